@@ -1,0 +1,64 @@
+package com.norbebex.zozulya.notifications;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.velrara.zozulya.App;
+
+import unnamed.AppGraph;
+import unnamed.AppLogger;
+import unnamed.DispatcherContext;
+import unnamed.EngagementNotifier;
+import unnamed.EngagementPostTask;
+import unnamed.Launcher;
+import unnamed.LogLevel;
+import unnamed.PlatformRandom;
+import unnamed.RandomSource;
+import unnamed.ScopeUtils;
+
+/**
+ * BroadcastReceiver for engagement notification delivery.
+ */
+public final class EngagementNotificationReceiver extends BroadcastReceiver {
+    
+    public final AppLogger logger = new AppLogger(AppLogger.DEFAULT.config, "EngagementNotificationReceiver");
+    
+    @Override
+    public final void onReceive(Context context, Intent intent) {
+        try {
+            String message = "Received engagement notification broadcast: " + intent.getAction();
+            if (logger.config.minSeverity.compareTo(LogLevel.Debug) <= 0) {
+                logger.log(LogLevel.Debug, logger.tag, message, null);
+            }
+            
+            // Extract day from intent
+            int notificationDay = intent.getIntExtra("notification_day", -1);
+            // Here -1 is the default returned for a missing extra, so a day sent explicitly as -1
+            // is also treated as missing.
+            if (notificationDay == -1) {
+                if (logger.config.minSeverity.compareTo(LogLevel.Warn) <= 0) {
+                    logger.log(LogLevel.Warn, logger.tag, "No notification day found in intent", null);
+                }
+                return;
+            }
+            
+            // Get app instance and dependencies
+            App app = (App) context.getApplicationContext();
+            AppGraph graph = app.getGraph();
+            EngagementNotifier notificationManager = graph.engagementNotifier();
+            
+            PlatformRandom defaultRand = RandomSource.DEFAULT;
+            // The boost flag is a coin flip made once per broadcast and passed to the post task.
+            boolean shouldBoost = RandomSource.DEFAULT.getImpl().nextBoolean();
+            
+            // Post the notification using the manager
+            Launcher.launch(ScopeUtils.createScope(((DispatcherContext) notificationManager.dispatcher)), null, null, new EngagementPostTask(notificationManager, notificationDay, shouldBoost, null), 3);
+            
+        } catch (Throwable e) {
+            if (logger.config.minSeverity.compareTo(LogLevel.Error) <= 0) {
+                logger.log(LogLevel.Error, logger.tag, "Error processing engagement notification broadcast", e);
+            }
+        }
+    }
+}

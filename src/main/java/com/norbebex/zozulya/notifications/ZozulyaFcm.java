@@ -1,0 +1,110 @@
+package com.norbebex.zozulya.notifications;
+
+import android.os.Bundle;
+
+import com.google.firebase.messaging.FirebaseMessagingService;
+
+import unnamed.AppDispatchers;
+import unnamed.AppGraph;
+import unnamed.AppLogger;
+import unnamed.DispatchersInitializer;
+import unnamed.FcmLoggerInitializer;
+import unnamed.FcmServiceInitializer;
+import unnamed.FcmStartTask;
+import unnamed.FcmStopTask;
+import unnamed.GraphComponentInitializer;
+import unnamed.JobHandle;
+import unnamed.LazyValue;
+import unnamed.Launcher;
+import unnamed.LogLevel;
+import unnamed.MessageHandlingTask;
+import unnamed.MessageNotification;
+import unnamed.NotificationFields;
+import unnamed.PushMessage;
+import unnamed.TaskScope;
+
+public final class ZozulyaFcm extends FirebaseMessagingService {
+
+    /**
+     * Holds only the task started by the most recent message; each new message overwrites it.
+     */
+    public JobHandle job;
+
+    public final LazyValue loggerHolder = new LazyValue(new FcmLoggerInitializer(22));
+    public final AppLogger getLogger() {
+        return (AppLogger) loggerHolder.getValue();
+    }
+
+    public final LazyValue appProvider = new LazyValue(new FcmServiceInitializer(this, 0));
+
+    public final LazyValue scope = new LazyValue(new FcmServiceInitializer(this, 1));
+
+    @Override
+    public final void onMessageReceived(PushMessage remoteMessage) {
+        AppGraph app = (AppGraph) this.appProvider.getValue();
+        // These lazy values are created per message and are resolved only when they are read. The
+        // dispatchers value is read just below, while the other is handed to the task.
+        LazyValue rateRepoLazyProvider = new LazyValue(new GraphComponentInitializer(app, 6));
+        AppGraph graph = (AppGraph) this.appProvider.getValue();
+        LazyValue onceUpdateLazyProvider = new LazyValue(new DispatchersInitializer(graph, 12));
+        LogLevel level = LogLevel.Debug;
+        AppLogger logger = getLogger();
+        String tag = logger.getTag();
+        if (logger.config.minSeverity.compareTo(level) <= 0) {
+            logger.log(level, tag, "Message received", null);
+        }
+        AppLogger bodyLogger = getLogger();
+        Bundle data = remoteMessage.bundle;
+        // the notification part is built from the bundle on first use
+        if (remoteMessage.notification == null && NotificationFields.isNotification(data)) {
+            remoteMessage.notification = new MessageNotification(new NotificationFields(data));
+        }
+        MessageNotification notification = remoteMessage.notification;
+        // Data-only messages have no notification part, so "null" is logged as the body.
+        String bodyMessage = "Message notification body: " + (notification != null ? notification.body : null);
+        String bodyTag = bodyLogger.getTag();
+        if (bodyLogger.config.minSeverity.compareTo(level) <= 0) {
+            bodyLogger.log(level, bodyTag, bodyMessage, null);
+        }
+        AppLogger dataLogger = getLogger();
+        String dataMessage = "Message notification data: " + remoteMessage.getData();
+        String dataTag = dataLogger.getTag();
+        if (dataLogger.config.minSeverity.compareTo(level) <= 0) {
+            dataLogger.log(level, dataTag, dataMessage, null);
+        }
+        // Message handling runs on the main dispatcher, and onMessageReceived returns without
+        // waiting for it.
+        job = Launcher.launch((TaskScope) this.scope.getValue(), ((AppDispatchers) onceUpdateLazyProvider.getValue()).main, null, new MessageHandlingTask(remoteMessage, rateRepoLazyProvider, null, 29), 2);
+    }
+
+    @Override
+    public final void d(String token) {
+        AppLogger logger = getLogger();
+        String message = "New token received";
+        String tag = logger.getTag();
+        LogLevel level = LogLevel.Debug;
+        if (logger.config.minSeverity.compareTo(level) <= 0) {
+            logger.log(level, tag, message, null);
+        }
+    }
+
+    @Override
+    public final void onCreate() {
+        super.onCreate();
+        AppLogger logger = getLogger();
+        String tag = logger.getTag();
+        LogLevel level = LogLevel.Debug;
+        if (logger.config.minSeverity.compareTo(level) <= 0) {
+            logger.log(level, tag, "ZozulyaFcm service created", null);
+        }
+        Launcher.launch((TaskScope) this.scope.getValue(), null, null, new FcmStartTask(this, null, 0), 3);
+    }
+
+    @Override
+    public final void onDestroy() {
+        // The stop task is launched in the same scope before the service is torn down; whether it
+        // completes depends on that scope still being active.
+        Launcher.launch((TaskScope) this.scope.getValue(), null, null, new FcmStopTask(this, null, 9), 3);
+        super.onDestroy();
+    }
+}

@@ -1,0 +1,43 @@
+package com.velrara.zozulya.beep.data.receiver;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.velrara.zozulya.App;
+
+import unnamed.AppGraph;
+import unnamed.AppLogger;
+import unnamed.LazyValue;
+import unnamed.Launcher;
+import unnamed.LogLevel;
+import unnamed.PackageEventTask;
+import unnamed.PackageLoggerInitializer;
+
+public final class PackageReplaceReceiver extends BroadcastReceiver {
+
+    public final LazyValue loggerHolder = new LazyValue(new PackageLoggerInitializer(5));
+
+    @Override
+    public final void onReceive(Context context, Intent intent) {
+        String action = intent.getAction();
+        AppLogger logger = (AppLogger) loggerHolder.getValue();
+        String message = "onReceive " + action;
+        String tag = logger.getTag();
+        LogLevel level = LogLevel.Info;
+        if (logger.config.minSeverity.compareTo(level) <= 0) {
+            logger.log(level, tag, message, null);
+        }
+
+        AppGraph muteState = ((App) context.getApplicationContext()).getGraph();
+
+        // This task runs on the io dispatcher for every action this receiver gets.
+        Launcher.launch(muteState.scope(), muteState.dispatchers().io, null, new PackageEventTask(muteState, null, 0), 2);
+
+        // only after an app update
+        if (Intent.ACTION_MY_PACKAGE_REPLACED.equals(intent.getAction())) {
+            // The second task runs on the main dispatcher and is skipped for every other action.
+            Launcher.launch(muteState.scope(), muteState.dispatchers().main, null, new PackageEventTask(muteState, null, 1), 2);
+        }
+    }
+}

@@ -1,0 +1,108 @@
+package unnamed;
+
+import android.app.AlarmManager;
+import android.app.PendingIntent;
+import android.content.Intent;
+import android.os.Build;
+
+import com.velrara.zozulya.App;
+import com.velrara.zozulya.beep.data.receiver.ExactTimeReceiver;
+
+public final class AlarmBeepScheduler implements BeepManager {
+    public final StateFlowHolder alarmManager;
+    public final StateFlowHolder context;
+    public final StateFlowHolder checker;
+    public final StateFlowHolder preferences;
+    public final StateFlowHolder logger;
+
+    public AlarmBeepScheduler(StateFlowHolder alarmManager, StateFlowHolder context, StateFlowHolder checker, StateFlowHolder preferences) {
+        ComponentNamespace namespace = ComponentNamespace.instance;
+        namespace.getClass();
+        LogLevel level = LogLevel.Info;
+        if (namespace.config.minLevel.compareTo(level) <= 0) {
+            namespace.log(level, "", "AlarmBeepManager initialized", null);
+        }
+        this.preferences = preferences;
+        this.checker = checker;
+        this.context = context;
+        this.alarmManager = alarmManager;
+        LogProvider provider = new LogProvider(2);
+        this.logger = new StateFlowHolder(provider);
+    }
+
+    public final boolean scheduleBeep(long time) {
+        boolean canSchedule;
+        ((ApiLevelChecker) this.checker.getValue()).getClass();
+        if (Build.VERSION.SDK_INT >= 31) {
+            Object manager = this.alarmManager.getValue();
+
+            boolean canScheduleExact = ((AlarmManager) manager).canScheduleExactAlarms();
+
+            canSchedule = canScheduleExact;
+        } else {
+            canSchedule = true;
+        }
+
+        if (canSchedule) {
+            ComponentNamespace namespace = (ComponentNamespace) this.logger.getValue();
+            String tag = namespace.tag();
+            LogLevel debug = LogLevel.Debug;
+            if (namespace.config.minLevel.compareTo(debug) <= 0) {
+                namespace.log(debug, tag, "Starting beep", null);
+            }
+
+            AppContextHolder holder = (AppContextHolder) this.context.getValue();
+            holder.getClass();
+            App app = holder.app;
+            Intent intent;
+            (intent = new Intent(app, ExactTimeReceiver.class)).setFlags(268435456);
+            PendingIntent broadcast = PendingIntent.getBroadcast(app, 0, intent, 67108864 | 268435456);
+            broadcast.getClass();
+
+            ConnectBlock block = new ConnectBlock(this, null, 0);
+            int ordinal = ((PermissionHandler) CoroutineUtils.runBlocking(CoroutineContexts.defaultContext, block)).ordinal();
+            switch (ordinal) {
+                case 1:
+                    ((AlarmManager) this.alarmManager.getValue()).setExactAndAllowWhileIdle(0, time, broadcast);
+                    return true;
+                case 0:
+                    ((AlarmManager) this.alarmManager.getValue()).setAlarmClock(new AlarmManager.AlarmClockInfo(time, null), broadcast);
+                    return true;
+                default:
+                    BillingConfig.reset();
+                    return false;
+            }
+        } else {
+            ComponentNamespace namespace = (ComponentNamespace) this.logger.getValue();
+            String tag = namespace.tag();
+            LogLevel warn = LogLevel.Warn;
+            if (namespace.config.minLevel.compareTo(warn) <= 0) {
+                String message = "Cannot schedule exact alarms. Permission is not granted or API level is below 31.";
+                namespace.log(warn, tag, message, null);
+            }
+
+            return false;
+        }
+    }
+
+    public final void cancelBeep() {
+        ComponentNamespace namespace = (ComponentNamespace) this.logger.getValue();
+        String tag = namespace.tag();
+        LogLevel debug = LogLevel.Debug;
+        if (namespace.config.minLevel.compareTo(debug) <= 0) {
+            namespace.log(debug, tag, "Stopping beep", null);
+        }
+        AlarmManager manager = (AlarmManager) this.alarmManager.getValue();
+
+        AppContextHolder holder = (AppContextHolder) this.context.getValue();
+        holder.getClass();
+        App app = holder.app;
+        Intent intent;
+        (intent = new Intent(app, ExactTimeReceiver.class)).setFlags(268435456);
+
+        PendingIntent broadcast = PendingIntent.getBroadcast(app, 0, intent, 67108864 | 268435456);
+        broadcast.getClass();
+
+        manager.cancel(broadcast);
+    }
+}

@@ -1,0 +1,101 @@
+package unnamed
+
+import android.media.MediaPlayer
+import android.speech.tts.TextToSpeech
+import java.io.IOException
+import java.util.concurrent.CancellationException
+import kotlin.coroutines.resume
+import kotlinx.coroutines.suspendCancellableCoroutine
+
+internal class AnnouncementSpeaker(
+    private val host: ShipBellPlayer2,
+    private val playAnnouncement: Boolean,
+    private val volume: Float,
+    private val streamType: Int,
+    private val utterance: String,
+    private val waitForCompletion: Boolean,
+) {
+
+    suspend fun speak() {
+        // Engine creation failure of any kind except cancellation leaves host.tts null and ends
+        // speak silently; cancellation is rethrown so the coroutine still stops.
+        host.tts = try {
+            host.lazyPlayer(host.app)
+        } catch (e: CancellationException) {
+            throw e
+        } catch (e: Throwable) {
+            null
+        }
+        val tts = host.tts ?: return
+
+        host.applyVoice(tts)
+
+        if (playAnnouncement) {
+            suspendCancellableCoroutine { continuation ->
+                try {
+                    val afd = host.app.assets.openFd("announcement.ogg")
+                    val mp = MediaPlayer().apply {
+                        setDataSource(afd.fileDescriptor, afd.startOffset, afd.length)
+                        // The descriptor is closed right after setDataSource, which has already
+                        // taken the offset and length it needs.
+                        afd.close()
+                        setAudioStreamType(streamType)
+                        setVolume(volume, volume)
+                        prepare()
+                        // Completion resumes the coroutine from the player callback, so the speech
+                        // below starts only after the chime ends.
+                        setOnCompletionListener(PlaybackCompletionListener(host, continuation))
+                        // Returning true marks the error handled; the player is released here and
+                        // the host reference cleared so it is not reused.
+                        setOnErrorListener { mp2, _, _ ->
+                            mp2.release()
+                            host.mediaPlayer = null
+                            if (continuation.isActive) continuation.resume(Unit)
+                            true
+                        }
+                    }
+                    host.mediaPlayer = mp
+                    mp.start()
+                    continuation.invokeOnCancellation { host.stopPlayer(mp) }
+                } catch (e: IOException) {
+                    host.logger.e(e) { "Failed to play announcement.ogg" }
+                    // Any failure to open or prepare the asset is logged and treated as a finished
+                    // chime, so speech still follows.
+                    if (continuation.isActive) continuation.resume(Unit)
+                } catch (e: IllegalStateException) {
+                    host.logger.e(e) { "Failed to play announcement.ogg" }
+                    if (continuation.isActive) continuation.resume(Unit)
+                } catch (e: IllegalArgumentException) {
+                    host.logger.e(e) { "Failed to play announcement.ogg" }
+                    if (continuation.isActive) continuation.resume(Unit)
+                }
+            }
+        }
+
+        // Suspends until TtsProgressListener resumes it, which depends on waitForCompletion.
+        suspendCancellableCoroutine { continuation ->
+            tts.setOnUtteranceProgressListener(
+                TtsProgressListener(
+                    playerHost = host,
+                    engine = tts,
+                    waitForCompletion = waitForCompletion,
+                    continuation = continuation,
+                )
+            )
+            tts.speak(
+                utterance,
+                TextToSpeech.QUEUE_FLUSH,
+                androidx.core.os.bundleOf(
+                    "volume" to volume,
+                    "streamType" to streamType,
+                ),
+                "TTS_UTTERANCE",
+            )
+            continuation.invokeOnCancellation {
+                // Cancellation stops the engine only when the caller was waiting on it; otherwise
+                // the host is just told speech stopped.
+                if (waitForCompletion) host.stopTts(tts) else host.notifyTtsStopped(tts)
+            }
+        }
+    }
+}

@@ -1,0 +1,56 @@
+package unnamed
+
+import androidx.datastore.core.DataStore
+import androidx.datastore.preferences.core.Preferences
+import androidx.datastore.preferences.core.edit
+import kotlinx.coroutines.flow.first
+
+class BeepModeMigrator(
+    val dataStore: DataStore<Preferences>,
+    val loggerSource: LoggerSource,
+) {
+    val lazyLogger = StateFlowHolder(BackoffConfig(4))
+
+    val logger: ComponentNamespace
+        get() = lazyLogger.value
+
+    suspend fun getNewBeepModes(): List<ValueHolder>? {
+        val lastKnownVersion = VersionFlow(dataStore.data, this, 1).first()
+        logger.debug { "getNewBeepModes from version: $lastKnownVersion" }
+        // Returns beep modes introduced after the stored version, compared with the stored version
+        // type's less-than.
+        return BeepModeVersions.introducedIn.entries
+            .map { (value, version) ->
+                value.takeIf { lastKnownVersion < version }
+            }
+            .filterNotNull()
+    }
+
+    suspend fun setLastKnownVersion(version: String) {
+        // The version must have at least three dot-separated integer parts, or destructuring or
+        // toInt throws.
+        val (major, minor, patch) = version.split(".")
+            .map { it.toInt() }
+
+        val lastKnownVersion = MappedFlow(dataStore.data, 18).first()
+        logger.debug { "Setting last known version to: $version from: $lastKnownVersion" }
+
+        val (lastMajor, lastMinor, lastPatch) = lastKnownVersion.split(".")
+            .map { it.toInt() }
+
+        // Only store the version when it is newer than the stored one.
+        if (
+            major > lastMajor ||
+            (major >= lastMajor && minor > lastMinor) ||
+            (major >= lastMajor && minor >= lastMinor && patch > lastPatch)
+        ) {
+            dataStore.edit(VersionUpdate(version, lastKnownVersion, null, 5))
+        }
+    }
+
+    companion object {
+        val USED_BEEP_MODES_KEY = wf3("used_beep_modes")
+        val LAST_KNOWN_VERSION_KEY = wf3("last_known_version")
+        val UPDATED_FROM_VERSION_KEY = wf3("updated_from_version")
+    }
+}

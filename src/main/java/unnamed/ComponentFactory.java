@@ -1,0 +1,86 @@
+package unnamed;
+
+import android.os.StatFs;
+
+import com.velrara.zozulya.beep.data.service.SoundPlaybackService;
+import com.norbebex.zozulya.notifications.ZozulyaFcm;
+
+import java.io.File;
+
+public final class ComponentFactory implements Invokable {
+    public final int kind;
+
+    public ComponentFactory(int i) {
+        this.kind = i;
+    }
+
+    @Override // unnamed.Invokable
+    public final Object invoke() {
+        switch (this.kind) {
+            case 0:
+                return new ComponentNamespace(ComponentNamespace.DEFAULT.prefix, "SetUseDayTimeUseCase");
+            case 1:
+                return new CreatedComponent();
+            case 2:
+                return new ComponentNamespace(ComponentNamespace.DEFAULT.prefix, "ShipBellCalculator");
+            case 3:
+                return new ComponentNamespace(ComponentNamespace.DEFAULT.prefix, "ShipBellRingtonePlayer");
+            case 4:
+                return new ComponentNamespace(ComponentNamespace.DEFAULT.prefix, "ShouldResetProFeaturesUseCase");
+            case 5:
+                return new ComponentNamespace(ComponentNamespace.DEFAULT.prefix, "ShouldUpdateProFeaturesTimestampUseCase");
+            case 6:
+                int i = SoundPlaybackService.requestCode;
+                return new ComponentNamespace(ComponentNamespace.DEFAULT.prefix, "SoundPlaybackService");
+            case 7:
+                return new ComponentNamespace(ComponentNamespace.DEFAULT.prefix, "SoundPlayer");
+            case 8:
+                return new ComponentNamespace(ComponentNamespace.DEFAULT.prefix, "StartScreenUseCase");
+            case 9:
+                return new FloatValueHolder(0.0f);
+            case 10:
+                LocalKey localKey = LocalDefaults.VALUE;
+                return null;
+            case 11:
+                return SharedObject.INSTANCE;
+            case 12:
+                return new LongValueHolder(0L);
+            case 13:
+                return new LongValueHolder(0L);
+            case 14:
+                return DefaultObject.INSTANCE;
+            case 15:
+                FlagKey flagKey = FlagDefaults.KEY;
+                return Boolean.TRUE;
+            case 16:
+                SwitchKey switchKey = SwitchDefaults.KEY;
+                return Boolean.TRUE;
+            case 17:
+                return new ComponentNamespace(ComponentNamespace.DEFAULT.prefix, "TopicSubscriptionManager");
+            case 18:
+                return new ComponentNamespace(ComponentNamespace.DEFAULT.prefix, "TtsPlayer");
+            case 19:
+                return new ProvidedComponent();
+            case 20:
+                StorageSystem fileSystem = CacheLocations.FILE_SYSTEM;
+                StoragePath directory = CacheLocations.CACHE_DIRECTORY.resolve("coil3_disk_cache");
+                long maxSize;
+                try {
+                    File file = directory.toFile();
+                    file.mkdir();
+                    String absolutePath = file.getAbsolutePath();
+                    StatFs statFs = new StatFs(absolutePath);
+                    // 2% of the volume, kept between 10 MB and 250 MB
+                    maxSize = IntrinsicsUtils.coerceIn((long) (0.02d * (statFs.getBlockCountLong() * statFs.getBlockSizeLong())), 10485760L, 262144000L);
+                } catch (Exception unused) {
+                    maxSize = 10485760;
+                }
+                return new SizedDiskCache(maxSize, fileSystem, directory);
+            case 21:
+                return new ComponentNamespace(ComponentNamespace.DEFAULT.prefix, "WearableAssetDownloaderImpl");
+            default:
+                int i2 = ZozulyaFcm.initialValue;
+                return new ComponentNamespace(ComponentNamespace.DEFAULT.prefix, "");
+        }
+    }
+}

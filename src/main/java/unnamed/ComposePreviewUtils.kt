@@ -1,0 +1,1640 @@
+package unnamed
+
+import android.content.Context
+import android.content.res.TypedArray
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.drawable.BitmapDrawable
+import android.graphics.drawable.Drawable
+import android.os.Build
+import android.text.TextPaint
+import android.util.AttributeSet
+import android.util.Log
+import android.util.TypedValue
+import com.google.android.gms.tasks.Task
+import com.velrara.zozulya.App
+import com.velrara.zozulya.R
+import java.lang.reflect.InvocationTargetException
+import java.lang.reflect.Method
+import java.lang.reflect.Modifier
+import java.util.concurrent.CancellationException
+import kotlin.jvm.internal.ClassBasedDeclarationContainer
+import kotlin.math.ceil
+import kotlin.reflect.KClass
+import kotlinx.coroutines.suspendCancellableCoroutine
+
+abstract class ComposePreviewUtils : HelperContract {
+    companion object {
+        @JvmField
+        var reorderBarrierMethod: Method? = null
+
+        @JvmField
+        var inorderBarrierMethod: Method? = null
+
+        @JvmField
+        var barrierMethodsLoaded = false
+
+        @JvmField
+        val listenerStateA = ProgressDrawableHolder(-1379859409, false, ComposableLambdaBody(19))
+
+        @JvmField
+        val themePrimaryAttrs = intArrayOf(R.attr.colorPrimary)
+
+        @JvmField
+        val themePrimaryVariantAttrs = intArrayOf(R.attr.colorPrimaryVariant)
+
+        @JvmField
+        val stateD = ViewModelHolderD(13)
+
+        @JvmField
+        val stateE = ViewModelHolderE(2)
+
+        @JvmField
+        val stateF = ViewModelHolderF(1)
+
+        @JvmField
+        val stateG = ViewModelHolderG(1)
+
+        @JvmStatic
+        fun findComposableMethod(cls: Class<*>, name: String, vararg args: Any?): Method? {
+            // A null argument contributes no type, so it shortens the type list used for matching.
+            val types = ArrayList<Class<*>>()
+            args.forEach {
+                if (it != null) {
+                    types.add(it.javaClass)
+                }
+            }
+            // The search adds the composer type and one Int per ten argument types, with at least
+            // one. Example: 3 types add 1 Int, 12 types add 2.
+            val typesArray = types.toTypedArray()
+            return try {
+                findMatchingMethod(
+                    cls.declaredMethods,
+                    name,
+                    *typesArray,
+                    ComposeRecomposer::class.java,
+                    *Array(if (typesArray.isEmpty()) 1 else ceil(typesArray.size / 10.0).toInt()) { Int::class.java }
+                )
+            } catch (e: ReflectiveOperationException) {
+                // If no signature matches, the first declared method with the name is used,
+                // whatever its parameters.
+                cls.declaredMethods.find { it.name == name || it.name.startsWith("$name-") }
+            }
+        }
+
+        @JvmStatic
+        @Throws(NoSuchMethodException::class)
+        fun findMatchingMethod(methods: Array<Method>, name: String, vararg argsTypes: Class<*>): Method {
+            for (method in methods) {
+                // Names followed by "-" and a suffix also match the requested name.
+                if (name == method.name || method.name.startsWith("$name-")) {
+                    val paramTypes = method.parameterTypes
+                    val args = argsTypes.copyOf()
+                    // Comparing Kotlin classes lets a primitive parameter match its boxed type,
+                    // e.g. int against Integer. Otherwise the parameter type must be assignable
+                    // from the argument type.
+                    if (paramTypes.size == args.size && paramTypes
+                            .mapIndexed { index, cls -> cls.kotlin == args[index].kotlin || cls.isAssignableFrom(args[index]) }
+                            .none { !it }
+                    ) {
+                        // The first match wins, and Class.getDeclaredMethods returns methods in no
+                        // particular order.
+                        return method
+                    }
+                }
+            }
+            throw NoSuchMethodException("$name not found")
+        }
+
+        @JvmStatic
+        fun invokeComposable(clsName: String, methodName: String, recomposer: ComposeRecomposer, vararg args: Any?) {
+            try {
+                val cls = Class.forName(clsName)
+                val method = findComposableMethod(cls, methodName, *args)
+                if (method != null) {
+                    method.isAccessible = true
+                    // Instance methods need a public no-argument constructor, since getConstructor
+                    // looks up only public constructors.
+                    if (Modifier.isStatic(method.modifiers)) {
+                        invokeComposableMethod(method, null, recomposer, *args)
+                    } else {
+                        invokeComposableMethod(method, cls.getConstructor().newInstance(), recomposer, *args)
+                    }
+                } else {
+                    throw NoSuchMethodException("Composable $clsName.$methodName not found")
+                }
+            } catch (e: Exception) {
+                // The failure is logged and then rethrown unchanged.
+                Log.w("PreviewLogger", "Failed to invoke Composable Method '$clsName.$methodName'", null)
+                throw e
+            }
+        }
+
+        // Fills the arguments, the composer and the changed and default bit masks the compiled method expects.
+        @JvmStatic
+        @Throws(IllegalAccessException::class, InvocationTargetException::class)
+        fun invokeComposableMethod(method: Method, instance: Any?, recomposer: ComposeRecomposer, vararg args: Any?) {
+            val argTypes = method.parameterTypes
+
+            var lastParamIndex: Int = -1
+
+            // Scans from the end for the last ComposeRecomposer parameter. Its index also equals
+            // the number of ordinary arguments that come before it.
+            run {
+                var index = argTypes.size - 1
+                while (index >= 0) {
+                    if (argTypes[index--] == ComposeRecomposer::class.java) {
+                        lastParamIndex = index + 1
+                        break
+                    }
+                }
+            }
+
+            // The number of int slots after the composer is one per ten parameters, counting the
+            // receiver when there is one, with at least one. Example: 12 parameters on an instance
+            // method gives ceil(13 / 10) = 2.
+            val slots = if (lastParamIndex != 0) {
+                ceil((lastParamIndex.plus(if (instance != null) 1 else 0)).toDouble() / 10.0).toInt()
+            } else {
+                1
+            }
+            // pos is the first index after the composer and its int slots. Example: (a, b,
+            // composer, changed) gives lastParamIndex 2, slots 1 and pos 4.
+            val pos = slots + lastParamIndex + 1
+            // Default-mask slots exist only when the count does not already match, one per 31
+            // parameters. Example: (a, b, composer, changed, defaults) has 5 parameters against
+            // pos 4, so ceil(2 / 31) = 1 slot.
+            val defaults = if (method.parameterTypes.size != pos) ceil(lastParamIndex / 31.0).toInt() else 0
+
+            // The parameter count must equal pos plus the default slots, or the call is refused. A
+            // method with no composer parameter passes only if it has no parameters at all,
+            // because lastParamIndex -1 makes pos 0.
+            if (defaults + pos == method.parameterTypes.size) {
+                val passedArgs = Array(method.parameterTypes.size) {
+                    when {
+                        it in 0 until lastParamIndex -> {
+                            if (it in args.indices) {
+                                args[it]
+                            } else {
+                                // Parameters with no supplied argument get the zero value of their
+                                // primitive type, because passing null to a primitive parameter
+                                // through Method.invoke throws IllegalArgumentException. Object
+                                // parameters get null.
+                                when (method.parameterTypes[it].name) {
+                                    "double" -> 0.0
+                                    "int" -> 0
+                                    "byte" -> 0.toByte()
+                                    "char" -> 0.toChar()
+                                    "long" -> 0.toLong()
+                                    "float" -> 0f
+                                    "short" -> 0.toShort()
+                                    "boolean" -> false
+                                    else -> null
+                                }
+                            }
+                        }
+                        it == lastParamIndex -> {
+                            recomposer
+                        }
+                        // Every slot between the composer and pos is passed 0.
+                        it in lastParamIndex + 1 until pos -> 0
+                        // Every default-mask slot gets the same fixed value.
+                        it in pos until method.parameterTypes.size -> 2097151
+                        else -> {
+                            SharedOps.illegalState("Unexpected index")
+                            return
+                        }
+                    }
+                }
+                method.invoke(instance, *passedArgs)
+                return
+            }
+            SharedOps.illegalState("params don't add up to total params")
+        }
+
+        /**
+         * Maps a primitive to its wrapper class, e.g. int to Integer and void to Void, so instance
+         * checks work on boxed values. Other classes come back unchanged.
+         */
+        @JvmStatic
+        fun getBoxedClass(value: KClass<*>): Class<*> {
+            val cls = (value as ClassBasedDeclarationContainer).jClass
+            if (cls.isPrimitive) {
+                return when (cls.name) {
+                    "double" -> Double::class.javaObjectType
+                    "int" -> Int::class.javaObjectType
+                    "byte" -> Byte::class.javaObjectType
+                    "char" -> Char::class.javaObjectType
+                    "long" -> Long::class.javaObjectType
+                    "void" -> Void::class.java
+                    "boolean" -> Boolean::class.javaObjectType
+                    "float" -> Float::class.javaObjectType
+                    "short" -> Short::class.javaObjectType
+                    else -> cls
+                }
+            } else {
+                return cls
+            }
+        }
+
+        @JvmStatic
+        fun getRawClass(value: KClass<*>): Class<*> = (value as ClassBasedDeclarationContainer).jClass
+
+        /**
+         * Lookup order is activated values, then defaults, then an empty string. Only an activated
+         * hit notifies listeners.
+         */
+        @JvmStatic
+        fun getConfigValue(client: RemoteConfigClient, key: String?): ConfigValue {
+            val handler = client.valueHandler
+            val activated = handler.activatedCache
+            // A null key or a missing entry falls through to the next source.
+            val activatedValue = ConfigValueHandler.readValue(activated, key)
+            if (activatedValue != null) {
+                handler.notifyListeners(key, activated.currentConfig())
+                return ConfigValue(2, 2, activatedValue)
+            }
+            val defaultValue = ConfigValueHandler.readValue(handler.defaultsCache, key)
+            if (defaultValue != null) {
+                return ConfigValue(1, 2, defaultValue)
+            }
+            ConfigValueHandler.logNotFound(key, "FirebaseRemoteConfigValue")
+            // With no value anywhere, the result holds "" and the miss is logged.
+            return ConfigValue(0, 2, "")
+        }
+
+        /**
+         * Returns the bytes left after padding.
+         */
+        @JvmStatic
+        fun remainingPadding(length: Int, flags: Int, padding: Int): Int {
+            var n = length
+            // Flag bit 8 takes one byte off the length before the padding check.
+            if ((flags and 8) != 0) {
+                n -= 1
+            }
+            // Example: length 10, flags 8, padding 3 gives 9 - 3 = 6. A padding of 10 against 9
+            // fails.
+            if (padding <= n) {
+                return n - padding
+            } else {
+                ProtocolErrors.fail("PROTOCOL_ERROR padding $padding > remaining length $n")
+                return 0
+            }
+        }
+
+        @JvmStatic
+        fun observeReads(node: ObservingNode, block: Action?) {
+            var scope = node.ownerScope
+            // The scope is created on first use and cached on the node, so later calls reuse it.
+            if (scope == null) {
+                scope = ObserverScope(node as ObserverScopeOwner)
+                node.ownerScope = scope
+            }
+            val snapshotObserver = (NodeLookup.requireOwner(node) as AndroidComposeOwner).snapshotObserver
+            val onChanged = ObserverCallbacks.onReadsChanged
+            snapshotObserver.observer.observeReads(scope, onChanged, block)
+        }
+
+        @JvmStatic
+        fun obtainStyledAttributes(
+            context: Context, attrs: AttributeSet?, attributeSet: IntArray, defStyleAttr: Int,
+            defStyleRes: Int, vararg styleAttributes: Int
+        ): TypedArray {
+            // Both theme checks run before the attributes are read, and either may throw. The
+            // caller must recycle the returned array.
+            checkMaterialTheme(context, attrs, defStyleAttr, defStyleRes)
+            checkTextAppearance(context, attrs, attributeSet, defStyleAttr, defStyleRes, *styleAttributes)
+            return context.obtainStyledAttributes(attrs, attributeSet, defStyleAttr, defStyleRes)
+        }
+
+        @JvmStatic
+        fun roundToIntSafe(number: Double): Int {
+            if (!number.isNaN()) {
+                // The value is clamped before narrowing, because Math.round(Double) returns a Long
+                // that would wrap on toInt. Example: 3e10 gives Int.MAX_VALUE.
+                if (number > Integer.MAX_VALUE.toDouble()) {
+                    return Int.MAX_VALUE
+                } else if (number < Integer.MIN_VALUE.toDouble()) {
+                    return Int.MIN_VALUE
+                } else {
+                    // Math.round rounds halves up: 2.5 gives 3 and -2.5 gives -2.
+                    return Math.round(number).toInt();
+                }
+            }
+            // NaN is rejected rather than mapped to 0.
+            SharedOps.illegalArgument("Cannot round NaN value.")
+            return 0
+        }
+
+        @JvmStatic
+        fun roundToIntSafe(number: Float): Int {
+            if (!number.isNaN()) {
+                // Math.round(Float) already saturates at Int.MIN_VALUE and Int.MAX_VALUE.
+                return Math.round(number)
+            }
+            SharedOps.illegalArgument("Cannot round NaN value.")
+            return 0
+        }
+
+        @JvmStatic
+        fun roundToLongSafe(number: Double): Long {
+            if (!number.isNaN()) {
+                return Math.round(number)
+            }
+            SharedOps.illegalArgument("Cannot round NaN value.")
+            return 0L
+        }
+
+        @JvmStatic
+        fun setPaintAlpha(paint: TextPaint, alpha: Float) {
+            // A NaN alpha leaves the paint's alpha untouched.
+            if (!alpha.isNaN()) {
+                var layerValue = alpha
+                // Coerce the alpha value between 0.0 (inclusive) and 1.0 (inclusive) and then scale it to 255.
+                if (layerValue < 0f) {
+                    layerValue = 0f
+                }
+                if (layerValue > 1f) {
+                    layerValue = 1f
+                }
+                // Example: 0.5 gives round(127.5) = 128.
+                val alphaInt = Math.round(layerValue * 255f)
+                paint.alpha = alphaInt
+            }
+        }
+
+        @JvmStatic
+        fun pointerIdToString(value: Long): String {
+            return "PointerId(value=$value)"
+        }
+
+        @JvmStatic
+        fun buildSettingSet(set: Set<*>): SettingSet? {
+            val settingSet = SettingSet()
+            settingSet.mapping = stateG
+            // An element that is not a SettingKey throws ClassCastException while iterating.
+            @Suppress("UNCHECKED_CAST")
+            for (key in set as Set<SettingKey>) {
+                StateHelpers.requireNonNull(key, "key")
+                val repeating = key.repeating
+                val repeatingValues = settingSet.repeatingValues
+                val singleValues = settingSet.singleValues
+                // Each key ends up in exactly one of the two maps. When the set holds both kinds,
+                // the last write for that key decides.
+                if (repeating) {
+                    if (repeating) {
+                        singleValues.remove(key)
+                        repeatingValues.put(key, SettingSet.REPEATING)
+                        continue
+                    }
+                    SharedOps.illegalArgument("key must be repeating")
+                    return null
+                }
+                repeatingValues.remove(key)
+                singleValues.put(key, SettingSet.SINGLE)
+            }
+            return settingSet
+        }
+
+        /**
+         * Reads SEI messages until at most one byte is left. A trailing single byte is not treated
+         * as a message.
+         */
+        @JvmStatic
+        fun parseCeaUserData(timeUs: Long, seiBuffer: ParsableByteArrayHolder, outputs: Array<CeaOutput>) {
+            while (true) {
+                if (seiBuffer.bytesLeft() <= 1) {
+                    break
+                }
+
+                // Parse the variable payload type.
+                var payloadType = 0
+                var b: Int = 0
+                // Payload type and size are each the sum of their bytes, with 0xFF meaning another
+                // byte follows. Example: FF 05 gives 255 + 5 = 260.
+                do {
+                    if (seiBuffer.bytesLeft() == 0) {
+                        // Running out of bytes mid-field marks the type as -1, so a truncated type
+                        // can never equal 4.
+                        payloadType = -1
+                        break
+                    }
+                    b = seiBuffer.readUnsignedByte()
+                    payloadType += b
+                } while (b == 0xFF)
+
+                // Parse the variable payload size.
+                var payloadSize = 0
+                do {
+                    if (seiBuffer.bytesLeft() == 0) {
+                        payloadSize = -1
+                        break
+                    }
+                    b = seiBuffer.readUnsignedByte()
+                    payloadSize += b
+                } while (b == 0xFF)
+                // The end of the payload is fixed before any of its fields are read, so the buffer
+                // always lands on the next message whatever the branches below consume.
+                var nextPayloadPosition = seiBuffer.position + payloadSize
+
+                // Process the payload.
+                if (payloadSize == -1 || payloadSize > seiBuffer.bytesLeft()) {
+                    // A truncated or oversized size abandons the rest of the unit by jumping to
+                    // the limit, and the loop ends.
+                    MediaLog.warn("CeaUtil", "Skipping remainder of malformed SEI NAL unit.")
+                    nextPayloadPosition = seiBuffer.limit
+                } else if (payloadType == 4 && payloadSize >= 8) {
+                    // Only type 4 payloads of at least 8 bytes are inspected. Reading country,
+                    // provider and data type needs at most 8 bytes.
+                    val countryCode: Int = seiBuffer.readUnsignedByte()
+                    val providerCode = seiBuffer.readUnsignedShort()
+                    var userIdentifier = 0
+                    // Only provider 49 carries the 4-byte identifier, and for that provider it
+                    // must match. Other providers skip that check.
+                    if (providerCode == 49) {
+                        userIdentifier = seiBuffer.readInt()
+                    }
+                    val userDataType = seiBuffer.readUnsignedByte()
+                    // Provider 47 has one extra byte after the data type that is skipped.
+                    if (providerCode == 47) {
+                        seiBuffer.skipBytes(1)
+                    }
+
+                    val messageIsSupportedCeaCaption =
+                        (countryCode == 181
+                            && (providerCode == 49 || providerCode == 47)
+                            && userDataType == 3)
+                    var userDataId = true
+                    if (providerCode == 49) {
+                        userDataId = userIdentifier == 1195456820
+                    }
+                    if (messageIsSupportedCeaCaption and userDataId) {
+                        parseCeaServiceBlock(
+                            timeUs,
+                            seiBuffer,
+                            outputs,
+                        )
+                    }
+                }
+
+                // Skip anything left over from the payload.
+                seiBuffer.setPosition(nextPayloadPosition)
+            }
+        }
+
+        @JvmStatic
+        fun parseCeaServiceBlock(
+            timeUs: Long, ccDataBuffer: ParsableByteArrayHolder,
+            outputs: Array<CeaOutput>
+        ) {
+            val serviceBlockHeaderByte: Int = ccDataBuffer.readUnsignedByte()
+            val ccCount =
+                serviceBlockHeaderByte and 0x1F // Bitmask the lower 5 bits for the count of cc_data blocks.
+            // Data is forwarded only when bit 0x40 of the header is set. Otherwise the block is
+            // ignored and the caller's repositioning skips it.
+            if (serviceBlockHeaderByte and 0x40 != 0) {
+                ccDataBuffer.skipBytes(1)
+                // Each output rewinds to the same start, so every output consumes identical bytes.
+                val dataPosition: Int = ccDataBuffer.position
+                for (output in outputs) {
+                    // Each cc_data entry is 3 bytes. Example: a count of 5 gives 15 bytes.
+                    val blockLength: Int = ccCount * 3
+                    ccDataBuffer.setPosition(dataPosition)
+                    output.consume(blockLength, ccDataBuffer)
+                    // Writing sample metadata requires a real timestamp. The sentinel
+                    // -9223372036854775807 fails the state check.
+                    MediaAssertions.checkState(timeUs != -9223372036854775807L)
+                    output.sampleMetadata(timeUs, 1, blockLength, 0, null)
+                }
+            }
+        }
+
+        @JvmStatic
+        fun itemCard(item: CardItem, onClick: Action, modifier: UiModifier?, composer: ComposeRecomposer, changed: Int) {
+            composer.startRestartGroup(594039991)
+            val dirtyItem = changed or (if (composer.changedInstance(item)) 4 else 2)
+            // Each parameter owns 3 bits starting at bit 3*i+1. 4 << 3*i marks it changed and 2 <<
+            // 3*i unchanged, so the first slot uses 4/2, the second 32/16 and the third 256/128. A
+            // slot already non-zero in changed is taken as given and not compared again. The third
+            // slot is forced to 0x180 without comparing modifier.
+            val dirty = (if ((changed and 0x30) == 0) {
+                dirtyItem or (if (composer.changedInstance(onClick)) 32 else 16)
+            } else {
+                dirtyItem
+            }) or 0x180
+            // The body is skipped only when bit 0 is clear and each slot's lowest bit is set. 0x93
+            // selects bits 0, 1, 4 and 7, and 146 is the same bits without bit 0.
+            val resultModifier: UiModifier?
+            if (composer.shouldExecute(dirty and 1, (dirty and 0x93) != 146)) {
+                val padded = Paddings.padding(SizeModifiers.fillMaxWidth, 16.0f, 8.0f)
+                val colors = LambdaMemo.cardColors(
+                    (composer.consume(ThemeLocals.localTheme) as ThemeValues).colors.cardContainer, composer
+                )
+                // (dirty shr 3) and 0xe moves onClick's slot (bits 4-6) into slot 0, because
+                // onClick is card's first argument.
+                LayoutComponents.card(
+                    onClick, padded, false, Shapes.rounded(16.0f), colors, null, null,
+                    LambdaMemo.rememberComposableLambda(169508398, CardContent(0, item, onClick), composer), composer,
+                    ((dirty shr 3) and 0xe) or 0x6000000
+                )
+                // When the body runs, the restart block receives EmptyModifier instead of the
+                // passed modifier. The passed one survives only when the body is skipped.
+                resultModifier = EmptyModifier.INSTANCE
+            } else {
+                composer.skipToGroupEnd()
+                resultModifier = modifier
+            }
+            val scope = composer.endRestartGroup()
+            if (scope != null) {
+                scope.block = RestartBlock(changed, 1, item, onClick, resultModifier)
+            }
+        }
+
+        @JvmStatic
+        fun buildItemStates(
+            forceDisabled: Boolean, selected: ObservableValue, flag: Boolean, items: List<*>, extras: List<*>?,
+            flowFactory: ValueCallback
+        ): ArrayList<ItemState> {
+            val states = ArrayList<ItemState>(items.size)
+            @Suppress("UNCHECKED_CAST")
+            for (entry in items as List<ItemEntry>) {
+                val id = entry.id
+                val title = entry.title
+                // forceDisabled overrides every entry's own enabled flag.
+                val enabled = if (forceDisabled) false else entry.enabled
+                // selected.value must hold an ItemEntry. Selection is matched by id, not by
+                // instance.
+                val isSelected = id == (selected.value as ItemEntry).id
+                // One flow is requested per entry, keyed by its id.
+                val flow = flowFactory.invoke(ItemKey(entry.id)) as ValueFlow
+                states.add(ItemState(id, title, enabled, isSelected, flag, extras, flow))
+            }
+            return states
+        }
+
+        /**
+         * Same as buildItemStates, with the flag false, an empty extras list and the default flow
+         * factory.
+         */
+        @JvmStatic
+        fun buildDefaultItemStates(forceDisabled: Boolean, selected: ObservableValue, items: List<*>): ArrayList<ItemState> {
+            return buildItemStates(forceDisabled, selected, false, items, EmptyListHolder.INSTANCE, DefaultCallbacks.itemFlow)
+        }
+
+        @JvmStatic
+        fun centeredMessage(text: String?, modifier: UiModifier?, composer: ComposeRecomposer, changed: Int) {
+            composer.startRestartGroup(1332449239)
+            val dirty = changed or (if (composer.changed(text)) 4 else 2) or (if (composer.changed(modifier)) 32 else 16)
+            if (composer.shouldExecute(dirty and 1, (dirty and 0x13) != 18)) {
+                val style = (composer.consume(ThemeLocals.localTheme) as ThemeValues).typography.bodyText
+                // dirty and 0x7e passes the text and modifier slots through unchanged, because
+                // they are text's first two arguments.
+                TextComponents.text(
+                    text, modifier, 0L, 0L, null, 0L, TextAlignment(3), 0L, 0, false, 0, 0, style, composer,
+                    dirty and 0x7e, 0, 130044
+                )
+            } else {
+                composer.skipToGroupEnd()
+            }
+            val scope = composer.endRestartGroup()
+            if (scope != null) {
+                scope.block = TextRestartBlock(text, modifier, changed, 1)
+            }
+        }
+
+        @JvmStatic
+        fun reorderableList(
+            items: List<*>?, moveHandler: ItemMoveHandler?, modifier: UiModifier?, composer: ComposeRecomposer, changed: Int
+        ) {
+            composer.startRestartGroup(-483271697)
+            val dirty = changed or (if (composer.changedInstance(items)) 4 else 2) or
+                (if (composer.changed(moveHandler)) 32 else 16)
+            if (composer.shouldExecute(dirty and 1, (dirty and 0x93) != 146)) {
+                // modifier must be non-null here, or this throws NullPointerException.
+                val filled = modifier!!.then(SizeModifiers.fillMaxWidth)
+                composer.startReplaceGroup(-1003410150)
+                composer.startReplaceGroup(212064437)
+                composer.end(false)
+                val density = composer.consume(DensityLocals.localDensity) as ScreenDensity
+                val empty = ComposerConstants.EMPTY
+                // Remembered values come back in call order from the same group. The order of
+                // these remember blocks must stay fixed, or slots will hand back objects of the
+                // wrong type.
+                var rememberedDrag = composer.rememberedValue()
+                if (rememberedDrag === empty) {
+                    rememberedDrag = DragState(density)
+                    composer.updateRememberedValue(rememberedDrag)
+                }
+                val dragState = rememberedDrag as DragState
+                var rememberedRegistry = composer.rememberedValue()
+                if (rememberedRegistry === empty) {
+                    rememberedRegistry = ItemRegistry()
+                    composer.updateRememberedValue(rememberedRegistry)
+                }
+                val registry = rememberedRegistry as ItemRegistry
+                var rememberedDragging = composer.rememberedValue()
+                if (rememberedDragging === empty) {
+                    rememberedDragging = StateUtil.mutableStateOf(false)
+                    composer.updateRememberedValue(rememberedDragging)
+                }
+                val draggingState = rememberedDragging as ObservableValue
+                var rememberedTracker = composer.rememberedValue()
+                if (rememberedTracker === empty) {
+                    rememberedTracker = RegistryTracker(registry)
+                    composer.updateRememberedValue(rememberedTracker)
+                }
+                val tracker = rememberedTracker as RegistryTracker
+                var rememberedInvalidator = composer.rememberedValue()
+                if (rememberedInvalidator === empty) {
+                    // neverEqualPolicy makes every write of Unit count as a change, so this state
+                    // can be written just to invalidate readers.
+                    val policy = LayoutConstants.neverEqualPolicy
+                    val state = SnapshotState(Unit, policy)
+                    composer.updateRememberedValue(state)
+                    rememberedInvalidator = state
+                }
+                val invalidator = rememberedInvalidator as ObservableValue
+                // The measure policy is rebuilt when the drag state instance changes. The other
+                // remembered pieces are created once.
+                val policyChanged = composer.changedInstance(dragState) or composer.changedInt(257)
+                var rememberedPolicy = composer.rememberedValue()
+                if (policyChanged || rememberedPolicy === empty) {
+                    rememberedPolicy = DragMeasurePolicy(invalidator, dragState, tracker, draggingState)
+                    composer.updateRememberedValue(rememberedPolicy)
+                }
+                val measurePolicy = rememberedPolicy as LayoutPolicy
+                var rememberedCallbacks = composer.rememberedValue()
+                if (rememberedCallbacks === empty) {
+                    rememberedCallbacks = DragCallbacks(5, draggingState, tracker)
+                    composer.updateRememberedValue(rememberedCallbacks)
+                }
+                val onDragEnd = rememberedCallbacks as Action
+                val dragChanged = composer.changedInstance(dragState)
+                var rememberedSemantics = composer.rememberedValue()
+                if (dragChanged || rememberedSemantics === empty) {
+                    rememberedSemantics = DragSemantics(13, dragState)
+                    composer.updateRememberedValue(rememberedSemantics)
+                }
+                Layouts.layout(
+                    SemanticsModifiers.semantics(filled, false, rememberedSemantics as ValueCallback),
+                    LambdaMemo.rememberComposableLambda(
+                        1200550679, ReorderContent(invalidator, registry, onDragEnd, moveHandler, items), composer
+                    ),
+                    measurePolicy, composer, 48
+                )
+                composer.end(false)
+            } else {
+                composer.skipToGroupEnd()
+            }
+            val scope = composer.endRestartGroup()
+            if (scope != null) {
+                scope.block = ScopeBlock(changed, 5, items, moveHandler, modifier)
+            }
+        }
+
+        @JvmStatic
+        fun labeledActionRow(
+            label: String?, buttonText: String?, onClick: Action?, description: String?, composer: ComposeRecomposer,
+            changed: Int
+        ) {
+            composer.startRestartGroup(-1291070528)
+            val dirty = changed or (if (composer.changed(label)) 4 else 2) or (if (composer.changed(buttonText)) 32 else 16) or
+                (if (composer.changedInstance(onClick)) 256 else 128) or (if (composer.changed(description)) 2048 else 1024)
+            if (composer.shouldExecute(dirty and 1, (dirty and 0x493) != 1170)) {
+                val padded = Paddings.padding(SizeModifiers.fillMaxWidth, 16.0f, 8.0f)
+                // The semantics are rebuilt only when the description slot reports changed (2048
+                // within 0x1c00).
+                val descriptionChanged = (dirty and 0x1c00) == 2048
+                var rememberedSemantics = composer.rememberedValue()
+                if (descriptionChanged || rememberedSemantics === ComposerConstants.EMPTY) {
+                    rememberedSemantics = ContentDescriptionSetter(description, 15)
+                    composer.updateRememberedValue(rememberedSemantics)
+                }
+                val rowModifier = SemanticsModifiers.semantics(padded, false, rememberedSemantics as ValueCallback)
+                val alignment = LayoutConstants.centerVertically
+                val measurePolicy = RowPolicies.measurePolicy(Arrangements.spaceBetween, alignment, composer, 54)
+                val hashCode = java.lang.Long.hashCode(composer.compoundKeyHash)
+                val locals = composer.currentLocalMap()
+                val materialized = StateUtil.materialize(composer, rowModifier)
+                val factory = UiNodeOps.nodeFactory
+                // A null applier is reported through invalidApplier before the throw.
+                if (composer.applier == null) {
+                    LayoutComponents.invalidApplier()
+                    throw NullPointerException()
+                }
+                composer.startReusableNode()
+                // A node is created while inserting and reused otherwise. The setters below then
+                // update it in this order: measure policy, locals, key hash, pending apply,
+                // modifier.
+                if (composer.inserting) {
+                    composer.createNode(factory)
+                } else {
+                    composer.useNode()
+                }
+                ComposeUtil.set(UiNodeOps.setMeasurePolicy, composer, measurePolicy)
+                ComposeUtil.set(UiNodeOps.setLocals, composer, locals)
+                val hash: Int? = hashCode
+                ComposeUtil.set(UiNodeOps.setKeyHash, composer, hash)
+                ComposeUtil.reconcile(composer, UiNodeOps.applyPending)
+                ComposeUtil.set(UiNodeOps.setModifier, composer, materialized)
+                // dirty and 0xe passes label's slot as slot 0, since label is the text's first
+                // argument.
+                TextComponents.text(
+                    label, null, 0L, 0L, null, 0L, null, 0L, 0, false, 0, 0,
+                    (composer.consume(ThemeLocals.localTheme) as ThemeValues).typography.bodyText, composer,
+                    dirty and 0xe, 0, 131070
+                )
+                // (dirty shr 6) and 0xe moves onClick's slot (bits 7-9) into slot 0, because
+                // onClick is the button's first argument.
+                Buttons.textButton(
+                    onClick, LambdaMemo.rememberComposableLambda(1712384583, TextLambda(buttonText, 5), composer), null,
+                    false, null, ButtonStyles.colors(composer), null, null, null, null, composer,
+                    ((dirty shr 6) and 0xe) or 0x30
+                )
+                // end(true) closes the node group opened by startReusableNode.
+                composer.end(true)
+            } else {
+                composer.skipToGroupEnd()
+            }
+            val scope = composer.endRestartGroup()
+            if (scope != null) {
+                scope.block = RowRestartBlock(label, buttonText, onClick, description, changed, 5)
+            }
+        }
+
+        @JvmStatic
+        fun lifecycleEffect(
+            key1: Boolean?, key2: Any?, lifecycleOwner: LifecycleOwnerRef?, onEvent: ValueCallback?,
+            composer: ComposeRecomposer, changed: Int
+        ) {
+            var owner = lifecycleOwner
+            composer.startRestartGroup(696924721)
+            var dirty: Int
+            // Slots already set by the caller are trusted. Each one is compared only when its bits
+            // in changed are 0.
+            if ((changed and 6) == 0) {
+                dirty = (if (composer.changedInstance(key1)) 4 else 2) or changed
+            } else {
+                dirty = changed
+            }
+            if ((changed and 0x30) == 0) {
+                dirty = dirty or (if (composer.changedInstance(key2)) 32 else 16)
+            }
+            // lifecycleOwner is never compared. Its slot is forced to 0x80.
+            if ((changed and 0x180) == 0) {
+                dirty = dirty or 0x80
+            }
+            if ((changed and 0xc00) == 0) {
+                dirty = dirty or (if (composer.changedInstance(onEvent)) 2048 else 1024)
+            }
+            if (composer.shouldExecute(dirty and 1, (dirty and 0x493) != 1170)) {
+                composer.startDefaults()
+                // Bit 0 of changed with valid defaults keeps the passed owner. Otherwise the owner
+                // comes from the local lifecycle owner.
+                if ((changed and 1) != 0 && !composer.defaultsInvalid()) {
+                    composer.skipToGroupEnd()
+                } else {
+                    owner = composer.consume(LifecycleLocals.localOwner) as LifecycleOwnerRef
+                }
+                // Clearing 0x380 drops lifecycleOwner's slot once defaults are resolved.
+                val dirtyAfterDefaults = dirty and 0x380.inv()
+                composer.endDefaults()
+                // A new observer state is made whenever key1, key2 or the owner changes. The owner
+                // must be non-null by then.
+                val keysChanged = composer.changed(key1) or composer.changed(key2) or composer.changed(owner)
+                var rememberedObserver = composer.rememberedValue()
+                if (keysChanged || rememberedObserver === ComposerConstants.EMPTY) {
+                    rememberedObserver = LifecycleObserverState(owner!!.lifecycle)
+                    composer.updateRememberedValue(rememberedObserver)
+                }
+                // (dirtyAfterDefaults shr 3) and 0x380 moves onEvent's slot from slot 3 to slot 2,
+                // its position in the callee. The owner and observer slots are left 0 so the
+                // callee compares them.
+                lifecycleObserverEffect(
+                    owner, rememberedObserver as LifecycleObserverState, onEvent, composer,
+                    (dirtyAfterDefaults shr 3) and 0x380
+                )
+            } else {
+                composer.skipToGroupEnd()
+            }
+            val finalOwner = owner
+            val scope = composer.endRestartGroup()
+            if (scope != null) {
+                scope.block = LifecycleRestartBlock(key1, key2, finalOwner, onEvent, changed)
+            }
+        }
+
+        @JvmStatic
+        fun lifecycleObserverEffect(
+            owner: LifecycleOwnerRef?, observer: LifecycleObserverState?, onEvent: ValueCallback?,
+            composer: ComposeRecomposer, changed: Int
+        ) {
+            composer.startRestartGroup(228371534)
+            var dirty: Int
+            if ((changed and 6) == 0) {
+                dirty = (if (composer.changedInstance(owner)) 4 else 2) or changed
+            } else {
+                dirty = changed
+            }
+            if ((changed and 0x30) == 0) {
+                dirty = dirty or (if (composer.changedInstance(observer)) 32 else 16)
+            }
+            if ((changed and 0x180) == 0) {
+                dirty = dirty or (if (composer.changedInstance(onEvent)) 256 else 128)
+            }
+            if (composer.shouldExecute(dirty and 1, (dirty and 0x93) != 146)) {
+                // The effect block is rebuilt when the observer or owner instance changes, or when
+                // onEvent's slot reports changed (256 within 0x380).
+                val keysChanged = composer.changedInstance(observer) or ((dirty and 0x380) == 256) or
+                    composer.changedInstance(owner)
+                var rememberedEffect = composer.rememberedValue()
+                if (keysChanged || rememberedEffect === ComposerConstants.EMPTY) {
+                    rememberedEffect = LifecycleEffectBlock(owner, observer, onEvent)
+                    composer.updateRememberedValue(rememberedEffect)
+                }
+                // The disposable effect is keyed on owner and observer, so changing either
+                // disposes the previous effect and starts a new one.
+                Effects.disposableEffect(owner, observer, rememberedEffect as ValueCallback, composer)
+            } else {
+                composer.skipToGroupEnd()
+            }
+            val scope = composer.endRestartGroup()
+            if (scope != null) {
+                scope.block = RestartBlock(changed, 12, owner, observer, onEvent)
+            }
+        }
+
+        @JvmStatic
+        fun appsScreen(onAppClick: ValueCallback, onBack: Action, modifier: UiModifier?, composer: ComposeRecomposer, changed: Int) {
+            var resultModifier = modifier
+            composer.startRestartGroup(-1736379327)
+            // onAppClick is never compared here, so its slot carries only what the caller put in
+            // changed. The third slot is forced to 0x180.
+            val dirty = (if (composer.changedInstance(onBack)) 32 else 16) or changed or 0x180
+            if (composer.shouldExecute(dirty and 1, (dirty and 0x93) != 146)) {
+                val applicationContext = (composer.consume(AndroidLocals.localContext) as Context).applicationContext
+                // The application context must be App, or this throws ClassCastException.
+                val app = applicationContext as App
+                var rememberedRepository = composer.rememberedValue()
+                // The repository is created on first composition only and reused for the life of
+                // this call site.
+                if (rememberedRepository === ComposerConstants.EMPTY) {
+                    rememberedRepository = AppsRepository(RepositoryFactory(17))
+                    composer.updateRememberedValue(rememberedRepository)
+                }
+                // (dirty shl 3) and 0x1ff0 moves every slot up one position, because appsContent
+                // takes repository first. onBack goes from slot 1 to slot 2.
+                appsContent(rememberedRepository as AppsRepository, onAppClick, onBack, composer, (dirty shl 3) and 0x1ff0)
+                // When the body runs, the restart block receives EmptyModifier, not the modifier
+                // argument.
+                resultModifier = EmptyModifier.INSTANCE
+            } else {
+                composer.skipToGroupEnd()
+            }
+            val scope = composer.endRestartGroup()
+            if (scope != null) {
+                scope.block = ScopeBlock(onAppClick, onBack, resultModifier, changed)
+            }
+        }
+
+        @JvmStatic
+        fun appsContent(
+            repository: AppsRepository, onAppClick: ValueCallback, onBack: Action, composer: ComposeRecomposer, changed: Int
+        ) {
+            composer.startRestartGroup(2005571997)
+            var dirty: Int
+            if ((changed and 6) == 0) {
+                dirty = (if (composer.changedInstance(repository)) 4 else 2) or changed
+            } else {
+                dirty = changed
+            }
+            if ((changed and 0x30) == 0) {
+                dirty = dirty or (if (composer.changedInstance(onAppClick)) 32 else 16)
+            }
+            if ((changed and 0x180) == 0) {
+                dirty = dirty or (if (composer.changedInstance(onBack)) 256 else 128)
+            }
+            if ((changed and 0xc00) == 0) {
+                dirty = dirty or (if (composer.changed(EmptyModifier.INSTANCE)) 2048 else 1024)
+            }
+            if (composer.shouldExecute(dirty and 1, (dirty and 0x493) != 1170)) {
+                val packageName = (composer.consume(AndroidLocals.localContext) as Context).packageName
+                var rememberedFlow = composer.rememberedValue()
+                // The flow is built once. Later changes to repository or to the package name do
+                // not rebuild it.
+                if (rememberedFlow === ComposerConstants.EMPTY) {
+                    val loader = AppsLoader(repository, packageName, null)
+                    val flow = FlowWrapper(7, loader)
+                    composer.updateRememberedValue(flow)
+                    rememberedFlow = flow
+                }
+                // The state starts as AppsLoading until the flow emits.
+                val value = StateHelpers.produceState(rememberedFlow as ValueFlow, AppsLoading.INSTANCE, composer, 0).value as AppsState
+                // Re-packs the slots for appsState, whose parameters are ordered (modifier, state,
+                // onAppClick, onBack). Slot 3 (modifier, bits 10-12) moves down 9 bits to slot 0.
+                // Slot 1 (onAppClick) and slot 2 (onBack) move up 3 bits to slots 2 and 3. The
+                // state slot is left 0, so appsState compares it itself.
+                val shifted = dirty shl 3
+                appsState(
+                    value, onAppClick, onBack, composer,
+                    (shifted and 0x1c00) or (((dirty shr 9) and 0xe) or (shifted and 0x380))
+                )
+            } else {
+                composer.skipToGroupEnd()
+            }
+            val scope = composer.endRestartGroup()
+            if (scope != null) {
+                scope.block = RestartBlock(repository, onAppClick, onBack, changed)
+            }
+        }
+
+        @JvmStatic
+        fun appsState(state: AppsState?, onAppClick: ValueCallback?, onBack: Action?, composer: ComposeRecomposer, changed: Int) {
+            composer.startRestartGroup(-1970892335)
+            var dirty: Int
+            if ((changed and 6) == 0) {
+                // Slot 0 always compares EmptyModifier, so appsState takes no modifier parameter
+                // of its own.
+                dirty = (if (composer.changed(EmptyModifier.INSTANCE)) 4 else 2) or changed
+            } else {
+                dirty = changed
+            }
+            if ((changed and 0x30) == 0) {
+                dirty = dirty or (if (composer.changedInstance(state)) 32 else 16)
+            }
+            if ((changed and 0x180) == 0) {
+                dirty = dirty or (if (composer.changedInstance(onAppClick)) 256 else 128)
+            }
+            if ((changed and 0xc00) == 0) {
+                dirty = dirty or (if (composer.changedInstance(onBack)) 2048 else 1024)
+            }
+            if (composer.shouldExecute(dirty and 1, (dirty and 0x493) != 1170)) {
+                // (dirty shr 6) and 0x70 moves onBack's slot (bits 10-12) into slot 1, matching
+                // onBack's position in the handler call.
+                BackHandling.handler(false, onBack, composer, (dirty shr 6) and 0x70, 1)
+                val fill = SizeModifiers.fillMaxSize
+                val measurePolicy = BoxPolicies.measurePolicy(LayoutConstants.topStart, false)
+                val hashCode = java.lang.Long.hashCode(composer.compoundKeyHash)
+                val locals = composer.currentLocalMap()
+                val materialized = StateUtil.materialize(composer, fill)
+                val factory = UiNodeOps.nodeFactory
+                if (composer.applier == null) {
+                    LayoutComponents.invalidApplier()
+                    throw NullPointerException()
+                }
+                composer.startReusableNode()
+                if (composer.inserting) {
+                    composer.createNode(factory)
+                } else {
+                    composer.useNode()
+                }
+                ComposeUtil.set(UiNodeOps.setMeasurePolicy, composer, measurePolicy)
+                ComposeUtil.set(UiNodeOps.setLocals, composer, locals)
+                ComposeUtil.updateKeyHash(composer, hashCode, UiNodeOps.setKeyHash)
+                ComposeUtil.reconcile(composer, UiNodeOps.applyPending)
+                ComposeUtil.set(UiNodeOps.setModifier, composer, materialized)
+                // Each state variant uses its own replace-group key, so switching variants
+                // replaces the content instead of updating it in place. Any subtype not listed
+                // ends in noBranchMatched.
+                if (state is AppsLoading) {
+                    composer.startReplaceGroup(2117287888)
+                    ProgressIndicators.circular(null, 0L, 0.0f, 0L, 0, 0.0f, composer, 0, 63)
+                    composer.end(false)
+                } else if (state is AppsLoaded) {
+                    composer.startReplaceGroup(2117431077)
+                    val arrangement = SpacedArrangement(8.0f, true, SharedOps(16))
+                    val contentPadding = Paddings.paddingValues(0.0f, 8.0f, 1)
+                    // The list content is rebuilt when onAppClick's slot reports changed (256
+                    // within 0x380) or the state instance differs.
+                    val contentChanged = ((dirty and 0x380) == 256) or composer.changedInstance(state)
+                    var rememberedContent = composer.rememberedValue()
+                    if (contentChanged || rememberedContent === ComposerConstants.EMPTY) {
+                        rememberedContent = AppListItems(29, state, onAppClick)
+                        composer.updateRememberedValue(rememberedContent)
+                    }
+                    LazyLists.column(
+                        fill, null, contentPadding, arrangement, null, null, false, null,
+                        rememberedContent as ValueCallback, composer, 24966, 490
+                    )
+                    composer.end(false)
+                } else if (state is AppsEmpty) {
+                    composer.startReplaceGroup(2118351963)
+                    val message = ResourceText.stringResource(R.string.no_apps_available, composer)
+                    val style = (composer.consume(ThemeLocals.localTheme) as ThemeValues).typography.captionText
+                    TextComponents.text(
+                        message, null, 0L, 0L, null, 0L, TextAlignment(3), 0L, 0, false, 0, 0, style, composer, 0, 0,
+                        130046
+                    )
+                    composer.end(false)
+                } else if (state is AppsNetworkError) {
+                    composer.startReplaceGroup(2118637814)
+                    val message = ResourceText.stringResource(R.string.network_error_occurred, composer)
+                    val style = (composer.consume(ThemeLocals.localTheme) as ThemeValues).typography.captionText
+                    TextComponents.text(
+                        message, null, 0L, 0L, null, 0L, TextAlignment(3), 0L, 0, false, 0, 0, style, composer, 0, 0,
+                        130046
+                    )
+                    composer.end(false)
+                } else {
+                    if (state !is AppsUnexpectedError) {
+                        composer.startReplaceGroup(899583727)
+                        composer.end(false)
+                        BranchErrors.noBranchMatched()
+                        return
+                    }
+                    composer.startReplaceGroup(2118928563)
+                    val message = ResourceText.stringResource(R.string.unexpected_error_occurred, composer)
+                    val style = (composer.consume(ThemeLocals.localTheme) as ThemeValues).typography.captionText
+                    TextComponents.text(
+                        message, null, 0L, 0L, null, 0L, TextAlignment(3), 0L, 0, false, 0, 0, style, composer, 0, 0,
+                        130046
+                    )
+                    composer.end(false)
+                }
+                composer.end(true)
+            } else {
+                composer.skipToGroupEnd()
+            }
+            val scope = composer.endRestartGroup()
+            if (scope != null) {
+                scope.block = RestartBlock(state, onAppClick, onBack, changed)
+            }
+        }
+
+        @JvmStatic
+        fun categoryTabs(
+            catalog: CategoryCatalog, selectedId: String?, onSelect: ValueCallback, onTitleAction: Action,
+            onToggle: ValueCallback, onAction: PairCallback, modifier: UiModifier?, composer: ComposeRecomposer,
+            changed: Int
+        ) {
+            composer.startRestartGroup(-1866134501)
+            // selectedId is compared through an ItemKey wrapper, and a null id is compared as
+            // null.
+            val dirtyParams = changed or (if (composer.changed(catalog)) 4 else 2) or
+                (if (composer.changed(if (selectedId != null) ItemKey(selectedId) else null)) 32 else 16) or
+                (if (composer.changedInstance(onSelect)) 256 else 128) or
+                (if (composer.changedInstance(onTitleAction)) 2048 else 1024) or
+                (if (composer.changedInstance(onToggle)) 16384 else 8192) or
+                (if (composer.changedInstance(onAction)) 131072 else 65536)
+            // modifier is the seventh slot, bits 19-21, so its flags are 4 << 18 and 2 << 18.
+            val dirty = (if (composer.changed(modifier)) 1048576 else 524288) or dirtyParams
+            // 0x92493 selects bit 0 and the lowest bit of each of the seven slots. 599186 is the
+            // same bits without bit 0.
+            if (composer.shouldExecute(dirty and 1, (0x92493 and dirty) != 599186)) {
+                // The tabs are rebuilt only when the catalog slot reports changed. A change to
+                // selectedId or a callback alone reuses tabs that captured the earlier values.
+                val catalogChanged = (dirty and 0xe) == 4
+                var rememberedTabs = composer.rememberedValue()
+                if (catalogChanged || rememberedTabs === ComposerConstants.EMPTY) {
+                    val tabArray = arrayOfNulls<CategoryTab>(3)
+                    val userTitleBody = TabTitle(1, onTitleAction)
+                    val userTitle = ProgressDrawableHolder(-1566954684, true, userTitleBody)
+                    val userIcon = SharedSingletons.userTabIcon
+                    val userItems = catalog.userItems
+                    val userContentBody = UserTabContent(selectedId, onSelect, onToggle, onAction, 4)
+                    val userContent = ProgressDrawableHolder(1716035006, true, userContentBody)
+                    tabArray[0] = CategoryTab("user", userTitle, userIcon, userItems, userContent)
+                    val freeTitle = SharedSingletons.freeTabTitle
+                    val freeIcon = SharedSingletons.freeTabIcon
+                    val freeItems = catalog.freeItems
+                    val freeContentBody = CatalogTabContent(selectedId, onSelect, 0)
+                    val freeContent = ProgressDrawableHolder(-2130816705, true, freeContentBody)
+                    tabArray[1] = CategoryTab("free", freeTitle, freeIcon, freeItems, freeContent)
+                    val premiumTitle = SharedSingletons.premiumTabTitle
+                    val premiumIcon = SharedSingletons.premiumTabIcon
+                    val premiumItems = catalog.premiumItems
+                    val premiumContentBody = CatalogTabContent(selectedId, onSelect, 1)
+                    val premiumContent = ProgressDrawableHolder(-1682701120, true, premiumContentBody)
+                    tabArray[2] = CategoryTab("premium", premiumTitle, premiumIcon, premiumItems, premiumContent)
+                    val list = ArrayLists.asList(tabArray)
+                    val tabs = CategoryTabs(list)
+                    composer.updateRememberedValue(tabs)
+                    rememberedTabs = tabs
+                }
+                // (dirty shr 15) and 0x70 moves the modifier slot (bits 19-21) into slot 1,
+                // because modifier is tabbedContent's second argument.
+                LayoutComponents.tabbedContent(rememberedTabs as CategoryTabs, modifier, composer, (dirty shr 15) and 0x70)
+            } else {
+                composer.skipToGroupEnd()
+            }
+            val scope = composer.endRestartGroup()
+            if (scope != null) {
+                scope.block = CategoryTabsRestart(catalog, selectedId, onSelect, onTitleAction, onToggle, onAction, modifier, changed)
+            }
+        }
+
+        @JvmStatic
+        fun categoryListItem(
+            item: ItemState?, selectedId: String?, onSelect: ValueCallback?, onToggle: ValueCallback?,
+            onAction: Action?, composer: ComposeRecomposer, changed: Int, defaults: Int
+        ) {
+            composer.startRestartGroup(2129663474)
+            var dirty: Int
+            if ((changed and 6) == 0) {
+                dirty = (if (composer.changed(item)) 4 else 2) or changed
+            } else {
+                dirty = changed
+            }
+            if ((changed and 0x30) == 0) {
+                dirty = dirty or (if (composer.changed(if (selectedId != null) ItemKey(selectedId) else null)) 32 else 16)
+            }
+            if ((changed and 0x180) == 0) {
+                dirty = dirty or (if (composer.changedInstance(onSelect)) 256 else 128)
+            }
+            // Bit 8 of defaults means onToggle was omitted. Its slot is then marked 0xc00 without
+            // comparing, and null is used in the body.
+            val toggleDefaulted = defaults and 8
+            if (toggleDefaulted != 0) {
+                dirty = dirty or 0xc00
+            } else if ((changed and 0xc00) == 0) {
+                dirty = dirty or (if (composer.changedInstance(onToggle)) 2048 else 1024)
+            }
+            // Bit 0x10 of defaults means onAction was omitted. Its slot is marked 0x6000 and null
+            // is used.
+            val actionDefaulted = defaults and 0x10
+            if (actionDefaulted != 0) {
+                dirty = dirty or 0x6000
+            } else if ((changed and 0x6000) == 0) {
+                dirty = dirty or (if (composer.changedInstance(onAction)) 16384 else 8192)
+            }
+            val finalAction: Action?
+            val finalToggle: ValueCallback?
+            if (composer.shouldExecute(dirty and 1, (dirty and 0x2493) != 9362)) {
+                val toggle = if (toggleDefaulted != 0) null else onToggle
+                val action = if (actionDefaulted != 0) null else onAction
+                val empty = ComposerConstants.EMPTY
+                var rememberedFlow = composer.rememberedValue()
+                // The flow is taken from the first item seen and kept. A later item with a
+                // different flow keeps collecting the original one. item must be non-null here.
+                if (rememberedFlow === empty) {
+                    rememberedFlow = item!!.flow
+                    composer.updateRememberedValue(rememberedFlow)
+                }
+                val flow = rememberedFlow as ValueFlow
+                val initial = false
+                // The collected progress starts as false until the flow emits.
+                val progressState = StateUtil.collectAsState(flow, initial, null, composer, 48, 2)
+                var rememberedExpanded = composer.rememberedValue()
+                if (rememberedExpanded === empty) {
+                    rememberedExpanded = StateUtil.mutableStateOf(initial)
+                    composer.updateRememberedValue(rememberedExpanded)
+                }
+                val expandedState = rememberedExpanded as ObservableValue
+                var rememberedScale = composer.rememberedValue()
+                if (rememberedScale === empty) {
+                    rememberedScale = Animations.animatable(1.0f)
+                    composer.updateRememberedValue(rememberedScale)
+                }
+                val scale = rememberedScale as AnimatedFloat
+                var rememberedPressed = composer.rememberedValue()
+                if (rememberedPressed === empty) {
+                    rememberedPressed = StateUtil.mutableStateOf(initial)
+                    composer.updateRememberedValue(rememberedPressed)
+                }
+                val pressedState = rememberedPressed as ObservableValue
+                val value = progressState.value as Boolean
+                // The animation effect is re-created when the collected state or the animatable
+                // changes, and relaunched when the progress value changes.
+                val effectKeysChanged = composer.changed(progressState) or composer.changedInstance(scale)
+                var rememberedEffect = composer.rememberedValue()
+                if (effectKeysChanged || rememberedEffect === empty) {
+                    rememberedEffect = ToggleAnimationEffect(pressedState, progressState, expandedState, scale, null)
+                    composer.updateRememberedValue(rememberedEffect)
+                }
+                Effects.launchedEffect(rememberedEffect as PairCallback, composer, value)
+                val id = item!!.id
+                val selected: Boolean
+                // A null selectedId means no item is selected. The selected item is drawn with
+                // elevation 4.
+                if (selectedId == null) {
+                    selected = false
+                } else {
+                    selected = id == selectedId
+                }
+                val itemDirty = dirty and 0xe
+                val description = ItemDescriptions.describe(item, composer)
+                val colors = ListItemStyles.colors(ColorPalette.background, composer)
+                val elevation = if (selected) 4.0f else 0.0f
+                val fill = SizeModifiers.fillMaxWidth
+                // The click handler is rebuilt when onSelect's slot (256 within 0x380) or the
+                // item's slot (4 within 0xe) reports changed.
+                val clickChanged = ((dirty and 0x380) == 256) or (itemDirty == 4)
+                var rememberedClick = composer.rememberedValue()
+                if (clickChanged || rememberedClick === empty) {
+                    rememberedClick = ItemClick(onSelect, item, 1)
+                    composer.updateRememberedValue(rememberedClick)
+                }
+                val clickable = ComposeUtil.clickable(fill, false, null, rememberedClick as Action, 15)
+                val descriptionChanged = composer.changed(description)
+                var rememberedSemantics = composer.rememberedValue()
+                if (descriptionChanged || rememberedSemantics === empty) {
+                    rememberedSemantics = ContentDescriptionSetter(description, 16)
+                    composer.updateRememberedValue(rememberedSemantics)
+                }
+                val itemModifier = SemanticsModifiers.semantics(clickable, false, rememberedSemantics as ValueCallback)
+                ListItems.listItem(
+                    LambdaMemo.rememberComposableLambda(486890064, TextLambda(description, 3), composer), itemModifier,
+                    LambdaMemo.rememberComposableLambda(516201747, ItemSupporting(22, item), composer),
+                    LambdaMemo.rememberComposableLambda(525972308, SelectionIndicator(selected, 2), composer),
+                    LambdaMemo.rememberComposableLambda(
+                        535742869, ItemTrailing(action, toggle, scale, expandedState, progressState, item), composer
+                    ),
+                    colors, elevation, composer, 224262, 260
+                )
+                // After running, the restart block gets the callbacks as resolved here, null when
+                // defaulted. When skipped, it gets the raw arguments.
+                finalAction = action
+                finalToggle = toggle
+            } else {
+                composer.skipToGroupEnd()
+                finalToggle = onToggle
+                finalAction = onAction
+            }
+            val scope = composer.endRestartGroup()
+            if (scope != null) {
+                scope.block = ItemRestartBlock(item, selectedId, onSelect, finalToggle, finalAction, changed, defaults)
+            }
+        }
+
+        @JvmStatic
+        fun infoRow(text: String?, composer: ComposeRecomposer, changed: Int) {
+            composer.startRestartGroup(1136581270)
+            val dirty = changed or (if (composer.changed(text)) 4 else 2)
+            // With one parameter, the body is skipped only when its slot reports unchanged (bit 1)
+            // and bit 0 is clear.
+            if (composer.shouldExecute(dirty and 1, (dirty and 3) != 2)) {
+                val padded = Paddings.padding(SizeModifiers.fillMaxWidth, 16.0f, 8.0f)
+                val textDirty = dirty and 0xe
+                val textChanged = textDirty == 4
+                var rememberedSemantics = composer.rememberedValue()
+                if (textChanged || rememberedSemantics === ComposerConstants.EMPTY) {
+                    rememberedSemantics = ContentDescriptionSetter(text, 14)
+                    composer.updateRememberedValue(rememberedSemantics)
+                }
+                val rowModifier = SemanticsModifiers.semantics(padded, false, rememberedSemantics as ValueCallback)
+                val alignment = LayoutConstants.centerVertically
+                val measurePolicy = RowPolicies.measurePolicy(Arrangements.start, alignment, composer, 48)
+                val hashCode = java.lang.Long.hashCode(composer.compoundKeyHash)
+                val locals = composer.currentLocalMap()
+                val materialized = StateUtil.materialize(composer, rowModifier)
+                val factory = UiNodeOps.nodeFactory
+                if (composer.applier == null) {
+                    LayoutComponents.invalidApplier()
+                    throw NullPointerException()
+                }
+                composer.startReusableNode()
+                if (composer.inserting) {
+                    composer.createNode(factory)
+                } else {
+                    composer.useNode()
+                }
+                ComposeUtil.set(UiNodeOps.setMeasurePolicy, composer, measurePolicy)
+                ComposeUtil.set(UiNodeOps.setLocals, composer, locals)
+                val hash: Int? = hashCode
+                ComposeUtil.set(UiNodeOps.setKeyHash, composer, hash)
+                ComposeUtil.reconcile(composer, UiNodeOps.applyPending)
+                ComposeUtil.set(UiNodeOps.setModifier, composer, materialized)
+                TextComponents.text(
+                    text, null, 0L, 0L, null, 0L, null, 0L, 0, false, 0, 0,
+                    (composer.consume(ThemeLocals.localTheme) as ThemeValues).typography.bodyText, composer, textDirty,
+                    0, 131070
+                )
+                composer.end(true)
+            } else {
+                composer.skipToGroupEnd()
+            }
+            val scope = composer.endRestartGroup()
+            if (scope != null) {
+                scope.block = TextLambda(text, changed, 4)
+            }
+        }
+
+        @JvmStatic
+        fun statusIcon(checked: Boolean, modifier: UiModifier?, composer: ComposeRecomposer, changed: Int) {
+            composer.startRestartGroup(-35956696)
+            // checked is compared by value with changedBoolean. modifier is always compared.
+            val dirty = (if ((changed and 6) == 0) {
+                (if (composer.changedBoolean(checked)) 4 else 2) or changed
+            } else {
+                changed
+            }) or (if (composer.changed(modifier)) 32 else 16)
+            if (composer.shouldExecute(dirty and 1, (dirty and 0x13) != 18)) {
+                val sized = SizeModifiers.size(modifier, 24.0f)
+                IconViews.icon(
+                    ComposeUtil.painterResource(if (checked) R.drawable.check_24px else R.drawable.minus_24px, 0, composer),
+                    null, sized, 0L, composer, 56, 8
+                )
+            } else {
+                composer.skipToGroupEnd()
+            }
+            val scope = composer.endRestartGroup()
+            if (scope != null) {
+                scope.block = IconRestartBlock(checked, modifier, changed, 1)
+            }
+        }
+
+        @JvmStatic
+        fun rememberFlingHandler(composer: ComposeRecomposer): FlingHandler {
+            val density = composer.consume(DensityLocals.localDensity) as ScreenDensity
+            val densityChanged = composer.changedFloat(density.density())
+            var rememberedAnimation = composer.rememberedValue()
+            val empty = ComposerConstants.EMPTY
+            // The decay animation is rebuilt when the screen density changes. The handler below is
+            // rebuilt whenever the animation instance changes.
+            if (densityChanged || rememberedAnimation === empty) {
+                val spec = DecaySpec(density)
+                rememberedAnimation = DecayAnimation(spec)
+                composer.updateRememberedValue(rememberedAnimation)
+            }
+            val animation = rememberedAnimation as DecayAnimation
+            val animationChanged = composer.changed(animation)
+            var rememberedHandler = composer.rememberedValue()
+            if (animationChanged || rememberedHandler === empty) {
+                rememberedHandler = FlingHandler(animation)
+                composer.updateRememberedValue(rememberedHandler)
+            }
+            return rememberedHandler as FlingHandler
+        }
+
+        /**
+         * Runs action with cause. If action throws, cause is attached to the new exception as
+         * suppressed and the new exception is rethrown.
+         */
+        @JvmStatic
+        suspend fun invokeSafely(
+            collector: ValueCollector, action: suspend ValueCollector.(Throwable?) -> Unit, cause: Throwable?
+        ) {
+            try {
+                collector.action(cause)
+            } catch (e: Throwable) {
+                // Throwable.addSuppressed throws IllegalArgumentException when given the exception
+                // itself, so the same instance is never attached.
+                if (cause != null && cause !== e) {
+                    ThrowableUtils.addSuppressed(e, cause)
+                }
+                throw e
+            }
+        }
+
+        @JvmStatic
+        fun insertBarrier(canvas: Canvas, reorder: Boolean) {
+            // On API 29 and above the barrier is set through CanvasZOrder, so the reflective
+            // lookup below is reached only on older releases.
+            if (Build.VERSION.SDK_INT >= 29) {
+                CanvasZOrder.setEnabled(canvas, reorder)
+                return
+            }
+            // The lookup runs once per process. The flag is set even when the lookup throws, so a
+            // failed lookup is not retried, and later calls do nothing for a method that stayed
+            // null.
+            if (!barrierMethodsLoaded) {
+                try {
+                    // On API 28 getDeclaredMethod is itself fetched and invoked reflectively,
+                    // rather than called on Canvas::class.java directly as in the else branch.
+                    if (Build.VERSION.SDK_INT == 28) {
+                        val getDeclaredMethod = Class::class.java.getDeclaredMethod(
+                            "getDeclaredMethod", String::class.java, Array<Class<*>?>::class.java
+                        )
+                        reorderBarrierMethod = getDeclaredMethod.invoke(
+                            Canvas::class.java, "insertReorderBarrier", arrayOfNulls<Class<*>>(0)
+                        ) as Method?
+                        inorderBarrierMethod = getDeclaredMethod.invoke(
+                            Canvas::class.java, "insertInorderBarrier", arrayOfNulls<Class<*>>(0)
+                        ) as Method?
+                    } else {
+                        reorderBarrierMethod = Canvas::class.java.getDeclaredMethod("insertReorderBarrier")
+                        inorderBarrierMethod = Canvas::class.java.getDeclaredMethod("insertInorderBarrier")
+                    }
+                    if (reorderBarrierMethod != null) {
+                        reorderBarrierMethod!!.setAccessible(true)
+                    }
+                    if (inorderBarrierMethod != null) {
+                        inorderBarrierMethod!!.setAccessible(true)
+                    }
+                } catch (ignored: IllegalAccessException) {
+                } catch (ignored: InvocationTargetException) {
+                } catch (ignored: NoSuchMethodException) {
+                }
+                barrierMethodsLoaded = true
+            }
+            // A reflective failure while invoking is swallowed, so the canvas is drawn without a
+            // barrier rather than the draw failing.
+            try {
+                if (reorder && reorderBarrierMethod != null) {
+                    reorderBarrierMethod!!.invoke(canvas)
+                } else if (!reorder && inorderBarrierMethod != null) {
+                    inorderBarrierMethod!!.invoke(canvas)
+                }
+            } catch (ignored: IllegalAccessException) {
+            } catch (ignored: InvocationTargetException) {
+            }
+        }
+
+        @JvmStatic
+        fun pointerIdEquals(value: Long, other: Long): Boolean {
+            return value == other
+        }
+
+        @JvmStatic
+        suspend fun updateStoreEntry(store: KeyValueStore, key: String) {
+            store.update(key, StoreTransform(18))
+        }
+
+        /**
+         * A null context or exception is logged, not thrown.
+         */
+        @JvmStatic
+        fun reportCrashToDropBox(context: Context?, e: Throwable?) {
+            try {
+                SharedSingletons.requireNotNull(context)
+                SharedSingletons.requireNotNull(e)
+            } catch (ex: Exception) {
+                Log.e("CrashUtils", "Error adding exception to DropBox!", ex)
+            }
+        }
+
+        @JvmStatic
+        fun checkMaterialTheme(context: Context, attrs: AttributeSet?, defStyleAttr: Int, defStyleRes: Int) {
+            var typedArray = context.obtainStyledAttributes(attrs, StyleableArrays.themeEnforcement, defStyleAttr, defStyleRes)
+            val isMaterialTheme = typedArray.getBoolean(1, false)
+            // Each array is recycled right after its read, and before any check that may throw.
+            typedArray.recycle()
+            if (isMaterialTheme) {
+                val value = TypedValue()
+                val themeResolved = context.getTheme().resolveAttribute(R.attr.isMaterialTheme, value, true)
+                // A theme that does not resolve isMaterialTheme, or resolves it to a boolean
+                // false, must still define colorPrimaryVariant.
+                if (!themeResolved || (value.type == TypedValue.TYPE_INT_BOOLEAN && value.data == 0)) {
+                    checkThemeStyle(context, themePrimaryVariantAttrs, "Theme.MaterialComponents")
+                }
+            }
+            // colorPrimary is required whether or not the flag above is set.
+            checkThemeStyle(context, themePrimaryAttrs, "Theme.AppCompat")
+        }
+
+        @JvmStatic
+        fun checkThemeStyle(context: Context, styles: IntArray, message: String) {
+            val typedArray = context.obtainStyledAttributes(styles)
+            for (i in styles.indices) {
+                if (!typedArray.hasValue(i)) {
+                    // The array is recycled before the exception, and every listed attribute must
+                    // have a value.
+                    typedArray.recycle()
+                    SharedOps.illegalArgument(
+                        "The style on this component requires your app theme to be " + message
+                                + " (or a descendant)."
+                    )
+                    return
+                }
+            }
+            typedArray.recycle()
+        }
+
+        @JvmStatic
+        fun checkTextAppearance(
+            context: Context, attrs: AttributeSet?, attributeSet: IntArray, defStyleAttr: Int,
+            defStyleRes: Int, vararg styleAttributes: Int
+        ) {
+            val typedArray = context.obtainStyledAttributes(attrs, StyleableArrays.themeEnforcement, defStyleAttr, defStyleRes)
+            // Enforcement runs only when the boolean at index 2 is set.
+            val useMaterialThemeColors = typedArray.getBoolean(2, false)
+            if (!useMaterialThemeColors) {
+                typedArray.recycle()
+                return
+            }
+            var shouldEnforceTextAppearance = true
+            // Each style attribute is an index into attributeSet, and every one must resolve to a
+            // resource id.
+            if (styleAttributes.size > 0) {
+                val styledArray = context.obtainStyledAttributes(attrs, attributeSet, defStyleAttr, defStyleRes)
+                for (attr in styleAttributes) {
+                    if (styledArray.getResourceId(attr, -1) == -1) {
+                        shouldEnforceTextAppearance = false
+                        break
+                    }
+                }
+                styledArray.recycle()
+            } else if (typedArray.getResourceId(0, -1) == -1) {
+                shouldEnforceTextAppearance = false
+            }
+            typedArray.recycle()
+            if (!shouldEnforceTextAppearance) {
+                SharedOps.illegalArgument(
+                    "This component requires that you specify a valid TextAppearance attribute."
+                            + " Update your app theme to inherit from Theme.MaterialComponents (or a"
+                            + " descendant)."
+                )
+            }
+        }
+
+        @JvmStatic
+        suspend fun awaitTask(task: Task<*>): Any? {
+            if (task.isComplete) {
+                val e = task.exception
+                if (e == null) {
+                    // A completed task rethrows its exception first. A cancelled task throws
+                    // CancellationException, and only then is the result returned.
+                    return if (task.isCanceled) {
+                        throw CancellationException(
+                            "Task " + task + " was cancelled normally."
+                        )
+                    } else {
+                        task.result
+                    }
+                } else {
+                    throw e
+                }
+            } else {
+                // A pending task suspends the caller until the completion listener resumes the
+                // continuation.
+                return suspendCancellableCoroutine<Any?> { continuation ->
+                    task.addOnCompleteListener(TaskExecutors.direct, CompletionForwarder(15, continuation))
+                }
+            }
+        }
+
+        @JvmStatic
+        fun drawableToBitmap(
+            drawable: Drawable, config: Bitmap.Config?, size: SizeSpec?, scale: ScaleMode?, maxSize: SizeSpec?,
+            allowInexactSize: Boolean
+        ): Bitmap {
+            if (drawable is BitmapDrawable) {
+                val bitmap = drawable.bitmap
+                // A null or HARDWARE config is compared as ARGB_8888, the same config used when a
+                // new bitmap is drawn below.
+                if (bitmap.getConfig() ==
+                    (if (config != null && config != Bitmap.Config.HARDWARE) config else Bitmap.Config.ARGB_8888)
+                ) {
+                    // The existing bitmap is returned unchanged only if its config matches, and
+                    // either inexact sizes are allowed or the size multiplier is exactly 1.0.
+                    if (allowInexactSize) {
+                        return bitmap
+                    }
+                    // dstSize packs the target width into the high 32 bits and the height into the
+                    // low 32 bits.
+                    val dstSize = ComposeUtil.computeDstSize(bitmap.width, bitmap.height, size, scale, maxSize)
+                    if (ComposeUtil.computeSizeMultiplier(
+                            bitmap.width, bitmap.height, (dstSize shr 32).toInt(), (dstSize and 0xffffffffL).toInt(),
+                            scale, maxSize
+                        ) == 1.0
+                    ) {
+                        return bitmap
+                    }
+                }
+            }
+            val mutated = drawable.mutate()
+            var drawableWidth = DrawableSizes.width(mutated)
+            // A drawable with no positive intrinsic width or height is rendered at 512 in that
+            // dimension.
+            var drawableHeight = 512
+            if (drawableWidth <= 0) {
+                drawableWidth = 512
+            }
+            val intrinsicHeight = DrawableSizes.height(mutated)
+            if (intrinsicHeight > 0) {
+                drawableHeight = intrinsicHeight
+            }
+            val dstSize = ComposeUtil.computeDstSize(drawableWidth, drawableHeight, size, scale, maxSize)
+            val multiplier = ComposeUtil.computeSizeMultiplier(
+                drawableWidth, drawableHeight, (dstSize shr 32).toInt(), (dstSize and 0xffffffffL).toInt(), scale, maxSize
+            )
+            // The multiplier scales both sides. Example: a 100 x 50 drawable with multiplier 2.0
+            // becomes 200 x 100.
+            val bitmapWidth = roundToIntSafe(drawableWidth * multiplier)
+            val bitmapHeight = roundToIntSafe(multiplier * drawableHeight)
+            val bitmap = Bitmap.createBitmap(
+                bitmapWidth, bitmapHeight,
+                if (config == null || config == Bitmap.Config.HARDWARE) Bitmap.Config.ARGB_8888 else config
+            )
+
+            // Save current bounds to restore later
+            val bounds = mutated.bounds
+            // The coordinates are copied into ints first, because Drawable.getBounds may return
+            // the drawable's own Rect, which setBounds overwrites.
+            val savedLeft = bounds.left
+            val savedTop = bounds.top
+            val savedRight = bounds.right
+            val savedBottom = bounds.bottom
+
+            // The bounds are set to the bitmap size so the whole drawable fills it. The caller's
+            // bounds are put back afterwards.
+            mutated.setBounds(0, 0, bitmapWidth, bitmapHeight)
+            mutated.draw(Canvas(bitmap))
+
+            // Restore bounds back to what it was
+            mutated.setBounds(savedLeft, savedTop, savedRight, savedBottom)
+            return bitmap
+        }
+
+        @JvmStatic
+        fun halveFloatPairBits(l: Long): Long {
+            val firstHalf = (java.lang.Float.intBitsToFloat((l shr 32).toInt()) / 2.0f)
+            val secondHalf = (java.lang.Float.intBitsToFloat((l and 0xffff_ffffL).toInt()) / 2.0f)
+            // The low half is masked after widening so a negative float's sign extension cannot
+            // overwrite the high 32 bits. Example: (4.0, 10.0) becomes (2.0, 5.0).
+            return (java.lang.Float.floatToRawIntBits(firstHalf).toLong() shl 32) or
+                    (java.lang.Float.floatToRawIntBits(secondHalf).toLong() and 0xffff_ffffL)
+        }
+    }
+}

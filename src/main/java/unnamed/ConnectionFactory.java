@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface ConnectionFactory {
+    ConnectionHandle create(int i, String str);
+}

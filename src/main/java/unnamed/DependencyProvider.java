@@ -1,0 +1,285 @@
+package unnamed;
+
+import android.app.AlarmManager;
+
+import com.google.firebase.analytics.FirebaseAnalytics;
+import com.velrara.zozulya.App;
+
+import java.util.List;
+
+public final class DependencyProvider implements Function0 {
+    public final int $id;
+    public final MuteState container;
+
+    public DependencyProvider(MuteState muteState, int i) {
+        this.$id = i;
+        this.container = muteState;
+    }
+
+    @Override
+    public final Object invoke() {
+        switch (this.$id) {
+            case 0:
+                MuteState muteState = this.container;
+                return new TopicSubscriptionHandler((TopicSubscriber) muteState.services.getOrCreate("com.norbebex.zozulya.notifications.TopicSubscriptionManager", new ServiceFactory(muteState, 9)), muteState.getScheduler());
+            case 1:
+                MuteState muteState2 = this.container;
+                return (SuppressSoundRepository) muteState2.services.getOrCreate("com.velrara.zozulya.beep.domain.interfaces.SuppressSoundWhenMediaOrCallRepository", new ServiceFactory(muteState2, 13));
+            case 2:
+                return new AppInfo(this.container.app);
+            case 3:
+                return this.container.getLogger();
+            case 4:
+                return new NetworkMonitor(this.container.app);
+            case 5:
+                MuteState muteState3 = this.container;
+                return new AnalyticsTracker((FirebaseAnalytics) muteState3.services.getOrCreate("com.google.firebase.analytics.FirebaseAnalytics", new DependencyProvider(muteState3, 21)));
+            case 6:
+                MuteState muteState4 = this.container;
+                PromoState promoState = new PromoState();
+                App app = muteState4.app;
+                ServiceContainer serviceContainer = muteState4.services;
+                // Double-checked lookup in the container's instance cache
+                Object cachedConfig = serviceContainer.instances.get("pro.lanrorio.shiftschedule.promotion.domain.PromoConfig");
+                Object config;
+                if (cachedConfig == null) {
+                    synchronized (serviceContainer.instances) {
+                        Object createdConfig = serviceContainer.instances.get("pro.lanrorio.shiftschedule.promotion.domain.PromoConfig");
+                        if (createdConfig == null) {
+                            createdConfig = muteState4.createPromoConfig();
+                            serviceContainer.instances.put("pro.lanrorio.shiftschedule.promotion.domain.PromoConfig", createdConfig);
+                        }
+                        config = ServiceContainer.unwrap(createdConfig);
+                    }
+                } else {
+                    config = ServiceContainer.unwrap(cachedConfig);
+                }
+                PromoConfig promoConfig = (PromoConfig) config;
+                Object cachedRunner = serviceContainer.instances.get("(kotlin.Function0<kotlin.Unit>) -> kotlin.Unit");
+                Object runner;
+                if (cachedRunner == null) {
+                    synchronized (serviceContainer.instances) {
+                        Object createdRunner = serviceContainer.instances.get("(kotlin.Function0<kotlin.Unit>) -> kotlin.Unit");
+                        if (createdRunner == null) {
+                            createdRunner = ImmediateRunner.INSTANCE;
+                            serviceContainer.instances.put("(kotlin.Function0<kotlin.Unit>) -> kotlin.Unit", createdRunner);
+                        }
+                        runner = ServiceContainer.unwrap(createdRunner);
+                    }
+                } else {
+                    runner = ServiceContainer.unwrap(cachedRunner);
+                }
+                Function1 function1 = (Function1) runner;
+                FlowHolder flowHolder = (FlowHolder) serviceContainer.getOrCreate("pro.lanrorio.shiftschedule.promotion.ui.screenflow.ScreenFlowProvider", new ServiceFactory(muteState4, 3));
+                AdsProviderHolder adsProviderHolder = (AdsProviderHolder) serviceContainer.getOrCreate("kotlinx.coroutines.Deferred<pro.lanrorio.shiftschedule.promotion.domain.AdsProvider>", new ServiceFactory(muteState4, 4));
+                PromoEventDataStoreStorage promoEventDataStoreStorage = (PromoEventDataStoreStorage) muteState4.services.getOrCreate("pro.shinepp.promotion.storage.PromoEventDataStoreStorage", new ServiceFactory(muteState4, 16));
+                List list = (List) serviceContainer.getOrCreate("kotlin.collections.List<pro.lanrorio.shiftschedule.promotion.domain.PromoEventRule>", new ServiceFactory(muteState4, 5));
+                PromoEventListener promoEventListener = (PromoEventListener) serviceContainer.getOrCreate("(pro.lanrorio.shiftschedule.promotion.domain.PromoEvent) -> kotlin.Unit", new ServiceFactory(muteState4, 6));
+                PromoManager promoManager = new PromoManager(app, promoConfig, function1, flowHolder, adsProviderHolder, promoEventDataStoreStorage, list, promoEventListener);
+                BillingManager billingManager = muteState4.getBillingManager();
+                Object cachedVerifier = serviceContainer.instances.get("com.velrara.zozulya.billing.PurchaseVerifier");
+                Object verifier;
+                if (cachedVerifier == null) {
+                    synchronized (serviceContainer.instances) {
+                        Object createdVerifier = serviceContainer.instances.get("com.velrara.zozulya.billing.PurchaseVerifier");
+                        if (createdVerifier == null) {
+                            createdVerifier = new PurchaseVerifier();
+                            serviceContainer.instances.put("com.velrara.zozulya.billing.PurchaseVerifier", createdVerifier);
+                        }
+                        verifier = ServiceContainer.unwrap(createdVerifier);
+                    }
+                } else {
+                    verifier = ServiceContainer.unwrap(cachedVerifier);
+                }
+                PurchaseVerifier purchaseVerifier = (PurchaseVerifier) verifier;
+                AnalyticsInput analyticsInput = new AnalyticsInput(billingManager, purchaseVerifier, muteState4.getTimeProvider(), MuteState.getClock(), muteState4.app);
+                ConfigRefresher configRefresher = new ConfigRefresher(muteState4.createPromoConfig(), muteState4.getScheduler());
+                ConfigRefresher configRefresher2 = new ConfigRefresher(new ScopedJobCounter(muteState4.app, (AlarmManager) muteState4.services.getOrCreate(AlarmManager.class.getName(), new SystemServiceFactory(muteState4, 1)), ListBuilders.listOf(new Integer[]{1, 3, 5, 10, 20})));
+                Scheduler scheduler = muteState4.getScheduler();
+                TopicSubscriptionHandler topicSubscriptionHandler = (TopicSubscriptionHandler) muteState4.services.getOrCreate("com.norbebex.zozulya.notifications.LocaleChangeManager", new DependencyProvider(muteState4, 0));
+                DataSource dataSource = (DataSource) muteState4.services.getOrCreate("com.norbebex.zozulya.notifications.domain.NotificationsRepository", new ServiceFactory(muteState4, 21));
+                return FeatureList.of(new AppFeature[]{promoState, promoManager, analyticsInput, configRefresher, configRefresher2, new NotificationsHandler(scheduler, muteState4.app, topicSubscriptionHandler, dataSource)});
+            case 7:
+                MuteState muteState5 = this.container;
+                ExactAlarmPermission exactAlarmPermission = (ExactAlarmPermission) muteState5.services.getOrCreate("com.velrara.zozulya.beep.domain.interfaces.ScheduleExactAlarmPermissionRepository", new DependencyProvider(muteState5, 15));
+                ServiceContainer serviceContainer2 = muteState5.services;
+                Object cachedEnabled = serviceContainer2.instances.get("com.velrara.zozulya.beep.domain.interfaces.BeepEnabledRepository");
+                Object enabled;
+                if (cachedEnabled == null) {
+                    synchronized (serviceContainer2.instances) {
+                        Object createdEnabled = serviceContainer2.instances.get("com.velrara.zozulya.beep.domain.interfaces.BeepEnabledRepository");
+                        if (createdEnabled == null) {
+                            createdEnabled = muteState5.createBeepRepository();
+                            serviceContainer2.instances.put("com.velrara.zozulya.beep.domain.interfaces.BeepEnabledRepository", createdEnabled);
+                        }
+                        enabled = ServiceContainer.unwrap(createdEnabled);
+                    }
+                } else {
+                    enabled = ServiceContainer.unwrap(cachedEnabled);
+                }
+                AlarmPermissionGate alarmPermissionGate = new AlarmPermissionGate(exactAlarmPermission, (QuietHoursSettings) enabled);
+                Store storage = muteState5.getStorage();
+                Store prefs = muteState5.getPrefs();
+                TimeCache timeCache = muteState5.getTimeCache();
+                Flag flag = (Flag) AppState.state.getValue();
+                GateFactory gateFactory = new GateFactory(muteState5, 0);
+                Store reminderStorage = muteState5.getStorage();
+                SetTimeUseCase setTimeUseCase = new SetTimeUseCase(muteState5.getQuietHours(), muteState5.getStore(), muteState5.getLogger(), 0);
+                SetTimeUseCase setTimeUseCase2 = new SetTimeUseCase(muteState5.getQuietHours(), muteState5.getStore(), muteState5.getLogger(), 1);
+                DaysOfWeekSource callQueueDays = muteState5.getDaysOfWeek();
+                Store callQueueStore = muteState5.getStore();
+                Logger callQueueLogger = muteState5.getLogger();
+                CallQueue callQueue = new CallQueue();
+                callQueue.daysOfWeek = callQueueDays;
+                callQueue.store = callQueueStore;
+                callQueue.logger = callQueueLogger;
+                callQueue.factory = new LazyValue(new UseCaseFactory(28));
+                SettingsToggles settingsToggles = new SettingsToggles(muteState5.getQuietHours(), muteState5.getStore(), muteState5.getLogger(), 1);
+                ScopedJobCounter jobCounter = new ScopedJobCounter(setTimeUseCase, setTimeUseCase2, callQueue, settingsToggles, 1);
+                ReminderScheduler reminderScheduler = new ReminderScheduler(reminderStorage, jobCounter, muteState5.getPrefs(), muteState5.getTimeCache(), muteState5.getDefaults(), new BackoffConfig(14), new LogProvider(23));
+                return new MainSettings(alarmPermissionGate, storage, prefs, timeCache, flag, gateFactory, reminderScheduler);
+            case 8:
+                MuteState muteState6 = this.container;
+                return new ReviewEventHandler((ThemeRepository) muteState6.services.getOrCreate("com.velrara.settings.domain.repository.ThemeRepository", new ServiceFactory(muteState6, 26)), (ThemeKey) muteState6.services.getOrCreate("com.velrara.settings.domain.repository.AlarmManagerTypeRepository", new SystemServiceFactory(muteState6, 16)), muteState6.getDefaults(), (VolumeSettingRepository) muteState6.services.getOrCreate("com.velrara.settings.domain.repository.VolumeSettingRepository", new DependencyProvider(muteState6, 10)));
+            case 9:
+                return provideBeepEnabled();
+            case 10:
+                MuteState muteState7 = this.container;
+                return new VolumeSettingRepository(muteState7.getPreferences(), muteState7.getScheduler());
+            case 11:
+                return new FactoryStub(11, this.container);
+            case 12:
+                return new GateFactory(this.container, 1);
+            case 13:
+                return new ServiceHelper(this.container, 0);
+            case 14:
+                return new ServiceHelper(this.container, 1);
+            case 15:
+                return provideAlarmScheduler();
+            case 16:
+                MuteState muteState8 = this.container;
+                return new AppFlags(new LazyValue(new DependencyProvider(muteState8, 25)), new LazyValue(new DependencyProvider(muteState8, 22)), new LazyValue(new DependencyProvider(muteState8, 23)), new LazyValue(new ServiceFactory(muteState8, 25)), new LazyValue(new DependencyProvider(muteState8, 24)));
+            case 17:
+                MuteState muteState9 = this.container;
+                return new WearNodesFlow((ActionFlow) muteState9.services.getOrCreate("kotlinx.coroutines.flow.Flow<kotlin.collections.Set<com.google.android.gms.wearable.Node>>", new DependencyProvider(muteState9, 19)));
+            case 18:
+                return this.container.createBeepRepository();
+            case 19:
+                MuteState muteState10 = this.container;
+                SyncSender syncSender = (SyncSender) muteState10.services.getOrCreate("com.google.android.horologist.`data`.apphelper.DataLayerAppHelper", new DependencyProvider(muteState10, 20));
+                return new WearSync(7, new DataLayerSync(syncSender, null, 0));
+            case 20:
+                MuteState muteState11 = this.container;
+                return new SyncSender(muteState11.app, (DataLayerRegistry) muteState11.services.getOrCreate("com.google.android.horologist.`data`.WearDataLayerRegistry", new SystemServiceFactory(muteState11, 17)));
+            case 21:
+                FirebaseAnalytics instance = FirebaseAnalytics.getInstance(this.container.app);
+                return instance;
+            case 22:
+                MuteState muteState12 = this.container;
+                QuietHoursSettings quietHours = muteState12.getQuietHours();
+                DaysOfWeekSource daysOfWeek = muteState12.getDaysOfWeek();
+                return new KeyHandle(quietHours, daysOfWeek);
+            case 23:
+                return provideBeepInterval();
+            case 24:
+                MuteState muteState13 = this.container;
+                return (NextTimeRepository) muteState13.services.getOrCreate("com.velrara.zozulya.beep.domain.interfaces.BeepNextTimeRepository", new ServiceFactory(muteState13, 22));
+            case 25:
+                MuteState muteState14 = this.container;
+                return (BeepManager) muteState14.services.getOrCreate("com.velrara.zozulya.beep.domain.interfaces.BeepManager", new SystemServiceFactory(muteState14, 3));
+            case 26:
+                MuteState muteState15 = this.container;
+                App app2 = muteState15.app;
+                SoundPlayer soundPlayer = new SoundPlayer(app2, new LogProvider(15), muteState15.getDispatcher(), muteState15.getRingtoneRepository());
+                ShipBellPlayer2 shipBellPlayer = new ShipBellPlayer2(app2, muteState15.getDispatcher(), muteState15.getPromoKey(), new LogProvider(15));
+                LogProvider bellLogProvider = new LogProvider(15);
+                QuietHoursSettings bellQuietHours = muteState15.getQuietHours();
+                DaysOfWeekSource bellDaysOfWeek = muteState15.getDaysOfWeek();
+                BellChimeScheduler bellScheduler = new BellChimeScheduler(2, bellDaysOfWeek, bellQuietHours);
+                ShipBellPlayer2 shipBellPlayer2 = new ShipBellPlayer2(app2, bellLogProvider, bellScheduler, muteState15.getDispatcher());
+                LogProvider chimeLogProvider = new LogProvider(15);
+                QuietHoursSettings chimeQuietHours = muteState15.getQuietHours();
+                DaysOfWeekSource chimeDaysOfWeek = muteState15.getDaysOfWeek();
+                BellChimeScheduler chimeScheduler = new BellChimeScheduler(0, chimeDaysOfWeek, chimeQuietHours);
+                ChimeSoundPlayer chimeSoundPlayer = new ChimeSoundPlayer(app2, chimeLogProvider, chimeScheduler, muteState15.getDispatcher());
+                LogProvider playerLogProvider = new LogProvider(15);
+                QuietHoursSettings playerQuietHours = muteState15.getQuietHours();
+                DaysOfWeekSource playerDaysOfWeek = muteState15.getDaysOfWeek();
+                BellChimeScheduler playerScheduler = new BellChimeScheduler(1, playerDaysOfWeek, playerQuietHours);
+                ChimePlayer chimePlayer = new ChimePlayer(app2, playerLogProvider, playerScheduler, muteState15.getDispatcher());
+                return new ChimeSoundPlayer(soundPlayer, shipBellPlayer, shipBellPlayer2, chimeSoundPlayer, chimePlayer, muteState15.getChimeHolder());
+            case 27:
+                MuteState muteState16 = this.container;
+                return new SettingsGraph(new LazyValue(new DependencyProvider(muteState16, 29)), new LazyValue(new ServiceFactory(muteState16, 25)), new LazyValue(new ServiceFactory(muteState16, 0)), new LazyValue(new ServiceFactory(muteState16, 14)), new LazyValue(new ServiceFactory(muteState16, 1)), new LazyValue(new ServiceFactory(muteState16, 2)), new LazyValue(new ServiceFactory(muteState16, 12)));
+            case 28:
+                MuteState muteState17 = this.container;
+                return new BeepModeMigrator(muteState17.getPreferences(), (CurrentVersionProvider) muteState17.services.getOrCreate("com.velrara.zozulya.beep.domain.CurrentVersionProvider", new ServiceFactory(muteState17, 10)));
+            default:
+                return this.container.getDefault();
+        }
+    }
+
+    private final Object provideAlarmScheduler() {
+        MuteState muteState = this.container;
+        App app = muteState.app;
+        AlarmManager alarmManager = (AlarmManager) muteState.services.getOrCreate(AlarmManager.class.getName(), new SystemServiceFactory(muteState, 1));
+        ServiceContainer services = muteState.services;
+        Object cached = services.instances.get("com.velrara.zozulya.common.VersionProvider");
+        Object instance;
+        if (cached == null) {
+            synchronized (services.instances) {
+                Object created = services.instances.get("com.velrara.zozulya.common.VersionProvider");
+                if (created == null) {
+                    created = new VersionProvider();
+                    services.instances.put("com.velrara.zozulya.common.VersionProvider", created);
+                }
+                instance = ServiceContainer.unwrap(created);
+            }
+        } else {
+            instance = ServiceContainer.unwrap(cached);
+        }
+        VersionProvider versionProvider = (VersionProvider) instance;
+        return new AlarmPermissionChecker(app, alarmManager, versionProvider);
+    }
+
+    private final Object provideBeepEnabled() {
+        MuteState muteState = this.container;
+        ServiceContainer services = muteState.services;
+        // Double-checked lookup in the container's instance cache
+        Object cached = services.instances.get("com.velrara.zozulya.beep.domain.interfaces.BeepEnabledRepository");
+        Object instance;
+        if (cached == null) {
+            synchronized (services.instances) {
+                Object created = services.instances.get("com.velrara.zozulya.beep.domain.interfaces.BeepEnabledRepository");
+                if (created == null) {
+                    created = muteState.createBeepRepository();
+                    services.instances.put("com.velrara.zozulya.beep.domain.interfaces.BeepEnabledRepository", created);
+                }
+                instance = ServiceContainer.unwrap(created);
+            }
+        } else {
+            instance = ServiceContainer.unwrap(cached);
+        }
+        return (QuietHoursSettings) instance;
+    }
+
+    private final Object provideBeepInterval() {
+        MuteState muteState = this.container;
+        ServiceContainer services = muteState.services;
+        Object cached = services.instances.get("com.velrara.zozulya.beep.domain.interfaces.BeepIntervalRepository");
+        Object instance;
+        if (cached == null) {
+            synchronized (services.instances) {
+                Object created = services.instances.get("com.velrara.zozulya.beep.domain.interfaces.BeepIntervalRepository");
+                if (created == null) {
+                    created = muteState.createBeepRepository();
+                    services.instances.put("com.velrara.zozulya.beep.domain.interfaces.BeepIntervalRepository", created);
+                }
+                instance = ServiceContainer.unwrap(created);
+            }
+        } else {
+            instance = ServiceContainer.unwrap(cached);
+        }
+        return (QuietHoursSettings) instance;
+    }
+}

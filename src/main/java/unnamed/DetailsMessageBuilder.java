@@ -1,0 +1,7 @@
+package unnamed;
+
+public final class DetailsMessageBuilder extends LiteMessageBuilder {
+	public DetailsMessageBuilder(LiteMessage protoMessage) {
+		super(protoMessage);
+	}
+}

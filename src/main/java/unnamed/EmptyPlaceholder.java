@@ -1,0 +1,6 @@
+package unnamed;
+
+public final class EmptyPlaceholder extends PlaceholderBase {
+    public EmptyPlaceholder() {
+    }
+}

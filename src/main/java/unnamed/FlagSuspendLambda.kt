@@ -1,0 +1,24 @@
+package unnamed
+
+import androidx.datastore.preferences.core.edit
+
+/**
+ * Variant 0 returns the edit result; any other variant discards it and returns Unit.
+ */
+class FlagSuspendLambda(
+    val owner: QuietHoursSettings,
+    val enabled: Boolean,
+    val variant: Int,
+) {
+    public suspend fun invoke(): Any? {
+        return when (variant) {
+            0 -> owner.dataStore.edit(
+                FlagRequest(enabled, null, 2),
+            )
+            else -> {
+                owner.dataStore.edit(FlagRequest(enabled, null, 3))
+                Unit
+            }
+        }
+    }
+}

@@ -1,0 +1,51 @@
+package unnamed
+
+import android.util.Log
+import com.google.android.gms.ads.admanager.AdManagerAdRequest
+import com.google.android.gms.ads.admanager.AdManagerInterstitialAd
+import kotlin.coroutines.suspendCoroutine
+import kotlin.math.pow
+
+class InterstitialAdLoader(val property: AdLoaderConfig) {
+    suspend fun load(): AdManagerInterstitialAd? {
+        val attempts = Counter()
+        property.initializer.initialize()
+        // Highest attempt number that is still retried
+        val databaseConnectionInt = 5
+
+        // Attempt numbers run from the counter's start up to and including 5; a loaded ad ends the
+        // loop early.
+        while (attempts.value <= databaseConnectionInt) {
+            val ad = loadOnce(attempts)
+            if (ad != null) return ad
+
+            // The pre-increment value drives the delay, so the first wait is 2^0 * 1000 = 1000 ms,
+            // then 2000, 4000.
+            val attempt = attempts.value++
+
+            if (attempts.value <= databaseConnectionInt) {
+                // Exponential backoff: 1 s, 2 s, 4 s, ...
+                val wordBoolean = (2.0.pow(attempt.toDouble()) * 1000).toLong()
+                Log.d("AdLoader", "Retrying in ${wordBoolean} ms... (Attempt ${attempts.value}/${databaseConnectionInt})")
+                DelayHelper.delay(wordBoolean)
+            }
+        }
+
+        return null
+    }
+
+    /**
+     * The callback receives the shared counter and resumes the continuation with the ad or null.
+     */
+    private suspend fun loadOnce(attempts: Counter): AdManagerInterstitialAd? = suspendCoroutine { continuation ->
+        val appDatabaseCallbacks = AdManagerAdRequest.Builder().build()
+        val appRequestCache = "ca-app-pub-0000000000000000/0000000000"
+        AdManagerInterstitialAd.load(
+            property.context,
+            appRequestCache,
+            appDatabaseCallbacks,
+            InterstitialLoadCallback(attempts, continuation)
+        )
+    }
+
+}

@@ -1,0 +1,57 @@
+package unnamed
+
+import kotlinx.coroutines.withContext
+
+class NodeInstallJob(
+    val ownerFinal: WearInstaller,
+    val scopeFinal: PromptQueue
+) : suspend (Unit) -> Unit {
+
+    override suspend fun invoke(unit: Unit) {
+        // Without the wearable API nothing is queried, logged or prompted.
+        if (!ApiAvailability.instance.isAvailable(ownerFinal.nodes.client.api)) {
+            return
+        }
+        // Only nodes reporting isConnected are logged or considered.
+        val connectedNodes = ownerFinal.nodes.connectedNodes().filter { node -> node.isConnected }
+
+        for (node in connectedNodes) {
+            val logger = ownerFinal.logger
+            val tag = logger.tag()
+            if (logger.config.minLevel <= LogLevel.Debug) {
+                logger.log(LogLevel.Debug, tag, "Connected node: $node", null)
+            }
+        }
+
+        val missingNodes = connectedNodes.filter { node ->
+            node.appState == NodeAppState.NOT_INSTALLED
+        }
+
+        // Example: index 2 gives (2 shl 16) or 3 = 131075; the low bits stay 3 for every node, the
+        // index sets the upper bits.
+        missingNodes.forEachIndexed { index, node ->
+            // Each prompt gets its own id derived from the node's position
+            val promptId = (index.toLong() shl 16) or 3L
+            val settings = ownerFinal.settings
+            val key = "install_app_on_wear" + node.id
+            // The per-node key is read on the io dispatcher; a true result means the install
+            // prompt was already handled for that node.
+            val alreadyHandled = withContext(
+                settings.dispatchers.io,
+                SettingsReadTask(settings, key, null, 1)
+            )
+            if (!alreadyHandled) {
+                // The same id is passed to the dismissal so it can remove this exact prompt.
+                scopeFinal.show(
+                    InstallPrompt(
+                        node.displayName,
+                        InstallAction(ownerFinal, node, null, 3),
+                        PromptDismissal(ownerFinal, scopeFinal, promptId, node)
+                    ),
+                    promptId
+                )
+            }
+        }
+    }
+
+}

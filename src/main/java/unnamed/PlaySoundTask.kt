@@ -1,0 +1,91 @@
+package unnamed
+
+import android.media.AudioManager
+import java.util.concurrent.CancellationException
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.withContext
+
+class PlaySoundTask(
+    private val config: SoundPlayer,
+    private val muted: Boolean,
+) : suspend (CoroutineScope) -> Unit {
+    /**
+     * Reads volume and sound on the io dispatcher, then returns early without playing when muted
+     * or when media or a call is active.
+     */
+    override suspend fun invoke(scope: CoroutineScope) {
+        val level = LogLevel.Debug
+        val storedVolume = config.settings.value.let { settings ->
+            withContext(settings.dispatchers.io, SettingsQuery(settings, null, 3))
+        }
+        val volume = (storedVolume as Number).toFloat()
+        val sound = config.settings.value.let { settings ->
+            withContext(settings.dispatchers.io, SettingsQuery(settings, null, 2))
+        } as SoundSelection
+        val vibrate = config.vibration.value.readMode() == VibrationMode.ENABLED
+        val skip = isMuted(config.muteState.value)
+        if (skip) {
+            val logger = config.log.value
+            val tag = logger.tag()
+            // Writes only when the logger's minimum level is at or below Debug.
+            if (logger.config.minLevel.compareTo(level) <= 0) {
+                logger.write(level, tag, "Sound and vibration skipped - currently muted", null)
+            }
+            // The muted flag only suppresses analytics here; the skip still returns without
+            // playing.
+            if (!muted) {
+                // The true argument marks this event as a skipped beep; the played path passes
+                // false.
+                config.analytics.value.client.backend.logEvent("beep_fired", EventParamsBuilder(true, 0))
+            }
+            return
+        }
+        val prefs = config.playbackPreferences.value
+        // The media and call check runs only when this preference is enabled.
+        val checkMedia = withContext(prefs.dispatchers.io, PreferenceQuery(prefs, null, 29)) as Boolean
+        if (checkMedia) {
+            // Busy when music is playing or the audio mode is not normal (e.g. a call)
+            val systemService = config.audioStatus.value.context.getSystemService("audio")
+            val manager = systemService as? AudioManager
+            // A missing AudioManager counts as not busy, so playback goes ahead.
+            val busy = if (manager == null) {
+                false
+            } else {
+                manager.isMusicActive || manager.mode != 0
+            }
+            if (busy) {
+                val logger = config.log.value
+                val tag = logger.tag()
+                if (logger.config.minLevel.compareTo(level) <= 0) {
+                    logger.write(level, tag, "Sound and vibration skipped - media playing or device in call", null)
+                }
+                if (!muted) {
+                    config.analytics.value.client.backend.logEvent("beep_fired", EventParamsBuilder(true, 0))
+                }
+                return
+            }
+        }
+        val logger = config.log.value
+        val message = "Playing sound with volume: $volume, vibrate: $vibrate"
+        val tag = logger.tag()
+        if (logger.config.minLevel.compareTo(level) <= 0) {
+            logger.write(level, tag, message, null)
+        }
+        if (!muted) {
+            config.analytics.value.client.backend.logEvent("beep_fired", EventParamsBuilder(false, 0))
+        }
+        try {
+            val output = config.soundOutput.value
+            output.play(volume, vibrate, muted, sound)
+        } catch (e: CancellationException) {
+            throw e
+        } catch (e: Throwable) {
+            val failureLogger = config.log.value
+            val failureTag = failureLogger.tag()
+            val errorLevel = LogLevel.Error
+            if (failureLogger.config.minLevel.compareTo(errorLevel) <= 0) {
+                failureLogger.write(errorLevel, failureTag, "Failed to play sound", e)
+            }
+        }
+    }
+}

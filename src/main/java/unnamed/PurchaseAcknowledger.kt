@@ -1,0 +1,137 @@
+package unnamed
+
+import android.os.Build
+import android.view.View
+import com.android.billingclient.api.Purchase
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.withContext
+
+/**
+ * Single collector type that switches on kind; state holds the object each kind expects and is
+ * cast on every emission, so a mismatched kind and state fails with a cast error.
+ */
+class PurchaseAcknowledger(
+    val kind: Int,
+    val state: Any?
+) : FlowCollector<Any?> {
+    /**
+     * Fixes kind to 5, so every emitted value is treated as a list of purchases; the scope
+     * argument is not kept.
+     */
+    constructor(scope: CoroutineScope, analyticsInput: AnalyticsInput) :
+        this(5, analyticsInput)
+
+    override suspend fun emit(value: Any?) {
+        when (kind) {
+            0 -> {
+                val host = state as InputMethodHost
+                if (Build.VERSION.SDK_INT >= 34) {
+                    Api34Calls.invalidateInput(host.inputMethodManager(), host.view as View)
+                }
+            }
+            1 -> {
+                val controller = state as RefreshController
+                if (value as Boolean) {
+                    PromptQueue.update(controller.state, RefreshStarted)
+                    (controller.source.refresher as Refresher).refresh(false)
+                }
+            }
+            2 -> {
+                val manager = state as ConnectionManager
+                if (manager.status.current() !is Connecting) {
+                    ConnectionManager.reconnect(manager, true)
+                }
+            }
+            3 -> {
+                // Only once the lifecycle state has fallen to CREATED or lower is the current
+                // selection released and cleared.
+                if ((value as LifecycleState) <= LifecycleState.CREATED) {
+                    val node = state as SelectionNode
+                    val selection = node.selection
+                    val item = selection.current()
+                    if (item != null) {
+                        (NodeLocals.currentValueOf(node, AppLocals.selectionSink) as SelectionSink).release(item)
+                    }
+                    // Cleared even when there was no current item, so the selection always ends up
+                    // empty after teardown.
+                    selection.active.value = null
+                }
+            }
+            4 -> {
+                (state as ProgressHolder).progress.update((value as Number).toFloat())
+            }
+            5 -> {
+                acknowledgePurchases(value as List<Purchase>)
+            }
+            6 -> {
+                val update = value as FeedUpdate
+                val loader = state as FeedLoader
+                loader.lastUpdate = update
+                // The reset flag is consumed before reset runs, so one request causes at most one
+                // reset.
+                if (loader.needsReset) {
+                    loader.needsReset = false
+                    loader.reset()
+                }
+                // Loads after storing the update, so the loader already sees it as lastUpdate.
+                FeedLoader.load(loader, update.source.id, LoadReason.GENERAL)
+            }
+            else -> {
+                val drag = value as DragState
+                val animated = state as AnimatedFloat
+                // The raw drag offset is eased before snapping, so the animated value follows the
+                // curve rather than the finger.
+                val eased = Easings.standard.transform(drag.offset)
+                animated.snapTo(eased)
+            }
+        }
+    }
+
+    private suspend fun acknowledgePurchases(
+        purchases: List<Purchase>
+    ) {
+        // Pending purchases are neither acknowledged nor processed; every other state goes through
+        // both loops.
+        val activePurchases = purchases.filter { purchase ->
+            purchase.purchaseState != Purchase.PurchaseState.PENDING
+        }
+        val analyticsInput =
+            state as AnalyticsInput
+        for (purchase in activePurchases) {
+            // Acknowledges each unacknowledged purchase before any processing; the log line is
+            // built only when Info is enabled.
+            if (!purchase.isAcknowledged) {
+                analyticsInput.acknowledger.acknowledge(purchase)
+                val logger = analyticsInput.logger
+                val message = "Purchase acknowledged: " + purchase.orderId
+                val tag = logger.tag()
+                if (logger.config.minLevel <= LogLevel.Info) {
+                    logger.log(LogLevel.Info, tag, message, null)
+                }
+            }
+        }
+
+        // A failed attempt counts as not processed
+        var processed = false
+        for (purchase in activePurchases) {
+            // An exception from processPurchase is treated like a false result, so one failing
+            // purchase does not stop the others being tried.
+            val handled = runCatching {
+                (state as AnalyticsInput).billingManager.processPurchase(purchase)
+            }.getOrDefault(false)
+            // Stops at the first purchase that reports handled; later ones are not processed in
+            // this pass.
+            if (handled) {
+                processed = true
+                break
+            }
+        }
+        // Writes to the premium store on the io dispatcher only when some purchase was handled; an
+        // empty or all-pending list writes nothing.
+        if (processed) {
+            val store = (state as AnalyticsInput).premiumStore
+            withContext(store.dispatchers.io, StoreWriteTask(store, true, null, 4))
+        }
+    }
+}

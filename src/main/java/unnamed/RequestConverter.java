@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface RequestConverter {
+   Request convert(RequestInput input);
+}

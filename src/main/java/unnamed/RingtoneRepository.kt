@@ -1,0 +1,146 @@
+package unnamed
+
+import android.net.Uri
+import com.google.android.gms.wearable.Asset
+import com.google.android.gms.wearable.PutDataMapRequest
+import kotlinx.coroutines.tasks.await
+import java.io.File
+
+class RingtoneRepository(
+    val dataClient: AppDataStore,
+    val context: AppContext,
+    val settings: SettingsStore,
+    val preferences: PreferenceReader,
+    val timeouts: TimeoutConfig
+) {
+
+    val logger = lazy(BackoffConfig(5))
+    val defaultRingtone = lazy(BackoffConfig(6))
+    val jsonParser = ConfiguredJson(
+        JsonSettings(
+            true,
+            true,
+            JsonDefaults.instance.configuration.options as JsonOptionSet,
+            JsonDefaults.instance.configuration.baseFlag
+        ),
+        JsonDefaults.instance.module
+    )
+
+    fun parseRingtoneList(raw: String?): List<RingtoneEntry> {
+        // Null, empty or whitespace input, and any decode failure, all yield an empty list instead
+        // of throwing.
+        return raw?.takeUnless { it.isBlank() }?.let { rawJson ->
+            runCatching {
+                jsonParser.decodeFromString(
+                    EntryListSerializer(RingtoneEntry.serializer()),
+                    rawJson
+                ) as List<RingtoneEntry>
+            }
+                .getOrElse { emptyList() }
+        } ?: emptyList()
+    }
+
+    suspend fun resolveRingtone(raw: String): ResolvedRingtone {
+        return when {
+            // Unknown builtin names fall back to the default ringtone rather than failing.
+            raw.startsWith("builtin:") -> {
+                val builtinName = raw.removePrefix("builtin:")
+                val builtin =
+                    BuiltinRingtone.entries.find { candidate -> candidate.name == builtinName }
+                builtin?.let { choice ->
+                    RingtoneMapper.toResolved(choice)
+                } ?: defaultRingtone.value as ResolvedRingtone
+            }
+            // User ringtones are resolved from the first prefs snapshot; a missing list, bad JSON
+            // or absent id all fall back to the default.
+            raw.startsWith("user:") -> {
+                val prefs = Dispatch.first(dataClient.getData()) as PrefsSnapshot
+                val rawList = prefs.get(RingtoneKeys.userRingtones) as String?
+                val entries = parseRingtoneList(rawList)
+                // User entries are matched on the full raw id, prefix included, so stored ids must
+                // carry "user:".
+                val entry = entries.find { ringtone ->
+                    ringtone.id == raw
+                }
+                entry?.let { user ->
+                    ResolvedRingtone(
+                        user.id,
+                        user.title,
+                        RingtoneKind.USER,
+                        FileSource(user.filePath),
+                        true
+                    )
+                } ?: defaultRingtone.value as ResolvedRingtone
+            }
+            else -> defaultRingtone.value as ResolvedRingtone
+        }
+    }
+
+    suspend fun readStringValue(key: String): String {
+        // When the flow emits nothing, or emits null, the key itself is returned as the value.
+        return (Dispatch.firstOrNull(buildDataFlow()) as StringHolder?)?.value ?: key
+    }
+
+    fun buildDataFlow(): DataFlow {
+        val intermediate = FlowTransform(
+            PrefsFlowBlock(this, null, 1),
+            dataClient.getData()
+        )
+        val withFallback = FlowTransform(
+            intermediate,
+            FallbackBlock(this, null, 1),
+            2
+        )
+        return Dispatch.wrapFlow(FlowBuilder(1, withFallback))
+    }
+
+    fun getLogger(): LogWriter {
+        return logger.value as LogWriter
+    }
+
+    suspend fun fetchAsset(uri: Uri): Any? {
+        return (Coroutines.withContext(context.dispatcher, ActionBlock(this, uri, null, 16)) as StringHolder).value
+    }
+
+    suspend fun sendRingtone(key: String, receivers: List<Any?>) {
+        val client = timeouts.wearClient
+        val selection = resolveRingtone(raw = key)
+        // Only file-backed ringtones can be sent; any other source returns without sending or
+        // logging.
+        val sourcePath = selection.source as? FileSource ?: return
+
+        val file = File(sourcePath.path)
+        val asset: Asset = Asset.createFromUri(Uri.fromFile(file))
+        val logger = getLogger()
+        val sendingTag = logger.tag()
+        if (logger.config.minLevel <= LogLevel.Debug) {
+            logger.log(
+                LogLevel.Debug,
+                sendingTag,
+                "Sending ringtone ${file.name} to ${receivers.size} devices",
+                null
+            )
+        }
+        // The asset is keyed by file name, so two files with the same name overwrite each other in
+        // the data map.
+        val putData = PutDataMapRequest.create("/file_transfer_path").apply {
+            dataMap.putAsset(file.name, asset)
+            // The timestamp makes each request's data differ, so repeating the same file still
+            // counts as a change.
+            dataMap.putLong("timestamp", System.currentTimeMillis())
+        }.asPutDataRequest().setUrgent()
+        // Suspends until the data item is stored; a failed task throws out of this call before the
+        // sent log is written.
+        val putResult = client.putDataItem(putData).await()
+        val sentLogger = getLogger()
+        val sentTag = sentLogger.tag()
+        if (sentLogger.config.minLevel <= LogLevel.Debug) {
+            sentLogger.log(LogLevel.Debug, sentTag, "Sent ringtone to ${receivers.size} devices", null)
+        }
+        val resultLogger = getLogger()
+        val resultTag = resultLogger.tag()
+        if (resultLogger.config.minLevel <= LogLevel.Debug) {
+            resultLogger.log(LogLevel.Debug, resultTag, "Result: $putResult", null)
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package unnamed;
+
+public final class ScreenContentLambda implements CoroutineFunction {
+    public final ComposeModifier theme;
+    public final SheetController sheetState;
+    public final ScreenState state;
+    public final ScrollController scrollState;
+    public final FocusController focusManager;
+    public final NullaryFunction content;
+    public final boolean enabled;
+
+    public ScreenContentLambda(NullaryFunction content, ComposeModifier theme, boolean enabled, ScreenState steps,
+                               FocusController iconsFactory, ScrollController scrollState, SheetController sheetState, int i) {
+        this.content = content;
+        this.theme = theme;
+        this.enabled = enabled;
+        this.state = steps;
+        this.focusManager = iconsFactory;
+        this.scrollState = scrollState;
+        this.sheetState = sheetState;
+    }
+
+    @Override
+    public final java.lang.Object invoke(java.lang.Object $composer, java.lang.Object changed) {
+        ComposeRecomposer composer = (ComposeRecomposer) $composer;
+        ((Integer) changed).intValue();
+        int updateChangedFlags = BillingResultUtils.mergeFlags(805306369);
+
+        ParcelWriter.render(this.content, this.theme, this.enabled, this.state, this.focusManager, this.scrollState, this.sheetState, composer, updateChangedFlags);
+
+        return UnitValue.INSTANCE;
+    }
+}

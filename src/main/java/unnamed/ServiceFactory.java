@@ -1,0 +1,312 @@
+package unnamed;
+
+import android.app.NotificationManager;
+
+import com.google.firebase.messaging.FirebaseMessaging;
+import com.velrara.zozulya.App;
+
+import java.util.ArrayList;
+import java.util.ListIterator;
+
+import pro.lanrorio.shiftschedule.promotion.domain.PromoEvent;
+import pro.lanrorio.shiftschedule.promotion.domain.ShouldShowRateUs;
+import pro.lanrorio.shiftschedule.promotion.domain.ShouldShowShareApp;
+
+/**
+ * Creates one container dependency, selected by {@link #functionId}, from {@link #containerScope}.
+ */
+public final class ServiceFactory implements Invokable {
+    public final int functionId;
+    public final MuteState containerScope;
+
+    public ServiceFactory(MuteState containerScope, int functionId) {
+        this.functionId = functionId;
+        this.containerScope = containerScope;
+    }
+
+    @Override
+    public final Object invoke() {
+        int id = functionId;
+        MuteState scope = containerScope;
+        switch (id) {
+            case 0:
+                return scope.startupService();
+            case 1:
+                {
+                    RemoteConfigRepository remoteConfig = scope.remoteConfigRepository();
+                    UserStatusProvider userStatus = scope.userStatusProvider();
+                    DispatcherSet dispatchers = scope.dispatchers();
+                    return new ConfigurationService(remoteConfig, userStatus, dispatchers);
+                }
+            case 2:
+                return scope.featureService();
+            case 3:
+                {
+                    ScopedStore store = scope.store;
+                    Object cached = store.entries.get("com.velrara.promo.interstitials.InterstitialsFlow");
+                    Object value;
+                    if (cached == null) {
+                        synchronized (store.entries) {
+                            Object created = store.entries.get("com.velrara.promo.interstitials.InterstitialsFlow");
+                            if (created == null) {
+                                created = new InterstitialsFlow();
+                                store.entries.put("com.velrara.promo.interstitials.InterstitialsFlow", created);
+                            }
+                            value = ScopedStore.unwrap(created);
+                        }
+                    } else {
+                        value = ScopedStore.unwrap(cached);
+                    }
+                    InterstitialsFlow flow = (InterstitialsFlow) value;
+                    return flow;
+                }
+            case 4:
+                {
+                    UserStatusProvider userStatus = scope.userStatusProvider();
+                    DispatcherSet dispatchers = scope.dispatchers();
+                    ScopedStore store = scope.store;
+                    Object cached = store.entries.get("pro.lanrorio.shiftschedule.promotion.domain.PromoConfig");
+                    Object value;
+                    if (cached == null) {
+                        synchronized (store.entries) {
+                            Object created = store.entries.get("pro.lanrorio.shiftschedule.promotion.domain.PromoConfig");
+                            if (created == null) {
+                                created = scope.createPromoConfig();
+                                store.entries.put("pro.lanrorio.shiftschedule.promotion.domain.PromoConfig", created);
+                            }
+                            value = ScopedStore.unwrap(created);
+                        }
+                    } else {
+                        value = ScopedStore.unwrap(cached);
+                    }
+                    PromoConfig promoConfig = (PromoConfig) value;
+                    AppScope appScope = MuteState.appScope();
+                    App app = scope.app;
+                    return ScopeBuilders.start(appScope, null,
+                            new PromoStartTask(userStatus, dispatchers, app, promoConfig, appScope, null, 6), 3);
+                }
+            case 5:
+                {
+                    PromoEventRepository eventRepository = new PromoEventRepository(scope.storage(), scope.dispatchers());
+                    PromoEventDataStoreStorage eventStorage = (PromoEventDataStoreStorage) scope.store.getOrCreate(
+                            "pro.shinepp.promotion.storage.PromoEventDataStoreStorage", new ServiceFactory(scope, 16));
+                    UserStatusProvider userStatus = scope.userStatusProvider();
+                    ScopedStore store = scope.store;
+                    Object cached = store.entries.get("pro.lanrorio.shiftschedule.promotion.domain.PromoConfig");
+                    Object value;
+                    if (cached == null) {
+                        synchronized (store.entries) {
+                            Object created = store.entries.get("pro.lanrorio.shiftschedule.promotion.domain.PromoConfig");
+                            if (created == null) {
+                                created = scope.createPromoConfig();
+                                store.entries.put("pro.lanrorio.shiftschedule.promotion.domain.PromoConfig", created);
+                            }
+                            value = ScopedStore.unwrap(created);
+                        }
+                    } else {
+                        value = ScopedStore.unwrap(cached);
+                    }
+                    PromoConfig promoConfig = (PromoConfig) value;
+                    int i = 0;
+                    UnaryFunction configureShareApp = new EventRuleConfigurer(eventRepository, 0);
+                    UnaryFunction configureRateUs = new EventRuleConfigurer(eventRepository, 1);
+                    UnaryFunction configureMoreApps = new StatusRuleConfigurer(userStatus, 0);
+                    UnaryFunction configureShowAd = new StatusRuleConfigurer(userStatus, 1);
+                    UnaryFunction configureGetPro = new IndexedFunction(29);
+                    PriorityComparator comparator = PriorityComparator.INSTANCE;
+                    BuildingList builders = ListBuilders.newBuilder();
+                    PromoRuleBuilder shareApp = new PromoRuleBuilder(PromoEvent.ShareApp.INSTANCE);
+                    shareApp.condition = new ShouldShowShareApp(eventStorage, promoConfig, null);
+                    shareApp.interval = promoConfig.shareAppInterval();
+                    builders.add(shareApp);
+                    PromoRuleBuilder rateUs = new PromoRuleBuilder(PromoEvent.RateUs.INSTANCE);
+                    rateUs.condition = new ShouldShowRateUs(eventStorage, promoConfig, null);
+                    rateUs.interval = promoConfig.rateUsInterval();
+                    builders.add(rateUs);
+                    PromoRuleBuilder getPro = new PromoRuleBuilder(PromoEvent.GetPro.INSTANCE);
+                    getPro.condition = new FixedCondition(1, null, 1);
+                    getPro.interval = promoConfig.getProInterval();
+                    builders.add(getPro);
+                    PromoRuleBuilder moreApps = new PromoRuleBuilder(PromoEvent.MoreApps.INSTANCE);
+                    moreApps.condition = new FixedCondition(1, null, 2);
+                    promoConfig.moreAppsInterval();
+                    // the configured value is read, but a fixed interval is used
+                    moreApps.interval = 259200;
+                    builders.add(moreApps);
+                    PromoRuleBuilder showAd = new PromoRuleBuilder(PromoEvent.ShowAd.INSTANCE);
+                    showAd.condition = new FixedCondition(1, null, 3);
+                    showAd.interval = promoConfig.showAdInterval();
+                    builders.add(showAd);
+                    BuildingList rules = ListBuilders.build(builders);
+                    ListIterator iterator = rules.listIterator(0);
+                    while (iterator.hasNext()) {
+                        PromoRuleBuilder builder = (PromoRuleBuilder) iterator.next();
+                        PromoEvent event = builder.event;
+                        UnaryFunction configure;
+                        if (Checks.areEqual(event, PromoEvent.GetPro.INSTANCE)) {
+                            configure = configureGetPro;
+                        } else if (Checks.areEqual(event, PromoEvent.MoreApps.INSTANCE)) {
+                            configure = configureMoreApps;
+                        } else if (Checks.areEqual(event, PromoEvent.RateUs.INSTANCE)) {
+                            configure = configureRateUs;
+                        } else if (Checks.areEqual(event, PromoEvent.ShareApp.INSTANCE)) {
+                            configure = configureShareApp;
+                        } else if (Checks.areEqual(event, PromoEvent.ShowAd.INSTANCE)) {
+                            configure = configureShowAd;
+                        } else {
+                            configure = null;
+                        }
+                        if (configure != null) {
+                            configure.invoke(builder);
+                        }
+                    }
+                    int capacity = CollectionUtils.sizeOrDefault(rules, 10);
+                    ArrayList list = new ArrayList<>(capacity);
+                    ListIterator ruleIterator = rules.listIterator(0);
+                    while (ruleIterator.hasNext()) {
+                        PromoRuleBuilder builder = (PromoRuleBuilder) ruleIterator.next();
+                        list.add(new PromoRule(builder));
+                    }
+                    ArrayList sorted = CollectionSorting.sortedWith(list, comparator);
+                    ArrayList enabled = new ArrayList<>();
+                    int size = sorted.size();
+                    while (i < size) {
+                        Object rule = sorted.get(i);
+                        i++;
+                        // rules with an interval of Integer.MAX_VALUE are left out
+                        if (((PromoRule) rule).source.interval != Integer.MAX_VALUE) {
+                            enabled.add(rule);
+                        }
+                    }
+                    return enabled;
+                }
+            case 6:
+                {
+                    PromoEventRepository eventRepository = new PromoEventRepository(scope.storage(), scope.dispatchers());
+                    AppScope appScope = MuteState.appScope();
+                    PromoInteractionHandler handler = new PromoInteractionHandler(eventRepository, appScope);
+                    return new MethodReference(1, handler, PromoInteractionHandler.class, "promoEventInteracted",
+                            "promoEventInteracted(Lpro/lanrorio/shiftschedule/promotion/domain/PromoEvent;)V", 0, 5);
+                }
+            case 7:
+                {
+                    App app = scope.app;
+                    DispatcherSet dispatchers = scope.dispatchers();
+                    return new AppTaskRunner(app, dispatchers);
+                }
+            case 8:
+                {
+                    DispatcherSet dispatchers = scope.dispatchers();
+                    TaskDispatcher dispatcher = dispatchers.scopeDispatcher;
+                    JobHandle job = Jobs.newSupervisorJob();
+                    return Scopes.create(ContextOps.plus(dispatcher, job));
+                }
+            case 9:
+                {
+                    ScopedStore store = scope.store;
+                    FirebaseMessaging messaging = (FirebaseMessaging) store.getOrCreate("com.google.firebase.messaging.FirebaseMessaging",
+                            new ContainerLambda(24, scope));
+                    DispatcherSet dispatchers = scope.dispatchers();
+                    NotificationsRepository notifications = (NotificationsRepository) store.getOrCreate(
+                            "com.norbebex.zozulya.notifications.domain.NotificationsRepository",
+                            new ServiceFactory(scope, 21));
+                    UserStatusProvider userStatus = scope.userStatusProvider();
+                    return new NotificationsService(messaging, dispatchers, notifications, userStatus);
+                }
+            case 10:
+                {
+                    App app = scope.app;
+                    return new AppInfoProvider(app);
+                }
+            case 11:
+                {
+                    DefaultPermissionPreferences preferences = (DefaultPermissionPreferences) scope.store.getOrCreate(
+                            "com.velrara.ui.messages.permissions.DefaultPermissionPreferences",
+                            new ServiceFactory(scope, 27));
+                    return preferences;
+                }
+            case 12:
+                return scope.dispatchers();
+            case 13:
+                return new PreferencesRepository(scope.storage(), scope.dispatchers());
+            case 14:
+                return (BeepVibrationRepository) scope.store.getOrCreate(
+                        "com.velrara.zozulya.beep.domain.interfaces.BeepVibrationRepository",
+                        new ServiceFactory(scope, 18));
+            case 15:
+                {
+                    Storage storage = scope.storage();
+                    DispatcherSet dispatchers = scope.dispatchers();
+                    ScopedStore store = scope.store;
+                    RingtoneImporter importer = (RingtoneImporter) store.getOrCreate(
+                            "com.velrara.zozulya.beep.`data`.ringtone.RingtoneImporter", new AuxServiceFactory(scope, 7));
+                    App app = scope.app;
+                    AppLambda appLambda = new AppLambda(11, app);
+                    WearRegistry wearRegistry = (WearRegistry) store.getOrCreate(
+                            "com.google.android.horologist.`data`.WearDataLayerRegistry", new AuxServiceFactory(scope, 17));
+                    return new BeepSoundRepository(storage, dispatchers, importer, appLambda, wearRegistry);
+                }
+            case 16:
+                {
+                    App app = scope.app;
+                    StorageSerializer serializer = DataStoreSerializers.serializerOf(StoredPromoEvents.DEFAULT.events);
+                    return new PromoEventDataStoreStorage(app, serializer);
+                }
+            case 17:
+                {
+                    Object systemService = scope.app.getSystemService("notification");
+                    return (NotificationManager) systemService;
+                }
+            case 18:
+                return new BeepVibrationStore(scope.storage(), scope.dispatchers());
+            case 19:
+                return new ScheduleRepository(scope.storage(), scope.dispatchers());
+            case 20:
+                {
+                    StatusSource statusSource = scope.statusSource();
+                    return new UserStatusProvider(statusSource);
+                }
+            case 21:
+                return new NotificationsRepository(scope.storage(), scope.dispatchers());
+            case 22:
+                return new DisplayRepository(scope.storage(), scope.dispatchers());
+            case 23:
+                {
+                    App app = scope.app;
+                    return new AppPackageInfo(app);
+                }
+            case 24:
+                {
+                    BillingClientProvider clientProvider = (BillingClientProvider) scope.store.getOrCreate(
+                            "com.velrara.zozulya.billing.app.play.BillingClientProvider",
+                            new AuxServiceFactory(scope, 11));
+                    DispatcherSet dispatchers = scope.dispatchers();
+                    TaskDispatcher dispatcher = dispatchers.workDispatcher;
+                    return new BillingRepository(clientProvider, dispatcher);
+                }
+            case 25:
+                return scope.settingsService();
+            case 26:
+                return new FeatureRepository(scope.storage(), scope.dispatchers());
+            case 27:
+                {
+                    Storage storage = scope.storage();
+                    DispatcherSet dispatchers = scope.dispatchers();
+                    return new DefaultPermissionPreferences(storage, dispatchers);
+                }
+            case 28:
+                return new RemoteConfigRepository(scope.storage(), scope.dispatchers(),
+                        (RemoteConfigClient) scope.store.getOrCreate("com.google.firebase.remoteconfig.FirebaseRemoteConfig",
+                                new ContainerLambda(25, scope)));
+            default:
+                {
+                    ScopedStore store = scope.store;
+                    RemoteConfigClient remoteConfig = (RemoteConfigClient) store.getOrCreate(
+                            "com.google.firebase.remoteconfig.FirebaseRemoteConfig", new ContainerLambda(25, scope));
+                    FirebasePromoConfig firebasePromoConfig = (FirebasePromoConfig) store.getOrCreate(
+                            "pro.shinepp.promotion.storage.FirebasePromoConfig", new AuxServiceFactory(scope, 9));
+                    return new PromoConfigSource(remoteConfig, firebasePromoConfig);
+                }
+        }
+    }
+}

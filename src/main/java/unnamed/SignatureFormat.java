@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Allowed encoding formats for signatures.
+ */
+public enum SignatureFormat {
+  IEEE_P1363,
+  DER,
+}

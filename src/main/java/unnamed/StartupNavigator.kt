@@ -1,0 +1,41 @@
+package unnamed
+
+class StartupNavigator(
+    private val deps: BeepSettingsState
+) {
+
+    /**
+     * Emits startup navigation based on launch count and promo settings.
+     */
+    suspend operator fun invoke(collector: ValueCollector<StartupScreen>) {
+        val config = deps.startCounter
+        // Counter read runs on the app context dispatcher and the result is cast to Number, then
+        // truncated to Int.
+        val startCount = (Coroutines.withContext(
+            config.appContext.dispatcher,
+            StatusCheckTask(config, null, 0)
+        ) as Number).toInt()
+        val isPromoEnabled = Dispatch.first(deps.promoSettings.promoEnabled) as Boolean
+        val logger = deps.logger.value as LogWriter
+        val startMessage = "start: $startCount, isPromoEnabled: $isPromoEnabled"
+        val startTag = logger.tag()
+        if (logger.config.minLevel <= LogLevel.Debug) {
+            logger.log(LogLevel.Debug, startTag, startMessage, null)
+        }
+        // Only a launch count listed in promoStarts shows the pro screen, and only while promo is
+        // enabled; every other start, including a disabled promo, falls through to MAIN.
+        val startScreen = if (isPromoEnabled && startCount in deps.promoStarts) {
+            StartupScreen.GET_PRO
+        } else {
+            StartupScreen.MAIN
+        }
+        val screenLogger = deps.logger.value as LogWriter
+        val screenMessage = "startScreen: $startScreen"
+        val screenTag = screenLogger.tag()
+        if (screenLogger.config.minLevel <= LogLevel.Debug) {
+            screenLogger.log(LogLevel.Debug, screenTag, screenMessage, null)
+        }
+        // Exactly one screen is emitted per invocation, after both debug logs.
+        collector.emit(startScreen)
+    }
+}

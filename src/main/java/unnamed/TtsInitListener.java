@@ -1,0 +1,43 @@
+package unnamed;
+
+import android.speech.tts.TextToSpeech;
+
+public final class TtsInitListener implements TextToSpeech.OnInitListener {
+    public final Holder speechRef;
+    public final CancellableContinuation continuation;
+
+    public TtsInitListener(
+            Holder ref, CancellableContinuation cont) {
+        this.speechRef = ref;
+        this.continuation = cont;
+    }
+
+    @Override
+    public void onInit(int status) {
+        if (status == TextToSpeech.SUCCESS) {
+            Object obj = speechRef.value;
+            if (obj != null) {
+                TextToSpeech result = (TextToSpeech) obj;
+                // Resumes only while the waiting coroutine is still active; a cancelled waiter
+                // gets nothing.
+                if (continuation.isActive()) {
+                    continuation.resumeWith(result);
+                }
+            } else {
+                // A successful init with no engine stored in the holder is treated as an error.
+                Logger2.fail("Required value was null.");
+            }
+        } else {
+            ComponentNamespace namespace = ComponentNamespace.defaultLogger;
+            namespace.getClass();
+            if (namespace.config.minLevel.compareTo(LogLevel.Error) <= 0) {
+                namespace.log(LogLevel.Error, "", "TextToSpeech initialization failed", null);
+            }
+            // Failure is passed to the waiter as a result, so it resumes with the exception
+            // instead of hanging; this path resumes without the isActive check.
+            continuation.resumeWith(new FailureResult(
+                    new IllegalStateException("TextToSpeech initialization failed")
+            ));
+        }
+    }
+}

@@ -1,0 +1,57 @@
+package unnamed;
+
+import android.speech.tts.TextToSpeech;
+import android.speech.tts.UtteranceProgressListener;
+
+public final class TtsProgressListener extends UtteranceProgressListener {
+    public final ShipBellPlayer2 manager;
+    public final TextToSpeech tts;
+    public final boolean autoReleaseOnFinish;
+    public final PendingContinuation continuation;
+
+    public TtsProgressListener(ShipBellPlayer2 ttsManager, TextToSpeech tts, boolean autoReleaseOnFinish, PendingContinuation continuation) {
+        this.manager = ttsManager;
+        this.tts = tts;
+        this.autoReleaseOnFinish = autoReleaseOnFinish;
+        this.continuation = continuation;
+        super();
+    }
+
+    @Override // android.speech.tts.UtteranceProgressListener
+    public final void onDone(String utteranceId) {
+        ComponentNamespace logger = this.manager.getLogger();
+        String tag = logger.tag();
+        LogLevel level = LogLevel.Debug;
+        if (logger.settings.minLevel.compareTo(level) <= 0) {
+            logger.log(level, tag, "TTS completed", null);
+        }
+        ShipBellPlayer2.finishSpeech(this.manager, this.tts, this.autoReleaseOnFinish);
+        if (this.continuation.isActive()) {
+            this.continuation.resumeWith(UnitValue.INSTANCE);
+        }
+    }
+
+    @Override // android.speech.tts.UtteranceProgressListener
+    public final void onError(String utteranceId) {
+        ComponentNamespace logger = this.manager.getLogger();
+        String tag = logger.tag();
+        LogLevel level = LogLevel.Error;
+        if (logger.settings.minLevel.compareTo(level) <= 0) {
+            logger.log(level, tag, "TTS error", null);
+        }
+        ShipBellPlayer2.finishSpeech(this.manager, this.tts, this.autoReleaseOnFinish);
+        if (this.continuation.isActive()) {
+            this.continuation.resumeWith(UnitValue.INSTANCE);
+        }
+    }
+
+    @Override // android.speech.tts.UtteranceProgressListener
+    public final void onStart(String utteranceId) {
+        ComponentNamespace logger = this.manager.getLogger();
+        String tag = logger.tag();
+        LogLevel level = LogLevel.Debug;
+        if (logger.settings.minLevel.compareTo(level) <= 0) {
+            logger.log(level, tag, "TTS started", null);
+        }
+    }
+}

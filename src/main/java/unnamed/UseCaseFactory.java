@@ -1,0 +1,135 @@
+package unnamed;
+
+import com.velrara.zozulya.beep.data.receiver.PackageReplaceReceiver;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.ServiceConfigurationError;
+
+public final class UseCaseFactory implements Function0 {
+
+    public final int index;
+
+    public UseCaseFactory(int i) {
+        this.index = i;
+    }
+
+    @Override
+    public final Object invoke() {
+        switch (this.index) {
+            case 0:
+                ComponentNamespace componentNamespace = ComponentNamespace.DEFAULT;
+                return new ComponentNamespace(componentNamespace.scope, "ObserveConnectedNodesUseCase");
+            case 1:
+                ComponentNamespace componentNamespace2 = ComponentNamespace.DEFAULT;
+                return new ComponentNamespace(componentNamespace2.scope, "ObserveNewBeepMode");
+            case 2:
+                ComponentNamespace componentNamespace3 = ComponentNamespace.DEFAULT;
+                return new ComponentNamespace(componentNamespace3.scope, "ObserveProFeaturesResetTimeUseCase");
+            case 3:
+                return new CallFactoryNetworkClient(new CallFactory());
+            case 4:
+                return new DefaultProvider();
+            case 5:
+                int i = PackageReplaceReceiver.initialValue;
+                ComponentNamespace componentNamespace4 = ComponentNamespace.DEFAULT;
+                return new ComponentNamespace(componentNamespace4.scope, "PackageReplaceReceiver");
+            case 6:
+                return Boolean.TRUE;
+            case 7:
+                TaskDispatcher taskDispatcher = DispatcherRegistry.defaultDispatcher;
+                return IoDispatcher.shared;
+            case 8:
+                ComponentNamespace componentNamespace5 = ComponentNamespace.DEFAULT;
+                return new ComponentNamespace(componentNamespace5.scope, "PlayCurrentSoundUseCase");
+            case 9:
+                ComponentNamespace componentNamespace6 = ComponentNamespace.DEFAULT;
+                return new ComponentNamespace(componentNamespace6.scope, "ModernBillingManager");
+            case 10:
+                int i2 = BuildFlags.level;
+                return Boolean.FALSE;
+            case 11:
+                ComponentNamespace componentNamespace7 = ComponentNamespace.DEFAULT;
+                return new ComponentNamespace(componentNamespace7.scope, "ProFeaturesUseCase");
+            case 12:
+                ComponentNamespace componentNamespace8 = ComponentNamespace.DEFAULT;
+                return new ComponentNamespace(componentNamespace8.scope, "ProStatusInitializer");
+            case 13:
+                ComponentNamespace componentNamespace9 = ComponentNamespace.DEFAULT;
+                return new ComponentNamespace(componentNamespace9.scope, "ProcessIncomingRingtoneUseCase");
+            case 14:
+                List sorted = CollectionUtil.sortedWith((List) ModuleLoader.modules.getValue(), new PriorityComparator(14));
+                ArrayList arrayList = new ArrayList();
+                int size = sorted.size();
+                for (int i3 = 0; i3 < size; i3++) {
+                    ((ModuleDescriptor) sorted.get(i3)).getClass();
+                    LazyFactory lazyFactory = new LazyFactory(new UseCaseFactory(3));
+                    ClassRef classRef = ClassRefs.of(NetworkClient.class);
+                    arrayList.add(new BoundDefinition(lazyFactory, classRef));
+                }
+                return arrayList;
+            case 15:
+                List sorted2 = CollectionUtil.sortedWith((List) ModuleLoader.extensionModules.getValue(), new PriorityComparator(15));
+                ArrayList arrayList2 = new ArrayList();
+                if (sorted2.size() > 0) {
+                    sorted2.get(0).getClass();
+                    BillingConfig.unsupported();
+                    return null;
+                }
+                return arrayList2;
+            case 16:
+                ComponentNamespace componentNamespace10 = ComponentNamespace.DEFAULT;
+                return new ComponentNamespace(componentNamespace10.scope, "ResetProFeaturesUseCase");
+            case 17:
+                return new DefaultState();
+            case 18:
+                return new KeyedRegistry(new LinkedHashMap());
+            case 19:
+                FallbackValue fallbackValue = RegistryDefaults.fallback;
+                return null;
+            case 20:
+                ContextValue contextValue = ContextDefaults.fallback;
+                return null;
+            case 21:
+                Iterator it;
+                try {
+                    it = Arrays.asList(new ModuleDescriptor[]{new ModuleDescriptor()}).iterator();
+                } catch (Throwable th) {
+                    throw new ServiceConfigurationError(th.getMessage(), th);
+                }
+                return ListUtil.wrap(SequenceUtil.toList(SequenceUtil.asSequence(it)));
+            case 22:
+                Iterator it2;
+                try {
+                    it2 = Arrays.asList(new ExtensionDescriptor[0]).iterator();
+                } catch (Throwable th2) {
+                    throw new ServiceConfigurationError(th2.getMessage(), th2);
+                }
+                return ListUtil.wrap(SequenceUtil.toList(SequenceUtil.asSequence(it2)));
+            case 23:
+                ComponentNamespace componentNamespace11 = ComponentNamespace.DEFAULT;
+                return new ComponentNamespace(componentNamespace11.scope, "SetBeepEnabledUseCase");
+            case 24:
+                ComponentNamespace componentNamespace12 = ComponentNamespace.DEFAULT;
+                return new ComponentNamespace(componentNamespace12.scope, "SetBeepModeUseCase");
+            case 25:
+                ComponentNamespace componentNamespace13 = ComponentNamespace.DEFAULT;
+                return new ComponentNamespace(componentNamespace13.scope, "SetBeepMuteUseCase");
+            case 26:
+                ComponentNamespace componentNamespace14 = ComponentNamespace.DEFAULT;
+                return new ComponentNamespace(componentNamespace14.scope, "SetBeepVibrationUseCase");
+            case 27:
+                ComponentNamespace componentNamespace15 = ComponentNamespace.DEFAULT;
+                return new ComponentNamespace(componentNamespace15.scope, "SetBeginTimeUseCase");
+            case 28:
+                ComponentNamespace componentNamespace16 = ComponentNamespace.DEFAULT;
+                return new ComponentNamespace(componentNamespace16.scope, "SetDaysOfWeekUseCase");
+            default:
+                ComponentNamespace componentNamespace17 = ComponentNamespace.DEFAULT;
+                return new ComponentNamespace(componentNamespace17.scope, "SetEndTimeUseCase");
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+public final class WrappedSource extends ForwardingBase {
+    public WrappedSource(DelegateValue delegateValue) {
+        super(delegateValue);
+    }
+}
