@@ -1,0 +1,11 @@
+package unnamed;
+
+/** Equality and state checks (kotlin's Intrinsics and Preconditions) for Java callers. */
+public final class Checks {
+    private Checks() {
+    }
+
+    public static boolean areEqual(Object first, Object second) {
+        return first == null ? second == null : first.equals(second);
+    }
+}
