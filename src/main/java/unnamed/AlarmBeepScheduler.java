@@ -60,7 +60,7 @@ public final class AlarmBeepScheduler implements BeepManager {
             broadcast.getClass();
 
             ConnectBlock block = new ConnectBlock(this, null, 0);
-            int ordinal = ((PermissionHandler) CoroutineUtils.runBlocking(CoroutineContexts.defaultContext, block)).ordinal();
+            int ordinal = ((AlarmPermission) CoroutineUtils.runBlocking(CoroutineContexts.defaultContext, block)).ordinal();
             switch (ordinal) {
                 case 1:
                     ((AlarmManager) this.alarmManager.getValue()).setExactAndAllowWhileIdle(0, time, broadcast);

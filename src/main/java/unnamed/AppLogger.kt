@@ -6,7 +6,7 @@ import android.util.Log
  * The app's logger: writes to the Android log under its tag, from the configured minimum level up.
  * Callers reach it as AppLogger, ComponentNamespace, LogWriter, TaggedLogger and Logger.
  */
-open class AppLogger(@JvmField val config: NamespaceScope, val tag: String) {
+open class AppLogger(@JvmField val config: NamespaceScope, @JvmField val tag: String) {
     @JvmField
     val scope: NamespaceScope = config
 
@@ -18,23 +18,29 @@ open class AppLogger(@JvmField val config: NamespaceScope, val tag: String) {
 
     fun tag(): String = tag
 
+    fun getTag(): String = tag
+
     fun log(level: LogLevel, tag: String, message: String, throwable: Throwable?) {
         val text = if (throwable == null) message else message + "\n" + Log.getStackTraceString(throwable)
         Log.println(level.priority, tag, text)
     }
 
-    private fun write(level: LogLevel, throwable: Throwable?, message: () -> String) {
+    fun write(level: LogLevel, tag: String, message: String, throwable: Throwable?) = log(level, tag, message, throwable)
+
+    private fun emit(level: LogLevel, throwable: Throwable?, message: () -> String) {
         if (config.minSeverity <= level) log(level, tag, message(), throwable)
     }
 
-    fun v(message: () -> String) = write(LogLevel.Verbose, null, message)
-    fun d(message: () -> String) = write(LogLevel.Debug, null, message)
-    fun debug(message: () -> String) = write(LogLevel.Debug, null, message)
-    fun d(message: String) = write(LogLevel.Debug, null) { message }
-    fun i(message: String) = write(LogLevel.Info, null) { message }
-    fun w(message: String) = write(LogLevel.Warn, null) { message }
-    fun e(message: String, throwable: Throwable? = null) = write(LogLevel.Error, throwable) { message }
-    fun e(throwable: Throwable?, message: () -> String) = write(LogLevel.Error, throwable, message)
+    fun v(message: () -> String) = emit(LogLevel.Verbose, null, message)
+    fun v(message: String) = emit(LogLevel.Verbose, null) { message }
+    fun d(message: () -> String) = emit(LogLevel.Debug, null, message)
+    fun debug(message: () -> String) = emit(LogLevel.Debug, null, message)
+    fun d(message: String) = emit(LogLevel.Debug, null) { message }
+    fun i(message: String) = emit(LogLevel.Info, null) { message }
+    fun w(message: String) = emit(LogLevel.Warn, null) { message }
+    fun e(message: String, throwable: Throwable? = null) = emit(LogLevel.Error, throwable) { message }
+    fun e(message: () -> String) = emit(LogLevel.Error, null, message)
+    fun e(throwable: Throwable?, message: () -> String) = emit(LogLevel.Error, throwable, message)
 
     companion object {
         @JvmField

@@ -3,6 +3,8 @@ package unnamed
 import androidx.datastore.core.DataStore
 import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.core.edit
+import androidx.datastore.preferences.core.stringPreferencesKey
+import androidx.datastore.preferences.core.stringSetPreferencesKey
 import kotlinx.coroutines.flow.first
 
 class BeepModeMigrator(
@@ -12,9 +14,9 @@ class BeepModeMigrator(
     val lazyLogger = StateFlowHolder(BackoffConfig(4))
 
     val logger: ComponentNamespace
-        get() = lazyLogger.value
+        get() = lazyLogger.value as ComponentNamespace
 
-    suspend fun getNewBeepModes(): List<ValueHolder>? {
+    suspend fun getNewBeepModes(): List<BeepMode>? {
         val lastKnownVersion = VersionFlow(dataStore.data, this, 1).first()
         logger.debug { "getNewBeepModes from version: $lastKnownVersion" }
         // Returns beep modes introduced after the stored version, compared with the stored version
@@ -32,7 +34,7 @@ class BeepModeMigrator(
         val (major, minor, patch) = version.split(".")
             .map { it.toInt() }
 
-        val lastKnownVersion = MappedFlow(dataStore.data, 18).first()
+        val lastKnownVersion = MappedFlow(dataStore.data, 19).first()
         logger.debug { "Setting last known version to: $version from: $lastKnownVersion" }
 
         val (lastMajor, lastMinor, lastPatch) = lastKnownVersion.split(".")
@@ -48,9 +50,11 @@ class BeepModeMigrator(
         }
     }
 
+    suspend fun newBeepModes(): List<BeepMode>? = getNewBeepModes()
+
     companion object {
-        val USED_BEEP_MODES_KEY = wf3("used_beep_modes")
-        val LAST_KNOWN_VERSION_KEY = wf3("last_known_version")
-        val UPDATED_FROM_VERSION_KEY = wf3("updated_from_version")
+        val USED_BEEP_MODES_KEY = stringSetPreferencesKey("used_beep_modes")
+        val LAST_KNOWN_VERSION_KEY = stringPreferencesKey("last_known_version")
+        val UPDATED_FROM_VERSION_KEY = stringPreferencesKey("updated_from_version")
     }
 }

@@ -8,7 +8,7 @@ import java.time.ZoneId
 /**
  * Handles scheduling of chimes based on the specific type of bell
  */
-internal class BellChimeScheduler(
+class BellChimeScheduler(
     private val kind: Int,
     private val daysOfWeek: DaysOfWeekSource,
     private val quietHours: QuietHoursSettings,
@@ -16,13 +16,13 @@ internal class BellChimeScheduler(
     /**
      * Any kind other than 1 or 2 logs through the same provider as kind 0.
      */
-    private val logger: StateFlowHolder<Logger> =
+    val logger: StateFlowHolder<Logger> =
         when (kind) {
-            0 -> StateFlowHolder(LogProvider::logger)
-            1 -> StateFlowHolder(ComponentFactory::logger)
+            0 -> StateFlowHolder { LogProvider(19).invoke() as Logger }
+            1 -> StateFlowHolder { Logger("LaChiesaCalculator") }
 
-            2 -> StateFlowHolder(LogProvider3::logger)
-            else -> StateFlowHolder(LogProvider::logger)
+            2 -> StateFlowHolder(LogProvider2(2))
+            else -> StateFlowHolder { LogProvider(19).invoke() as Logger }
         }
 
     /**

@@ -8,4 +8,8 @@ public final class Checks {
     public static boolean areEqual(Object first, Object second) {
         return first == null ? second == null : first.equals(second);
     }
+
+    public static void error(String message) {
+        throw new IllegalStateException(message);
+    }
 }

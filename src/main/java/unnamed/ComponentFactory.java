@@ -17,25 +17,8 @@ public final class ComponentFactory implements Invokable {
     @Override // unnamed.Invokable
     public final Object invoke() {
         switch (this.kind) {
-            case 0:
-                return new ComponentNamespace(ComponentNamespace.DEFAULT.prefix, "SetUseDayTimeUseCase");
             case 1:
                 return new CreatedComponent();
-            case 2:
-                return new ComponentNamespace(ComponentNamespace.DEFAULT.prefix, "ShipBellCalculator");
-            case 3:
-                return new ComponentNamespace(ComponentNamespace.DEFAULT.prefix, "ShipBellRingtonePlayer");
-            case 4:
-                return new ComponentNamespace(ComponentNamespace.DEFAULT.prefix, "ShouldResetProFeaturesUseCase");
-            case 5:
-                return new ComponentNamespace(ComponentNamespace.DEFAULT.prefix, "ShouldUpdateProFeaturesTimestampUseCase");
-            case 6:
-                int i = SoundPlaybackService.requestCode;
-                return new ComponentNamespace(ComponentNamespace.DEFAULT.prefix, "SoundPlaybackService");
-            case 7:
-                return new ComponentNamespace(ComponentNamespace.DEFAULT.prefix, "SoundPlayer");
-            case 8:
-                return new ComponentNamespace(ComponentNamespace.DEFAULT.prefix, "StartScreenUseCase");
             case 9:
                 return new FloatValueHolder(0.0f);
             case 10:
@@ -55,10 +38,6 @@ public final class ComponentFactory implements Invokable {
             case 16:
                 SwitchKey switchKey = SwitchDefaults.KEY;
                 return Boolean.TRUE;
-            case 17:
-                return new ComponentNamespace(ComponentNamespace.DEFAULT.prefix, "TopicSubscriptionManager");
-            case 18:
-                return new ComponentNamespace(ComponentNamespace.DEFAULT.prefix, "TtsPlayer");
             case 19:
                 return new ProvidedComponent();
             case 20:
@@ -76,11 +55,6 @@ public final class ComponentFactory implements Invokable {
                     maxSize = 10485760;
                 }
                 return new SizedDiskCache(maxSize, fileSystem, directory);
-            case 21:
-                return new ComponentNamespace(ComponentNamespace.DEFAULT.prefix, "WearableAssetDownloaderImpl");
-            default:
-                int i2 = ZozulyaFcm.initialValue;
-                return new ComponentNamespace(ComponentNamespace.DEFAULT.prefix, "");
         }
     }
 }

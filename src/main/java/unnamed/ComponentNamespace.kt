@@ -5,8 +5,8 @@ class ComponentNamespace(config: NamespaceScope, tag: String) : AppLogger(config
     constructor(tag: String) : this(DEFAULT.config, tag)
 
     companion object {
-        @JvmField
-        val default: ComponentNamespace = DEFAULT
+        val default: ComponentNamespace
+            get() = DEFAULT
 
         fun withTag(tag: String): ComponentNamespace = ComponentNamespace(DEFAULT.config, tag)
     }

@@ -3,7 +3,7 @@ package unnamed
 import kotlinx.coroutines.Dispatchers
 
 /** The dispatchers the app runs its work on. */
-class DispatcherSet {
+open class DispatcherSet {
     @JvmField
     val main = TaskDispatcher(Dispatchers.Main)
 

@@ -8,9 +8,10 @@ import androidx.datastore.preferences.core.edit
 class FlagSuspendLambda(
     val owner: QuietHoursSettings,
     val enabled: Boolean,
+    val completion: Any?,
     val variant: Int,
-) {
-    public suspend fun invoke(): Any? {
+) : suspend (kotlinx.coroutines.CoroutineScope) -> Any? {
+    override suspend fun invoke(p1: kotlinx.coroutines.CoroutineScope): Any? {
         return when (variant) {
             0 -> owner.dataStore.edit(
                 FlagRequest(enabled, null, 2),

@@ -51,9 +51,9 @@ class FlowRouter(
             5 -> {
                 // A missing key reads as ordinal 1, and an ordinal with no matching entry falls
                 // back to EXACT_ALARM.
-                val ordinal = (value as Preferences)[AlarmModeSettings.MODE] ?: 1
-                val mode = AlarmMode.entries.firstOrNull { it.ordinal == ordinal }
-                delegate.emit(mode ?: AlarmMode.EXACT_ALARM)
+                val ordinal = (value as Preferences)[ThemeKey.KEY] ?: 1
+                val mode = AlarmPermission.entries.firstOrNull { it.ordinal == ordinal }
+                delegate.emit(mode ?: AlarmPermission.EXACT_ALARM)
             }
 
             6 -> {

@@ -13,4 +13,18 @@ public final class KeyHandle {
         this.keyTemplate = keyTemplate;
         this.keyData = keyData;
     }
+
+    /** The calculator of the next chime for a mode: the bell schedules, else every interval minutes. */
+    public NextTimeProvider calculatorFor(BeepMode mode, int interval) {
+        switch (mode) {
+            case BIG_BEN:
+                return new BellChimeScheduler(0, keyData, keyTemplate);
+            case LA_CHIESA:
+                return new BellChimeScheduler(1, keyData, keyTemplate);
+            case SHIP_BELL:
+                return new BellChimeScheduler(2, keyData, keyTemplate);
+            default:
+                return new BaseBeepCalculator(interval, keyData, keyTemplate);
+        }
+    }
 }

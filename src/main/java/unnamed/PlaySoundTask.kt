@@ -1,12 +1,13 @@
 package unnamed
 
 import android.media.AudioManager
+import com.google.firebase.analytics.logEvent
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.withContext
 
 class PlaySoundTask(
-    private val config: SoundPlayer,
+    private val config: BeepPlayerImpl,
     private val muted: Boolean,
 ) : suspend (CoroutineScope) -> Unit {
     /**

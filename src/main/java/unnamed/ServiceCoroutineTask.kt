@@ -83,20 +83,6 @@ class ServiceCoroutineTask(
 
     override suspend fun emit(value: Any?) {
         when (kind) {
-            0 -> {
-                val downstream = target as FlowCollector<Any?>
-                // Expiry is in epoch milliseconds and is compared against the wall clock; a time
-                // equal to now already counts as expired.
-                var expiresAt = (value as Preferences)[ExpiringValueStore.EXPIRES_AT_KEY]
-                // An expiry time that has already passed is cleared and reported as null.
-                if (expiresAt != null && expiresAt <= System.currentTimeMillis()) {
-                    // The stored expiry is cleared on the store's dispatcher before null is
-                    // emitted, so the stale value is not read again later.
-                    withContext((payload as ExpiringValueStore).dispatcher, SuspendBlock(2, null, 0))
-                    expiresAt = null
-                }
-                downstream.emit(expiresAt)
-            }
             1 -> {
                 val default = payload as NamedEnumSetting
                 val downstream = target as FlowCollector<Any?>
@@ -123,12 +109,6 @@ class ServiceCoroutineTask(
                 val code = (value as Preferences)[CodedEnumPreferences.SELECTED_KEY] ?: default.code
                 downstream.emit(CodedEnumSetting.entries.firstOrNull { it.code == code } ?: default)
             }
-            4 -> {
-                val default = payload as BeepMode
-                val downstream = target as FlowCollector<Any?>
-                val name = (value as Preferences)[BeepModePreferences.BEEP_MODE_KEY] ?: default.name
-                downstream.emit(BeepMode.entries.firstOrNull { it.name == name } ?: default)
-            }
             5 -> {
                 val downstream = target as FlowCollector<Any?>
                 val preferences = value as Preferences
@@ -136,22 +116,6 @@ class ServiceCoroutineTask(
                 // and an unset flag reads as false.
                 val key = booleanPreferencesKey("message_shown_" + (payload as String))
                 downstream.emit(preferences[key] ?: false)
-            }
-            6 -> {
-                val downstream = target as FlowCollector<Any?>
-                val time = value as LocalDateTime?
-                println("### nextBeepTime: " + time)
-                var formatted: String? = null
-                if (time != null) {
-                    // HOURS.between truncates, so 23h59m ahead counts as 23 and still uses the
-                    // first formatter; 24 hours or more uses the second.
-                    val hours = ChronoUnit.HOURS.between(LocalDateTime.now(), time)
-                    val formatters = payload as FieldPair
-                    formatted = time.format(
-                        if (hours >= 24L) formatters.second as DateTimeFormatter else formatters.first as DateTimeFormatter
-                    )
-                }
-                downstream.emit(formatted)
             }
             7 -> {
                 // Passes values on while the predicate holds, then aborts the upstream flow.
@@ -234,21 +198,6 @@ class ServiceCoroutineTask(
                 val key = (value as KeyHolder).key
                 val resolver = (payload as ResolverRef).instance as KeyResolver
                 downstream.emit(resolver.resolve(key))
-            }
-            13 -> {
-                val downstream = target as FlowCollector<Any?>
-                val mode = value as BeepMode?
-                val dependencies = payload as ValuePair
-                val logger = (dependencies.first as Lazy<*>).value as AppLogger
-                val message = "New beep mode: " + mode
-                val tag = logger.getTag()
-                if (logger.config.minLevel <= LogLevel.Debug) {
-                    logger.log(LogLevel.Debug, tag, message, null)
-                }
-                // A null mode falls back to the state held in the second dependency instead of
-                // wrapping null.
-                val state: Any = if (mode != null) SelectedBeepModeState(mode) else dependencies.second as BeepModeState
-                downstream.emit(state)
             }
             14 -> {
                 val downstream = target as FlowCollector<Any?>

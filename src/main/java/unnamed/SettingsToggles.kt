@@ -10,7 +10,7 @@ class SettingsToggles(
 ) {
     val logger = when (variant) {
         1 -> StateFlowHolder(LoggerFactory(0))
-        else -> StateFlowHolder(UseCaseFactory(23))
+        else -> StateFlowHolder(LoggerInitializer(23))
     }
 
     // Переключаем звуковой сигнал (beep_enabled).

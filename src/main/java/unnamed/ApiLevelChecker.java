@@ -1,0 +1,6 @@
+package unnamed;
+
+/** The device's Android API level. */
+public interface ApiLevelChecker {
+    int getSdkInt();
+}

@@ -1,0 +1,95 @@
+package unnamed
+
+import java.time.LocalDateTime
+import java.time.ZoneId
+
+/**
+ * The every-N-minutes chime calculator (variant 1 of MultiRoleHelper): the next multiple of the
+ * interval within the hour, inside the day-time window and on the chosen weekdays.
+ */
+class BaseBeepCalculator : TriggerCalculator, NextTimeProvider {
+
+    @JvmField
+    val variant: Int
+
+    @JvmField
+    var first: Any? = null
+
+    @JvmField
+    var second: Any? = null
+
+    @JvmField
+    var third: Any? = null
+
+    @JvmField
+    var number: Int = 0
+
+    constructor(index: Int, sessionQueue: DaysOfWeekSource, target: QuietHoursSettings) {
+        variant = 1
+        number = index
+        first = target
+        second = sessionQueue
+        third = StateFlowHolder(LogProvider(13))
+    }
+
+    override suspend fun computeNextTrigger(): Long? {
+        val logLevel = LogLevel.Debug
+        val now = LocalDateTime.now().withSecond(0).withNano(0)
+        val settings = first as QuietHoursSettings
+        var trigger: Long? = null
+        if (settings.isEnabled()) {
+            val start = settings.beginTime()
+            val end = settings.endTime()
+            val targetDays = (second as DaysOfWeekSource).days()
+            trigger = if (targetDays.isNotEmpty() && !targetDays.contains(now.dayOfWeek)) {
+                ChimeTimeUtils.nextStartOnAllowedDay(now, start, targetDays)
+            } else {
+                val current = now.toLocalTime().withSecond(0).withNano(0)
+                // Inside the quiet window no start time is scheduled.
+                val inWindow = if (end.isAfter(start)) {
+                    !current.isBefore(start) && !current.isAfter(end) && current != end
+                } else {
+                    current != end && (!current.isAfter(end) || !current.isBefore(start))
+                }
+                if (inWindow) null else {
+                    val curr = now.toLocalTime().withSecond(0).withNano(0)
+                    if (ChimeTimeUtils.isSkippedToday(curr, start, end, targetDays)) {
+                        ChimeTimeUtils.nextStartAfterToday(now, start, targetDays)
+                    } else {
+                        val time = now.toLocalTime()
+                        val next = if (end.isAfter(start)) {
+                            if (time.isAfter(start)) now.plusDays(1L).with(start) else now.with(start)
+                        } else {
+                            now.with(start)
+                        }
+                        val logger = (third as StateFlowHolder<*>).value as ComponentNamespace
+                        val message = "Next start time: $next (Begin time: $start, End time: $end)"
+                        val tag = logger.tag()
+                        if (logger.config.minSeverity.compareTo(logLevel) <= 0) {
+                            logger.log(logLevel, tag, message, null)
+                        }
+                        next.atZone(ZoneId.systemDefault()).toInstant().toEpochMilli()
+                    }
+                }
+            }
+        }
+        if (trigger != null) return trigger
+        val current = now.minute
+        val interval = number
+        val target = ((current / interval) * interval) + interval
+        val next = if (target >= 60) {
+            now.plusHours(1L).withMinute(0).withSecond(0).withNano(0)
+        } else {
+            now.withMinute(target).withSecond(0).withNano(0)
+        }
+        val logger = (third as StateFlowHolder<*>).value as ComponentNamespace
+        val message = "Target time: $next (Interval: $number minutes)"
+        val tag = logger.tag()
+        if (logger.config.minSeverity.compareTo(logLevel) <= 0) {
+            logger.log(logLevel, tag, message, null)
+        }
+        return next.atZone(ZoneId.systemDefault()).toInstant().toEpochMilli()
+    }
+
+    override suspend fun nextChimeTime(): Long = computeNextTrigger()!!
+}

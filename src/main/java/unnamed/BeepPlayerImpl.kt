@@ -1,0 +1,13 @@
+package unnamed
+
+/** What playing a chime reads: settings, vibration, mute, log, analytics, skip preference, device state and the player. */
+class BeepPlayerImpl(
+    @JvmField val settings: Lazy<QuietHoursSettings>,
+    @JvmField val vibration: Lazy<BeepVibrationRepository>,
+    @JvmField val muteState: Lazy<MuteRepository>,
+    @JvmField val log: Lazy<ComponentNamespace>,
+    @JvmField val analytics: Lazy<AnalyticsTracker>,
+    @JvmField val playbackPreferences: Lazy<PreferencesRepository>,
+    @JvmField val audioStatus: Lazy<AppInfo>,
+    @JvmField val soundOutput: Lazy<BellPlayer>,
+)

@@ -1,0 +1,6 @@
+package unnamed
+
+/** The chime mode chosen now. */
+interface ChimeModeSource {
+    suspend fun currentMode(): BeepMode
+}

@@ -1,0 +1,8 @@
+package unnamed
+
+/** The installed app's version name. */
+interface CurrentVersionProvider {
+    val versionName: Lazy<String>
+}
+
+typealias LoggerSource = CurrentVersionProvider

@@ -1,0 +1,4 @@
+package unnamed
+
+/** A mutable reference that a callback fills in. */
+open class Holder<T>(@JvmField var value: T? = null)

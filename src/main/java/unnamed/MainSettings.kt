@@ -1,0 +1,12 @@
+package unnamed
+
+/** What the main settings screen reads and changes. */
+class MainSettings(
+    @JvmField val permissionGate: AlarmPermissionGate,
+    @JvmField val storage: Store,
+    @JvmField val prefs: Store,
+    @JvmField val nextTime: TimeCache,
+    @JvmField val flag: Flag,
+    @JvmField val modeUseCase: GateFactory,
+    @JvmField val reminderScheduler: ReminderScheduler,
+)

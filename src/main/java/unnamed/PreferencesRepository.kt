@@ -1,0 +1,19 @@
+package unnamed
+
+import androidx.datastore.preferences.core.edit
+import kotlinx.coroutines.flow.Flow
+
+/** Whether chimes are skipped while music plays or a call is on. */
+class PreferencesRepository(private val storage: Storage, @JvmField val dispatchers: DispatcherSet) {
+    @JvmField
+    val dataStore = storage.dataStore
+
+    val suppressWhenMediaOrCall: Flow<Boolean> = storage.dataStore.data.mapSetting(12)
+
+    suspend fun setSuppressWhenMediaOrCall(enabled: Boolean) {
+        storage.dataStore.edit { it[PlaybackSettings.SECONDARY_ENABLED] = enabled }
+    }
+}
+
+/** The preference under the name the container registers it by. */
+typealias SuppressSoundRepository = PreferencesRepository

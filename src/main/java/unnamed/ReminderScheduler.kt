@@ -1,0 +1,12 @@
+package unnamed
+
+/** The schedule part of the main settings: its settings, use cases, and the stored next chime time. */
+class ReminderScheduler(
+    @JvmField val storage: Store,
+    @JvmField val useCases: ScopedJobCounter,
+    @JvmField val prefs: Store,
+    @JvmField val nextTime: TimeCache,
+    @JvmField val defaults: Any?,
+    @JvmField val loggerFactory: () -> Any?,
+    @JvmField val unit: () -> Any?,
+)

@@ -1,0 +1,11 @@
+package unnamed;
+
+/** Rethrows the exception of a failed coroutine result (kotlin.ResultKt.throwOnFailure) for Java callers. */
+public final class ResultHelper {
+    private ResultHelper() {
+    }
+
+    public static void throwOnFailure(Object result) {
+        kotlin.ResultKt.throwOnFailure(result);
+    }
+}
