@@ -1,0 +1,31 @@
+// Stand-in for Google Play Billing's PurchaseHistoryRecord (not the real Play Billing Library).
+// Here: one line of the account's purchase history, read from the same JSON record as a Purchase
+// (productIds/productId, purchaseToken). BillingClient lists one for every purchase a
+// test has put in the account, newest first.
+package com.android.billingclient.api;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.List;
+
+public class PurchaseHistoryRecord {
+    private final JSONObject json;
+
+    public PurchaseHistoryRecord(String jsonPurchaseInfo, String signature) throws JSONException {
+        this.json = new JSONObject(jsonPurchaseInfo);
+    }
+
+    public List<String> getProducts() {
+        return Purchase.productsOf(json);
+    }
+
+    public String getPurchaseToken() {
+        return json.optString("token", json.optString("purchaseToken"));
+    }
+
+    @Override
+    public String toString() {
+        return "PurchaseHistoryRecord. Json: " + json;
+    }
+}
