@@ -18,7 +18,6 @@ public final class FirebaseAnalytics {
     private static final Pattern EVENT_NAME = Pattern.compile("[A-Za-z][A-Za-z0-9_]{0,39}");
     private static FirebaseAnalytics instance;
     private static final List<Event> events = new ArrayList<>();
-    private static final java.util.Map<String, String> userProperties = new java.util.HashMap<>();
 
     private FirebaseAnalytics() {
     }
@@ -39,13 +38,6 @@ public final class FirebaseAnalytics {
             events.add(new Event(name, copy));
         }
         Log.i("FA", "Logging event: name=" + name + ", params=" + copy);
-    }
-
-    /** Sets a user property that later events carry; a null value clears it. */
-    public void setUserProperty(String name, String value) {
-        synchronized (userProperties) {
-            if (value == null) userProperties.remove(name); else userProperties.put(name, value);
-        }
     }
 
     /** One logged event. */
@@ -81,13 +73,6 @@ public final class FirebaseAnalytics {
             List<Event> out = new ArrayList<>();
             for (Event e : events()) if (e.name.equals(name)) out.add(e);
             return out;
-        }
-
-        /** The user properties set so far. */
-        public static java.util.Map<String, String> userProperties() {
-            synchronized (userProperties) {
-                return new java.util.HashMap<>(userProperties);
-            }
         }
 
         public static void clear() {
