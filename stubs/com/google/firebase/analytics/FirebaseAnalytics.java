@@ -18,6 +18,7 @@ public final class FirebaseAnalytics {
     private static final Pattern EVENT_NAME = Pattern.compile("[A-Za-z][A-Za-z0-9_]{0,39}");
     private static FirebaseAnalytics instance;
     private static final List<Event> events = new ArrayList<>();
+    private static final java.util.Map<String, String> userProperties = new java.util.HashMap<>();
 
     private FirebaseAnalytics() {
     }
@@ -38,6 +39,13 @@ public final class FirebaseAnalytics {
             events.add(new Event(name, copy));
         }
         Log.i("FA", "Logging event: name=" + name + ", params=" + copy);
+    }
+
+    /** Sets a user property; a null value clears it. */
+    public void setUserProperty(String name, String value) {
+        synchronized (userProperties) {
+            if (value == null) userProperties.remove(name); else userProperties.put(name, value);
+        }
     }
 
     /** One logged event. */
@@ -75,9 +83,19 @@ public final class FirebaseAnalytics {
             return out;
         }
 
+        /** The user properties set so far. */
+        public static java.util.Map<String, String> userProperties() {
+            synchronized (userProperties) {
+                return new java.util.HashMap<>(userProperties);
+            }
+        }
+
         public static void clear() {
             synchronized (events) {
                 events.clear();
+            }
+            synchronized (userProperties) {
+                userProperties.clear();
             }
         }
     }
