@@ -183,4 +183,18 @@ public class MuteState {
         return (ChimePlaybackCoordinator) store.getOrCreate("com.velrara.zozulya.beep.domain.ChimePlaybackCoordinator",
                 () -> new ChimePlaybackCoordinator(new LazyValue<>(this::beepPlayer), new LazyValue<>(this::getStore)));
     }
+
+    // ---- playback (issue 4) ----
+
+    // ---- notifications (issue 6) ----
+
+    // ---- pro (issue 7) ----
+
+    // ---- ads (issue 8) ----
+
+    // ---- wear (issue 10) ----
+
+    // ---- promotions (issue 9) ----
+
+    // ---- screens (issues 11-13) ----
 }
