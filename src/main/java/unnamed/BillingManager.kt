@@ -2,6 +2,7 @@ package unnamed
 
 import android.content.Context
 import com.android.billingclient.api.BillingClient
+import com.android.billingclient.api.BillingClientStateListener
 import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.PendingPurchasesParams
 import com.android.billingclient.api.Purchase
@@ -57,6 +58,7 @@ class BillingManager(private val app: App) : PurchasesUpdatedListener {
         // The client is created at most once per manager and reused; a client that is not ready
         // fails the call and is not rebuilt.
         getOrCreateClient().also { client ->
+            setupFailure?.let { throw it }
             require(client.isReady) {
                 "BillingClient is not ready"
             }
@@ -81,7 +83,20 @@ class BillingManager(private val app: App) : PurchasesUpdatedListener {
     private fun getOrCreateClient(): BillingClient = cachedClient
         ?: clientFactory(app.applicationContext, this).also { fresh ->
             cachedClient = fresh
+            fresh.startConnection(setupListener)
         }
+
+    /** The failure the connection's setup answered with, if it did not answer OK. */
+    @Volatile private var setupFailure: Throwable? = null
+
+    private val setupListener = object : BillingClientStateListener {
+        override fun onBillingSetupFinished(result: BillingResult) {
+            setupFailure = result.failureOrNull()
+        }
+
+        override fun onBillingServiceDisconnected() {
+        }
+    }
 
     /**
      * Replay of one gives late collectors the latest purchase result; with 64 extra slots and

@@ -8,7 +8,11 @@ import com.android.billingclient.api.ProductDetails
 import com.android.billingclient.api.Purchase
 import com.android.billingclient.api.PurchaseHistoryRecord
 import com.android.billingclient.api.QueryProductDetailsParams
+import com.android.billingclient.api.QueryPurchaseHistoryParams
+import com.android.billingclient.api.QueryPurchasesParams
 import com.android.billingclient.api.queryProductDetails
+import com.android.billingclient.api.queryPurchaseHistory
+import com.android.billingclient.api.queryPurchasesAsync
 import kotlinx.coroutines.withContext
 import kotlin.coroutines.CoroutineContext
 
@@ -76,7 +80,7 @@ internal class BillingManager2(
     PurchaseQuery(productList).queryPurchases()
   }
 
-  suspend fun queryPurchaseHistory(): Result<List<PurchaseHistoryRecord>> =
+  suspend fun queryPurchaseHistory(): Result<List<Purchase>> =
       withContext(ioDispatcher) { PurchaseHistoryQuery().queryPurchaseHistory() }
 
   suspend fun queryActivePurchases(): Result<List<Purchase>> = withContext(ioDispatcher) {
@@ -104,4 +108,38 @@ internal class BillingManager2(
    * Connects the underlying billing client. A failed connection is returned as a failed [Result].
    */
   suspend fun connect(): Result<BillingClient> = billingClient.connect()
+
+  /** The account's purchases of the one-time products, with the response turned into a [Result]. */
+  private suspend fun ownedPurchases(): Result<List<Purchase>> = connect().mapCatching { client ->
+    val response = client.queryPurchasesAsync(
+        QueryPurchasesParams.newBuilder().setProductType(BillingClient.ProductType.INAPP).build())
+    response.billingResult.toBillingException()?.let { throw it }
+    response.purchasesList
+  }
+
+  /** Finalises a purchase: it counts once the account owns it paid and acknowledged. */
+  private inner class PurchaseHandler(private val purchase: Purchase) {
+    suspend fun handlePurchase(): Result<FinalizePurchaseResponse> = ownedPurchases().mapCatching { owned ->
+      owned.any { it.purchaseToken == purchase.purchaseToken && it.purchaseState == Purchase.PurchaseState.PURCHASED && it.isAcknowledged }
+    }
+  }
+
+  private inner class PurchaseQuery(private val productList: List<String>) {
+    suspend fun queryPurchases(): Result<List<Purchase>> =
+        ownedPurchases().map { owned -> owned.filter { purchase -> purchase.products.any { it in productList } } }
+  }
+
+  /** The purchase history, each record read back as the purchase it records. */
+  private inner class PurchaseHistoryQuery {
+    suspend fun queryPurchaseHistory(): Result<List<Purchase>> = connect().mapCatching { client ->
+      val response = client.queryPurchaseHistory(
+          QueryPurchaseHistoryParams.newBuilder().setProductType(BillingClient.ProductType.INAPP).build())
+      response.billingResult.toBillingException()?.let { throw it }
+      response.purchaseHistoryRecordList.orEmpty().map { Purchase(it.originalJson, it.signature) }
+    }
+  }
+
+  private inner class ActivePurchasesQuery {
+    suspend fun getActivePurchases(): Result<List<Purchase>> = ownedPurchases()
+  }
 }

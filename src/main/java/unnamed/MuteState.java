@@ -190,6 +190,62 @@ public class MuteState {
 
     // ---- pro (issue 7) ----
 
+    /** Owns the Play Billing client and the stream of purchase updates. */
+    public final BillingManager billingClientProvider() {
+        return (BillingManager) store.getOrCreate("com.velrara.zozulya.billing.app.play.BillingClientProvider",
+                () -> new BillingManager(app));
+    }
+
+    /** The app's one billing manager: product details, purchase flow, purchase queries and processing. */
+    public final BillingManager2 getBillingManager() {
+        return (BillingManager2) store.getOrCreate("com.velrara.zozulya.billing.BillingRepository",
+                () -> new BillingManager2(billingClientProvider(), dispatchers().workDispatcher));
+    }
+
+    public final PurchaseVerifier purchaseVerifier() {
+        return (PurchaseVerifier) store.getOrCreate("com.velrara.zozulya.billing.PurchaseVerifier", PurchaseVerifier::new);
+    }
+
+    /** Acknowledges and processes the purchases Play reports; collecting starts when it is first asked for. */
+    public final AnalyticsInput purchaseUpdates() {
+        return (AnalyticsInput) store.getOrCreate("com.velrara.zozulya.billing.ProStatusInitializer", () -> {
+            AnalyticsInput input = new AnalyticsInput(getBillingManager(), purchaseVerifier(), app);
+            input.start(APP_SCOPE);
+            return input;
+        });
+    }
+
+    public final UserStatusProvider userStatusProvider() {
+        return (UserStatusProvider) store.getOrCreate("com.velrara.zozulya.billing.UserStatusProvider",
+                () -> new UserStatusProvider(statusSource()));
+    }
+
+    /** The last use of a Pro feature and the hours it is kept. */
+    public final UsageRepository usageRepository() {
+        return (UsageRepository) store.getOrCreate("com.velrara.zozulya.pro.ProFeaturesRepository",
+                () -> new UsageRepository(getPreferences(), dispatchers(), app.getResources().getInteger(com.velrara.zozulya.R.integer.pro_features_reset_hours)));
+    }
+
+    public final ProResetChecker proResetChecker() {
+        return (ProResetChecker) store.getOrCreate("com.velrara.zozulya.pro.ShouldResetProFeaturesUseCase",
+                () -> new ProResetChecker(userStatusProvider(), usageRepository(), new LogProvider2(4).invoke()));
+    }
+
+    public final ObserveProFeaturesResetTime observeProFeaturesResetTime() {
+        return (ObserveProFeaturesResetTime) store.getOrCreate("com.velrara.zozulya.pro.ObserveProFeaturesResetTimeUseCase",
+                () -> new ObserveProFeaturesResetTime(usageRepository(), new LazyValue<>(() -> new ComponentNamespace("ObserveProFeaturesResetTimeUseCase"))));
+    }
+
+    /** Picks the screen the app opens on: Get Pro on the launches the config names, else the main screen. */
+    public final StartupNavigator startupNavigator() {
+        return (StartupNavigator) store.getOrCreate("com.velrara.zozulya.StartScreenUseCase", () -> {
+            java.util.List<Integer> promoStarts = new java.util.ArrayList<>();
+            for (int start : app.getResources().getIntArray(com.velrara.zozulya.R.array.get_pro_launches)) promoStarts.add(start);
+            return new StartupNavigator(new BeepSettingsState(new StatusOwner(getPreferences(), new StartupDispatcher(dispatchers().io)),
+                    new PromoSettings(storage()), new LazyValue<>(() -> new LogProvider2(8).invoke()), promoStarts));
+        });
+    }
+
     // ---- ads (issue 8) ----
 
     // ---- wear (issue 10) ----

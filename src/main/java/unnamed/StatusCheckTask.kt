@@ -2,9 +2,15 @@ package unnamed
 
 import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.core.edit
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.first
 
-class StatusCheckTask(private val owner: StatusOwner) {
+class StatusCheckTask(private val owner: StatusOwner) : suspend (CoroutineScope) -> Any {
+
+    /** As a block for withContext: kind 0 counts this launch and returns the count. */
+    constructor(owner: StatusOwner, completion: Any?, kind: Int) : this(owner)
+
+    override suspend fun invoke(scope: CoroutineScope): Any = incrementAndGetCount()
 
     /**
      * The edit and the read are separate steps, so another writer between them can make the

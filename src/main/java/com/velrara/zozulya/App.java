@@ -15,6 +15,7 @@ public class App extends Application {
     public void onCreate() {
         super.onCreate();
         graph = new AppGraph(this);
+        graph.purchaseUpdates();
     }
 
     public final AppGraph getGraph() {

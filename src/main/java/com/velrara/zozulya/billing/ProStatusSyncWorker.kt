@@ -21,7 +21,7 @@ class ProStatusSyncWorker(context: Context, parameters: WorkerParameters) : Coro
      */
     private val logger = LogWriter(LogWriter.default.config, "ProStatusSyncWorker")
 
-    companion object
+    companion object {}
 
     /**
      * Executes the synchronization logic.
@@ -50,8 +50,8 @@ class ProStatusSyncWorker(context: Context, parameters: WorkerParameters) : Coro
         // only repeats verification and never changes the result.
         return try {
             // Fetch both purchase history and active purchases
-            val purchases = dependencies.billingManager.queryPurchaseHistory()
-                .plus(dependencies.billingManager.queryActivePurchases())
+            val purchases = dependencies.billingManager.queryPurchaseHistory().getOrThrow()
+                .plus(dependencies.billingManager.queryActivePurchases().getOrThrow())
 
             val activePurchases = purchases
                 .filter { it.purchaseState == Purchase.PurchaseState.PURCHASED }

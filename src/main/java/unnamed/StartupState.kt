@@ -1,0 +1,44 @@
+package unnamed
+
+import androidx.datastore.core.DataStore
+import androidx.datastore.preferences.core.Preferences
+import androidx.datastore.preferences.core.booleanPreferencesKey
+import androidx.datastore.preferences.core.intPreferencesKey
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.map
+
+/** The screen the app opens on. */
+enum class StartupScreen { MAIN, GET_PRO }
+
+/** kotlinx FlowCollector under the name StartupNavigator uses. */
+typealias ValueCollector<T> = FlowCollector<T>
+
+/** The app's launch counter and its two status flags, in the app's store. */
+class StatusOwner(@JvmField val datastore: DataStore<Preferences>, @JvmField val appContext: StartupDispatcher) {
+    companion object {
+        @JvmField val COUNT_KEY = intPreferencesKey("start_count")
+        @JvmField val FIRST_FLAG_KEY = booleanPreferencesKey("status_first_flag")
+        @JvmField val SECOND_FLAG_KEY = booleanPreferencesKey("status_second_flag")
+    }
+}
+
+/** The dispatcher the launch counter is read and written on. */
+class StartupDispatcher(@JvmField val dispatcher: TaskDispatcher)
+
+/** Whether the Get Pro promo may show: only while the user is not Pro. */
+class PromoSettings(storage: Storage) {
+    val promoEnabled: Flow<Boolean> = storage.proStatus.map { isPro -> !isPro }
+}
+
+/** What StartupNavigator decides with: the launch counter, the promo switch and the launches that show Get Pro. */
+class BeepSettingsState(
+    @JvmField val startCounter: StatusOwner,
+    @JvmField val promoSettings: PromoSettings,
+    @JvmField val logger: Lazy<LogWriter>,
+    @JvmField val promoStarts: List<Int>
+)
+
+/** withContext for a block written as a class of suspend function type. */
+suspend fun Coroutines.withContext(context: kotlin.coroutines.CoroutineContext, block: suspend (kotlinx.coroutines.CoroutineScope) -> Any?): Any? =
+    kotlinx.coroutines.withContext(context) { block(this) }
