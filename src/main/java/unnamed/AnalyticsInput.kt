@@ -7,6 +7,11 @@ import com.velrara.zozulya.App
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.mapNotNull
 import kotlinx.coroutines.launch
+import androidx.work.ExistingPeriodicWorkPolicy
+import androidx.work.PeriodicWorkRequest
+import androidx.work.WorkManager
+import com.velrara.zozulya.billing.ProStatusSyncWorker
+import java.util.concurrent.TimeUnit
 
 /**
  * The start-up feature that handles the purchases Play reports: each update of the billing client's
@@ -31,11 +36,21 @@ internal class AnalyticsInput(
             .onFailure { logger.e("Acknowledge failed: " + purchase.orderId, it) }
     }
 
-    /** Collects the purchase updates for as long as [scope] lives; a failed update (cancelled flow) carries no purchases. */
+    /**
+     * Collects the purchase updates for as long as [scope] lives (a failed update, a cancelled flow,
+     * carries no purchases), and keeps the daily Pro status sync enqueued.
+     */
     fun start(scope: CoroutineScope) {
+        val sync = PeriodicWorkRequest.Builder(ProStatusSyncWorker::class.java, 1, TimeUnit.DAYS)
+            .setInitialDelay(1, TimeUnit.DAYS).build()
+        WorkManager.getInstance(app).enqueueUniquePeriodicWork(PRO_STATUS_SYNC, ExistingPeriodicWorkPolicy.KEEP, sync)
         val updates = app.dependencies().billingClientProvider().purchaseFlow
         scope.launch {
             updates.mapNotNull { it.getOrNull() }.collect(PurchasesCollector(scope, this@AnalyticsInput))
         }
+    }
+
+    companion object {
+        const val PRO_STATUS_SYNC = "pro_status_sync"
     }
 }

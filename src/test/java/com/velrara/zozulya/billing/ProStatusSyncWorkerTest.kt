@@ -56,7 +56,9 @@ class ProStatusSyncWorkerTest {
     private fun isPro() = runBlocking { app.graph.storage().proStatus.first() }
 
     @Test
-    fun noPurchasesClearsPro() {
+    fun theAppKeepsTheSyncEnqueuedAndNoPurchasesClearsPro() {
+        val work = androidx.work.WorkManager.getInstance(app).getWorkInfosForUniqueWork(unnamed.AnalyticsInput.PRO_STATUS_SYNC).get()
+        assertEquals(androidx.work.WorkInfo.State.ENQUEUED, work.single().state)
         assertEquals(ListenableWorker.Result.success(), runWorker())
         assertFalse(isPro())
     }
