@@ -6,8 +6,8 @@ import android.app.Activity
 suspend fun ActivityDelayCoroutine(mode: Int, host: DelegatedAdProvider, activity: Activity, delayMillis: Long): Any? {
     return if (mode == 0) {
         // Both branches pass the same activity and delay; only the lazily resolved loader differs.
-        host.ioDispatcher.value.show(activity, delayMillis)
+        host.ioDispatcher.value.loadAndShowAd(activity, delayMillis)
     } else {
-        host.mainDispatcher.value.showAd(activity, delayMillis)
+        host.mainDispatcher.value.loadAndShowAd(activity, delayMillis)
     }
 }

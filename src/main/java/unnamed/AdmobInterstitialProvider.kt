@@ -63,7 +63,7 @@ class AdmobInterstitialProvider(
         }
     }
 
-    override suspend fun showAd(activity: Activity, timeoutMillis: Long): Boolean {
+    override suspend fun loadAndShowAd(activity: Activity, timeoutMillis: Long): Boolean {
         // Without a ready ad, waits up to timeoutMillis for the pending load; a null job or
         // timeout gives null.
         val ad: InterstitialAd? = getLoadedAd() ?: withTimeoutOrNull(timeoutMillis) { preloadJob?.await() }
@@ -98,7 +98,7 @@ class AdmobInterstitialProvider(
             Log.d("AdmobProvider", "Preloading ad")
             // Loads on the main dispatcher in a scope not tied to any caller, so the load outlives
             // the request that started it.
-            val oz = CoroutineScope(Dispatchers.Main).async { config.loadAd() }
+            val oz = CoroutineScope(Dispatchers.Main).async { config.load() }
             preloadJob = oz
             loadTimeMillis = 0L
 

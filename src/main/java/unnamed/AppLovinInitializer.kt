@@ -8,7 +8,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.suspendCancellableCoroutine
 
 class AppLovinInitializer(
-    private val holder: ObjectHolder,
+    private val holder: AppLovinHolder,
 ) : suspend (CoroutineScope) -> Boolean {
     /**
      * Any throwable, including cancellation, is logged and turned into false instead of

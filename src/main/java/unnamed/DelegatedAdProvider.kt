@@ -17,8 +17,8 @@ import kotlinx.coroutines.withContext
 import kotlin.coroutines.resume
 
 class DelegatedAdProvider(
-  val mainDispatcher: LazyValue,
-  val ioDispatcher: LazyValue,
+  val mainDispatcher: LazyValue<AdProvider>,
+  val ioDispatcher: LazyValue<AdProvider>,
   val adMobInitializer: AdMobInitializer,
   appLovinHolder: AppLovinHolder,
   val consentHolder: ConsentHolder,
@@ -113,6 +113,26 @@ class DelegatedAdProvider(
     }
 
     return result
+  }
+
+  /** AppLovin: shows an interstitial, waiting up to delayMs for one (ActivityDelayCoroutine mode 0). */
+  suspend fun showAppLovinAd(activity: Activity, delayMs: Long): Boolean =
+    ActivityDelayCoroutine(0, this, activity, delayMs) as Boolean
+
+  /** AdMob: shows an interstitial, waiting up to delayMs for one (ActivityDelayCoroutine mode 1). */
+  suspend fun showAdDelayed(activity: Activity, delayMs: Long): Boolean =
+    ActivityDelayCoroutine(1, this, activity, delayMs) as Boolean
+
+  /** AdMob: shows an interstitial only if one is loaded already. */
+  suspend fun showAdImmediately(activity: Activity): Boolean =
+    ActivityDelayCoroutine(1, this, activity, 0L) as Boolean
+
+  /** Starts loading the chosen SDK's interstitial once the SDK is initialized. */
+  fun preloadAppOpenAd() {
+    when (provider) {
+      AdProviderType.APPLOVIN -> (ioDispatcher.value as InterstitialAdProvider).preload()
+      AdProviderType.ADMOB -> (mainDispatcher.value as AdmobInterstitialProvider).preloadAd()
+    }
   }
 
   suspend fun initializeSdk(activity: Activity): Boolean {

@@ -15,15 +15,37 @@ import kotlin.coroutines.suspendCoroutine
 
 internal class InterstitialAdProvider(private val adConfig: AdConfig,
                                       private val loaderConfig: AdLoaderConfig
-) : AdProvider  {
+) : AdProvider, AdState  {
 
     // Preloaded ad managed by this helper
     @Volatile
     private var preloadedAd: Deferred<MaxInterstitialAd?>? = null
-    private val lock = Any()
+    override val lock = Any()
 
     // Timestamp of when the current preloadedAd was loaded
     private var loadedAtMillis: Long = 0L
+
+    /** The preloaded ad and its load time as the show listener (MaxShowListener) sees them. */
+    override var currentAd: Any?
+        get() = preloadedAd
+        @Suppress("UNCHECKED_CAST")
+        set(value) {
+            preloadedAd = value as Deferred<MaxInterstitialAd?>?
+        }
+
+    override var loadedAt: Long
+        get() = loadedAtMillis
+        set(value) {
+            loadedAtMillis = value
+        }
+
+    /** Drops the preloaded ad, so the next show or preload loads a fresh one. */
+    override fun reset() {
+        synchronized(lock) {
+            preloadedAd = null
+            loadedAtMillis = 0L
+        }
+    }
 
     /**
      * Shows an interstitial ad for the specified Activity.
@@ -35,7 +57,7 @@ internal class InterstitialAdProvider(private val adConfig: AdConfig,
      * @param timeoutMillis The maximum time (in milliseconds) to wait for an ad to load if one is not already preloaded.
      * @return false if no ad became available within the timeout, otherwise the result reported by the ad listener.
      */
-    override suspend fun show(activity: Activity, timeoutMillis: Long): Boolean {
+    override suspend fun loadAndShowAd(activity: Activity, timeoutMillis: Long): Boolean {
         // A ready ad skips the wait; otherwise preload and await together share one timeout, and a
         // failed load yields null through the completion handler.
         val adToShow = getReadyAd() ?: withTimeoutOrNull(timeoutMillis) {
@@ -53,11 +75,7 @@ internal class InterstitialAdProvider(private val adConfig: AdConfig,
 
         // Set clean up listener
         return suspendCoroutine { continuation ->
-            adToShow.setListener(object : AdDismissListener() {
-                override fun onAdDismissed() {
-                    continuation.resume(true)
-                }
-            })
+            adToShow.setListener(MaxShowListener(this, continuation))
 
             // Show the ad
             adToShow.showAd(activity)

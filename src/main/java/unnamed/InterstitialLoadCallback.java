@@ -6,11 +6,13 @@ import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.admanager.AdManagerInterstitialAd;
 import com.google.android.gms.ads.admanager.AdManagerInterstitialAdLoadCallback;
 
+import kotlin.coroutines.Continuation;
+
 public final class InterstitialLoadCallback extends AdManagerInterstitialAdLoadCallback {
     public final Counter attempt;
-    public final SafeContinuation continuation;
+    public final Continuation continuation;
 
-    public InterstitialLoadCallback(Counter counter, SafeContinuation safeContinuation) {
+    public InterstitialLoadCallback(Counter counter, Continuation safeContinuation) {
         this.attempt = counter;
         this.continuation = safeContinuation;
     }

@@ -192,6 +192,21 @@ public class MuteState {
 
     // ---- ads (issue 8) ----
 
+    /** Which ad SDK shows the interstitials: AdMob (a build may register another ProviderHolder first). */
+    public final ProviderHolder adProviderHolder() {
+        return (ProviderHolder) store.getOrCreate("unnamed.ProviderHolder", () -> new ProviderHolder(AdProviderType.ADMOB));
+    }
+
+    /** The interstitial ads provider, made once in the app scope (ServiceFactory case 4). */
+    @SuppressWarnings("unchecked")
+    public final kotlinx.coroutines.Deferred<pro.lanrorio.shiftschedule.promotion.domain.AdsProvider> adsProvider() {
+        return (kotlinx.coroutines.Deferred<pro.lanrorio.shiftschedule.promotion.domain.AdsProvider>) store.getOrCreate(
+                "kotlinx.coroutines.Deferred<pro.lanrorio.shiftschedule.promotion.domain.AdsProvider>",
+                () -> ScopeBuilders.start(APP_SCOPE, null, new PromoStartTask(
+                        (UserStatusProvider) store.getOrCreate("unnamed.UserStatusProvider", () -> new UserStatusProvider(statusSource())),
+                        dispatchers(), app, null, APP_SCOPE, null, 6), 3));
+    }
+
     // ---- wear (issue 10) ----
 
     // ---- promotions (issue 9) ----

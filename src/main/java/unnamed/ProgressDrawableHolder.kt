@@ -22,9 +22,6 @@ import android.view.Gravity
 import android.view.View
 import android.view.inputmethod.InputMethodManager
 import android.widget.AbsSeekBar
-import com.applovin.mediation.MaxAd
-import com.applovin.mediation.MaxAdListener
-import com.applovin.mediation.MaxError
 import com.google.android.gms.wearable.Asset
 import com.velrara.zozulya.App
 import java.io.File
@@ -36,7 +33,7 @@ import java.util.concurrent.CopyOnWriteArrayList
 import org.json.JSONException
 import org.json.JSONObject
 
-class ProgressDrawableHolder : EmojiSpanCallback, MaxAdListener, MatrixCalculator, ProgressCallback, ResultSupplier,
+class ProgressDrawableHolder : EmojiSpanCallback, MatrixCalculator, ProgressCallback, ResultSupplier,
     EntrySource, InstanceFactory {
     // Selects which role this instance plays; owner and state depend on it.
     @JvmField
@@ -373,44 +370,6 @@ class ProgressDrawableHolder : EmojiSpanCallback, MaxAdListener, MatrixCalculato
             CallbackGuard.check()
         }
     }
-
-    override fun onAdClicked(ad: MaxAd) {}
-
-    override fun onAdDisplayFailed(ad: MaxAd, error: MaxError) {
-        Log.d(
-            "ApplovinProvider",
-            "Ad failed to show: " + error.message
-        )
-        (owner as AdState).reset()
-        (state as ShowAdContinuation).resumeWith(Result.success(false))
-    }
-
-    override fun onAdDisplayed(ad: MaxAd) {
-        Log.d(
-            "ApplovinProvider",
-            "Ad showed fullscreen content."
-        )
-        val adState = owner as AdState
-        // Clears the shown ad under the state's lock, so once an ad is displayed it is not offered
-        // again.
-        synchronized(adState.lock) {
-            adState.currentAd = null
-            adState.loadedAt = 0L
-        }
-    }
-
-    override fun onAdHidden(ad: MaxAd) {
-        Log.d(
-            "ApplovinProvider",
-            "Ad was dismissed."
-        )
-        (owner as AdState).reset()
-        (state as ShowAdContinuation).resumeWith(Result.success(true))
-    }
-
-    override fun onAdLoadFailed(adUnitId: String, error: MaxError) {}
-
-    override fun onAdLoaded(ad: MaxAd) {}
 
     fun dispatchFifthStage(onlyRecursive: Boolean) {
         val parent = (state as ScreenManager).parent
