@@ -5,6 +5,7 @@ import android.speech.tts.TextToSpeech
 import java.io.IOException
 import java.util.concurrent.CancellationException
 import kotlin.coroutines.resume
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.suspendCancellableCoroutine
 
 internal class AnnouncementSpeaker(
@@ -14,21 +15,24 @@ internal class AnnouncementSpeaker(
     private val streamType: Int,
     private val utterance: String,
     private val waitForCompletion: Boolean,
-) {
+) : suspend (CoroutineScope) -> Unit {
+
+    override suspend fun invoke(scope: CoroutineScope) = speak()
+
 
     suspend fun speak() {
         // Engine creation failure of any kind except cancellation leaves host.tts null and ends
         // speak silently; cancellation is rethrown so the coroutine still stops.
         host.tts = try {
-            host.lazyPlayer(host.app)
+            (host.lazyPlayer as AppHelper).invoke(host.app)
         } catch (e: CancellationException) {
             throw e
         } catch (e: Throwable) {
             null
         }
-        val tts = host.tts ?: return
+        val tts = host.tts as TextToSpeech? ?: return
 
-        host.applyVoice(tts)
+        ShipBellPlayer2.applyVoice(host, tts)
 
         if (playAnnouncement) {
             suspendCancellableCoroutine { continuation ->
@@ -58,28 +62,28 @@ internal class AnnouncementSpeaker(
                     mp.start()
                     continuation.invokeOnCancellation { host.stopPlayer(mp) }
                 } catch (e: IOException) {
-                    host.logger.e(e) { "Failed to play announcement.ogg" }
+                    host.getLogger().e(e) { "Failed to play announcement.ogg" }
                     // Any failure to open or prepare the asset is logged and treated as a finished
                     // chime, so speech still follows.
                     if (continuation.isActive) continuation.resume(Unit)
                 } catch (e: IllegalStateException) {
-                    host.logger.e(e) { "Failed to play announcement.ogg" }
+                    host.getLogger().e(e) { "Failed to play announcement.ogg" }
                     if (continuation.isActive) continuation.resume(Unit)
                 } catch (e: IllegalArgumentException) {
-                    host.logger.e(e) { "Failed to play announcement.ogg" }
+                    host.getLogger().e(e) { "Failed to play announcement.ogg" }
                     if (continuation.isActive) continuation.resume(Unit)
                 }
             }
         }
 
         // Suspends until TtsProgressListener resumes it, which depends on waitForCompletion.
-        suspendCancellableCoroutine { continuation ->
+        suspendCancellableCoroutine<Unit> { continuation ->
             tts.setOnUtteranceProgressListener(
                 TtsProgressListener(
-                    playerHost = host,
-                    engine = tts,
-                    waitForCompletion = waitForCompletion,
-                    continuation = continuation,
+                    host,
+                    tts,
+                    waitForCompletion,
+                    continuation,
                 )
             )
             tts.speak(
@@ -94,7 +98,7 @@ internal class AnnouncementSpeaker(
             continuation.invokeOnCancellation {
                 // Cancellation stops the engine only when the caller was waiting on it; otherwise
                 // the host is just told speech stopped.
-                if (waitForCompletion) host.stopTts(tts) else host.notifyTtsStopped(tts)
+                ShipBellPlayer2.releaseSpeech(host, tts, waitForCompletion)
             }
         }
     }

@@ -8,6 +8,7 @@ class BackoffConfig(private val id: Int) : () -> Any? {
         2 -> ComponentNamespace("VibrationController")
         4 -> ComponentNamespace("BeepModeMigrator")
         5 -> ComponentNamespace("RingtoneRepository")
+        6 -> RingtoneMapper.toResolved(BuiltinRingtone.CUCKOO_CLOCK)
         14 -> ComponentNamespace("ReminderScheduler")
         else -> ComponentNamespace("BackoffConfig")
     }

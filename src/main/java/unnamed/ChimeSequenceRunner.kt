@@ -32,24 +32,24 @@ class ChimeSequenceRunner(property: ChimePlayer,
                     in 1..12 -> litImage
                     else -> litImage - 12
                 }.also {
-                    progressListener.clock.logger.value.v { "Hour count: $it (from 24h: $litImage)" }
+                    progressListener.context.logger.value.v { "Hour count: $it (from 24h: $litImage)" }
                 }
             }
 
-            progressListener.playerLazy.value.d { "Playing La Chiesa sequence - Half hour: $isHalf, Hour count: $clientHour" }
+            progressListener.loggerLazy.value.d { "Playing La Chiesa sequence - Half hour: $isHalf, Hour count: $clientHour" }
 
             val shouldPlayedIntroApp = route
             // Minute 30 and later plays the half-hour sequence; earlier minutes play the full
             // hour.
             if (isHalf) {
-                progressListener.playHalfHourSequence(clientHour, imageQuality, shouldPlayedIntroApp, sequenceHandle)
+                progressListener.playHalfHourChime(clientHour, imageQuality, shouldPlayedIntroApp, sequenceHandle)
             } else {
-                progressListener.playHourSequence(clientHour, imageQuality, shouldPlayedIntroApp, sequenceHandle)
+                progressListener.playHourChime(clientHour, imageQuality, shouldPlayedIntroApp, sequenceHandle)
             }
         } finally {
             // Vibration is stopped in finally so it ends even if playback throws or is cancelled.
             val intVal = route
-            if (intVal) (progressListener.vibrationController as VibrationControllerImpl).stop()
+            if (intVal) (progressListener.notificationManager as VibrationControllerImpl).stop()
         }
     }
 }

@@ -9,7 +9,7 @@ import kotlinx.coroutines.job
  * Plays a sound in one of two roles picked by the constructor; fields unused by that role stay
  * null and are reached with !! only in the matching branch.
  */
-class ChimeSoundPlayer : SoundPlayer {
+class ChimeSoundPlayer : BellPlayer {
     // 0: hands playback to the player that matches the configured mode, 1: plays the Big Ben chimes
     val kind: Int
     val logger: Lazy<TaggedLogger>
@@ -93,7 +93,7 @@ class ChimeSoundPlayer : SoundPlayer {
                 }
                 // Branches follow the mode's ordinal, so reordering the mode constants changes
                 // which player is used.
-                val player: SoundPlayer = when (mode.ordinal) {
+                val player: BellPlayer = when (mode.ordinal) {
                     0 -> clipPlayer!!
                     1 -> tonePlayer!!
                     2 -> secondClipPlayer!!
@@ -125,7 +125,7 @@ class ChimeSoundPlayer : SoundPlayer {
             else -> {
                 // The vibration is cancelled as well as the audio, because play may have started a
                 // pattern.
-                vibrator!!.cancel()
+                vibrator!!.stop()
                 bigBenPlayer!!.value.stop()
             }
         }
@@ -161,7 +161,7 @@ class ChimeSoundPlayer : SoundPlayer {
                     effectIdx != 0 -> if (effectIdx == 1) VibrationPattern.BigBen2 else if (effectIdx == 2) VibrationPattern.BigBen3 else VibrationPattern.BigBen4
                     else -> VibrationPattern.BigBen1
                 }
-                this.vibrator!!.play(fVar)
+                this.vibrator!!.vibrate(fVar)
             }
             val log = this.logger.value
             val playMessage = "Playing Big Ben sound number $effectIdx"
@@ -172,7 +172,7 @@ class ChimeSoundPlayer : SoundPlayer {
             this.bigBenPlayer!!.value.play(this.soundFiles!!.get(effectIdx), volume, output)
         } finally {
             if (vibrate) {
-                this.vibrator!!.cancel()
+                this.vibrator!!.stop()
             }
         }
     }

@@ -166,7 +166,14 @@ public class MuteState {
     /** The player of the chosen chime mode. */
     public final BellPlayer soundOutput() {
         return (BellPlayer) store.getOrCreate("com.velrara.zozulya.beep.domain.interfaces.BeepPlayer", () -> {
-            throw new IllegalStateException("TMP: the players are not in the build yet");
+            MuteState muteState15 = this;
+            App app2 = muteState15.app;
+            SoundPlayer soundPlayer = new SoundPlayer(app2, new LogProvider(15), muteState15.getDispatcher(), muteState15.getRingtoneRepository());
+            ShipBellPlayer2 shipBellPlayer = new ShipBellPlayer2(app2, muteState15.getDispatcher(), muteState15.getPromoKey(), new LogProvider(15));
+            ShipBellPlayer2 shipBellPlayer2 = new ShipBellPlayer2(app2, new LogProvider(15), new BellChimeScheduler(2, muteState15.getDaysOfWeek(), muteState15.getQuietHours()), muteState15.getDispatcher());
+            ChimeSoundPlayer chimeSoundPlayer = new ChimeSoundPlayer(app2, new LogProvider(15), new BellChimeScheduler(0, muteState15.getDaysOfWeek(), muteState15.getQuietHours()), muteState15.getDispatcher());
+            ChimePlayer chimePlayer = new ChimePlayer(app2, new LogProvider(15), new BellChimeScheduler(1, muteState15.getDaysOfWeek(), muteState15.getQuietHours()), muteState15.getDispatcher());
+            return new ChimeSoundPlayer(soundPlayer, shipBellPlayer, shipBellPlayer2, chimeSoundPlayer, chimePlayer, muteState15.getChimeHolder());
         });
     }
 
@@ -185,6 +192,24 @@ public class MuteState {
     }
 
     // ---- playback (issue 4) ----
+
+    /** Vibrates as the chime players ask. */
+    public final VibrationController getDispatcher() {
+        return (VibrationController) store.getOrCreate("com.velrara.zozulya.beep.domain.interfaces.VibrationRepository",
+                () -> new VibrationController(app));
+    }
+
+    /** The built-in and user ringtones, and the chosen one. */
+    public final RingtoneRepository getRingtoneRepository() {
+        return (RingtoneRepository) store.getOrCreate("com.velrara.zozulya.beep.data.ringtone.RingtoneRepository",
+                () -> new RingtoneRepository(storage(), dispatchers(), storage(), storage(), new TimeoutConfig(app)));
+    }
+
+    /** The spoken-time settings (voice, announcement). */
+    public final PlaybackRouter getPromoKey() {
+        return (PlaybackRouter) store.getOrCreate("com.velrara.zozulya.beep.domain.interfaces.VoiceRepository",
+                () -> new PlaybackRouter(getPreferences()));
+    }
 
     // ---- notifications (issue 6) ----
 

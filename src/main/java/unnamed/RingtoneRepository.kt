@@ -98,10 +98,6 @@ class RingtoneRepository(
         return logger.value as LogWriter
     }
 
-    suspend fun fetchAsset(uri: Uri): Any? {
-        return (Coroutines.withContext(context.dispatcher, ActionBlock(this, uri, null, 16)) as StringHolder).value
-    }
-
     suspend fun sendRingtone(key: String, receivers: List<Any?>) {
         val client = timeouts.wearClient
         val selection = resolveRingtone(raw = key)

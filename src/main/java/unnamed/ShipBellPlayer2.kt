@@ -22,16 +22,16 @@ class ShipBellPlayer2 : BellPlayer {
     private val mode: Int
 
     @Volatile
-    private var playJob: Job? = null
+    internal var playJob: Job? = null
 
-    private var app: App
-    private var vibrator: VibrationHost
+    internal var app: App
+    internal var vibrator: VibrationHost
     private var source: Any
     private var preferences: LogProvider
     private var loggerHolder: LazyValue<ComponentNamespace>
-    private var lazyPlayer: Any
-    private var tts: Any? = null
-    private var mediaPlayer: Any? = null
+    internal var lazyPlayer: Any
+    internal var tts: Any? = null
+    internal var mediaPlayer: Any? = null
 
     constructor(app: App, preferences: LogProvider, source: BellChimeScheduler, vibrator: VibrationHost) {
         this.mode = 0
@@ -57,7 +57,7 @@ class ShipBellPlayer2 : BellPlayer {
         this.preferences = preferences
     }
 
-    override suspend fun playBell(volume: Float, vibrate: Boolean, forceStop: Boolean, bellType: BellType) {
+    override suspend fun play(volume: Float, vibrate: Boolean, forceStop: Boolean, bellType: BellType) {
         if (mode != 0) {
             // Only the first distinct value is read, so preference changes made during playback
             // have no effect on this call.
@@ -93,7 +93,7 @@ class ShipBellPlayer2 : BellPlayer {
                 }
 
                 coroutineScope(
-                    TimeAnnouncementTask(this, speechFlag, volume, bellTypeCode, timeText, vibrate)
+                    AnnouncementSpeaker(this, speechFlag, volume, bellTypeCode, timeText, vibrate)
                 )
                 return
             } catch (throwable: CancellationException) {
@@ -212,6 +212,7 @@ class ShipBellPlayer2 : BellPlayer {
         /**
          * The speech engine is stopped before shutdown. It cannot be reused after this call.
          */
+        @JvmStatic
         fun releaseSpeech(player: ShipBellPlayer2, speech: TextToSpeech?, stopVibrator: Boolean) {
             speech?.stop()
             speech?.shutdown()

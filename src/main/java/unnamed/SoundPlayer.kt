@@ -8,7 +8,7 @@ class SoundPlayer(
     private val audioFocus: VibrationController,
     private val resolver: RingtoneRepository,
 ) : SoundPlayback {
-    private val logger = lazy { ComponentNamespace() }
+    private val logger = lazy { ComponentNamespace("SoundPlayer") }
     /**
      * The player is created on first use, so stop() before any play still constructs it.
      */

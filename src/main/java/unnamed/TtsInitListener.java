@@ -2,6 +2,8 @@ package unnamed;
 
 import android.speech.tts.TextToSpeech;
 
+import kotlinx.coroutines.CancellableContinuation;
+
 public final class TtsInitListener implements TextToSpeech.OnInitListener {
     public final Holder speechRef;
     public final CancellableContinuation continuation;
@@ -25,7 +27,7 @@ public final class TtsInitListener implements TextToSpeech.OnInitListener {
                 }
             } else {
                 // A successful init with no engine stored in the holder is treated as an error.
-                Logger2.fail("Required value was null.");
+                throw new IllegalStateException("Required value was null.");
             }
         } else {
             ComponentNamespace namespace = ComponentNamespace.defaultLogger;
@@ -35,7 +37,7 @@ public final class TtsInitListener implements TextToSpeech.OnInitListener {
             }
             // Failure is passed to the waiter as a result, so it resumes with the exception
             // instead of hanging; this path resumes without the isActive check.
-            continuation.resumeWith(new FailureResult(
+            continuation.resumeWith(kotlin.ResultKt.createFailure(
                     new IllegalStateException("TextToSpeech initialization failed")
             ));
         }

@@ -3,18 +3,20 @@ package unnamed;
 import android.speech.tts.TextToSpeech;
 import android.speech.tts.UtteranceProgressListener;
 
+import kotlinx.coroutines.CancellableContinuation;
+
 public final class TtsProgressListener extends UtteranceProgressListener {
     public final ShipBellPlayer2 manager;
     public final TextToSpeech tts;
     public final boolean autoReleaseOnFinish;
-    public final PendingContinuation continuation;
+    public final CancellableContinuation continuation;
 
-    public TtsProgressListener(ShipBellPlayer2 ttsManager, TextToSpeech tts, boolean autoReleaseOnFinish, PendingContinuation continuation) {
+    public TtsProgressListener(ShipBellPlayer2 ttsManager, TextToSpeech tts, boolean autoReleaseOnFinish, CancellableContinuation continuation) {
+        super();
         this.manager = ttsManager;
         this.tts = tts;
         this.autoReleaseOnFinish = autoReleaseOnFinish;
         this.continuation = continuation;
-        super();
     }
 
     @Override // android.speech.tts.UtteranceProgressListener
@@ -25,7 +27,7 @@ public final class TtsProgressListener extends UtteranceProgressListener {
         if (logger.settings.minLevel.compareTo(level) <= 0) {
             logger.log(level, tag, "TTS completed", null);
         }
-        ShipBellPlayer2.finishSpeech(this.manager, this.tts, this.autoReleaseOnFinish);
+        ShipBellPlayer2.releaseSpeech(this.manager, this.tts, this.autoReleaseOnFinish);
         if (this.continuation.isActive()) {
             this.continuation.resumeWith(UnitValue.INSTANCE);
         }
@@ -39,7 +41,7 @@ public final class TtsProgressListener extends UtteranceProgressListener {
         if (logger.settings.minLevel.compareTo(level) <= 0) {
             logger.log(level, tag, "TTS error", null);
         }
-        ShipBellPlayer2.finishSpeech(this.manager, this.tts, this.autoReleaseOnFinish);
+        ShipBellPlayer2.releaseSpeech(this.manager, this.tts, this.autoReleaseOnFinish);
         if (this.continuation.isActive()) {
             this.continuation.resumeWith(UnitValue.INSTANCE);
         }
