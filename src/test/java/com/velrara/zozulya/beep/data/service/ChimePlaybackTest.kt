@@ -1,0 +1,164 @@
+package com.velrara.zozulya.beep.data.service
+
+import android.app.NotificationManager
+import android.content.Intent
+import android.os.Looper
+import android.os.VibratorManager
+import android.speech.tts.TextToSpeech
+import com.google.firebase.analytics.FirebaseAnalytics
+import com.velrara.zozulya.App
+import com.velrara.zozulya.R
+import com.velrara.zozulya.beep.data.receiver.ExactTimeReceiver
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.ShadowTextToSpeech
+import org.robolectric.shadows.util.DataSource
+import unnamed.AppGraph
+import unnamed.BeepMode
+import unnamed.VibrationMode
+import unnamed.VibrationPattern
+import java.io.FileDescriptor
+import java.io.FileInputStream
+import java.time.Duration
+import java.time.LocalTime
+import java.time.ZoneOffset
+import java.time.format.DateTimeFormatter
+import java.time.format.FormatStyle
+import java.util.Locale
+import java.util.TimeZone
+
+/**
+ * From the alarm's broadcast to the sound: ExactTimeReceiver starts SoundPlaybackService, whose
+ * coordinator plays the chosen mode through the container's players (J2, J3, J19).
+ */
+@RunWith(RobolectricTestRunner::class)
+class ChimePlaybackTest {
+    private lateinit var app: App
+    private lateinit var graph: AppGraph
+    private val played = mutableListOf<String>()
+    private val soundNames = HashMap<String, String>()
+    private val savedZone: TimeZone = TimeZone.getDefault()
+
+    @Before
+    fun setUp() {
+        app = RuntimeEnvironment.getApplication() as App
+        graph = app.graph
+        FirebaseAnalytics.Testing.clear()
+        // Name each sound by its file descriptor's size and offset, as the players open them.
+        DataSource.setFileDescriptorTransform { fd, offset -> soundNames[key(fd, offset)] ?: "unknown" }
+        for (name in app.assets.list("")!!.filter { it.endsWith(".ogg") }) {
+            app.assets.openFd(name).use { soundNames[key(it.fileDescriptor, it.startOffset)] = name }
+        }
+        app.resources.openRawResourceFd(R.raw.cuckoo_clock).use { soundNames[key(it.fileDescriptor, it.startOffset)] = "raw/cuckoo_clock" }
+        ShadowMediaPlayer.setMediaInfoProvider { source ->
+            played += soundNames.entries.firstOrNull { DataSource.toDataSource(it.value) == source }?.value ?: "unknown"
+            ShadowMediaPlayer.MediaInfo(200, 0)
+        }
+    }
+
+    @After
+    fun tearDown() {
+        TimeZone.setDefault(savedZone)
+        DataSource.reset()
+    }
+
+    private fun key(fd: FileDescriptor, offset: Long) = FileInputStream(fd).channel.size().toString() + ":" + offset
+
+    /** Moves the local clock to [hour]:[minute] by choosing the default time zone's offset. */
+    private fun setClock(hour: Int, minute: Int) {
+        val utc = LocalTime.now(ZoneOffset.UTC)
+        var offset = (hour * 60 + minute) - (utc.hour * 60 + utc.minute)
+        offset = Math.floorMod(offset + 720, 1440) - 720
+        val abs = Math.abs(offset)
+        TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%s%02d:%02d", if (offset < 0) "-" else "+", abs / 60, abs % 60)))
+    }
+
+    /** Fires the alarm the way the system does: the receiver, then the service it starts. */
+    private fun fireAlarm(done: () -> Boolean) {
+        ExactTimeReceiver().onReceive(app, Intent(app, ExactTimeReceiver::class.java))
+        val started = shadowOf(app).nextStartedService
+        assertEquals(SoundPlaybackService::class.java.name, started.component!!.className)
+        val service = Robolectric.buildService(SoundPlaybackService::class.java, started).create().startCommand(0, 1).get()
+        assertEquals(1001, shadowOf(service).lastForegroundNotificationId)
+        val deadline = System.currentTimeMillis() + 15_000
+        while (!done() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            Thread.sleep(5)
+        }
+        // let whatever is left of the chime finish
+        repeat(40) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); Thread.sleep(5) }
+        assertNotNull(shadowOf(app.getSystemService(NotificationManager::class.java)).getNotification(1001))
+    }
+
+    private fun beepFired() = FirebaseAnalytics.Testing.events("beep_fired")
+
+    private val vibrator
+        get() = shadowOf(app.getSystemService(VibratorManager::class.java).defaultVibrator)
+
+    private fun prepare(mode: BeepMode, vibrate: Boolean) = runBlocking {
+        graph.settingsService().setBeepMode(mode)
+        graph.vibrationRepository().setMode(if (vibrate) VibrationMode.ENABLED else VibrationMode.DISABLED)
+    }
+
+    @Test
+    fun alarmPlaysTheChosenModeWithItsVibrationAndReportsBeepFired() {
+        setClock(14, 40)
+        prepare(BeepMode.SHIP_BELL, true)
+        fireAlarm { played.size >= 3 }
+        // 14:40 is the second half hour of the 12-16 watch's third hour: five bells, two pairs and one.
+        assertEquals(listOf("ship_bell_2.ogg", "ship_bell_2.ogg", "ship_bell_1.ogg"), played)
+        assertTrue(VibrationPattern.pulses(1, 300, 300).timings.contentEquals(vibrator.pattern))
+        // J19: the event reached the analytics service, as a played chime
+        assertEquals(1, beepFired().size)
+
+        played.clear()
+        prepare(BeepMode.BIG_BEN, true)
+        fireAlarm { played.size >= 1 }
+        assertEquals(listOf("big-ben-2.ogg"), played) // the half hour
+        assertTrue(VibrationPattern.BigBen2.timings.contentEquals(vibrator.pattern))
+
+        played.clear()
+        prepare(BeepMode.LA_CHIESA, false)
+        fireAlarm { played.size >= 3 }
+        // half past two: two strokes, then the half-hour bell
+        assertEquals(listOf("La_chiesa_uno.ogg", "La_chiesa_uno.ogg", "La_chiesa_mezza.ogg"), played)
+
+        played.clear()
+        prepare(BeepMode.BEEP, false)
+        fireAlarm { played.size >= 1 }
+        assertEquals(listOf("raw/cuckoo_clock"), played) // the default ringtone
+        assertEquals(4, beepFired().size)
+    }
+
+    @Test
+    fun spokenTimeModeSpeaksTheTime() {
+        setClock(9, 15)
+        prepare(BeepMode.SPEAK_TIME, false)
+        var initDone = false
+        fireAlarm {
+            val tts = ShadowTextToSpeech.getLastTextToSpeechInstance()
+            if (tts != null && !initDone) {
+                // the engine reports it is ready, as the system's TTS service does
+                initDone = true
+                shadowOf(tts).onInitListener.onInit(TextToSpeech.SUCCESS)
+            }
+            tts != null && shadowOf(tts).lastSpokenText != null
+        }
+        val tts = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance())
+        val expected = LocalTime.of(9, 15).format(DateTimeFormatter.ofLocalizedTime(FormatStyle.SHORT).withLocale(Locale.getDefault()))
+        assertEquals(expected, tts.lastSpokenText)
+        assertTrue(played.isEmpty())
+    }
+}
