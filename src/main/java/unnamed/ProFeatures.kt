@@ -26,11 +26,6 @@ class UsageRepository(
 /** The same repository under the name the reset countdown uses. */
 typealias ProFeaturesRepository = UsageRepository
 
-/** Whether the user is Pro, from the app's store. */
-class UserStatusProvider(private val statusSource: StatusSource) {
-    suspend fun isPro(): Boolean = statusSource.proStatus.first()
-}
-
 /** What the should-reset check reads: the Pro status, the last use and the reset hours. */
 class ProResetChecker(
     @JvmField val proStatus: UserStatusProvider,
