@@ -1,9 +1,14 @@
 package unnamed
 
+import kotlinx.coroutines.CoroutineScope
+import kotlin.coroutines.Continuation
+
 // Reads one value from the data source's preferences; the index picks which key is read.
-class DataSelectorCoroutine(property: Int, source: DataSource) {
+class DataSelectorCoroutine(source: DataSource, continuation: Continuation<*>?, property: Int) : suspend (CoroutineScope) -> Any? {
     private val mediaOperation = property
     private val aliasByteLookup = source
+
+    override suspend fun invoke(scope: CoroutineScope): Any? = invokeSuspend()
 
     suspend fun invokeSuspend(): Any? {
 

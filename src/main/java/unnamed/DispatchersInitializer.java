@@ -2,16 +2,23 @@ package unnamed;
 
 import kotlin.jvm.functions.Function0;
 
-/** A container factory of ServiceFactory, under the name ZozulyaFcm uses. */
+/** A container factory under the name ZozulyaFcm uses: id 12 (ServiceFactory case 12) is the dispatchers. */
 public final class DispatchersInitializer implements Function0<Object> {
-    private final ServiceFactory factory;
+    private final MuteState graph;
+    private final int id;
 
     public DispatchersInitializer(MuteState graph, int id) {
-        this.factory = new ServiceFactory(graph, id);
+        this.graph = graph;
+        this.id = id;
     }
 
     @Override
     public Object invoke() {
-        return factory.invoke();
+        switch (id) {
+            case 12:
+                return graph.dispatchers();
+            default:
+                throw new IllegalArgumentException("No component " + id);
+        }
     }
 }

@@ -1,11 +1,13 @@
 package unnamed;
 
 import android.app.AlarmManager;
+import android.app.NotificationManager;
 
 import androidx.datastore.preferences.PreferenceDataStoreFile;
 import androidx.datastore.preferences.core.PreferenceDataStoreFactory;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.google.firebase.messaging.FirebaseMessaging;
 import com.velrara.zozulya.App;
 
 import java.util.Collections;
@@ -187,6 +189,55 @@ public class MuteState {
     // ---- playback (issue 4) ----
 
     // ---- notifications (issue 6) ----
+
+    public final NotificationManager notificationManager() {
+        return (NotificationManager) store.getOrCreate(NotificationManager.class.getName(), () -> app.getSystemService(NotificationManager.class));
+    }
+
+    /** Posts push messages and engagement notifications. */
+    public final NotificationSender notificationSender() {
+        return (NotificationSender) store.getOrCreate("com.norbebex.zozulya.notifications.NotificationManager",
+                () -> new NotificationSender(app, notificationManager(), dispatchers(), APP_SCOPE));
+    }
+
+    public final EngagementNotifier engagementNotifier() {
+        return (EngagementNotifier) store.getOrCreate("com.norbebex.zozulya.notifications.EngagementNotificationManager",
+                () -> new EngagementNotifier(app, notificationSender(), dispatchers()));
+    }
+
+    /** The Pro status as the store holds it. */
+    public final UserStatusProvider userStatusProvider() {
+        return (UserStatusProvider) store.getOrCreate("unnamed.UserStatusProvider", () -> new UserStatusProvider(statusSource()));
+    }
+
+    public final NotificationsRepository notificationsRepository() {
+        return (NotificationsRepository) store.getOrCreate("com.norbebex.zozulya.notifications.domain.NotificationsRepository",
+                () -> new NotificationsRepository(storage(), dispatchers()));
+    }
+
+    /** The push topics (ServiceFactory case 9). */
+    public final NotificationsService topicSubscriptionManager() {
+        return (NotificationsService) store.getOrCreate("com.norbebex.zozulya.notifications.TopicSubscriptionManager",
+                () -> new NotificationsService((FirebaseMessaging) store.getOrCreate("com.google.firebase.messaging.FirebaseMessaging", FirebaseMessaging::getInstance),
+                        dispatchers(), notificationsRepository(), userStatusProvider()));
+    }
+
+    /** Keeps the push topics on the language and Pro status (DependencyProvider case 0). */
+    public final TopicSubscriptionHandler getLocaleChangeManager() {
+        return (TopicSubscriptionHandler) store.getOrCreate("com.norbebex.zozulya.notifications.LocaleChangeManager",
+                () -> new TopicSubscriptionHandler(topicSubscriptionManager(), getScheduler()));
+    }
+
+    /**
+     * What the app starts at launch (DependencyProvider case 6). The promotion features (PromoState,
+     * PromoManager, the promo ConfigRefresher) and the billing analytics (AnalyticsInput) join this
+     * list when they come into the build.
+     */
+    public final FeatureList features() {
+        return (FeatureList) store.getOrCreate("unnamed.FeatureList", () -> FeatureList.of(new AppFeature[]{
+                new ConfigRefresher(new EngagementAlarmScheduler(app, alarmManager(), ListBuilders.listOf(new Integer[]{1, 3, 5, 10, 20}), storage()), getScheduler()),
+                new NotificationsHandler(getScheduler(), app, getLocaleChangeManager(), notificationsRepository())}));
+    }
 
     // ---- pro (issue 7) ----
 

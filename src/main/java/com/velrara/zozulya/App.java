@@ -15,6 +15,7 @@ public class App extends Application {
     public void onCreate() {
         super.onCreate();
         graph = new AppGraph(this);
+        graph.features().onCreate();
     }
 
     public final AppGraph getGraph() {

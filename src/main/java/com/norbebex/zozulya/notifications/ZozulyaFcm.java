@@ -3,6 +3,8 @@ package com.norbebex.zozulya.notifications;
 import android.os.Bundle;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.NotificationParams;
+import com.google.firebase.messaging.RemoteMessage;
 
 import unnamed.AppDispatchers;
 import unnamed.AppGraph;
@@ -18,9 +20,6 @@ import unnamed.LazyValue;
 import unnamed.Launcher;
 import unnamed.LogLevel;
 import unnamed.MessageHandlingTask;
-import unnamed.MessageNotification;
-import unnamed.NotificationFields;
-import unnamed.PushMessage;
 import unnamed.TaskScope;
 
 public final class ZozulyaFcm extends FirebaseMessagingService {
@@ -39,8 +38,13 @@ public final class ZozulyaFcm extends FirebaseMessagingService {
 
     public final LazyValue scope = new LazyValue(new FcmServiceInitializer(this, 1));
 
+    /** The app's container (FcmStartTask reads the locale change manager from it). */
+    public final AppGraph getComponent() {
+        return (AppGraph) this.appProvider.getValue();
+    }
+
     @Override
-    public final void onMessageReceived(PushMessage remoteMessage) {
+    public final void onMessageReceived(RemoteMessage remoteMessage) {
         AppGraph app = (AppGraph) this.appProvider.getValue();
         // These lazy values are created per message and are resolved only when they are read. The
         // dispatchers value is read just below, while the other is handed to the task.
@@ -56,10 +60,10 @@ public final class ZozulyaFcm extends FirebaseMessagingService {
         AppLogger bodyLogger = getLogger();
         Bundle data = remoteMessage.bundle;
         // the notification part is built from the bundle on first use
-        if (remoteMessage.notification == null && NotificationFields.isNotification(data)) {
-            remoteMessage.notification = new MessageNotification(new NotificationFields(data));
+        if (remoteMessage.notification == null && NotificationParams.isNotification(data)) {
+            remoteMessage.notification = new RemoteMessage.Notification(new NotificationParams(data));
         }
-        MessageNotification notification = remoteMessage.notification;
+        RemoteMessage.Notification notification = remoteMessage.notification;
         // Data-only messages have no notification part, so "null" is logged as the body.
         String bodyMessage = "Message notification body: " + (notification != null ? notification.body : null);
         String bodyTag = bodyLogger.getTag();
@@ -78,7 +82,7 @@ public final class ZozulyaFcm extends FirebaseMessagingService {
     }
 
     @Override
-    public final void d(String token) {
+    public final void onNewToken(String token) {
         AppLogger logger = getLogger();
         String message = "New token received";
         String tag = logger.getTag();

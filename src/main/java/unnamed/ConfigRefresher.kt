@@ -1,0 +1,19 @@
+package unnamed
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+
+/**
+ * A start-up feature that refreshes, in [scope], what the app keeps armed outside itself each time
+ * the app starts. DependencyProvider case 6 makes two: one over the engagement alarms (its
+ * ScopedJobCounter(app, AlarmManager, days), here EngagementAlarmScheduler) and one over the promotion
+ * config (ConfigRefresher(PromoConfig, Scheduler), which comes with the promotions).
+ */
+class ConfigRefresher(private val scope: CoroutineScope, private val refresh: suspend () -> Unit) : AppFeature {
+
+    constructor(engagementAlarms: EngagementAlarmScheduler, scope: CoroutineScope) : this(scope, engagementAlarms::scheduleNotifications)
+
+    override fun onCreate() {
+        scope.launch { refresh() }
+    }
+}

@@ -1,0 +1,54 @@
+package unnamed
+
+import com.velrara.zozulya.App
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+import java.util.concurrent.CancellationException
+
+/**
+ * The start-up feature of the push notifications (DependencyProvider case 6): handles a change of
+ * locale since the last run (LocaleChangeWorker), then sets up the topics (initLocale, moved here from
+ * ServiceInitTask). LocaleChangeWorker knows it as LocaleHandler, the locale set-up as LocaleInitializer.
+ */
+class NotificationsHandler(
+    private val scope: CoroutineScope,
+    @JvmField val app: App,
+    @JvmField val localeChangeManager: TopicSubscriptionHandler,
+    @JvmField val dataSource: NotificationsRepository,
+) : AppFeature {
+
+    val changeHandler: TopicSubscriptionHandler
+        get() = localeChangeManager
+
+    val logger: ComponentNamespace = ComponentNamespace("NotificationsHandler")
+
+    fun logger(): ComponentNamespace = logger
+
+    private val localeInitializer: LocaleInitializer
+        get() = this
+
+    override fun onCreate() {
+        scope.launch {
+            LocaleChangeWorker(this@NotificationsHandler).run()
+            initLocale()
+        }
+    }
+
+    /**
+     * Same contract as initTopics: failures are logged, never propagated, except cancellation.
+     */
+    suspend fun initLocale() {
+        try {
+            val mgr = localeInitializer.localeChangeManager
+            mgr.initialize()
+            localeInitializer.logger.d { "Initial locale setup completed" }
+        } catch (e: CancellationException) {
+            throw e
+        } catch (t: Throwable) {
+            localeInitializer.logger.e(t) { "Failed to initialize locale change manager" }
+        }
+    }
+}
+
+typealias LocaleHandler = NotificationsHandler
+typealias LocaleInitializer = NotificationsHandler

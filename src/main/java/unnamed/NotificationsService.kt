@@ -1,0 +1,40 @@
+package unnamed
+
+import androidx.datastore.preferences.core.MutablePreferences
+import androidx.datastore.preferences.core.edit
+import com.google.firebase.messaging.FirebaseMessaging
+
+/**
+ * The TopicSubscriptionManager: subscribes the push topics of a language and Pro status
+ * (TopicSubscriptionSync) and keeps their state in [repository]. Callers also name it TopicSubscriber.
+ */
+class NotificationsService(
+    @JvmField val messaging: FirebaseMessaging,
+    @JvmField val dispatchers: DispatcherSet,
+    @JvmField val repository: NotificationsRepository,
+    @JvmField val proChecker: UserStatusProvider,
+) {
+    /** Languages with topics of their own; any other language uses the "en" topics. */
+    val supportedLanguages: Set<String> = SUPPORTED_LANGUAGES
+
+    private val logger = LazyValue { LogProvider2(17).invoke() }
+
+    fun logger(): ComponentNamespace = logger.value
+
+    /** Syncs the topics with [language] and the Pro status now. */
+    suspend fun updateSubscriptions(language: String) {
+        TopicSubscriptionSync(this, language)()
+    }
+
+    /** Saves the topics and their locale once every subscription call has succeeded (SubscriptionStateTask). */
+    suspend fun saveSubscriptionState(locale: String, topics: Set<String>) {
+        @Suppress("UNCHECKED_CAST")
+        repository.source.dataStore.edit(SubscriptionStateTask(locale, topics, null) as suspend (MutablePreferences) -> Unit)
+    }
+
+    companion object {
+        val SUPPORTED_LANGUAGES = setOf("en", "de", "es", "fr", "it", "pt", "ru", "uk")
+    }
+}
+
+typealias TopicSubscriber = NotificationsService

@@ -1,0 +1,110 @@
+package unnamed;
+
+import android.os.Bundle;
+
+import com.google.firebase.messaging.NotificationParams;
+import com.google.firebase.messaging.RemoteMessage;
+import com.velrara.zozulya.R;
+
+import java.util.Map;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.CoroutineScope;
+
+/**
+ * Shows a push message as a notification: its notification part, or a data-only title and body
+ * (case 3 of SuspendWorker, moved here; MessageHandlingTask runs it).
+ */
+public final class PushNotificationTask extends ContinuationImpl2 implements CoroutineFunction {
+    // Lambda receiver
+    public Object receiver;
+
+    /**
+     * First captured value: the notification sender.
+     */
+    public final Object first;
+
+    /**
+     * Second captured value: the message.
+     */
+    public final Object second;
+
+    /**
+     * create sets receiver to its argument after construction.
+     */
+    public PushNotificationTask(Object first, Object second, Continuation continuation) {
+        super(2, continuation);
+        this.first = first;
+        this.second = second;
+    }
+
+    @Override
+    public final Continuation create(Object value, Continuation continuation) {
+        Object second = this.second;
+        Object first = this.first;
+        PushNotificationTask worker = new PushNotificationTask((NotificationSender) first, (RemoteMessage) second, continuation);
+        worker.receiver = value;
+        return worker;
+    }
+
+    @Override
+    public final Object invoke(Object value, Object continuation) {
+        Unit unit = Unit.INSTANCE;
+        ((PushNotificationTask) create((CoroutineScope) value, (Continuation) continuation)).invokeSuspend(unit);
+        return unit;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        ResultHelper.throwOnFailure(result);
+        ComponentNamespace logger = (ComponentNamespace) ((NotificationSender) this.first).logger.getValue();
+        String logMessage = "NotificationManager: processNotification: " + ((RemoteMessage) this.second).getData();
+        String tag = logger.getTag();
+        LogLevel severity = LogLevel.Debug;
+        // Logs only when the logger's configured level is at or below Debug.
+        if (logger.config.minSeverity.compareTo(severity) <= 0) {
+            logger.log(severity, tag, logMessage, null);
+        }
+        RemoteMessage incoming = (RemoteMessage) this.second;
+        Bundle extras = incoming.bundle;
+        // The parsed notification is cached on incoming.c, so the extras are parsed at
+        // most once per message.
+        if (incoming.notification == null && NotificationParams.isNotification(extras)) {
+            incoming.notification = new RemoteMessage.Notification(new NotificationParams(extras));
+        }
+        RemoteMessage.Notification notification = incoming.notification;
+        if (notification != null) {
+            NotificationSender handler = (NotificationSender) this.first;
+            // A notification part without a body shows nothing.
+            if (notification.body != null) {
+                String title = notification.title;
+                // A missing title falls back to the application name.
+                if (title == null) {
+                    title = handler.context.getString(R.string.application_name);
+                }
+                String body = notification.body;
+                if (body == null) {
+                    Checks.error("Required value was null.");
+                    return null;
+                }
+                NotificationSender.showNotification(handler, title, body, null);
+            }
+        } else {
+            // Data-only message: show it when it carries a body
+            NotificationSender handler = (NotificationSender) this.first;
+            Map data = incoming.getData();
+            Map values = data;
+            // The key alone decides; a present but null body is shown as "".
+            if (values.containsKey("body")) {
+                String title = (String) values.get("title");
+                if (title == null) {
+                    title = handler.context.getString(R.string.application_name);
+                }
+                String body = (String) values.get("body");
+                NotificationSender.showNotification(handler, title, body != null ? body : "", null);
+            }
+        }
+        return Unit.INSTANCE;
+    }
+}

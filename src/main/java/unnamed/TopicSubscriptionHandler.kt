@@ -1,0 +1,43 @@
+package unnamed
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.launch
+import java.util.Locale
+import java.util.concurrent.CancellationException
+import java.util.concurrent.atomic.AtomicBoolean
+
+/**
+ * The LocaleChangeManager: keeps the push topics on the current language and the Pro status. The
+ * first initialize also starts following the Pro status in [scope], syncing again on each change.
+ */
+class TopicSubscriptionHandler(@JvmField val topicSubscriber: TopicSubscriber, private val scope: CoroutineScope) {
+
+    private val followingProStatus = AtomicBoolean(false)
+
+    val dispatchers: DispatcherSet
+        get() = topicSubscriber.dispatchers
+
+    fun getCurrentLocale(): String = Locale.getDefault().language
+
+    suspend fun initialize() {
+        topicSubscriber.updateSubscriptions(getCurrentLocale())
+        if (followingProStatus.compareAndSet(false, true)) {
+            scope.launch {
+                topicSubscriber.proChecker.proStatus.distinctUntilChanged().collect {
+                    try {
+                        topicSubscriber.updateSubscriptions(getCurrentLocale())
+                    } catch (e: CancellationException) {
+                        throw e
+                    } catch (t: Throwable) {
+                        topicSubscriber.logger().e(t) { "Failed to update topic subscriptions" }
+                    }
+                }
+            }
+        }
+    }
+
+    suspend fun processLocaleChange(previousLocale: String, currentLocale: String) {
+        topicSubscriber.updateSubscriptions(currentLocale)
+    }
+}
