@@ -3,6 +3,8 @@ package unnamed
 import androidx.datastore.preferences.core.MutablePreferences
 import androidx.datastore.preferences.core.edit
 import com.google.firebase.messaging.FirebaseMessaging
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 
 /**
  * The TopicSubscriptionManager: subscribes the push topics of a language and Pro status
@@ -21,9 +23,12 @@ class NotificationsService(
 
     fun logger(): ComponentNamespace = logger.value
 
+    // One sync at a time: each reads the state the previous one saved.
+    private val syncing = Mutex()
+
     /** Syncs the topics with [language] and the Pro status now. */
     suspend fun updateSubscriptions(language: String) {
-        TopicSubscriptionSync(this, language)()
+        syncing.withLock { TopicSubscriptionSync(this, language)() }
     }
 
     /** Saves the topics and their locale once every subscription call has succeeded (SubscriptionStateTask). */

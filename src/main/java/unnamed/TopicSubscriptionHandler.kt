@@ -2,6 +2,7 @@ package unnamed
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.drop
 import kotlinx.coroutines.launch
 import java.util.Locale
 import java.util.concurrent.CancellationException
@@ -9,7 +10,7 @@ import java.util.concurrent.atomic.AtomicBoolean
 
 /**
  * The LocaleChangeManager: keeps the push topics on the current language and the Pro status. The
- * first initialize also starts following the Pro status in [scope], syncing again on each change.
+ * first initialize also starts following the Pro status in [scope], syncing again on each later change.
  */
 class TopicSubscriptionHandler(@JvmField val topicSubscriber: TopicSubscriber, private val scope: CoroutineScope) {
 
@@ -24,7 +25,7 @@ class TopicSubscriptionHandler(@JvmField val topicSubscriber: TopicSubscriber, p
         topicSubscriber.updateSubscriptions(getCurrentLocale())
         if (followingProStatus.compareAndSet(false, true)) {
             scope.launch {
-                topicSubscriber.proChecker.proStatus.distinctUntilChanged().collect {
+                topicSubscriber.proChecker.proStatus.distinctUntilChanged().drop(1).collect {
                     try {
                         topicSubscriber.updateSubscriptions(getCurrentLocale())
                     } catch (e: CancellationException) {
