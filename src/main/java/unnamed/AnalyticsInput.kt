@@ -21,7 +21,9 @@ internal class AnalyticsInput(
     @JvmField val billingManager: BillingManager2,
     @JvmField val purchaseVerifier: PurchaseVerifier,
     @JvmField val app: App
-) {
+) : AppFeature {
+    override fun onCreate() = start(MuteState.appScope())
+
     val logger: LogWriter = LogWriter.withTag("PurchaseAcknowledger")
 
     val premiumStore: Storage get() = app.dependencies().storage()

@@ -17,7 +17,7 @@ public class App extends Application implements Configuration.Provider {
     public void onCreate() {
         super.onCreate();
         graph = new AppGraph(this);
-        graph.purchaseUpdates();
+        graph.features().onCreate();
     }
 
     public final AppGraph getGraph() {
