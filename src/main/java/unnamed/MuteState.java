@@ -289,11 +289,6 @@ public class MuteState {
         });
     }
 
-    public final UserStatusProvider userStatusProvider() {
-        return (UserStatusProvider) store.getOrCreate("com.velrara.zozulya.billing.UserStatusProvider",
-                () -> new UserStatusProvider(statusSource()));
-    }
-
     /** The last use of a Pro feature and the hours it is kept. */
     public final UsageRepository usageRepository() {
         return (UsageRepository) store.getOrCreate("com.velrara.zozulya.pro.ProFeaturesRepository",

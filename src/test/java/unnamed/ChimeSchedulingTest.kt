@@ -38,7 +38,9 @@ class ChimeSchedulingTest {
         toggles = SettingsToggles(graph.quietHours, graph.getStore(), graph.logger, 1)
     }
 
+    /** The chime's alarms (the engagement notifications have theirs too). */
     private fun alarms() = shadowOf(app.getSystemService(AlarmManager::class.java)).scheduledAlarms
+        .filter { shadowOf(it.operation).savedIntent.component?.className == ExactTimeReceiver::class.java.name }
 
     private fun armedAt(): LocalDateTime {
         val alarm = alarms().single()
@@ -74,8 +76,6 @@ class ChimeSchedulingTest {
         setMode(BeepMode.BIG_BEN)
         val quarter = now.withMinute(0).plusMinutes(((now.minute / 15) + 1) * 15L)
         assertEquals(quarter, armedAt())
-        val target = shadowOf(alarms().single().operation).savedIntent
-        assertEquals(ExactTimeReceiver::class.java.name, target.component!!.className)
 
         graph.quietHours.setInterval(20)
         setMode(BeepMode.BEEP)
