@@ -14,6 +14,11 @@ object Coroutines {
     @JvmName("withContextResuming")
     fun withContext(context: CoroutineContext, block: Function2<*, *, *>, completion: Continuation<*>): Any? =
         callSuspend(completion) { withContext(context, block) }
+
+    /** The same call for a block written as a suspend function of the scope. */
+    @JvmName("withContextBlockResuming")
+    fun withContext(context: CoroutineContext, block: suspend (CoroutineScope) -> Any?, completion: Continuation<*>): Any? =
+        callSuspend(completion) { kotlinx.coroutines.withContext(context) { block(this) } }
 }
 
 /** Runs a suspend block with the caller's continuation, as compiled suspend calls do. */

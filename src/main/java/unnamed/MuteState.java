@@ -261,6 +261,20 @@ public class MuteState {
                 () -> new ObserveProFeaturesResetTime(usageRepository(), new LazyValue<>(() -> new ComponentNamespace("ObserveProFeaturesResetTimeUseCase"))));
     }
 
+    /** What the Pro-features reset reads and writes (ResetProFeaturesUseCase). */
+    public final ProFeatureResetter proFeatureResetter() {
+        return (ProFeatureResetter) store.getOrCreate("com.velrara.zozulya.pro.ResetProFeaturesUseCase",
+                () -> new ProFeatureResetter(new LazyValue<>(this::proResetChecker), new LazyValue<>(this::settingsService),
+                        new LazyValue<>(this::getRingtoneRepository), new LazyValue<>(this::vibrationRepository),
+                        new LazyValue<>(this::usageRepository), new LazyValue<>(this::analyticsTracker),
+                        new LazyValue<>(new LoggerInitializer(16))));
+    }
+
+    /** Runs the Pro-features reset once in the app scope (the app does it at start); true when it reset them. */
+    public final kotlinx.coroutines.Deferred<Object> resetProFeatures() {
+        return ScopeBuilders.start(APP_SCOPE, null, new ProFeatureResetTask(proFeatureResetter()), 3);
+    }
+
     /** Picks the screen the app opens on: Get Pro on the launches the config names, else the main screen. */
     public final StartupNavigator startupNavigator() {
         return (StartupNavigator) store.getOrCreate("com.velrara.zozulya.StartScreenUseCase", () -> {

@@ -8,4 +8,9 @@ public final class ResultHelper {
     public static void throwOnFailure(Object result) {
         kotlin.ResultKt.throwOnFailure(result);
     }
+
+    /** A failure as a suspension resumes with it (what throwOnFailure rethrows). */
+    public static Object failure(Throwable exception) {
+        return kotlin.ResultKt.createFailure(exception);
+    }
 }

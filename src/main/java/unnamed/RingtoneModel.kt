@@ -11,6 +11,8 @@ import kotlinx.coroutines.flow.map
 import org.json.JSONArray
 import org.json.JSONObject
 import org.json.JSONTokener
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.CoroutineContext
 
 /** The ringtones that ship with the app, each a raw resource. */
 enum class BuiltinRingtone(@JvmField val rawRes: Int) {
@@ -33,13 +35,41 @@ typealias FileSource = FileRingtone
 /** A raw resource of the app (a built-in ringtone). */
 class ResourceRingtone(@JvmField val uri: Int) : RingtoneSource
 
+/**
+ * A ringtone as the repository resolves it. Whether one is premium (a Pro feature the reset takes
+ * back) is said nowhere in the code that is here: the sound catalogue's premium list is missing, so
+ * no ringtone is marked premium.
+ */
 data class ResolvedRingtone(
     val id: String,
     val title: String,
     val kind: RingtoneKind,
     val source: RingtoneSource,
     val removable: Boolean,
+    val isPremium: Boolean = false,
 )
+
+/** The ringtone under the name the Pro-features reset uses. */
+typealias Ringtone = ResolvedRingtone
+
+/** A ringtone id ("builtin:NAME" or "user:ID") as a suspension resumes with it. */
+class RingtoneId(@JvmField val value: String) {
+    companion object {
+        @JvmStatic
+        fun asString(id: String): String = id
+    }
+}
+
+/** Resumes the caller with the id read as a RingtoneId. */
+class RingtoneIdContinuation(private val completion: Continuation<*>) : Continuation<Any?> {
+    override val context: CoroutineContext
+        get() = completion.context
+
+    @Suppress("UNCHECKED_CAST")
+    override fun resumeWith(result: Result<Any?>) {
+        (completion as Continuation<Any?>).resumeWith(result.map { RingtoneId(it as String) })
+    }
+}
 
 object RingtoneMapper {
     fun toResolved(ringtone: BuiltinRingtone): ResolvedRingtone =

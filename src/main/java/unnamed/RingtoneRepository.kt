@@ -5,6 +5,7 @@ import com.google.android.gms.wearable.Asset
 import com.google.android.gms.wearable.PutDataMapRequest
 import kotlinx.coroutines.tasks.await
 import java.io.File
+import kotlin.coroutines.Continuation
 
 class RingtoneRepository(
     val dataClient: AppDataStore,
@@ -80,6 +81,22 @@ class RingtoneRepository(
         // When the flow emits nothing, or emits null, the key itself is returned as the value.
         return (Dispatch.firstOrNull(buildDataFlow()) as StringHolder?)?.value ?: key
     }
+
+    /**
+     * The chosen ringtone id (readStringValue) for a caller that passes its own continuation: the id
+     * itself when it is read at once, a RingtoneId when the read resumes the caller.
+     */
+    fun resolveId(key: String, completion: Continuation<*>): Any? {
+        return callSuspend(RingtoneIdContinuation(completion)) { readStringValue(key) }
+    }
+
+    /** resolveRingtone for a caller that passes its own continuation: the ringtone, or COROUTINE_SUSPENDED. */
+    fun findRingtone(key: String, completion: Continuation<*>): Any? {
+        return callSuspend(completion) { resolveRingtone(raw = key) }
+    }
+
+    val dispatchers: AppContext
+        get() = context
 
     fun buildDataFlow(): DataFlow {
         val intermediate = FlowTransform(

@@ -12,4 +12,8 @@ public final class TextConcat {
         }
         return builder.toString();
     }
+
+    public static String concat2(Object first, Object second) {
+        return join(first, second);
+    }
 }

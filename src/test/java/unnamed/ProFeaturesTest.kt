@@ -1,5 +1,6 @@
 package unnamed
 
+import com.google.firebase.analytics.FirebaseAnalytics
 import com.velrara.zozulya.App
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.flow.first
@@ -14,7 +15,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
-/** J11 (the rule and the countdown) and J12: the Pro trial's reset rule and the Get Pro launches. */
+/** J11 (the rule, the countdown and the reset) and J12: the Pro trial and the Get Pro launches. */
 @RunWith(RobolectricTestRunner::class)
 @Config(sdk = [35])
 class ProFeaturesTest {
@@ -45,6 +46,36 @@ class ProFeaturesTest {
         assertTrue(left in TimeUnit.HOURS.toSeconds(4) - 60..TimeUnit.HOURS.toSeconds(4))
         shouldResetAfterUse(30)
         assertNull(runBlocking { countdown().first() })
+    }
+
+    @Test
+    fun theResetPutsTheProSettingsBackForAFreeUserAfterTheResetHours() {
+        FirebaseAnalytics.Testing.clear()
+        runBlocking {
+            graph.settingsService().setBeepMode(BeepMode.SHIP_BELL)
+            graph.vibrationRepository().setMode(VibrationMode.ENABLED)
+        }
+        fun resetAfterUse(hoursAgo: Long): Any? {
+            shouldResetAfterUse(hoursAgo)
+            return runBlocking { graph.resetProFeatures().await() }
+        }
+        fun settings() = runBlocking { graph.settingsService().currentMode() to graph.vibrationRepository().readMode() }
+        val chosen = BeepMode.SHIP_BELL to VibrationMode.ENABLED
+
+        assertEquals(false, resetAfterUse(23))
+        assertEquals(chosen, settings())
+        runBlocking { graph.storage().setProStatus(true) }
+        assertEquals(false, resetAfterUse(48))
+        assertEquals(chosen, settings())
+        assertTrue(FirebaseAnalytics.Testing.events("premium_feature_deactivated").isEmpty())
+
+        runBlocking { graph.storage().setProStatus(false) }
+        assertEquals(true, resetAfterUse(48))
+        assertEquals(BeepMode.BEEP to VibrationMode.DISABLED, settings())
+        assertEquals(
+            listOf("mode: SHIP_BELL", "vibration: ENABLED"),
+            FirebaseAnalytics.Testing.events("premium_feature_deactivated").map { it.params.getString("details") }
+        )
     }
 
     @Test

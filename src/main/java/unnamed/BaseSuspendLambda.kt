@@ -1,0 +1,54 @@
+package unnamed
+
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.CoroutineContext
+
+/** A coroutine's continuation as the hand-written suspend lambdas pass it. */
+typealias CoroutineContinuation = Continuation<Any?>
+
+/** A suspend lambda with a receiver, as a function of the receiver and the continuation. */
+typealias TwoArgFunction = CoroutineFunction
+
+/** Rethrows the failure a suspension resumed with (kotlin's throwOnFailure). */
+typealias CoroutineSupport = ResultHelper
+
+object CoroutineState {
+    /** What a suspend call returns when it suspended (kotlin's COROUTINE_SUSPENDED). */
+    @JvmField
+    val COROUTINE_SUSPENDED: Any = kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+}
+
+object ErrorSupport {
+    fun illegalState(message: String): Nothing = throw IllegalStateException(message)
+}
+
+/**
+ * The base of the suspend lambdas written out by hand in Kotlin (ContinuationImpl2 is the one for
+ * Java: Kotlin cannot override kotlin's SuspendLambda, whose members take a Result). invoke runs
+ * invokeSuspend from its start; a suspension resumes it with the value, or with a failure that
+ * CoroutineSupport.throwOnFailure rethrows; once it returns anything but COROUTINE_SUSPENDED after
+ * a resume, the completion resumes with that value.
+ */
+abstract class BaseSuspendLambda(
+    @JvmField val arity: Int,
+    @JvmField val completion: CoroutineContinuation?
+) : CoroutineContinuation {
+
+    override val context: CoroutineContext
+        get() = completion!!.context
+
+    abstract fun create(value: Any?, completion: CoroutineContinuation?): CoroutineContinuation
+
+    abstract fun invokeSuspend(result: Any?): Any?
+
+    override fun resumeWith(result: Result<Any?>) {
+        val outcome: Result<Any?> = try {
+            val value = invokeSuspend(result.getOrElse { ResultHelper.failure(it) })
+            if (value === CoroutineState.COROUTINE_SUSPENDED) return
+            Result.success(value)
+        } catch (e: Throwable) {
+            Result.failure(e)
+        }
+        completion!!.resumeWith(outcome)
+    }
+}
