@@ -83,6 +83,8 @@ class MuteTest {
         waitFor { FirebaseAnalytics.Testing.events("beep_fired").isNotEmpty() }
         assertEquals("true", FirebaseAnalytics.Testing.events("beep_fired").single().params.getString("skipped"))
 
+        waitFor { notification().actions?.size == 1 } // the new start re-posts the muted state
+        assertEquals("Unmute", notification().actions.single().title)
         tapAction(notification())
         waitFor { title(notification()) == "Hourly chime" }
         assertNull(runBlocking { graph.muteRepository.mutedUntil.first() })
