@@ -9,6 +9,14 @@ public final class Checks {
         return first == null ? second == null : first.equals(second);
     }
 
+    public static void checkNotNull(Object value) {
+        if (value == null) throw new NullPointerException();
+    }
+
+    public static void checkState(boolean state) {
+        if (!state) throw new IllegalStateException();
+    }
+
     public static void error(String message) {
         throw new IllegalStateException(message);
     }

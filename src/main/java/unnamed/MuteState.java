@@ -290,6 +290,46 @@ public class MuteState {
 
     // ---- wear (issue 10) ----
 
+    /** Receives the ringtone files a watch sends and downloads them (IncomingDataHandler, WearableAssetDownloaderImpl). */
+    public final IncomingDataHandler incomingDataHandler() {
+        return (IncomingDataHandler) store.getOrCreate("com.velrara.zozulya.beep.data.wear.WearableAssetDownloader",
+                () -> new IncomingDataHandler(app, dispatchers(), new LazyValue<>(this::incomingRingtoneProcessor)));
+    }
+
+    /** Installs a downloaded ringtone file (ProcessIncomingRingtoneUseCase). */
+    public final IncomingRingtoneProcessor incomingRingtoneProcessor() {
+        return (IncomingRingtoneProcessor) store.getOrCreate("com.velrara.zozulya.beep.domain.ProcessIncomingRingtoneUseCase",
+                () -> new IncomingRingtoneProcessor(new RingtoneInstaller(app, getRingtoneRepository())));
+    }
+
+    /** The Wear OS data layer clients (DependencyProvider 20: WearDataLayerRegistry). */
+    public final DataLayerRegistry wearDataLayerRegistry() {
+        return (DataLayerRegistry) store.getOrCreate("com.google.android.horologist.`data`.WearDataLayerRegistry",
+                () -> new DataLayerRegistry(app));
+    }
+
+    public final SyncSender dataLayerAppHelper() {
+        return (SyncSender) store.getOrCreate("com.google.android.horologist.`data`.apphelper.DataLayerAppHelper",
+                () -> new SyncSender(app, wearDataLayerRegistry()));
+    }
+
+    /** The connected watches with the app (DependencyProvider 17 and 19). */
+    public final WearNodesFlow wearNodes() {
+        return (WearNodesFlow) store.getOrCreate("com.velrara.zozulya.wear.ObserveConnectedNodesUseCase",
+                () -> new WearNodesFlow((kotlinx.coroutines.flow.Flow) store.getOrCreate("kotlinx.coroutines.flow.Flow<kotlin.collections.Set<com.google.android.gms.wearable.Node>>",
+                        () -> new WearSync(7, new DataLayerSync(dataLayerAppHelper(), null, 0)))));
+    }
+
+    /** The prompts the main screen shows (install the app on a watch). */
+    public final PromptQueue promptQueue() {
+        return (PromptQueue) store.getOrCreate("unnamed.PromptQueue", PromptQueue::new);
+    }
+
+    /** Prompts to install the app on each connected watch that lacks it, once per watch. */
+    public final NodeInstallJob nodeInstallJob() {
+        return new NodeInstallJob(new WearInstaller(dataLayerAppHelper(), storage(), (ComponentNamespace) new LoggerInitializer(0).invoke()), promptQueue());
+    }
+
     // ---- promotions (issue 9) ----
 
     // ---- screens (issues 11-13) ----

@@ -144,11 +144,6 @@ class ProgressDrawableHolder : EmojiSpanCallback, MatrixCalculator, ProgressCall
         // The logger is created on first use in downloadRingtone.
         state = lazy(LoggerInitializer(2))
     }
-    constructor(installer: RingtoneInstaller) : super() {
-        kind = 23
-        owner = installer
-        state = lazy(LoggerInitializer(13))
-    }
     constructor(property: PropertyOwner, value: PropertyValue) : super() {
         this.kind = 8
         state = property
@@ -176,30 +171,6 @@ class ProgressDrawableHolder : EmojiSpanCallback, MatrixCalculator, ProgressCall
      */
     fun launchIn(scope: TaskScope): TaskJob =
         CoroutineBuilders.launch(scope, state as TaskDispatcher, AppLaunchTask(this, null, 2), 2)
-
-    suspend fun downloadRingtone(request: RingtoneRequest) {
-        val store = (request.source as RingtoneSource).store
-        val fileName = request.fileName as String
-        val asset = request.asset as Asset
-        // The download runs on the store's io dispatcher. A null Uri means nothing was downloaded.
-        val uri = CoroutineBuilders.withContext(
-            store.dispatchers.io,
-            RingtoneDownloadTask(store, asset, fileName, null, 7)
-        ) as Uri?
-        val logger = (state as Lazy<*>).value as TaggedLogger
-        val message = "Ringtone downloaded: $uri"
-        val tag = logger.tag()
-        val severity = LogSeverity.Debug
-        // Only logged when the logger's minimum severity is Debug or lower. The message is logged
-        // even when uri is null.
-        if (logger.config.minSeverity <= severity) {
-            logger.log(severity, tag, message, null)
-        }
-        if (uri == null) {
-            return
-        }
-        (owner as RingtoneInstaller).install(uri)
-    }
 
     /**
      * Null when no emoji span was ever added.

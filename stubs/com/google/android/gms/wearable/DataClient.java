@@ -1,15 +1,19 @@
 // Stand-in for the Wear OS data layer's DataClient (not the real Play services Wearable library).
 // Here: putDataItem stores a data item of this device (reading its Uri assets into the in-memory asset
-// store) and completes with it; getFdForAsset gives back the bytes of a stored asset by its digest.
+// store) and completes with it; getFdForAsset gives back the bytes of a stored asset by its digest
+// (as a stream or a read-only file descriptor).
 // While the data layer is unavailable (the default) every call fails with an ApiException.
 package com.google.android.gms.wearable;
 
 import android.content.Context;
+import android.os.ParcelFileDescriptor;
 
 import com.google.android.gms.common.api.HasApiKey;
 import com.google.android.gms.tasks.Task;
 
 import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -51,6 +55,21 @@ public class DataClient implements HasApiKey<Object> {
 
         public InputStream getInputStream() {
             return new ByteArrayInputStream(bytes);
+        }
+
+        /** A read-only descriptor of the asset's bytes (a temporary file that is gone once closed). */
+        public ParcelFileDescriptor getFdForAsset() {
+            try {
+                File file = File.createTempFile("asset", null);
+                try (FileOutputStream out = new FileOutputStream(file)) {
+                    out.write(bytes);
+                }
+                ParcelFileDescriptor fd = ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY);
+                file.delete();
+                return fd;
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
         }
     }
 }

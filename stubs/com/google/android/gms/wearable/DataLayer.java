@@ -135,7 +135,7 @@ final class DataLayer {
                 }
             }
             for (WearableListenerService s : live) {
-                onMain(() -> s.onDataChanged(new DataEventBuffer(Collections.singletonList(event))));
+                onMain(() -> handOver(s, Collections.singletonList(event)));
             }
         }
     }
@@ -146,7 +146,17 @@ final class DataLayer {
             liveServices.add(service);
             waiting = pending.remove(service.getClass().getName());
         }
-        if (waiting != null) onMain(() -> service.onDataChanged(new DataEventBuffer(waiting)));
+        if (waiting != null) onMain(() -> handOver(service, waiting));
+    }
+
+    /** Hands a batch to the service; the buffer is released once onDataChanged returns. */
+    private static void handOver(WearableListenerService service, List<DataEvent> events) {
+        DataEventBuffer buffer = new DataEventBuffer(events);
+        try {
+            service.onDataChanged(buffer);
+        } finally {
+            buffer.release();
+        }
     }
 
     static void detach(WearableListenerService service) {
@@ -266,6 +276,11 @@ final class DataLayer {
         }
 
         @Override
+        public byte[] getData() {
+            return map.toByteArray();
+        }
+
+        @Override
         public String toString() {
             return "DataItem{uri=" + uri + ", data=" + map + "}";
         }
@@ -273,14 +288,20 @@ final class DataLayer {
 
     static final class ChangedEvent implements DataEvent {
         private final DataItem item;
+        private final int type;
 
         ChangedEvent(DataItem item) {
+            this(item, TYPE_CHANGED);
+        }
+
+        ChangedEvent(DataItem item, int type) {
             this.item = item;
+            this.type = type;
         }
 
         @Override
         public int getType() {
-            return TYPE_CHANGED;
+            return type;
         }
 
         @Override

@@ -1,5 +1,5 @@
 // Stand-in for the Wear OS data layer's DataMapItem (not the real Play services Wearable library).
-// Here: the DataMap view (a copy) of a data item of the stand-in data layer.
+// Here: the DataMap view of a data item (read from its bytes).
 package com.google.android.gms.wearable;
 
 public class DataMapItem {
@@ -10,8 +10,7 @@ public class DataMapItem {
     }
 
     public static DataMapItem fromDataItem(DataItem item) {
-        if (!(item instanceof DataLayer.StoredItem)) throw new IllegalArgumentException("Not a data item of this data layer: " + item);
-        return new DataMapItem(((DataLayer.StoredItem) item).map.copy());
+        return new DataMapItem(DataMap.fromByteArray(item.getData()));
     }
 
     public DataMap getDataMap() {

@@ -85,6 +85,19 @@ public final class Wearable {
             return item;
         }
 
+        /**
+         * A connected watch deletes its data item at the path: it leaves the store and a TYPE_DELETED
+         * event (with the item as it was) goes to each WearableListenerService the app declares for it.
+         */
+        public static void deleteDataItem(Context context, String fromNodeId, String path) {
+            DataItem item;
+            synchronized (DataLayer.class) {
+                item = DataLayer.items.remove("wear://" + fromNodeId + path);
+            }
+            if (item == null) throw new IllegalStateException("No data item " + path + " of node " + fromNodeId);
+            DataLayer.deliver(context, new DataLayer.ChangedEvent(item, DataEvent.TYPE_DELETED));
+        }
+
         /** Every data item stored (put here or received), in the order first stored. */
         public static List<DataItem> dataItems() {
             synchronized (DataLayer.class) {

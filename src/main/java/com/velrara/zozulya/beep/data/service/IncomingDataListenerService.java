@@ -14,14 +14,14 @@ import unnamed.DataEventRow;
 import unnamed.DataEvents;
 import unnamed.DataServiceInitializer;
 import unnamed.DataTransferTask;
-import unnamed.Equality;
+import unnamed.Checks;
 import unnamed.IncomingDataHandler;
 import unnamed.LazyValue;
 import unnamed.Launcher;
 import unnamed.LogLevel;
 import unnamed.ScopeUtils;
 import unnamed.TaskScope;
-import unnamed.ValuePair;
+import kotlin.Pair;
 import unnamed.WearableListenerBase;
 
 /**
@@ -80,15 +80,15 @@ public final class IncomingDataListenerService extends WearableListenerBase {
                 holder.V(row, "path");
                 // Only the path part of the item URI is compared, so the scheme and host of the
                 // sending node do not matter.
-                if (Equality.areEqual(Uri.parse(holder.d[windowIndex].getString(row, holder.c.getInt("path"))).getPath(), "/file_transfer_path")) {
-                    ValuePair pair = (ValuePair) dataHandler.assetExtractor.invoke(event);
+                if (Checks.areEqual(Uri.parse(holder.d[windowIndex].getString(row, holder.c.getInt("path"))).getPath(), "/file_transfer_path")) {
+                    Pair pair = (Pair) dataHandler.assetExtractor.invoke(event);
                     // A null pair means no name and asset could be extracted; the item is skipped
                     // and the rest of the batch is still processed.
                     if (pair == null) {
                         continue;
                     }
-                    String name = (String) pair.first;
-                    Asset asset = (Asset) pair.second;
+                    String name = (String) pair.getFirst();
+                    Asset asset = (Asset) pair.getSecond();
                     AssetReceiveAction action = new AssetReceiveAction(dataHandler, name, asset, 11);
                     Launcher.launch(scope, null, null, new DataTransferTask(dataHandler, action, null, 17), 3);
                 }

@@ -1,0 +1,48 @@
+package unnamed
+
+import android.net.Uri
+import com.google.android.gms.wearable.Asset
+
+/**
+ * Puts a ringtone file received from a watch among the user ringtones ("ProcessIncomingRingtoneUseCase";
+ * the RingtoneInstaller role of ProgressDrawableHolder, kind 23, moved here): the asset is downloaded
+ * into the cache on the io dispatcher, then installed.
+ */
+class IncomingRingtoneProcessor {
+    @JvmField
+    val kind: Int
+    @JvmField
+    var owner: Any? = null
+    @JvmField
+    var state: Any? = null
+
+    constructor(installer: RingtoneInstaller) : super() {
+        kind = 23
+        owner = installer
+        state = lazy(LoggerInitializer(13))
+    }
+
+    suspend fun downloadRingtone(request: RingtoneRequest) {
+        val store = (request.source as IncomingDataHandler).store
+        val fileName = request.fileName as String
+        val asset = request.asset as Asset
+        // The download runs on the store's io dispatcher. A null Uri means nothing was downloaded.
+        val uri = CoroutineBuilders.withContext(
+            store.dispatchers.io,
+            RingtoneDownloadTask(store, asset, fileName, null, 7)
+        ) as Uri?
+        val logger = (state as Lazy<*>).value as TaggedLogger
+        val message = "Ringtone downloaded: $uri"
+        val tag = logger.tag()
+        val severity = LogSeverity.Debug
+        // Only logged when the logger's minimum severity is Debug or lower. The message is logged
+        // even when uri is null.
+        if (logger.config.minSeverity <= severity) {
+            logger.log(severity, tag, message, null)
+        }
+        if (uri == null) {
+            return
+        }
+        (owner as RingtoneInstaller).install(uri)
+    }
+}
