@@ -2,16 +2,26 @@ package unnamed;
 
 import kotlin.jvm.functions.Function0;
 
-/** A container factory of ServiceFactory, under the name MainActivityFactory uses. */
+/**
+ * A container factory under the name MainActivityFactory uses (ServiceFactory's id scheme); it hands
+ * on to the container's getters, as ServiceFactory stays outside the build.
+ */
 public final class AppGraphProvider implements Function0<Object> {
-    private final ServiceFactory factory;
+    private final MuteState graph;
+    private final int id;
 
     public AppGraphProvider(MuteState graph, int id) {
-        this.factory = new ServiceFactory(graph, id);
+        this.graph = graph;
+        this.id = id;
     }
 
     @Override
     public Object invoke() {
-        return factory.invoke();
+        switch (id) {
+            case 11:
+                return graph.permissionPreferences();
+            default:
+                throw new IllegalStateException("TMP: ServiceFactory case " + id + " is not in the build");
+        }
     }
 }

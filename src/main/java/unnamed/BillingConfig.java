@@ -8,4 +8,8 @@ public final class BillingConfig {
     public static void reset() {
         throw new kotlin.NoWhenBranchMatchedException();
     }
+
+    public static void throwNoBranch() {
+        reset();
+    }
 }

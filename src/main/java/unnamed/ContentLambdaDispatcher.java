@@ -2,6 +2,8 @@ package unnamed;
 
 import com.velrara.zozulya.R;
 
+import kotlin.Unit;
+
 public final class ContentLambdaDispatcher implements ThreeArgFunction {
     public final int kind;
 

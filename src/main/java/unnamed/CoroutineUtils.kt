@@ -12,4 +12,19 @@ object CoroutineUtils {
         kotlinx.coroutines.runBlocking(context, block as suspend CoroutineScope.() -> Any?)
 
     suspend fun <T> runInScope(block: suspend CoroutineScope.() -> T): T = coroutineScope(block)
+
+    /** A theme's label on the settings screen. */
+    @JvmStatic
+    fun displayName(item: DisplayItem, composer: androidx.compose.runtime.Composer): String = ParcelWriter.stringResource(
+        when (item as Theme) {
+            Theme.LIGHT -> com.velrara.zozulya.R.string.theme_light
+            Theme.DARK -> com.velrara.zozulya.R.string.theme_dark
+            Theme.SYSTEM -> com.velrara.zozulya.R.string.theme_system
+        },
+        composer,
+    )
+
+    /** The cache of the dynamic-colours row's icon. */
+    @JvmField
+    var paletteIcon: VectorIcon? = null
 }

@@ -5,6 +5,9 @@ import android.content.Context;
 import com.velrara.zozulya.App;
 import com.velrara.zozulya.MainActivity;
 
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Reflection;
+
 /**
  * One Function0 for three MainActivity lazies chosen by caseIndex; any index other than 0 or 1
  * returns the view state.

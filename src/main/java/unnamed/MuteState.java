@@ -197,4 +197,45 @@ public class MuteState {
     // ---- promotions (issue 9) ----
 
     // ---- screens (issues 11-13) ----
+
+    public final VersionProvider versionProvider() {
+        return (VersionProvider) store.getOrCreate("com.velrara.zozulya.common.VersionProvider", VersionProvider::new);
+    }
+
+    /** Whether exact alarms may be armed (DependencyProvider case 15). */
+    public final ExactAlarmPermission exactAlarmPermission() {
+        return (ExactAlarmPermission) store.getOrCreate("com.velrara.zozulya.beep.domain.interfaces.ScheduleExactAlarmPermissionRepository",
+                () -> new AlarmPermissionChecker(app, alarmManager(), versionProvider()));
+    }
+
+    /** What the main settings screen reads and changes, as DependencyProvider case 7 builds it. */
+    public final MainSettings mainSettings() {
+        AlarmPermissionGate alarmPermissionGate = new AlarmPermissionGate(exactAlarmPermission(), createBeepRepository());
+        SetTimeUseCase setBeginTime = new SetTimeUseCase(getQuietHours(), getStore(), getLogger(), 0);
+        SetTimeUseCase setEndTime = new SetTimeUseCase(getQuietHours(), getStore(), getLogger(), 1);
+        CallQueue callQueue = new CallQueue();
+        callQueue.daysOfWeek = getDaysOfWeek();
+        callQueue.store = getStore();
+        callQueue.logger = getLogger();
+        callQueue.factory = new LazyValue<>(() -> new ComponentNamespace("SetDaysOfWeekUseCase"));
+        SettingsToggles settingsToggles = new SettingsToggles(getQuietHours(), getStore(), getLogger(), 1);
+        ScopedJobCounter jobCounter = new ScopedJobCounter(setBeginTime, setEndTime, callQueue, settingsToggles, 1);
+        // The case passes the container's getDefaults() here, which nothing in the tree defines; ReminderScheduler does not read it.
+        ReminderScheduler reminderScheduler = new ReminderScheduler(getStorage(), jobCounter, getPrefs(), getTimeCache(), null,
+                new BackoffConfig(14), new LogProvider(23));
+        return new MainSettings(alarmPermissionGate, getStorage(), getPrefs(), getTimeCache(), AppState.state.getValue(),
+                new GateFactory(this, 0), reminderScheduler);
+    }
+
+    /** Which runtime permissions the app has asked for (ServiceFactory cases 11 and 27). */
+    public final PreferenceStore permissionPreferences() {
+        return (PreferenceStore) store.getOrCreate("com.velrara.ui.messages.permissions.DefaultPermissionPreferences",
+                () -> new DefaultPermissionPreferences(storage(), dispatchers()));
+    }
+
+    /** The settings section's settings (ServiceFactory case 26). */
+    public final FeatureRepository themeRepository() {
+        return (FeatureRepository) store.getOrCreate("com.velrara.settings.domain.repository.ThemeRepository",
+                () -> new FeatureRepository(storage(), dispatchers()));
+    }
 }

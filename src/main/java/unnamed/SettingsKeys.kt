@@ -77,3 +77,8 @@ object EnumKeys {
     @JvmField val ALIGNMENT = intPreferencesKey("alignment")
     @JvmField val SETTINGS_GROUP = intPreferencesKey("settings_group")
 }
+
+object VolumeSliderSettings {
+    /** Play the chime while the volume slider moves. */
+    @JvmField val SOUND = booleanPreferencesKey("play_sound_when_moving_volume_slider")
+}

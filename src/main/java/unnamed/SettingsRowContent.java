@@ -15,7 +15,7 @@ public final class SettingsRowContent implements ThreeArgFunction {
     @Override
     public final Object invoke(Object scopeArg, Object composerArg, Object flagsArg) {
         int variant = this.changed;
-        UnitValue unit = UnitValue.INSTANCE;
+        kotlin.Unit unit = UnitValue.INSTANCE;
         SettingsState state = this.state;
         boolean fallback = false;
         switch (variant) {

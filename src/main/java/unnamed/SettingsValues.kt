@@ -4,7 +4,7 @@ import android.media.AudioAttributes
 import android.media.AudioManager
 
 /** The chime modes, in the order the playback dispatcher reads them by ordinal. */
-enum class BeepMode { SPEAK_TIME, BEEP, SHIP_BELL, BIG_BEN, LA_CHIESA }
+enum class BeepMode : LabelOption { SPEAK_TIME, BEEP, SHIP_BELL, BIG_BEN, LA_CHIESA }
 
 /** The chime mode under the name the Pro-features reset uses. */
 typealias AlarmMode = BeepMode
@@ -26,7 +26,7 @@ typealias SoundSelection = SoundChannel
 
 enum class VibrationMode { DISABLED, ENABLED }
 
-enum class Theme { LIGHT, DARK, SYSTEM }
+enum class Theme : DisplayItem { LIGHT, DARK, SYSTEM }
 
 typealias ThemeMode = Theme
 
@@ -35,7 +35,7 @@ enum class SurfaceStyle { SOLID, FROSTED_GLASS }
 enum class SizeLevel { SMALL, MEDIUM, LARGE }
 
 /** The interval choices in minutes. */
-enum class Setting(@JvmField val value: Int) { MIN_5(5), MIN_10(10), MIN_15(15), MIN_20(20), MIN_30(30), MIN_60(60) }
+enum class Setting(@JvmField val value: Int) : LabelValue { MIN_5(5), MIN_10(10), MIN_15(15), MIN_20(20), MIN_30(30), MIN_60(60) }
 
 /** The choices the settings pickers offer, with all their values. */
 typealias SettingChoice = Setting
@@ -69,3 +69,10 @@ object FinalStoreState : StoreState
 object UninitializedStoreState : StoreState
 
 object ClosedStoreState : StoreState
+
+/** The options the settings screen's drop-downs label: an interval, a chime mode, a theme. */
+interface LabelValue
+
+interface LabelOption
+
+interface DisplayItem

@@ -3,14 +3,34 @@ package com.velrara.zozulya;
 import android.os.Bundle;
 
 import androidx.activity.ComponentActivity;
+import androidx.lifecycle.ViewModelLazy;
+import androidx.lifecycle.ViewModelProvider;
+
+import kotlin.Lazy;
+import kotlin.jvm.internal.Reflection;
+
+import unnamed.LazyValue;
+import unnamed.MainActivityFactory;
+import unnamed.MainScreen;
+import unnamed.PreferenceStore;
+import unnamed.ViewState;
 
 /**
- * The launcher activity: shows the settings screen.
+ * The launcher activity: shows the settings screen, with the view state MainActivityFactory makes.
  */
 public final class MainActivity extends ComponentActivity {
+    public static int initTrigger;
+
+    public final Lazy<PreferenceStore> permissionPreferences = new LazyValue<>(() -> (PreferenceStore) new MainActivityFactory(this, 0).invoke());
+
+    public final Lazy<ViewState> viewState = new ViewModelLazy<>(Reflection.getOrCreateKotlinClass(ViewState.class), this::getViewModelStore,
+            () -> (ViewModelProvider.Factory) new MainActivityFactory(this, 1).invoke(), this::getDefaultViewModelCreationExtras);
+
+    private final Lazy<ViewState> screenState = new LazyValue<>(() -> (ViewState) new MainActivityFactory(this, 2).invoke());
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        MainScreen.show(this, screenState.getValue());
     }
 }

@@ -1,0 +1,182 @@
+package unnamed
+
+import android.content.Intent
+import android.os.PowerManager
+import android.provider.Settings
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
+import androidx.compose.foundation.isSystemInDarkTheme
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.foundation.layout.FlowRow
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.material3.Button
+import androidx.compose.material3.FilterChip
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Surface
+import androidx.compose.material3.Text
+import androidx.compose.material3.darkColorScheme
+import androidx.compose.material3.dynamicDarkColorScheme
+import androidx.compose.material3.dynamicLightColorScheme
+import androidx.compose.material3.lightColorScheme
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.currentComposer
+import androidx.compose.runtime.getValue
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
+import com.velrara.zozulya.R
+import java.time.DayOfWeek
+import java.time.format.TextStyle
+import java.util.Locale
+
+/** An audio output under the name the audio-device label lambda (ContentLambdaDispatcher default) reads. */
+class AudioDevice(@JvmField val name: String?)
+
+/** The main settings screen: its sections in one column, each made by the app's lambdas and holders. */
+object MainScreen {
+    @JvmStatic
+    fun show(activity: ComponentActivity, viewState: ViewState) {
+        activity.setContent {
+            val state by viewState.state.collectAsState()
+            state?.let { AppTheme(it) { Sections(it, viewState) } }
+        }
+    }
+}
+
+/** Material 3 with the theme and dynamic-colours settings, and the app theme's values for the section titles. */
+@Composable
+fun AppTheme(state: UiState, content: @Composable () -> Unit) {
+    val dark = when (state.theme) {
+        Theme.LIGHT -> false
+        Theme.DARK -> true
+        Theme.SYSTEM -> isSystemInDarkTheme()
+    }
+    val context = LocalContext.current
+    val colors = when {
+        state.settings.dynamicColors && dark -> dynamicDarkColorScheme(context)
+        state.settings.dynamicColors -> dynamicLightColorScheme(context)
+        dark -> darkColorScheme()
+        else -> lightColorScheme()
+    }
+    MaterialTheme(colorScheme = colors) {
+        val values = ThemeValues(
+            ThemeColors(MaterialTheme.colorScheme.primary.value.toLong()),
+            ThemeTypography(TextStyling(MaterialTheme.typography.titleMedium)),
+        )
+        CompositionLocalProvider(ThemeLocals.THEME.local provides values) {
+            Surface(Modifier.fillMaxSize(), content = content)
+        }
+    }
+}
+
+@Composable
+private fun Sections(state: UiState, viewState: ViewState) {
+    Column(Modifier.fillMaxSize().verticalScroll(rememberScrollState())) {
+        // Chimes: on or off, the day-time window, weekdays, interval, mode, and the next chime.
+        SwitchRow(stringResource(R.string.chimes_enabled), ToggleState(state.beepEnabled, viewState::setBeepEnabled), 0)
+        SwitchRow(stringResource(R.string.use_day_time), ToggleState(state.useDayTime, viewState::setUseDayTime), 1)
+        SettingsTimeLambda(12, ValueSetter(state.beginTime) { viewState.setBeginTime(it as java.time.LocalTime) }, ValueSetter(state.useDayTime, null))
+            .content(ComposeScope(this))
+        SettingComposables.timeSetting(
+            stringResource(R.string.end_beeps_at), state.endTime, null, state.useDayTime, viewState::setEndTime, currentComposer, 0,
+        )
+        Weekdays(state.days, viewState::setDays)
+        Dropdowns.dropdownSetting(
+            stringResource(R.string.interval_selection), Setting.entries, state.interval, { viewState.setInterval(it as Setting) },
+            ContentLambdaDispatcher(14), null, null, currentComposer, 0,
+        )
+        Dropdowns.dropdownSetting(
+            stringResource(R.string.beep_mode_title), BeepMode.entries, state.beepMode, { viewState.setBeepMode(it as BeepMode) },
+            ContentLambdaDispatcher(15), null, null, currentComposer, 0,
+        )
+        val newMode = state.newBeepMode
+        if (newMode is SelectedBeepModeState) {
+            Text(
+                stringResource(R.string.new_beep_mode, OptionFormatter.format(newMode.mode, currentComposer)),
+                Modifier.padding(horizontal = 16.dp), color = MaterialTheme.colorScheme.primary,
+            )
+        }
+        state.nextBeep?.let { Text(stringResource(R.string.next_beep_at, it), Modifier.padding(16.dp)) }
+        ContentLambdaDispatcher(2).content(CategoryScope(this))
+
+        // Playback: the channel, the notification, and a sound while the volume slider moves.
+        Dropdowns.dropdownSetting(
+            stringResource(R.string.play_sound_channel), SoundChannel.entries, state.soundChannel, { viewState.setSoundChannel(it as SoundChannel) },
+            ContentLambdaDispatcher(16), null, null, currentComposer, 0,
+        )
+        SettingsRowContent(state.settings, 0).content(ItemScope(this))
+        SettingsRowContent(state.settings, 2).content(ItemScope(this))
+        ContentLambdaDispatcher(4).content(CategoryScope(this))
+
+        // Theme.
+        ContentLambdaDispatcher(3).content(CategoryScope(this))
+        Dropdowns.dropdownSetting(
+            stringResource(R.string.theme_mode), Theme.entries, state.theme, { viewState.setTheme(it as Theme) },
+            ContentLambdaDispatcher(17), null, null, currentComposer, 0,
+        )
+        SettingsRowContent(state.settings, 1).content(ItemScope(this))
+        ContentLambdaDispatcher(5).content(CategoryScope(this))
+
+        // Temporary mute.
+        ContentLambdaDispatcher(0).content(CategoryScope(this))
+        val mutedUntil = state.mutedUntil
+        if (mutedUntil != null) {
+            val (tomorrow, time) = MuteTimeFormatter.formatEndTime(mutedUntil)
+            Text(
+                stringResource(if (tomorrow) R.string.chimes_muted_body_exact_tomorrow else R.string.chimes_muted_body_exact, time),
+                Modifier.padding(horizontal = 16.dp),
+            )
+            Button(viewState::unmute, Modifier.padding(16.dp)) { ContentLambdaDispatcher(12).content(ButtonRowScope(this)) }
+        } else {
+            Button(viewState::mute, Modifier.padding(16.dp)) { ContentLambdaDispatcher(13).content(ButtonRowScope(this)) }
+        }
+        ContentLambdaDispatcher(6).content(CategoryScope(this))
+
+        // Battery optimisation: shown while the app is not exempt.
+        val context = LocalContext.current
+        val power = context.getSystemService(PowerManager::class.java)
+        if (!power.isIgnoringBatteryOptimizations(context.packageName)) {
+            Button({ context.startActivity(Intent(Settings.ACTION_IGNORE_BATTERY_OPTIMIZATION_SETTINGS)) }, Modifier.padding(16.dp)) {
+                ContentLambdaDispatcher(1).content(ButtonRowScope(this))
+            }
+        }
+    }
+}
+
+/** A titled row with the toggle content (ContentLambda) of [toggle]. */
+@Composable
+private fun SwitchRow(title: String, toggle: ToggleState, kind: Int) {
+    Row(Modifier.fillMaxWidth().padding(horizontal = 16.dp, vertical = 4.dp), verticalAlignment = Alignment.CenterVertically) {
+        Text(title, Modifier.weight(1f))
+        ContentLambda(toggle, kind).invoke(ComposeRecomposer.of(currentComposer), 0)
+    }
+}
+
+/** The weekdays as chips; none chosen means every day. */
+@OptIn(androidx.compose.foundation.layout.ExperimentalLayoutApi::class)
+@Composable
+private fun ColumnScope.Weekdays(days: Set<DayOfWeek>, onChange: (Set<DayOfWeek>) -> Unit) {
+    Text(stringResource(R.string.days_of_week), Modifier.padding(horizontal = 16.dp))
+    FlowRow(Modifier.padding(horizontal = 16.dp)) {
+        for (day in DayOfWeek.entries) {
+            FilterChip(
+                selected = day in days,
+                onClick = { onChange(if (day in days) days - day else days + day) },
+                label = { Text(day.getDisplayName(TextStyle.SHORT, Locale.getDefault())) },
+            )
+            Spacer(Modifier.width(4.dp))
+        }
+    }
+}

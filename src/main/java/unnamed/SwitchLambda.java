@@ -1,0 +1,32 @@
+package unnamed;
+
+import android.app.Application;
+
+import com.velrara.zozulya.App;
+import com.velrara.zozulya.MainActivity;
+
+import kotlin.jvm.functions.Function1;
+
+/** The view-model initializers, chosen by id; 25 makes the main settings screen's ViewState. */
+public final class SwitchLambda implements Function1<Object, Object> {
+    public final int id;
+    public final Object captured;
+
+    public SwitchLambda(int id, Object captured) {
+        this.id = id;
+        this.captured = captured;
+    }
+
+    @Override
+    public Object invoke(Object extras) {
+        switch (id) {
+            case 25: {
+                Application application = ((MainActivity) captured).getApplication();
+                AppGraph graph = ((App) application).getAppGraph();
+                return new ViewState(graph, graph.mainSettings());
+            }
+            default:
+                throw new IllegalArgumentException("No initializer " + id);
+        }
+    }
+}

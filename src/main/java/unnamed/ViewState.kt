@@ -1,0 +1,147 @@
+package unnamed
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import java.time.DayOfWeek
+import java.time.LocalTime
+import java.time.format.DateTimeFormatter
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.flow.stateIn
+import kotlinx.coroutines.launch
+
+/** What the main settings screen shows, read from the typed settings. */
+data class UiState(
+    val beepEnabled: Boolean,
+    val useDayTime: Boolean,
+    val beginTime: LocalTime,
+    val endTime: LocalTime,
+    val days: Set<DayOfWeek>,
+    val interval: Setting,
+    val beepMode: BeepMode,
+    val newBeepMode: BeepModeState,
+    val nextBeep: String?,
+    val mutedUntil: Long?,
+    val soundChannel: SoundChannel,
+    val theme: Theme,
+    val settings: SettingsState,
+)
+
+/** The switches of the settings section; [onToggle] takes the switch's kind (0, 1, 2) and its new value. */
+class SettingsState(
+    @JvmField val keepNotificationLonger: Boolean,
+    @JvmField val playSoundOnVolumeSlider: Boolean,
+    @JvmField val dynamicColors: Boolean,
+    private val onToggle: (Int, Boolean) -> Unit,
+) {
+    /** The switch of [kind]: 0 keep the notification longer, 1 sound while moving the volume slider, 2 dynamic colours. */
+    fun toggle(kind: Int): ToggleState = ToggleState(
+        when (kind) {
+            0 -> keepNotificationLonger
+            1 -> playSoundOnVolumeSlider
+            else -> dynamicColors
+        },
+    ) { onToggle(kind, it) }
+
+    override fun toString() =
+        "SettingsState(keepNotificationLonger=$keepNotificationLonger, playSoundOnVolumeSlider=$playSoundOnVolumeSlider, dynamicColors=$dynamicColors)"
+}
+
+/** A switch's value and what a change does. */
+class ToggleState(@JvmField val checked: Boolean?, @JvmField val onChange: (Boolean) -> Unit)
+
+/** The switch content of a settings row: the toggle content (ContentLambda) of the state's switch of [kind]. */
+class SettingsToggle(state: SettingsState, kind: Int) : CoroutineFunction by ContentLambda(state.toggle(kind), kind)
+
+/** A value and its setter, as the setting rows take them. */
+class ValueSetter(@JvmField val value: Any?, @JvmField val onChange: ((Any?) -> Unit)?)
+
+/**
+ * The main settings screen's view model: its state from the settings, and the changes, each through
+ * the app's use case (MainSettings, as DependencyProvider case 7 builds it).
+ */
+class ViewState(private val graph: MuteState, private val settings: MainSettings) : ViewModel() {
+    @JvmField
+    val logger: Lazy<ComponentNamespace> = LazyValue { ComponentNamespace("MainViewModel") }
+
+    private val quietHours = graph.getQuietHours()
+    private val useCases = settings.reminderScheduler.useCases
+    private val features = graph.themeRepository()
+
+    @Suppress("UNCHECKED_CAST")
+    val state: StateFlow<UiState?> = combine(
+        listOf<Flow<Any?>>(
+            quietHours.beepEnabled, quietHours.useDayTime, quietHours.beginTimeFlow, quietHours.endTimeFlow,
+            (graph.getDaysOfWeek() as ScheduleRepository).daysFlow, quietHours.intervalFlow, graph.settingsService().beepMode,
+            ObserveNewBeepMode(graph.beepModeMigrator())(), (graph.getTimeCache() as DisplayRepository).nextBeepText(NEXT_BEEP_FORMATS),
+            graph.getMuteRepository().mutedUntil, features.soundChannel, features.theme, features.keepNotificationLonger,
+            features.playSoundOnVolumeSlider, features.dynamicColors,
+        ),
+    ) { v ->
+        UiState(
+            beepEnabled = v[0] as Boolean,
+            useDayTime = v[1] as Boolean,
+            beginTime = v[2] as LocalTime,
+            endTime = v[3] as LocalTime,
+            days = v[4] as Set<DayOfWeek>,
+            interval = Setting.entries.firstOrNull { it.value == v[5] } ?: Setting.MIN_60,
+            beepMode = v[6] as BeepMode,
+            newBeepMode = v[7] as BeepModeState,
+            nextBeep = v[8] as String?,
+            mutedUntil = v[9] as Long?,
+            soundChannel = v[10] as SoundChannel,
+            theme = v[11] as Theme,
+            settings = SettingsState(v[12] as Boolean, v[13] as Boolean, v[14] as Boolean, ::toggle),
+        )
+    }.onEach { logger.value.d { "emitting state: $it" } }
+        .stateIn(viewModelScope, SharingStarted.Eagerly, null)
+
+    private fun run(block: suspend () -> Unit): Job = viewModelScope.launch { block() }
+
+    fun setBeepEnabled(enabled: Boolean) = run { useCases.toggles.setBeepEnabled(enabled) }
+
+    fun setUseDayTime(enabled: Boolean) = run { useCases.toggles.setUseDayTime(enabled) }
+
+    fun setBeginTime(time: LocalTime) = run { useCases.setBeginTime.setTime(time) }
+
+    fun setEndTime(time: LocalTime) = run { useCases.setEndTime.setTime(time) }
+
+    fun setDays(days: Set<DayOfWeek>) = run { useCases.setDaysOfWeek.setDays(days) }
+
+    /** The interval is stored, and the chime re-armed, since the next time depends on it. */
+    fun setInterval(interval: Setting) = run {
+        quietHours.setInterval(interval.value)
+        graph.getStore().reschedule()
+    }
+
+    fun setBeepMode(mode: BeepMode) = run { (settings.modeUseCase() as SetBeepModeUseCase).setMode(mode) }
+
+    fun mute() = run { MuteToggleTask(graph, null, null, 0).invoke(viewModelScope) }
+
+    fun unmute() = run { MuteToggleTask(graph, null, null, 1).invoke(viewModelScope) }
+
+    fun setSoundChannel(channel: SoundChannel) = run { features.setSoundChannel(channel) }
+
+    fun setTheme(theme: Theme) = run { features.setTheme(theme) }
+
+    private fun toggle(kind: Int, enabled: Boolean) {
+        run {
+            when (kind) {
+                0 -> features.setKeepNotificationLonger(enabled)
+                1 -> features.setPlaySoundOnVolumeSlider(enabled)
+                else -> features.setDynamicColors(enabled)
+            }
+        }
+    }
+
+    companion object {
+        /** The next chime within a day as its time, else with its weekday. */
+        @JvmField
+        val NEXT_BEEP_FORMATS: Pair<DateTimeFormatter, DateTimeFormatter> =
+            DateTimeFormatter.ofPattern("HH:mm") to DateTimeFormatter.ofPattern("EEE HH:mm")
+    }
+}
