@@ -154,4 +154,58 @@ class SettingsScreenTest {
         waitFor { runBlocking { graph.getMuteRepository().isMuted() } }
         waitFor { shows("Unmute") }
     }
+
+    private fun ViewState.await(check: (UiState) -> Boolean): UiState {
+        val end = System.currentTimeMillis() + 10_000
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            state.value?.takeIf(check)?.let { return it }
+            Thread.sleep(10)
+        }
+        error("the view state did not follow the settings: ${state.value}")
+    }
+
+    /** The view state reads each value from the typed settings; a stored interval that is not a choice reads as every hour. */
+    @Test
+    fun viewStateFollowsTheSettings() = runBlocking {
+        graph.quietHours.setBeginTime(LocalTime.of(6, 30))
+        (graph.daysOfWeek as ScheduleRepository).setDays(setOf(DayOfWeek.MONDAY, DayOfWeek.FRIDAY))
+        graph.quietHours.setInterval(15)
+        graph.themeRepository().setTheme(Theme.DARK)
+        graph.themeRepository().setSoundChannel(SoundChannel.ALARM)
+        graph.themeRepository().setKeepNotificationLonger(false)
+        graph.getMuteRepository().muteUntil(System.currentTimeMillis() + 60_000)
+        val viewState = ViewState(graph, graph.mainSettings())
+        val state = viewState.await { it.interval == Setting.MIN_15 }
+        assertEquals(LocalTime.of(6, 30), state.beginTime)
+        assertEquals(LocalTime.of(22, 0), state.endTime)
+        assertEquals(setOf(DayOfWeek.MONDAY, DayOfWeek.FRIDAY), state.days)
+        assertEquals(Theme.DARK, state.theme)
+        assertEquals(SoundChannel.ALARM, state.soundChannel)
+        assertFalse(state.settings.keepNotificationLonger)
+        assertEquals(false, state.beepEnabled)
+        assert(state.mutedUntil != null)
+
+        graph.quietHours.setInterval(7)
+        assertEquals(Setting.MIN_60, viewState.await { it.interval != Setting.MIN_15 }.interval)
+    }
+
+    /** The next chime reads as its time within the next day, and with its weekday from a day ahead; none armed, no text. */
+    @Test
+    fun nextChimeTextHasTwoForms() = runBlocking {
+        val viewState = ViewState(graph, graph.mainSettings())
+        viewState.await { true }
+        val soon = LocalDateTime.now().plusHours(2).withSecond(0).withNano(0)
+        graph.timeCache.setNextTime(soon.atZone(ZoneId.systemDefault()).toInstant().toEpochMilli())
+        val hhmm = "%02d:%02d".format(soon.hour, soon.minute)
+        assertEquals(hhmm, viewState.await { it.nextBeep != null }.nextBeep)
+
+        val later = soon.plusDays(3)
+        graph.timeCache.setNextTime(later.atZone(ZoneId.systemDefault()).toInstant().toEpochMilli())
+        val day = later.dayOfWeek.getDisplayName(TextStyle.SHORT, Locale.getDefault())
+        assertEquals("$day $hhmm", viewState.await { it.nextBeep != hhmm }.nextBeep)
+
+        graph.timeCache.setNextTime(null)
+        assertNull(viewState.await { it.nextBeep == null }.nextBeep)
+    }
 }

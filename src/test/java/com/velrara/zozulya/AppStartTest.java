@@ -7,9 +7,19 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import android.os.Looper;
+
+import androidx.compose.ui.semantics.SemanticsProperties;
+import androidx.compose.ui.test.FindersKt;
+import androidx.compose.ui.test.OutputKt;
+import androidx.compose.ui.test.SemanticsMatcher;
+import androidx.compose.ui.test.junit4.AndroidComposeTestRule_androidKt;
+import androidx.compose.ui.test.junit4.ComposeTestRule;
 import androidx.lifecycle.Lifecycle;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,6 +29,8 @@ import org.robolectric.android.controller.ActivityController;
 /** The app's start as Android does it: App, then MainActivity; prints what the main screen holds. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
+    @Rule
+    public final ComposeTestRule compose = AndroidComposeTestRule_androidKt.createEmptyComposeRule();
 
     @Test
     public void appBuildsItsContainerAndMainActivityResumes() {
@@ -29,6 +41,14 @@ public class AppStartTest {
         assertEquals(Lifecycle.State.RESUMED, controller.get().getLifecycle().getCurrentState());
         System.out.println("MainActivity: " + controller.get().getLifecycle().getCurrentState());
         print(controller.get().getWindow().getDecorView(), "  ");
+        // The settings screen composes once its state has been read from the settings.
+        compose.waitUntil(10_000, () -> {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            return !compose.onAllNodes(SemanticsMatcher.Companion.keyIsDefined(SemanticsProperties.INSTANCE.getText()), false)
+                    .fetchSemanticsNodes(false, "").isEmpty();
+        });
+        System.out.println("Main screen (Compose semantics):");
+        System.out.println(OutputKt.printToString(FindersKt.onRoot(compose, false), Integer.MAX_VALUE));
     }
 
     private static void print(View view, String indent) {
