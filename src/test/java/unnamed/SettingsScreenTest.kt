@@ -1,0 +1,211 @@
+package unnamed
+
+import android.app.AlarmManager
+import android.os.Looper
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.test.SemanticsNodeInteraction
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.isToggleable
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.onRoot
+import androidx.compose.ui.test.printToString
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performTextReplacement
+import androidx.datastore.preferences.core.Preferences
+import com.velrara.zozulya.App
+import com.velrara.zozulya.MainActivity
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlarmManager
+import java.time.DayOfWeek
+import java.time.Instant
+import java.time.LocalDateTime
+import java.time.LocalTime
+import java.time.ZoneId
+import java.time.format.TextStyle
+import java.util.Locale
+
+@RunWith(RobolectricTestRunner::class)
+class SettingsScreenTest {
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    private lateinit var app: App
+    private lateinit var graph: AppGraph
+
+    @Before
+    fun setUp() {
+        ShadowAlarmManager.setCanScheduleExactAlarms(true)
+        app = RuntimeEnvironment.getApplication() as App
+        graph = app.graph
+    }
+
+    private fun stored(): Preferences = runBlocking { graph.storage().dataStore.data.first() }
+
+    private fun alarms() = shadowOf(app.getSystemService(AlarmManager::class.java)).scheduledAlarms
+
+    private fun armedAt(): LocalDateTime? = alarms().singleOrNull()?.let {
+        LocalDateTime.ofInstant(Instant.ofEpochMilli(it.triggerAtTime), ZoneId.systemDefault())
+    }
+
+    private fun waitFor(condition: () -> Boolean) = compose.waitUntil(10_000) {
+        shadowOf(Looper.getMainLooper()).idle()
+        condition()
+    }
+
+    private fun shows(text: String) = compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
+
+    /** The switch on the row of [title]. */
+    private fun switchOf(title: String): SemanticsNodeInteraction {
+        val row = compose.onNodeWithText(title).fetchSemanticsNode().boundsInRoot
+        val switches = compose.onAllNodes(isToggleable())
+        val index = switches.fetchSemanticsNodes().indexOfFirst { node: SemanticsNode -> node.boundsInRoot.center.y in row.top..row.bottom }
+        return switches[index]
+    }
+
+    /** Opens the time picker of [row], types [time] and confirms, or dismisses it. */
+    private fun pickTime(row: String, time: LocalTime?) {
+        compose.onNodeWithText(row).performScrollTo().performClick()
+        compose.waitForIdle()
+        if (time == null) {
+            compose.onNodeWithText("Cancel").performClick()
+        } else {
+            val fields = compose.onAllNodes(hasSetTextAction())
+            fields[0].performTextReplacement("%02d".format(time.hour))
+            fields[1].performTextReplacement("%02d".format(time.minute))
+            compose.onNodeWithText("OK").performClick()
+        }
+        compose.waitForIdle()
+    }
+
+    /** J17: from the app's start, the screen shows each section with its value; its changes are stored and re-arm the chime. */
+    @Test
+    fun settingsScreenShowsTheSettingsAndItsChangesReArmTheChime() {
+        Robolectric.buildActivity(MainActivity::class.java).setup()
+        waitFor { shows("Chimes") }
+        for (text in listOf(
+            "Start chimes at", "08:00", "End chimes at", "22:00", "Days of the week", "Every hour", "Beep", "Play on", "Music",
+            "Keep the notification longer", "Play sound when moving the volume slider", "Theme", "System default", "Dynamic colors",
+            "Temporary mute", "Mute for 1 hour", "Turn off battery optimization",
+        )) {
+            assert(shows(text)) { "the screen shows $text" }
+        }
+        assertNull(armedAt())
+
+        // Chimes on: the chime is armed at the next hour and the screen says when.
+        switchOf("Chimes").performClick()
+        waitFor { armedAt() != null }
+        assertEquals(true, stored()[ToggleSettings.ENABLED])
+        val now = LocalDateTime.now().withSecond(0).withNano(0)
+        assertEquals(now.withMinute(0).plusHours(1), armedAt())
+        waitFor { shows("Next chime at " + armedAt()!!.toLocalTime()) }
+
+        // Every 20 minutes.
+        compose.onNodeWithText("Every hour").performScrollTo().performClick()
+        compose.onNodeWithText("Every 20 minutes").performClick()
+        waitFor { stored()[IntervalSettings.INTERVAL] == 20 }
+        waitFor { armedAt() == now.withMinute(0).plusMinutes(((now.minute / 20) + 1) * 20L) }
+
+        // Off and on again.
+        switchOf("Chimes").performScrollTo().performClick()
+        waitFor { alarms().isEmpty() }
+        assertEquals(false, stored()[ToggleSettings.ENABLED])
+        switchOf("Chimes").performClick()
+        waitFor { armedAt() != null }
+
+        // Within the day-time window only, which begins in two minutes: the next chime is its begin.
+        switchOf("Only between the begin and end time").performClick()
+        waitFor { stored()[IntervalSettings.ENABLED] == true }
+        val begin = LocalTime.now().plusMinutes(2).withSecond(0).withNano(0)
+        pickTime("Start chimes at", begin)
+        waitFor { stored()[QuietHoursSettings.BEGIN_TIME] == "%02d:%02d".format(begin.hour, begin.minute) }
+        waitFor { armedAt()?.toLocalTime() == begin }
+
+        // A picker dismissed changes nothing.
+        val armed = armedAt()
+        pickTime("End chimes at", null)
+        compose.waitForIdle()
+        assertNull(stored()[QuietHoursSettings.END_TIME])
+        assertEquals(armed, armedAt())
+
+        // Only on the day after tomorrow: the chime moves to that day's begin.
+        val day: DayOfWeek = LocalDateTime.now().plusDays(2).dayOfWeek
+        compose.onNodeWithText(day.getDisplayName(TextStyle.SHORT, Locale.getDefault())).performScrollTo().performClick()
+        waitFor { stored()[RepeatDaySettings.DAYS] == setOf(day.name) }
+        waitFor { armedAt()?.let { it.dayOfWeek == day && it.toLocalTime() == begin } == true }
+
+        // The mute button mutes.
+        assertFalse(runBlocking { graph.getMuteRepository().isMuted() })
+        compose.onNodeWithText("Mute for 1 hour").performScrollTo().performClick()
+        waitFor { runBlocking { graph.getMuteRepository().isMuted() } }
+        waitFor { shows("Unmute") }
+    }
+
+    private fun ViewState.await(check: (UiState) -> Boolean): UiState {
+        val end = System.currentTimeMillis() + 10_000
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            state.value?.takeIf(check)?.let { return it }
+            Thread.sleep(10)
+        }
+        error("the view state did not follow the settings: ${state.value}")
+    }
+
+    /** The view state reads each value from the typed settings; a stored interval that is not a choice reads as every hour. */
+    @Test
+    fun viewStateFollowsTheSettings() = runBlocking {
+        graph.quietHours.setBeginTime(LocalTime.of(6, 30))
+        (graph.daysOfWeek as ScheduleRepository).setDays(setOf(DayOfWeek.MONDAY, DayOfWeek.FRIDAY))
+        graph.quietHours.setInterval(15)
+        graph.themeRepository().setTheme(Theme.DARK)
+        graph.themeRepository().setSoundChannel(SoundChannel.ALARM)
+        graph.themeRepository().setKeepNotificationLonger(false)
+        graph.getMuteRepository().muteUntil(System.currentTimeMillis() + 60_000)
+        val viewState = ViewState(graph, graph.mainSettings())
+        val state = viewState.await { it.interval == Setting.MIN_15 }
+        assertEquals(LocalTime.of(6, 30), state.beginTime)
+        assertEquals(LocalTime.of(22, 0), state.endTime)
+        assertEquals(setOf(DayOfWeek.MONDAY, DayOfWeek.FRIDAY), state.days)
+        assertEquals(Theme.DARK, state.theme)
+        assertEquals(SoundChannel.ALARM, state.soundChannel)
+        assertFalse(state.settings.keepNotificationLonger)
+        assertEquals(false, state.beepEnabled)
+        assert(state.mutedUntil != null)
+
+        graph.quietHours.setInterval(7)
+        assertEquals(Setting.MIN_60, viewState.await { it.interval != Setting.MIN_15 }.interval)
+    }
+
+    /** The next chime reads as its time within the next day, and with its weekday from a day ahead; none armed, no text. */
+    @Test
+    fun nextChimeTextHasTwoForms() = runBlocking {
+        val viewState = ViewState(graph, graph.mainSettings())
+        viewState.await { true }
+        val soon = LocalDateTime.now().plusHours(2).withSecond(0).withNano(0)
+        graph.timeCache.setNextTime(soon.atZone(ZoneId.systemDefault()).toInstant().toEpochMilli())
+        val hhmm = "%02d:%02d".format(soon.hour, soon.minute)
+        assertEquals(hhmm, viewState.await { it.nextBeep != null }.nextBeep)
+
+        val later = soon.plusDays(3)
+        graph.timeCache.setNextTime(later.atZone(ZoneId.systemDefault()).toInstant().toEpochMilli())
+        val day = later.dayOfWeek.getDisplayName(TextStyle.SHORT, Locale.getDefault())
+        assertEquals("$day $hhmm", viewState.await { it.nextBeep != hhmm }.nextBeep)
+
+        graph.timeCache.setNextTime(null)
+        assertNull(viewState.await { it.nextBeep == null }.nextBeep)
+    }
+}
