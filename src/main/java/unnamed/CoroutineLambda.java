@@ -99,10 +99,6 @@ public final class CoroutineLambda extends ContinuationImpl2 implements Coroutin
                 CoroutineLambda coroutineLambda13 = new CoroutineLambda((ObserverEntry) data, continuation, 13);
                 coroutineLambda13.receiver = receiver;
                 return coroutineLambda13;
-            case 14:
-                CoroutineLambda coroutineLambda14 = new CoroutineLambda((Function0) data, continuation, 14);
-                coroutineLambda14.receiver = receiver;
-                return coroutineLambda14;
             case 15:
                 CoroutineLambda coroutineLambda15 = new CoroutineLambda((Pending) data, continuation, 15);
                 coroutineLambda15.receiver = receiver;
@@ -153,8 +149,6 @@ public final class CoroutineLambda extends ContinuationImpl2 implements Coroutin
                 return ((CoroutineLambda) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
             case 13:
                 return ((CoroutineLambda) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
-            case 14:
-                return ((CoroutineLambda) create((Context) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
             case 15:
                 return ((CoroutineLambda) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
             case 16:
@@ -341,24 +335,6 @@ public final class CoroutineLambda extends ContinuationImpl2 implements Coroutin
                 } else {
                     JobHelpers.cancel(coroutineScope.getCoroutineContext(), null);
                 }
-                return obj;
-            }
-            case 14: {
-                Object[] args = new Object[3];
-                Context context2 = (Context) this.receiver;
-                ResultHelper.throwOnFailure($result);
-                Intent intent = new Intent();
-                args[0] = context2.getString(R.string.app_name);
-                args[1] = context2.getString(R.string.app_description);
-                // The store link is built from the running package name, so it follows whatever
-                // package id the app is built with.
-                args[2] = ProtoDispatch.concat("https://play.google.com/store/apps/details?id=", context2.getPackageName());
-                String stringBuilder = context2.getString(R.string.share_app_message, args);
-                intent.setAction("android.intent.action.SEND");
-                intent.putExtra("android.intent.extra.TEXT", stringBuilder);
-                intent.setType("text/plain");
-                context2.startActivity(Intent.createChooser(intent, context2.getString(R.string.share_via_message)));
-                ((Function0) this.data).invoke();
                 return obj;
             }
             case 15: {

@@ -157,13 +157,6 @@ class MultiRoleHelper : TriggerCalculator, AsyncCall, MacComputer, RemoteConsume
         throw NullPointerException()
     }
 
-    constructor(target: PromoEventSelector, index: Int) {
-        variant = 4
-        first = target
-        number = index
-        second = SharedFlows.create(1, 1, OverflowPolicy.DROP_LATEST)
-    }
-
     constructor(buffer: ByteString, size: Int, source: ByteSource) {
         variant = 5
         first = buffer
@@ -209,26 +202,6 @@ class MultiRoleHelper : TriggerCalculator, AsyncCall, MacComputer, RemoteConsume
         return sb.toString()
     }
 
-    suspend fun showPromoIfDue() {
-        val cappingSeconds = number
-        val now = Instant.now()
-        val lastShown = third as Instant?
-        val elapsed: Long? = if (lastShown != null) {
-            ChronoUnit.SECONDS.between(lastShown, now)
-        } else {
-            null
-        }
-        val reached = !(elapsed != null && elapsed < cappingSeconds)
-        Log.d("HappyMomentInteractor", "capping time $cappingSeconds seconds reached: $reached")
-        if (reached) {
-            third = now
-        }
-        if (reached) {
-            val event = (first as PromoEventSelector).selectEvent(null)
-            (second as EventFlow).tryEmit(event)
-        }
-    }
-
     override fun call(): ListenableFuture<*>? {
         val step = first as ChainedStep
         val input = second as StepInput
@@ -257,13 +230,6 @@ class MultiRoleHelper : TriggerCalculator, AsyncCall, MacComputer, RemoteConsume
         val macs = first as ThreadLocalMac
         (macs.get() as Mac).update(recreationData)
         return Arrays.copyOf((macs.get() as Mac).doFinal(), getRadius)
-    }
-
-    suspend fun onShowAd(ad: PromoEvent.ShowAd) {
-        val event = (first as PromoEventSelector).selectEvent(ad)
-        if (event == ad) {
-            (second as EventFlow).tryEmit(event)
-        }
     }
 
     fun seek() {

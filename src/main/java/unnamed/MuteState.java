@@ -267,7 +267,7 @@ public class MuteState {
             java.util.List<Integer> promoStarts = new java.util.ArrayList<>();
             for (int start : app.getResources().getIntArray(com.velrara.zozulya.R.array.get_pro_launches)) promoStarts.add(start);
             return new StartupNavigator(new BeepSettingsState(new StatusOwner(getPreferences(), new StartupDispatcher(dispatchers().io)),
-                    new PromoSettings(storage()), new LazyValue<>(() -> new LogProvider2(8).invoke()), promoStarts));
+                    promoConfig(), new LazyValue<>(() -> new LogProvider2(8).invoke()), promoStarts));
         });
     }
 
@@ -285,12 +285,49 @@ public class MuteState {
                 "kotlinx.coroutines.Deferred<pro.lanrorio.shiftschedule.promotion.domain.AdsProvider>",
                 () -> ScopeBuilders.start(APP_SCOPE, null, new PromoStartTask(
                         userStatusProvider(),
-                        dispatchers(), app, null, APP_SCOPE, null, 6), 3));
+                        dispatchers(), app, promoConfig(), APP_SCOPE, null, 6), 3));
     }
 
     // ---- wear (issue 10) ----
 
     // ---- promotions (issue 9) ----
+
+    /** The promo config (remote config over the app's defaults); createPromoConfig makes a new one. */
+    public final PromoConfig promoConfig() {
+        return (PromoConfig) store.getOrCreate("pro.lanrorio.shiftschedule.promotion.domain.PromoConfig", this::createPromoConfig);
+    }
+
+    public final PromoConfig createPromoConfig() {
+        return new PromoConfig(storage(), com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance(), app.getResources());
+    }
+
+    /** When each promo was last shown. */
+    public final PromoEventDataStoreStorage promoEventStorage() {
+        return (PromoEventDataStoreStorage) store.getOrCreate("pro.shinepp.promotion.storage.PromoEventDataStoreStorage", new PromoServiceFactory(this, 16));
+    }
+
+    /** The promo rules: rate us, share, get Pro, more apps, the ad. */
+    @SuppressWarnings("unchecked")
+    public final java.util.List<PromoRule> promoRules() {
+        return (java.util.List<PromoRule>) store.getOrCreate("kotlin.collections.List<pro.lanrorio.shiftschedule.promotion.domain.PromoEventRule>", new PromoServiceFactory(this, 5));
+    }
+
+    /** The promo event stream the screens follow. */
+    public final FlowHolder screenFlow() {
+        return (FlowHolder) store.getOrCreate("pro.lanrorio.shiftschedule.promotion.ui.screenflow.ScreenFlowProvider", FlowHolder::new);
+    }
+
+    public final PromoManager promoManager() {
+        return (PromoManager) store.getOrCreate("pro.shinepp.promotion.PromoManager", () -> new PromoManager(app, promoConfig(), ImmediateRunner.INSTANCE,
+                screenFlow(), new LazyValue<>(this::adsProvider), promoEventStorage(), promoRules(),
+                (PromoEventListener) store.getOrCreate("(pro.lanrorio.shiftschedule.promotion.domain.PromoEvent) -> kotlin.Unit", new PromoServiceFactory(this, 6))));
+    }
+
+    /** Start-up: the remote promo config is refreshed and the promo manager follows the happy moments. */
+    public final void startPromotions() {
+        new ConfigRefresher(promoConfig(), getScheduler()).start();
+        promoManager().start(APP_SCOPE);
+    }
 
     // ---- screens (issues 11-13) ----
 }

@@ -49,13 +49,11 @@ class ProgressDrawableHolder : EmojiSpanCallback, MatrixCalculator, ProgressCall
         // with the shared BackgroundDispatcher. Every other kind holds two time formatters.
         owner = when(kind) {
             11 -> ArrayList<LayoutItem>()
-            17 -> "https://catalog.example/api/data/apps"
             else -> DateTimeFormatter.ofPattern("HH:mm")
         }
         state = when(kind) {
             // NaN marks a weight slot that push has not filled yet.
             11 -> FloatArray(5) { Float.NaN }
-            17 -> BackgroundDispatcher.instance
             else -> DateTimeFormatter.ofPattern("EEE, HH:mm")
         }
     }
@@ -927,42 +925,6 @@ class ProgressDrawableHolder : EmojiSpanCallback, MatrixCalculator, ProgressCall
             array.add(ConstraintNumber(gap))
             array.add(ConstraintNumber(0.0f))
             (holder.owner as ConstraintObject).put(holder.state as String, array)
-        }
-
-        @JvmStatic
-        @Throws(JSONException::class)
-        fun parseApps(holder: ProgressDrawableHolder, json: String): AppListResult {
-            // Any missing field or non-numeric rating throws JSONException, and no partial list is
-            // returned.
-            val apps = JSONObject(json).getJSONArray("apps")
-            val list = ArrayList<AppInfo>()
-            val length = apps.length()
-            for (i in 0..<length) {
-                val app = apps.getJSONObject(i)
-                val featuresJson = app.getJSONArray("features")
-                val features = ArrayList<String>()
-                val featureCount = featuresJson.length()
-                for (j in 0..<featureCount) {
-                    // Features keep their JSON order.
-                    features.add(featuresJson.getString(j))
-                }
-                list.add(
-                    AppInfo(
-                        app.getString("description"),
-                        app.getString("downloads"),
-                        app.getString("imageUrl"),
-                        app.getString("lastUpdated"),
-                        app.getString("name"),
-                        app.getString("price"),
-                        app.getDouble("rating"),
-                        app.getString("reviews"),
-                        app.getString("size"),
-                        app.getString("url"),
-                        features
-                    )
-                )
-            }
-            return AppListResult(list)
         }
     }
 }

@@ -85,109 +85,6 @@ public final class ServiceFactory implements Invokable {
                     return ScopeBuilders.start(appScope, null,
                             new PromoStartTask(userStatus, dispatchers, app, promoConfig, appScope, null, 6), 3);
                 }
-            case 5:
-                {
-                    PromoEventRepository eventRepository = new PromoEventRepository(scope.storage(), scope.dispatchers());
-                    PromoEventDataStoreStorage eventStorage = (PromoEventDataStoreStorage) scope.store.getOrCreate(
-                            "pro.shinepp.promotion.storage.PromoEventDataStoreStorage", new ServiceFactory(scope, 16));
-                    UserStatusProvider userStatus = scope.userStatusProvider();
-                    ScopedStore store = scope.store;
-                    Object cached = store.entries.get("pro.lanrorio.shiftschedule.promotion.domain.PromoConfig");
-                    Object value;
-                    if (cached == null) {
-                        synchronized (store.entries) {
-                            Object created = store.entries.get("pro.lanrorio.shiftschedule.promotion.domain.PromoConfig");
-                            if (created == null) {
-                                created = scope.createPromoConfig();
-                                store.entries.put("pro.lanrorio.shiftschedule.promotion.domain.PromoConfig", created);
-                            }
-                            value = ScopedStore.unwrap(created);
-                        }
-                    } else {
-                        value = ScopedStore.unwrap(cached);
-                    }
-                    PromoConfig promoConfig = (PromoConfig) value;
-                    int i = 0;
-                    UnaryFunction configureShareApp = new EventRuleConfigurer(eventRepository, 0);
-                    UnaryFunction configureRateUs = new EventRuleConfigurer(eventRepository, 1);
-                    UnaryFunction configureMoreApps = new StatusRuleConfigurer(userStatus, 0);
-                    UnaryFunction configureShowAd = new StatusRuleConfigurer(userStatus, 1);
-                    UnaryFunction configureGetPro = new IndexedFunction(29);
-                    PriorityComparator comparator = PriorityComparator.INSTANCE;
-                    BuildingList builders = ListBuilders.newBuilder();
-                    PromoRuleBuilder shareApp = new PromoRuleBuilder(PromoEvent.ShareApp.INSTANCE);
-                    shareApp.condition = new ShouldShowShareApp(eventStorage, promoConfig, null);
-                    shareApp.interval = promoConfig.shareAppInterval();
-                    builders.add(shareApp);
-                    PromoRuleBuilder rateUs = new PromoRuleBuilder(PromoEvent.RateUs.INSTANCE);
-                    rateUs.condition = new ShouldShowRateUs(eventStorage, promoConfig, null);
-                    rateUs.interval = promoConfig.rateUsInterval();
-                    builders.add(rateUs);
-                    PromoRuleBuilder getPro = new PromoRuleBuilder(PromoEvent.GetPro.INSTANCE);
-                    getPro.condition = new FixedCondition(1, null, 1);
-                    getPro.interval = promoConfig.getProInterval();
-                    builders.add(getPro);
-                    PromoRuleBuilder moreApps = new PromoRuleBuilder(PromoEvent.MoreApps.INSTANCE);
-                    moreApps.condition = new FixedCondition(1, null, 2);
-                    promoConfig.moreAppsInterval();
-                    // the configured value is read, but a fixed interval is used
-                    moreApps.interval = 259200;
-                    builders.add(moreApps);
-                    PromoRuleBuilder showAd = new PromoRuleBuilder(PromoEvent.ShowAd.INSTANCE);
-                    showAd.condition = new FixedCondition(1, null, 3);
-                    showAd.interval = promoConfig.showAdInterval();
-                    builders.add(showAd);
-                    BuildingList rules = ListBuilders.build(builders);
-                    ListIterator iterator = rules.listIterator(0);
-                    while (iterator.hasNext()) {
-                        PromoRuleBuilder builder = (PromoRuleBuilder) iterator.next();
-                        PromoEvent event = builder.event;
-                        UnaryFunction configure;
-                        if (Checks.areEqual(event, PromoEvent.GetPro.INSTANCE)) {
-                            configure = configureGetPro;
-                        } else if (Checks.areEqual(event, PromoEvent.MoreApps.INSTANCE)) {
-                            configure = configureMoreApps;
-                        } else if (Checks.areEqual(event, PromoEvent.RateUs.INSTANCE)) {
-                            configure = configureRateUs;
-                        } else if (Checks.areEqual(event, PromoEvent.ShareApp.INSTANCE)) {
-                            configure = configureShareApp;
-                        } else if (Checks.areEqual(event, PromoEvent.ShowAd.INSTANCE)) {
-                            configure = configureShowAd;
-                        } else {
-                            configure = null;
-                        }
-                        if (configure != null) {
-                            configure.invoke(builder);
-                        }
-                    }
-                    int capacity = CollectionUtils.sizeOrDefault(rules, 10);
-                    ArrayList list = new ArrayList<>(capacity);
-                    ListIterator ruleIterator = rules.listIterator(0);
-                    while (ruleIterator.hasNext()) {
-                        PromoRuleBuilder builder = (PromoRuleBuilder) ruleIterator.next();
-                        list.add(new PromoRule(builder));
-                    }
-                    ArrayList sorted = CollectionSorting.sortedWith(list, comparator);
-                    ArrayList enabled = new ArrayList<>();
-                    int size = sorted.size();
-                    while (i < size) {
-                        Object rule = sorted.get(i);
-                        i++;
-                        // rules with an interval of Integer.MAX_VALUE are left out
-                        if (((PromoRule) rule).source.interval != Integer.MAX_VALUE) {
-                            enabled.add(rule);
-                        }
-                    }
-                    return enabled;
-                }
-            case 6:
-                {
-                    PromoEventRepository eventRepository = new PromoEventRepository(scope.storage(), scope.dispatchers());
-                    AppScope appScope = MuteState.appScope();
-                    PromoInteractionHandler handler = new PromoInteractionHandler(eventRepository, appScope);
-                    return new MethodReference(1, handler, PromoInteractionHandler.class, "promoEventInteracted",
-                            "promoEventInteracted(Lpro/lanrorio/shiftschedule/promotion/domain/PromoEvent;)V", 0, 5);
-                }
             case 7:
                 {
                     App app = scope.app;
@@ -245,12 +142,6 @@ public final class ServiceFactory implements Invokable {
                     WearRegistry wearRegistry = (WearRegistry) store.getOrCreate(
                             "com.google.android.horologist.`data`.WearDataLayerRegistry", new AuxServiceFactory(scope, 17));
                     return new BeepSoundRepository(storage, dispatchers, importer, appLambda, wearRegistry);
-                }
-            case 16:
-                {
-                    App app = scope.app;
-                    StorageSerializer serializer = DataStoreSerializers.serializerOf(StoredPromoEvents.DEFAULT.events);
-                    return new PromoEventDataStoreStorage(app, serializer);
                 }
             case 17:
                 {

@@ -26,10 +26,8 @@ class StatusOwner(@JvmField val datastore: DataStore<Preferences>, @JvmField val
 /** The dispatcher the launch counter is read and written on. */
 class StartupDispatcher(@JvmField val dispatcher: TaskDispatcher)
 
-/** Whether the Get Pro promo may show: only while the user is not Pro. */
-class PromoSettings(storage: Storage) {
-    val promoEnabled: Flow<Boolean> = storage.proStatus.map { isPro -> !isPro }
-}
+/** The promo config under the name StartupNavigator and the ShouldShow rules use (one class, PromoConfig). */
+typealias PromoSettings = PromoConfig
 
 /** What StartupNavigator decides with: the launch counter, the promo switch and the launches that show Get Pro. */
 class BeepSettingsState(

@@ -18,6 +18,7 @@ public class App extends Application implements Configuration.Provider {
         super.onCreate();
         graph = new AppGraph(this);
         graph.purchaseUpdates();
+        graph.startPromotions();
     }
 
     public final AppGraph getGraph() {

@@ -6,12 +6,12 @@ import unnamed.PromoSettings
 class ShouldShowRateUs(
     private val historyStore: PromoEventDataStoreStorage,
     private val settings: PromoSettings
-) {
+) : suspend () -> Boolean {
     /**
      * Returns true only if this promo was never shown and more days than the threshold have
      * passed.
      */
-    suspend operator fun invoke(): Boolean {
+    override suspend operator fun invoke(): Boolean {
         // already shown
         if (historyStore.getLastShown(PromoEvent.RateUs) != null) {
             return false
