@@ -1,6 +1,10 @@
 package unnamed
 
 import android.content.Intent
+import android.os.Looper
+import com.google.android.gms.ads.MobileAds
+import com.google.android.gms.ads.admanager.AdManagerInterstitialAd
+import com.google.android.ump.UserMessagingPlatform
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.sun.net.httpserver.HttpServer
 import com.velrara.zozulya.App
@@ -9,6 +13,10 @@ import com.velrara.zozulya.R
 import java.net.InetSocketAddress
 import java.time.Duration
 import java.time.Instant
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.ExperimentalCoroutinesApi
+import kotlinx.coroutines.async
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.single
 import kotlinx.coroutines.runBlocking
@@ -107,6 +115,29 @@ class PromotionsTest {
             send.getStringExtra(Intent.EXTRA_TEXT))
         val repository = PromoEventRepository(graph.storage(), graph.dispatchers())
         waitFor("share acted on") { runBlocking { repository.wasInteracted(PromoEvent.ShareApp) } }
+    }
+
+    @OptIn(ExperimentalCoroutinesApi::class)
+    @Test
+    fun requestedAdReachesTheScreenAndAShownAdIsRecorded() {
+        UserMessagingPlatform.Testing.reset()
+        MobileAds.Testing.reset()
+        AdManagerInterstitialAd.Testing.reset()
+        AdManagerInterstitialAd.Testing.setFill(true)
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val manager = graph.promoManager()
+        runBlocking { manager.requestAd() }
+        waitFor("the ad on the screen flow") { graph.screenFlow().events.replayCache == listOf(PromoEvent.ShowAd) }
+
+        val shown = CoroutineScope(Dispatchers.Main).async { manager.showAd(activity, 5_000) }
+        val deadline = System.currentTimeMillis() + 20_000
+        while (!shown.isCompleted) {
+            check(System.currentTimeMillis() < deadline) { "no answer" }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(1)
+        }
+        assertTrue(shown.getCompleted())
+        assertTrue(runBlocking { storage.getLastShown(PromoEvent.ShowAd) } != null)
     }
 
     @Test
