@@ -56,7 +56,9 @@ class SettingsScreenTest {
 
     private fun stored(): Preferences = runBlocking { graph.storage().dataStore.data.first() }
 
+    /** The chime's alarms (the engagement notifications have theirs too). */
     private fun alarms() = shadowOf(app.getSystemService(AlarmManager::class.java)).scheduledAlarms
+        .filter { shadowOf(it.operation).savedIntent.component?.className == com.velrara.zozulya.beep.data.receiver.ExactTimeReceiver::class.java.name }
 
     private fun armedAt(): LocalDateTime? = alarms().singleOrNull()?.let {
         LocalDateTime.ofInstant(Instant.ofEpochMilli(it.triggerAtTime), ZoneId.systemDefault())

@@ -55,10 +55,7 @@ class MuteTest {
 
     /** Sends the notification's own action, as a tap on it does. */
     private fun tapAction(n: Notification) {
-        val pending = n.actions.single().actionIntent
-        pending.send()
-        val intent = shadowOf(pending).savedIntent
-        MuteActionReceiver().onReceive(app, intent)
+        n.actions.single().actionIntent.send() // Android hands it to the manifest's MuteActionReceiver
     }
 
     @Test
