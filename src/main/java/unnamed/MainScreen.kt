@@ -111,13 +111,17 @@ private fun Sections(state: UiState, viewState: ViewState) {
         state.nextBeep?.let { Text(stringResource(R.string.next_beep_at, it), Modifier.padding(16.dp)) }
         ContentLambdaDispatcher(2).content(CategoryScope(this))
 
-        // Playback: the channel, the notification, and a sound while the volume slider moves.
+        // Playback: the channel, the volume with its preview, the notification, a sound while the volume slider moves, the voice.
         Dropdowns.dropdownSetting(
             stringResource(R.string.play_sound_channel), SoundChannel.entries, state.soundChannel, { viewState.setSoundChannel(it as SoundChannel) },
             ContentLambdaDispatcher(16), null, null, currentComposer, 0,
         )
+        val volume by viewState.volume.collectAsState()
+        volume?.let { VolumeSetting(it, viewState.volumeSettings, viewState::setVolume) }
         SettingsRowContent(state.settings, 0).content(ItemScope(this))
         SettingsRowContent(state.settings, 2).content(ItemScope(this))
+        val voicePicker by viewState.voicePicker.collectAsState()
+        voicePicker?.let { SettingsTimeLambda(0, it, { voice: Any? -> viewState.setVoice(voice as VoiceChoice); Unit }).content(ComposeScope(this)) }
         ContentLambdaDispatcher(4).content(CategoryScope(this))
 
         // Theme.

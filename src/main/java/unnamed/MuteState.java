@@ -464,4 +464,17 @@ public class MuteState {
         return (FeatureRepository) store.getOrCreate("com.velrara.settings.domain.repository.ThemeRepository",
                 () -> new FeatureRepository(storage(), dispatchers()));
     }
+
+    // settings sections
+
+    /** The chime volume (DependencyProvider case 10). */
+    public final VolumeSettingRepository volumeSettingRepository() {
+        return (VolumeSettingRepository) store.getOrCreate("com.velrara.settings.domain.repository.VolumeSettingRepository",
+                () -> new VolumeSettingRepository(getPreferences(), getScheduler()));
+    }
+
+    /** The TextToSpeech voices the voice setting offers. */
+    public final VoiceList voiceList() {
+        return new VoiceList(app);
+    }
 }

@@ -8,8 +8,8 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 /**
- * The settings screen's case of SettingsScreenLambda (case 12, the begin-time row "start_beeps_at"),
- * moved here so that the rest of that class, which reaches Coil and Compose internals, stays outside
+ * The settings screen's cases of SettingsScreenLambda (case 12, the begin-time row "start_beeps_at";
+ * default, the voice drop-down "select_voice"), moved here so that the rest of that class, which reaches Coil and Compose internals, stays outside
  * the build.
  */
 public final class SettingsTimeLambda implements ThreeArgFunction {
@@ -51,7 +51,24 @@ public final class SettingsTimeLambda implements ThreeArgFunction {
                     }
                     return unit;
                 }
+            default:
+                {
+                    VoicePickerState state = (VoicePickerState) first;
+                    Function1 onVoiceSelected = (Function1) second;
+                    ComposeScope composeScope = (ComposeScope) obj;
+                    ComposeRecomposer composer = (ComposeRecomposer) obj2;
+                    int intValue = (Integer) obj3;
+                    composeScope.getClass();
+                    if (composer.shouldExecute(intValue & 1, (intValue & 0x11) != 16 ? true : noFlag != 0)) {
+                        String title = MaterialComposables.stringResource(R.string.select_voice, composer);
+                        VoiceOptions voiceOptions = state.voiceOptions;
+                        // Flag 3072 marks the label lambda argument as static.
+                        Dropdowns.dropdownSetting(title, voiceOptions.options, voiceOptions.selected, onVoiceSelected, new LabelLambda(18), null, null, composer, 3072);
+                    } else {
+                        composer.skipToGroupEnd();
+                    }
+                    return unit;
+                }
         }
-        throw new IllegalArgumentException("No settings lambda " + selector);
     }
 }

@@ -5,6 +5,7 @@ import android.speech.tts.TextToSpeech
 import androidx.datastore.core.DataStore
 import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.core.booleanPreferencesKey
+import androidx.datastore.preferences.core.edit
 import androidx.datastore.preferences.core.stringPreferencesKey
 import com.velrara.zozulya.App
 import kotlin.coroutines.resume
@@ -25,6 +26,10 @@ class VoiceChoice(val voiceName: String)
 /** The spoken-time settings: the saved voice, and the settings store they live in. */
 class PlaybackRouter(@JvmField val dataStore: DataStore<Preferences>) {
     fun voiceFlow(): Flow<VoiceChoice?> = dataStore.data.map { prefs -> prefs[VoiceSettings.VOICE]?.let { VoiceChoice(it) } }
+
+    suspend fun setVoice(voice: VoiceChoice) {
+        dataStore.edit { it[VoiceSettings.VOICE] = voice.voiceName }
+    }
 }
 
 /** Whether the announcement plays before the spoken time. */

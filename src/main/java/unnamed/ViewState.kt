@@ -10,6 +10,8 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
@@ -128,6 +130,38 @@ class ViewState(private val graph: MuteState, private val settings: MainSettings
 
     fun setTheme(theme: Theme) = run { features.setTheme(theme) }
 
+    // settings sections: volume with preview, voice
+    private val volumeRepository = graph.volumeSettingRepository()
+
+    /** The volume slider's choice while its preview plays. */
+    @JvmField
+    val volumeSettings = VolumeSettings()
+
+    val volume: StateFlow<Float?> = volumeRepository.volume.stateIn(viewModelScope, SharingStarted.Eagerly, null)
+
+    val voicePicker: StateFlow<VoicePickerState?> =
+        combine(flow { emit(graph.voiceList().voices()) }, graph.getPromoKey().voiceFlow()) { options, selected ->
+            VoicePickerState(VoiceOptions(options, selected))
+        }.stateIn(viewModelScope, SharingStarted.Eagerly, null)
+
+    private var preview: Job? = null
+
+    /**
+     * The volume is stored; with "sound while moving the volume slider" on, the chime plays at it as a
+     * preview (through the chime's own player) until DelayedBeepReset stops it and drops the slider's choice.
+     */
+    fun setVolume(volume: Float) {
+        volumeSettings.selections["beep_volume_selected"] = volume
+        preview?.cancel()
+        preview = viewModelScope.launch {
+            volumeRepository.setVolume(volume).join()
+            val sound = if (features.playSoundOnVolumeSlider.first()) launch { PlaySoundTask(graph.beepPlayer(), true).invoke(this) } else null
+            DelayedBeepReset(PREVIEW_MILLIS, { sound?.cancel() }, volumeSettings).invoke(this)
+        }
+    }
+
+    fun setVoice(voice: VoiceChoice) = run { graph.getPromoKey().setVoice(voice) }
+
     private fun toggle(kind: Int, enabled: Boolean) {
         run {
             when (kind) {
@@ -143,5 +177,8 @@ class ViewState(private val graph: MuteState, private val settings: MainSettings
         @JvmField
         val NEXT_BEEP_FORMATS: Pair<DateTimeFormatter, DateTimeFormatter> =
             DateTimeFormatter.ofPattern("HH:mm") to DateTimeFormatter.ofPattern("EEE HH:mm")
+
+        /** How long the volume preview plays before it stops. */
+        const val PREVIEW_MILLIS = 2000L
     }
 }

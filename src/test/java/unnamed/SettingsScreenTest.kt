@@ -3,6 +3,8 @@ package unnamed
 import android.app.AlarmManager
 import android.os.Looper
 import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.SemanticsNodeInteraction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.isToggleable
@@ -12,8 +14,11 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.onRoot
 import androidx.compose.ui.test.printToString
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextReplacement
+import android.speech.tts.TextToSpeech
+import android.speech.tts.Voice
 import androidx.datastore.preferences.core.Preferences
 import com.velrara.zozulya.App
 import com.velrara.zozulya.MainActivity
@@ -31,7 +36,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlarmManager
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.ShadowTextToSpeech
 import java.time.DayOfWeek
+import java.time.Duration
 import java.time.Instant
 import java.time.LocalDateTime
 import java.time.LocalTime
@@ -155,6 +163,32 @@ class SettingsScreenTest {
         compose.onNodeWithText("Mute for 1 hour").performScrollTo().performClick()
         waitFor { runBlocking { graph.getMuteRepository().isMuted() } }
         waitFor { shows("Unmute") }
+    }
+
+    /** The volume slider stores the volume and previews the chime at it through the chime's player; a voice picked is stored. */
+    @Test
+    fun volumeIsStoredAndPreviewedAndAVoicePickedIsStored() {
+        val players = mutableListOf<ShadowMediaPlayer>()
+        ShadowMediaPlayer.setCreateListener { _, shadow -> players += shadow }
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(200, 0) }
+        ShadowTextToSpeech.addVoice(Voice("en-gb-test", Locale.UK, Voice.QUALITY_NORMAL, Voice.LATENCY_NORMAL, false, emptySet()))
+        runBlocking { graph.themeRepository().setPlaySoundOnVolumeSlider(true) }
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        // The engine reports itself ready, as the system's does.
+        shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).onInitListener.onInit(TextToSpeech.SUCCESS)
+        waitFor { shows("Set the volume") }
+
+        compose.onNode(SemanticsMatcher.keyIsDefined(SemanticsActions.SetProgress)).performScrollTo()
+            .performSemanticsAction(SemanticsActions.SetProgress) { it(0.3f) }
+        waitFor { stored()[PlaybackSettings.LEVEL] == 0.3f }
+        waitFor { players.any { it.leftVolume == 0.3f && it.state == ShadowMediaPlayer.State.STARTED } }
+        // The preview time over, the slider's choice is dropped.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewState.PREVIEW_MILLIS))
+        waitFor { activity.viewState.value.volumeSettings.selections.isEmpty() }
+
+        compose.onNodeWithText("Voice").performScrollTo().performClick()
+        compose.onNodeWithText("en-gb-test").performClick()
+        waitFor { stored()[VoiceSettings.VOICE] == "en-gb-test" }
     }
 
     private fun ViewState.await(check: (UiState) -> Boolean): UiState {

@@ -1,0 +1,23 @@
+package unnamed
+
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.Slider
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
+import com.velrara.zozulya.R
+
+/** The label lambda of a drop-down's options: [kind] 18 names a voice by its name. */
+class LabelLambda(private val kind: Int) : ThreeArgFunction {
+    override fun invoke(option: Any?, composer: Any?, changed: Any?): Any = (option as VoiceChoice?)?.voiceName ?: ""
+}
+
+/** The volume section: its title and a slider from 0 to 1 showing the choice being previewed, else the stored volume. */
+@Composable
+fun ColumnScope.VolumeSetting(volume: Float, settings: VolumeSettings, onChange: (Float) -> Unit) {
+    Text(stringResource(R.string.set_volume), Modifier.padding(horizontal = 16.dp))
+    Slider(settings.selections["beep_volume_selected"] ?: volume, onChange, Modifier.padding(horizontal = 16.dp))
+}
