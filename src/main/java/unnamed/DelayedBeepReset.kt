@@ -9,16 +9,3 @@ import kotlinx.coroutines.delay
 internal fun BeepVolumeOwner.runOwnerDelay(delayMs: Long): suspend CoroutineScope.() -> Unit = {
     delayHandler.handle(this, DelayEvent(delayMs))
 }
-
-/**
- * Coroutine block that waits, resets the beep volume and clears the stored selection
- */
-internal fun DelayedBeepReset(
-    delayMs: Long,
-    resetBeepVolume: BeepVolumeCallback,
-    volumeSettings: VolumeSettings
-): suspend CoroutineScope.() -> Unit = {
-    delay(delayMs)
-    resetBeepVolume()
-    volumeSettings.selections.remove("beep_volume_selected")
-}

@@ -732,44 +732,7 @@ public final class SettingsScreenLambda implements ThreeArgFunction {
                     composer.end(false);
                     return result;
                 }
-            case 12:
-                {
-                    ValueSetter startTime = (ValueSetter) first;
-                    ValueSetter enabled = (ValueSetter) second;
-                    ComposeScope composeScope = (ComposeScope) obj;
-                    ComposeRecomposer composer = (ComposeRecomposer) obj2;
-                    int intValue = (Integer) obj3;
-                    composeScope.getClass();
-                    if (composer.shouldExecute(intValue & 1, (intValue & 0x11) != 16 ? true : noFlag != 0)) {
-                        String label = MaterialComposables.stringResource(R.string.start_beeps_at, composer);
-                        LocalTime time = (LocalTime) startTime.value;
-                        Function1 onTimeChange = startTime.onChange;
-                        // The time setting's enabled state follows the enabled setter's value,
-                        // while changes go through startTime's onChange.
-                        SettingComposables.timeSetting(label, time, null, (Boolean) enabled.value, onTimeChange, composer, 0);
-                    } else {
-                        composer.skipToGroupEnd();
-                    }
-                    return unit;
-                }
-            default:
-                {
-                    VoicePickerState state = (VoicePickerState) first;
-                    Function1 onVoiceSelected = (Function1) second;
-                    ComposeScope composeScope = (ComposeScope) obj;
-                    ComposeRecomposer composer = (ComposeRecomposer) obj2;
-                    int intValue = (Integer) obj3;
-                    composeScope.getClass();
-                    if (composer.shouldExecute(intValue & 1, (intValue & 0x11) != 16 ? true : noFlag != 0)) {
-                        String title = MaterialComposables.stringResource(R.string.select_voice, composer);
-                        VoiceOptions voiceOptions = state.voiceOptions;
-                        // Flag 3072 marks the label lambda argument as static.
-                        Dropdowns.dropdownSetting(title, voiceOptions.options, voiceOptions.selected, onVoiceSelected, new LabelLambda(18), null, null, composer, 3072);
-                    } else {
-                        composer.skipToGroupEnd();
-                    }
-                    return unit;
-                }
+            // Case 12 and the default case moved to SettingsTimeLambda.
         }
     }
 }
