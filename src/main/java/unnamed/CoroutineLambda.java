@@ -30,16 +30,7 @@ public final class CoroutineLambda extends ContinuationImpl2 implements Coroutin
         this.data = obj;
     }
 
-    /**
-     * Case 1 keeps the NotificationSender in receiver at construction, so its create reuses
-     * this.receiver and ignores the receiver argument.
-     */
-    public CoroutineLambda(NotificationSender notificationSender, NotificationData notificationData, Continuation continuation) {
-        super(2, continuation);
-        this.caseIndex = 1;
-        this.receiver = notificationSender;
-        this.data = notificationData;
-    }
+    // the case 1 constructor moved to SendNotificationTask
 
     @Override
     public final Continuation create(Object receiver, Continuation continuation) {
@@ -49,8 +40,7 @@ public final class CoroutineLambda extends ContinuationImpl2 implements Coroutin
                 CoroutineLambda coroutineLambda = new CoroutineLambda((ViewState) data, continuation, 0);
                 coroutineLambda.receiver = receiver;
                 return coroutineLambda;
-            case 1:
-                return new CoroutineLambda((NotificationSender) this.receiver, (NotificationData) data, continuation);
+            // case 1 moved to SendNotificationTask
             case 2:
                 CoroutineLambda coroutineLambda2 = new CoroutineLambda((Long) data, continuation, 2);
                 coroutineLambda2.receiver = receiver;
@@ -123,8 +113,7 @@ public final class CoroutineLambda extends ContinuationImpl2 implements Coroutin
         switch (this.caseIndex) {
             case 0:
                 return ((CoroutineLambda) create((UiState) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
-            case 1:
-                return ((CoroutineLambda) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+            // case 1 moved to SendNotificationTask
             case 2:
                 return ((CoroutineLambda) create((PreferenceEditor) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
             case 3:
@@ -178,23 +167,7 @@ public final class CoroutineLambda extends ContinuationImpl2 implements Coroutin
                 }
                 return obj;
             }
-            case 1: {
-                ResultHelper.throwOnFailure($result);
-                ComponentNamespace logger = (ComponentNamespace) ((NotificationSender) this.receiver).logger.getValue();
-                NotificationData notificationData = (NotificationData) this.data;
-                String stringBuilder = TextConcat.join("NotificationManager: sendNotification: ", notificationData.title, " - ", notificationData.message);
-                String tag = logger.getTag();
-                LogLevel level = LogLevel.Debug;
-                if (logger.config.minLevel.compareTo(level) <= 0) {
-                    logger.log(level, tag, stringBuilder, null);
-                }
-                NotificationSender notificationSender = (NotificationSender) this.receiver;
-                NotificationData notificationData2 = (NotificationData) this.data;
-                // The log line above is written before sending, so it appears even if
-                // sendNotification throws.
-                NotificationSender.sendNotification(notificationSender, notificationData2.title, notificationData2.message, notificationData2.extras);
-                return obj;
-            }
+            // case 1 moved to SendNotificationTask
             case 2: {
                 PreferenceEditor preferences = (PreferenceEditor) this.receiver;
                 ResultHelper.throwOnFailure($result);

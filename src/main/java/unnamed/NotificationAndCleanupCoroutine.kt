@@ -40,38 +40,7 @@ class NotificationAndCleanupCoroutine private constructor(
         }
     }
 
-    suspend fun invokeNotification(scope: CoroutineScope) {
-        val notifier = owner as EngagementNotifier
-        try {
-            val (title, body) = EngagementNotifier.buildContent(notifier, day, deferForeignKeys)
-
-            val intent = Intent(notifier.contextProvider.context, MainActivity::class.java).apply {
-                flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP
-            }
-
-            val pendingIntent = PendingIntent.getActivity(
-                notifier.app,
-                0,
-                intent,
-                PendingIntent.FLAG_IMMUTABLE
-            )
-
-            val content = NotificationContent(
-                title = title,
-                body = body,
-                pendingIntent = pendingIntent
-            )
-
-            val sender = notifier.notificationSender
-            withContext(sender.dispatchers.io) { sender.show(content) }
-
-            notifier.logger.d("Sent engagement notification for day $day")
-        } catch (e: CancellationException) {
-            throw e
-        } catch (e: Throwable) {
-            notifier.logger.e("Error sending notification for day $day", e)
-        }
-    }
+    // invokeNotification (variant 0) moved to EngagementPostTask
 
     suspend fun invokeCleanup(connection: SqlConnection, tables: Array<String>) {
         // Deferring checks lets rows be deleted in any table order without foreign key errors

@@ -35,40 +35,14 @@ class ProFeatureResetCoroutine(
             1 -> {
                 (data as StatsRepository).dataStore.edit { it[StatsRepository.TIMESTAMP_KEY] = lastUsageMillis }
             }
-            2 -> {
-                (data as UsageRepository).dataStore.edit { it[UsageRepository.LAST_USAGE_TIME_KEY] = lastUsageMillis }
-            }
+            // 2 moved to ProFeatureUsageTask
             3 -> {
                 (data as OffsetAnimator).animateTo(PackedOffset(lastUsageMillis), AnimationSpecs.standard)
                 Unit
             }
             // Returns true only when not pro, a last usage time is stored, and at least resetHours
             // have passed since it.
-            4 -> {
-                val checker = data as ProResetChecker
-                if (checker.proStatus.isPro()) {
-                    checker.logger.d("User has pro, should not reset pro features")
-                    return false
-                }
-
-                val lastUsageTime = checker.usageRepository.dataStore.data
-                    .map { it[UsageRepository.LAST_USAGE_TIME_KEY] }
-                    .first() ?: return false
-
-                val usageRepository = checker.usageRepository
-                val resetHours = withContext(usageRepository.dispatchers.io) { usageRepository.resetHours() }
-                val resetMillis = TimeUnit.HOURS.toMillis(resetHours.toLong())
-                val currentTimeMillis = System.currentTimeMillis()
-                checker.logger.d(
-                    "Current time: $currentTimeMillis, last usage time: $lastUsageTime, reset millis: $resetMillis"
-                )
-
-                // Example: resetHours 24 gives 86,400,000 ms; usage at 1,000 and now at 86,401,000
-                // resets exactly at the boundary.
-                val shouldReset = currentTimeMillis - lastUsageTime >= resetMillis
-                checker.logger.d("Should reset pro features: $shouldReset")
-                shouldReset
-            }
+            // 4 moved to ProFeatureUsageTask
             else -> {
                 // Split into two delays totalling lastUsageMillis; a value under 8 makes the first
                 // delay non-positive, which returns at once.

@@ -61,9 +61,7 @@ class PurchaseAcknowledger(
             4 -> {
                 (state as ProgressHolder).progress.update((value as Number).toFloat())
             }
-            5 -> {
-                acknowledgePurchases(value as List<Purchase>)
-            }
+            // 5 moved to PurchasesCollector
             6 -> {
                 val update = value as FeedUpdate
                 val loader = state as FeedLoader
@@ -88,50 +86,5 @@ class PurchaseAcknowledger(
         }
     }
 
-    private suspend fun acknowledgePurchases(
-        purchases: List<Purchase>
-    ) {
-        // Pending purchases are neither acknowledged nor processed; every other state goes through
-        // both loops.
-        val activePurchases = purchases.filter { purchase ->
-            purchase.purchaseState != Purchase.PurchaseState.PENDING
-        }
-        val analyticsInput =
-            state as AnalyticsInput
-        for (purchase in activePurchases) {
-            // Acknowledges each unacknowledged purchase before any processing; the log line is
-            // built only when Info is enabled.
-            if (!purchase.isAcknowledged) {
-                analyticsInput.acknowledger.acknowledge(purchase)
-                val logger = analyticsInput.logger
-                val message = "Purchase acknowledged: " + purchase.orderId
-                val tag = logger.tag()
-                if (logger.config.minLevel <= LogLevel.Info) {
-                    logger.log(LogLevel.Info, tag, message, null)
-                }
-            }
-        }
-
-        // A failed attempt counts as not processed
-        var processed = false
-        for (purchase in activePurchases) {
-            // An exception from processPurchase is treated like a false result, so one failing
-            // purchase does not stop the others being tried.
-            val handled = runCatching {
-                (state as AnalyticsInput).billingManager.processPurchase(purchase)
-            }.getOrDefault(false)
-            // Stops at the first purchase that reports handled; later ones are not processed in
-            // this pass.
-            if (handled) {
-                processed = true
-                break
-            }
-        }
-        // Writes to the premium store on the io dispatcher only when some purchase was handled; an
-        // empty or all-pending list writes nothing.
-        if (processed) {
-            val store = (state as AnalyticsInput).premiumStore
-            withContext(store.dispatchers.io, StoreWriteTask(store, true, null, 4))
-        }
-    }
+    // acknowledgePurchases moved to PurchasesCollector
 }

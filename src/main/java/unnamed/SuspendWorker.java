@@ -78,11 +78,7 @@ public final class SuspendWorker extends pj4 implements yp1 {
                 worker.receiver = value;
                 return worker;
             }
-            case 3: {
-                SuspendWorker worker = new SuspendWorker((NotificationHandler) first, (uq3) second, continuation, 3);
-                worker.receiver = value;
-                return worker;
-            }
+            // case 3 moved to PushNotificationTask
             case 4: {
                 SuspendWorker worker = new SuspendWorker((TimerScheduler) first, (TimerOwner) second, continuation, 4);
                 worker.receiver = value;
@@ -110,11 +106,7 @@ public final class SuspendWorker extends pj4 implements yp1 {
                 worker.receiver = value;
                 return worker;
             }
-            case 10: {
-                SuspendWorker worker = new SuspendWorker((String) first, (Set) second, continuation, 10);
-                worker.receiver = value;
-                return worker;
-            }
+            // case 10 moved to SubscriptionStateTask
             case 11: {
                 SuspendWorker worker = new SuspendWorker((wf3) first, second, continuation, 11);
                 worker.receiver = value;
@@ -139,9 +131,7 @@ public final class SuspendWorker extends pj4 implements yp1 {
                 return ((SuspendWorker) create((pp0) value, (wn0) continuation)).invokeSuspend(unit);
             case 2:
                 return ((SuspendWorker) create((pp0) value, (wn0) continuation)).invokeSuspend(unit);
-            case 3:
-                ((SuspendWorker) create((pp0) value, (wn0) continuation)).invokeSuspend(unit);
-                return unit;
+            // case 3 moved to PushNotificationTask
             case 4:
                 ((SuspendWorker) create((x83) value, (wn0) continuation)).invokeSuspend(unit);
                 return unit;
@@ -159,9 +149,7 @@ public final class SuspendWorker extends pj4 implements yp1 {
                 return unit;
             case 9:
                 return ((SuspendWorker) create((pp0) value, (wn0) continuation)).invokeSuspend(unit);
-            case 10:
-                ((SuspendWorker) create((rw2) value, (wn0) continuation)).invokeSuspend(unit);
-                return unit;
+            // case 10 moved to SubscriptionStateTask
             case 11:
                 ((SuspendWorker) create((rw2) value, (wn0) continuation)).invokeSuspend(unit);
                 return unit;
@@ -346,57 +334,7 @@ public final class SuspendWorker extends pj4 implements yp1 {
                     tb8.H(scope, null, null, new TrackFadeLambda(controller, selection, null, 3), 3);
                     return tb8.H(scope, null, null, new TrackFadeLambda(controller, selection, null, 4), 3);
                 }
-                case 3: {
-                    kd5.k0(result);
-                    ol2 logger = (ol2) ((NotificationHandler) this.first).logger.getValue();
-                    String logMessage = "NotificationManager: processNotification: " + ((uq3) this.second).Q();
-                    String tag = logger.a();
-                    y54 severity = y54.Debug;
-                    // Logs only when the logger's configured level is at or below Debug.
-                    if (logger.a.a.compareTo(severity) <= 0) {
-                        logger.b(severity, tag, logMessage, null);
-                    }
-                    uq3 incoming = (uq3) this.second;
-                    Bundle extras = incoming.a;
-                    // The parsed notification is cached on incoming.c, so the extras are parsed at
-                    // most once per message.
-                    if (incoming.c == null && h75.z(extras)) {
-                        incoming.c = new t21(new h75(extras));
-                    }
-                    t21 notification = incoming.c;
-                    if (notification != null) {
-                        NotificationHandler handler = (NotificationHandler) this.first;
-                        // A notification part without a body shows nothing.
-                        if (notification.b != null) {
-                            String title = notification.a;
-                            // A missing title falls back to the application name.
-                            if (title == null) {
-                                title = handler.context.getString(R.string.application_name);
-                            }
-                            String body = notification.b;
-                            if (body == null) {
-                                u8.h("Required value was null.");
-                                return null;
-                            }
-                            NotificationHandler.showNotification(handler, title, body, null);
-                        }
-                    } else {
-                        // Data-only message: show it when it carries a body
-                        NotificationHandler handler = (NotificationHandler) this.first;
-                        Map data = incoming.Q();
-                        c94 values = (go) data;
-                        // The key alone decides; a present but null body is shown as "".
-                        if (values.containsKey("body")) {
-                            String title = (String) values.get("title");
-                            if (title == null) {
-                                title = handler.context.getString(R.string.application_name);
-                            }
-                            String body = (String) values.get("body");
-                            NotificationHandler.showNotification(handler, title, body != null ? body : "", null);
-                        }
-                    }
-                    return d05.a;
-                }
+                // case 3 moved to PushNotificationTask
                 case 4: {
                     x83 pair = (x83) this.receiver;
                     kd5.k0(result);
@@ -463,13 +401,7 @@ public final class SuspendWorker extends pj4 implements yp1 {
                     tb8.H(scope, null, start, new ConnectionLambda(holder, options, null, 1), 1);
                     return tb8.H(scope, null, start, new ConnectionLambda(holder, options, null, 2), 1);
                 }
-                case 10: {
-                    rw2 preferences = (rw2) this.receiver;
-                    kd5.k0(result);
-                    preferences.e(DataSource.stringKey, (String) this.first);
-                    preferences.e(DataSource.setKey, (Set) this.second);
-                    return d05.a;
-                }
+                // case 10 moved to SubscriptionStateTask
                 case 11: {
                     rw2 preferences = (rw2) this.receiver;
                     kd5.k0(result);
