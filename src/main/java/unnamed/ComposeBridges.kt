@@ -82,7 +82,7 @@ class ComposeScope(scope: ColumnScope) : ColumnScope by scope
 class LocalKey(@JvmField val local: ProvidableCompositionLocal<Any?>)
 
 /** A text style under the name the app theme hands out. */
-class TextStyling(@JvmField val style: TextStyle)
+open class TextStyling(@JvmField val style: TextStyle)
 
 class ThemeColors(@JvmField val titleColor: Long)
 
@@ -101,7 +101,7 @@ object Texts {
     @JvmStatic
     fun text(
         text: String, modifier: Modifier?, color: Long, fontSize: Long, fontWeight: FontWeight?, letterSpacing: Long,
-        textDecoration: TextDecoration?, lineHeight: Long, overflow: Int, softWrap: Boolean, maxLines: Int, minLines: Int,
+        textDecoration: Any?, lineHeight: Long, overflow: Int, softWrap: Boolean, maxLines: Int, minLines: Int,
         style: TextStyling?, composer: Composer, changed: Int, changed1: Int, defaults: Int,
     ) = composer.render {
         Text(
@@ -111,7 +111,8 @@ object Texts {
             fontSize = if (defaults.defaulted(4)) TextUnit.Unspecified else TextUnit(fontSize),
             fontWeight = if (defaults.defaulted(6)) null else fontWeight,
             letterSpacing = if (defaults.defaulted(8)) TextUnit.Unspecified else TextUnit(letterSpacing),
-            textDecoration = if (defaults.defaulted(9)) null else textDecoration,
+            textDecoration = if (defaults.defaulted(9)) null else textDecoration as TextDecoration?,
+            textAlign = if (defaults.defaulted(10)) null else androidx.compose.ui.text.style.TextAlign((textDecoration as TextAlign).value),
             lineHeight = if (defaults.defaulted(11)) TextUnit.Unspecified else TextUnit(lineHeight),
             overflow = if (defaults.defaulted(12)) TextOverflow.Clip else TextOverflow(overflow),
             softWrap = if (defaults.defaulted(13)) true else softWrap,

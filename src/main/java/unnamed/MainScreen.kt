@@ -84,6 +84,9 @@ fun AppTheme(state: UiState, content: @Composable () -> Unit) {
 @Composable
 private fun Sections(state: UiState, viewState: ViewState) {
     Column(Modifier.fillMaxSize().verticalScroll(rememberScrollState())) {
+        // Get Pro: the paywall, which returns here when closed.
+        val activity = LocalContext.current as ComponentActivity
+        Button({ PaywallScreen.show(activity) { MainScreen.show(activity, viewState) } }, Modifier.padding(16.dp)) { Text(stringResource(R.string.get_pro)) }
         // Chimes: on or off, the day-time window, weekdays, interval, mode, and the next chime.
         SwitchRow(stringResource(R.string.chimes_enabled), ToggleState(state.beepEnabled, viewState::setBeepEnabled), 0)
         SwitchRow(stringResource(R.string.use_day_time), ToggleState(state.useDayTime, viewState::setUseDayTime), 1)

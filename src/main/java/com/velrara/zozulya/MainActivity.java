@@ -13,6 +13,7 @@ import unnamed.LazyValue;
 import unnamed.MainActivityFactory;
 import unnamed.MainScreen;
 import unnamed.PreferenceStore;
+import unnamed.StartScreens;
 import unnamed.ViewState;
 
 /**
@@ -31,6 +32,7 @@ public final class MainActivity extends ComponentActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        MainScreen.show(this, screenState.getValue());
+        // The start screen: Get Pro on the launches that show it (StartupNavigator), else the settings.
+        StartScreens.open(this, ((App) getApplication()).getAppGraph(), () -> MainScreen.show(this, screenState.getValue()));
     }
 }
