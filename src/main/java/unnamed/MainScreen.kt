@@ -50,7 +50,7 @@ object MainScreen {
     fun show(activity: ComponentActivity, viewState: ViewState) {
         activity.setContent {
             val state by viewState.state.collectAsState()
-            state?.let { AppTheme(it) { Sections(it, viewState) } }
+            state?.let { AppTheme(it) { RingtoneScreenHost { Sections(it, viewState) } } }
         }
     }
 }
@@ -118,6 +118,7 @@ private fun Sections(state: UiState, viewState: ViewState) {
         )
         SettingsRowContent(state.settings, 0).content(ItemScope(this))
         SettingsRowContent(state.settings, 2).content(ItemScope(this))
+        RingtoneSection()
         ContentLambdaDispatcher(4).content(CategoryScope(this))
 
         // Theme.

@@ -464,4 +464,12 @@ public class MuteState {
         return (FeatureRepository) store.getOrCreate("com.velrara.settings.domain.repository.ThemeRepository",
                 () -> new FeatureRepository(storage(), dispatchers()));
     }
+
+    // ringtones
+
+    /** The ringtones the picker and the sound catalogue show, pick, preview, import and delete. */
+    public final RingtoneLibrary ringtoneLibrary() {
+        return (RingtoneLibrary) store.getOrCreate("com.velrara.zozulya.beep.domain.RingtoneLibrary",
+                () -> new RingtoneLibrary(app, getRingtoneRepository(), userStatusProvider()));
+    }
 }

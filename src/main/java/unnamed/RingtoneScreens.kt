@@ -1,0 +1,222 @@
+package unnamed
+
+import android.content.Intent
+import android.net.Uri
+import androidx.activity.compose.BackHandler
+import androidx.activity.compose.rememberLauncherForActivityResult
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.items
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.ArrowDropDown
+import androidx.compose.material.icons.filled.Delete
+import androidx.compose.material.icons.filled.PlayArrow
+import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.material3.Icon
+import androidx.compose.material3.IconButton
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.RadioButton
+import androidx.compose.material3.Tab
+import androidx.compose.material3.TabRow
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.staticCompositionLocalOf
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.produceState
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.rotate
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.semantics.contentDescription
+import androidx.compose.ui.semantics.semantics
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.unit.dp
+import com.velrara.zozulya.App
+import com.velrara.zozulya.R
+import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.launch
+
+/** The screens opened from the settings screen: the sound catalogue and the more-apps list. */
+enum class RingtoneScreen { SOUNDS, MORE_APPS }
+
+/** The host's opened screen, for the rows that open one. */
+private val LocalOpenScreen = staticCompositionLocalOf { mutableStateOf<RingtoneScreen?>(null) }
+
+/** Shows the opened screen in place of [content]; back closes it. */
+@Composable
+fun RingtoneScreenHost(content: @Composable () -> Unit) {
+    val openScreen = remember { mutableStateOf<RingtoneScreen?>(null) }
+    when (openScreen.value) {
+        RingtoneScreen.SOUNDS -> {
+            BackHandler { openScreen.value = null }
+            SoundCatalogue(ringtoneLibrary())
+        }
+        RingtoneScreen.MORE_APPS -> {
+            BackHandler { openScreen.value = null }
+            MoreAppsScreen()
+        }
+        null -> CompositionLocalProvider(LocalOpenScreen provides openScreen, content = content)
+    }
+}
+
+@Composable
+private fun ringtoneLibrary(): RingtoneLibrary = (LocalContext.current.applicationContext as App).graph.ringtoneLibrary()
+
+/** A ringtone's title: a built-in one's by its string, a user one's as stored (UiExtensions.ringtoneTitle). */
+@Composable
+fun ringtoneTitle(ringtone: ResolvedRingtone): String = when (ringtone.id) {
+    "builtin:" + BuiltinRingtone.CUCKOO_CLOCK.name -> stringResource(R.string.ringtone_cuckoo_clock)
+    else -> ringtone.title
+}
+
+/**
+ * The ringtone picker of the settings screen (SettingsScreenLambda cases 1 and 4): the header with
+ * the chosen sound and an arrow that expands or collapses the list, one row per ringtone; then the
+ * rows that open the sound catalogue and the more-apps list.
+ */
+@Composable
+fun RingtoneSection() {
+    val library = ringtoneLibrary()
+    val ringtones by library.ringtones.collectAsState(emptyList())
+    val selectedId by library.selectedId.collectAsState(null)
+    var expanded by remember { mutableStateOf(false) }
+    val scope = rememberCoroutineScope()
+    val openScreen = LocalOpenScreen.current
+    Row(
+        Modifier.fillMaxWidth().clickable { expanded = !expanded }.padding(horizontal = 16.dp, vertical = 8.dp),
+        verticalAlignment = Alignment.CenterVertically,
+    ) {
+        Column(Modifier.weight(1f)) {
+            Text(stringResource(R.string.select_beep_ringtone), style = MaterialTheme.typography.bodyLarge)
+            Text(ringtones.firstOrNull { it.id == selectedId }?.let { ringtoneTitle(it) } ?: "")
+        }
+        Icon(
+            Icons.Filled.ArrowDropDown,
+            stringResource(if (expanded) R.string.content_desc_collapse_picker else R.string.content_desc_expand_picker),
+            Modifier.rotate(if (expanded) 180f else 0f),
+        )
+    }
+    if (expanded) {
+        for (ringtone in ringtones) {
+            RingtoneRow(ringtone, ringtone.id == selectedId, null, { scope.launch { library.select(ringtone) } }, null, null)
+        }
+    }
+    TextButton({ openScreen.value = RingtoneScreen.SOUNDS }, Modifier.padding(horizontal = 8.dp)) { Text(stringResource(R.string.sound_catalogue)) }
+    TextButton({ openScreen.value = RingtoneScreen.MORE_APPS }, Modifier.padding(horizontal = 8.dp)) { Text(stringResource(R.string.more_apps)) }
+}
+
+/** One ringtone: selection, title and Pro mark, and the preview (with its progress) and delete actions when given. */
+@Composable
+private fun RingtoneRow(ringtone: ResolvedRingtone, selected: Boolean, playing: Boolean?, onSelect: () -> Unit, onPreview: (() -> Unit)?, onDelete: (() -> Unit)?) {
+    val title = ringtoneTitle(ringtone)
+    Row(
+        Modifier.fillMaxWidth().clickable(onClick = onSelect).padding(horizontal = 16.dp, vertical = 4.dp)
+            .semantics { contentDescription = "ringtone $title" },
+        verticalAlignment = Alignment.CenterVertically,
+    ) {
+        RadioButton(selected, onSelect)
+        Text(title, Modifier.weight(1f))
+        if (ringtone.isPremium) Text(stringResource(R.string.premium_sounds), color = MaterialTheme.colorScheme.primary)
+        if (onPreview != null) {
+            IconButton(onPreview) {
+                if (playing == true) CircularProgressIndicator(Modifier.size(24.dp)) else Icon(Icons.Filled.PlayArrow, "play $title")
+            }
+        }
+        if (onDelete != null) IconButton(onDelete) { Icon(Icons.Filled.Delete, "delete $title") }
+    }
+}
+
+/**
+ * The sound catalogue (ComposePreviewUtils.categoryTabs / categoryListItem): tabs of the user's
+ * sounds (with import and delete), the free and the premium ones; a row picks its sound (a premium
+ * one only for a Pro user), its play button previews it.
+ */
+@Composable
+fun SoundCatalogue(library: RingtoneLibrary) {
+    val ringtones by library.ringtones.collectAsState(emptyList())
+    val selectedId by library.selectedId.collectAsState(null)
+    val playing by library.playing.collectAsState()
+    val scope = rememberCoroutineScope()
+    var tab by remember { mutableIntStateOf(0) }
+    val importer = rememberLauncherForActivityResult(ActivityResultContracts.GetContent()) { uri: Uri? ->
+        if (uri != null) scope.launch { library.importSound(uri) }
+    }
+    val tabs = listOf(R.string.user_sounds, R.string.free_sounds, R.string.premium_sounds)
+    Column(Modifier.fillMaxSize()) {
+        Text(stringResource(R.string.sound_catalogue), Modifier.padding(16.dp), style = MaterialTheme.typography.titleLarge)
+        TabRow(tab) {
+            tabs.forEachIndexed { index, title -> Tab(tab == index, { tab = index }, text = { Text(stringResource(title)) }) }
+        }
+        val shown = ringtones.filter {
+            when (tab) {
+                0 -> it.kind == RingtoneKind.USER
+                1 -> it.kind == RingtoneKind.BUILTIN && !it.isPremium
+                else -> it.isPremium
+            }
+        }
+        if (tab == 0) {
+            TextButton({ importer.launch("audio/*") }, Modifier.padding(horizontal = 8.dp)) { Text("+ " + stringResource(R.string.user_sounds)) }
+        }
+        LazyColumn(Modifier.fillMaxWidth()) {
+            items(shown, key = { it.id }) { ringtone ->
+                RingtoneRow(
+                    ringtone, ringtone.id == selectedId, ringtone.id == playing, { scope.launch { library.select(ringtone) } },
+                    { library.preview(ringtone) }, if (ringtone.removable) ({ scope.launch { library.delete(ringtone.id) } }) else null,
+                )
+            }
+        }
+    }
+}
+
+/** The more-apps screen (ComposePreviewUtils.appsScreen): the catalog's apps, or its empty or error message. */
+@Composable
+fun MoreAppsScreen() {
+    val context = LocalContext.current
+    val loader = remember { AppsLoader(AppsRepository(RepositoryFactory(17)), context.packageName, null) }
+    val state by produceState<AppsState>(AppsLoading.INSTANCE, loader) { flow<Any?> { loader(this) }.collect { value = it as AppsState } }
+    Column(Modifier.fillMaxSize()) {
+        Text(stringResource(R.string.more_apps), Modifier.padding(16.dp), style = MaterialTheme.typography.titleLarge)
+        Box(Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
+            when (val current = state) {
+                is AppsLoading -> CircularProgressIndicator()
+                is AppsLoaded -> LazyColumn(Modifier.fillMaxSize()) {
+                    items(current.apps) { app ->
+                        Column(
+                            Modifier.fillMaxWidth().clickable { context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(app.url))) }
+                                .padding(horizontal = 16.dp, vertical = 8.dp),
+                        ) {
+                            Text(app.name, style = MaterialTheme.typography.titleMedium)
+                            Text(app.description)
+                            Text("★ " + app.rating + "  " + app.downloads, style = MaterialTheme.typography.bodySmall)
+                        }
+                    }
+                }
+                AppsEmpty -> Message(R.string.no_apps_available)
+                AppsNetworkError -> Message(R.string.network_error_occurred)
+                AppsUnexpectedError -> Message(R.string.unexpected_error_occurred)
+            }
+        }
+    }
+}
+
+@Composable
+private fun Message(text: Int) {
+    Text(stringResource(text), Modifier.padding(16.dp), textAlign = TextAlign.Center, style = MaterialTheme.typography.bodySmall)
+}

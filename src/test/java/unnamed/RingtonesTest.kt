@@ -1,0 +1,158 @@
+package unnamed
+
+import android.net.Uri
+import android.os.Looper
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithContentDescription
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import com.sun.net.httpserver.HttpServer
+import com.velrara.zozulya.App
+import com.velrara.zozulya.MainActivity
+import java.io.ByteArrayInputStream
+import java.io.File
+import java.net.InetSocketAddress
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class RingtonesTest {
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    private lateinit var app: App
+    private lateinit var library: RingtoneLibrary
+
+    @Before
+    fun setUp() {
+        app = RuntimeEnvironment.getApplication() as App
+        library = app.graph.ringtoneLibrary()
+    }
+
+    private fun waitFor(condition: () -> Boolean) = compose.waitUntil(10_000) {
+        shadowOf(Looper.getMainLooper()).idle()
+        if (!compose.mainClock.autoAdvance) compose.mainClock.advanceTimeByFrame()
+        condition()
+    }
+
+    private fun count(text: String) = compose.onAllNodesWithText(text).fetchSemanticsNodes().size
+
+    private fun stored(): String? = runBlocking { app.graph.storage().dataStore.data.first()[AlarmSoundSettings.SOUND] }
+
+    /** A sound on the device behind a content uri whose last segment is [name]. */
+    private fun deviceSound(name: String): Uri {
+        val uri = Uri.parse("content://downloads.example/sounds/" + Uri.encode(name))
+        shadowOf(app.contentResolver).registerInputStreamSupplier(uri) { ByteArrayInputStream(byteArrayOf(1, 2, 3)) }
+        return uri
+    }
+
+    /** J18: from the app's start, the picker and the catalogue list the ringtones; pick, import (twice) and delete. */
+    @Test
+    fun pickerAndCatalogueShowPickImportAndDeleteRingtones() {
+        Robolectric.buildActivity(MainActivity::class.java).setup()
+        waitFor { count("Chime sound") == 1 }
+        // The header shows the chosen sound; expanding lists one row per ringtone.
+        assertEquals(1, count("Cuckoo clock"))
+        compose.onNodeWithContentDescription("Expand").performScrollTo().performClick()
+        waitFor { compose.onAllNodesWithContentDescription("ringtone Cuckoo clock").fetchSemanticsNodes().size == 1 }
+
+        // Imported twice: two files, each listed once, under a clean name and a free one.
+        val uri = deviceSound("My song!")
+        assertEquals("user:My_song_", runBlocking { library.importSound(uri) })
+        assertEquals("user:My_song__1", runBlocking { library.importSound(uri) })
+        assertTrue(File(app.filesDir, "ringtones/My_song_").exists())
+
+        compose.onNodeWithText("Sounds").performScrollTo().performClick()
+        waitFor { count("My_song_") == 1 && count("My_song__1") == 1 }
+        compose.onNodeWithText("My_song_").performClick()
+        waitFor { stored() == "user:My_song_" }
+
+        compose.onNodeWithContentDescription("delete My_song__1").performClick()
+        waitFor { count("My_song__1") == 0 }
+        assertFalse(File(app.filesDir, "ringtones/My_song__1").exists())
+        assertEquals(1, count("My_song_"))
+
+        // Free: the built-in sound; premium: none is marked premium in the app.
+        compose.onNodeWithText("Free").performClick()
+        waitFor { count("Cuckoo clock") == 1 }
+        compose.onNodeWithText("Premium").performClick()
+        waitFor { compose.onAllNodesWithContentDescription("ringtone Cuckoo clock").fetchSemanticsNodes().isEmpty() }
+    }
+
+    /** Import names: characters outside [A-Za-z0-9._-] become '_', a blank name is "ringtone", a taken one gets _1, _2. */
+    @Test
+    fun importCleansTheNameAndAvoidsClashes() = runBlocking {
+        assertEquals("user:ringtone", library.importSound(deviceSound(" ")))
+        assertEquals("user:ringtone_1", library.importSound(deviceSound(" ")))
+        assertEquals("user:a_b-c.d", library.importSound(deviceSound("a b-c.d")))
+        assertEquals("user:a_b-c_1.d", library.importSound(deviceSound("a b-c.d")))
+        assertEquals("user:a_b-c_2.d", library.importSound(deviceSound("a b-c.d")))
+        val titles = library.ringtones.first().map { it.title }
+        assertEquals(listOf("CUCKOO_CLOCK", "ringtone", "ringtone_1", "a_b-c", "a_b-c_1", "a_b-c_2"), titles)
+        assertTrue(library.delete("user:a_b-c_1.d"))
+        assertFalse(library.delete("user:a_b-c_1.d"))
+    }
+
+    /** A premium sound is picked only by a Pro user. */
+    @Test
+    fun aFreeUserCannotPickAPremiumSound() = runBlocking {
+        val premium = ResolvedRingtone("builtin:CUCKOO_CLOCK", "Cuckoo", RingtoneKind.BUILTIN, ResourceRingtone(0), false, isPremium = true)
+        assertFalse(library.select(premium))
+        assertEquals(null, stored())
+        app.graph.storage().setProStatus(true)
+        assertTrue(library.select(premium))
+        assertEquals("builtin:CUCKOO_CLOCK", stored())
+    }
+
+    /** The more-apps screen shows the catalog's apps, and its network error when the server fails. */
+    @Test
+    fun moreAppsScreenShowsTheCatalogOrTheNetworkError() {
+        val server = HttpServer.create(InetSocketAddress(0), 0)
+        val catalog = """{"apps":[{"name":"Shift Schedule","description":"Shifts","downloads":"1M+","imageUrl":"https://img/1.png",
+            "lastUpdated":"2024-05-01","price":"Free","rating":4.6,"reviews":"12K","size":"9 MB",
+            "url":"https://play.google.com/store/apps/details?id=pro.lanrorio.shiftschedule","features":[]}]}"""
+        server.createContext("/apps") { exchange ->
+            val bytes = catalog.toByteArray()
+            exchange.sendResponseHeaders(200, bytes.size.toLong())
+            exchange.responseBody.use { it.write(bytes) }
+        }
+        server.start()
+        runBlocking {
+            FirebaseRemoteConfig.Testing.setServerValues(mapOf(PromoConfig.MORE_APPS_CATALOG_URL to "http://localhost:" + server.address.port + "/apps"))
+            app.graph.promoConfig().refresh()
+        }
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        try {
+            waitFor { count("More apps") == 1 }
+            compose.onNodeWithText("More apps").performScrollTo()
+            // The loading indicator spins until the catalog is read: the clock is moved by hand.
+            compose.mainClock.autoAdvance = false
+            compose.onNodeWithText("More apps").performClick()
+            waitFor { count("Shift Schedule") == 1 }
+        } finally {
+            server.stop(0)
+        }
+        activity.onBackPressedDispatcher.onBackPressed()
+        compose.mainClock.autoAdvance = true
+        waitFor { count("More apps") == 1 }
+        compose.onNodeWithText("More apps").performScrollTo()
+        compose.mainClock.autoAdvance = false
+        compose.onNodeWithText("More apps").performClick()
+        waitFor { count("A network error occurred. Check your connection and try again.") == 1 }
+    }
+}
