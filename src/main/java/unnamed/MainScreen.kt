@@ -50,7 +50,7 @@ object MainScreen {
     fun show(activity: ComponentActivity, viewState: ViewState) {
         activity.setContent {
             val state by viewState.state.collectAsState()
-            state?.let { AppTheme(it) { Sections(it, viewState) } }
+            state?.let { AppTheme(it) { RingtoneScreenHost { Sections(it, viewState) } } }
         }
     }
 }
@@ -125,6 +125,7 @@ private fun Sections(state: UiState, viewState: ViewState) {
         SettingsRowContent(state.settings, 2).content(ItemScope(this))
         val voicePicker by viewState.voicePicker.collectAsState()
         voicePicker?.let { SettingsTimeLambda(0, it, { voice: Any? -> viewState.setVoice(voice as VoiceChoice); Unit }).content(ComposeScope(this)) }
+        RingtoneSection()
         ContentLambdaDispatcher(4).content(CategoryScope(this))
 
         // Theme.

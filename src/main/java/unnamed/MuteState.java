@@ -477,4 +477,12 @@ public class MuteState {
     public final VoiceList voiceList() {
         return new VoiceList(app);
     }
+
+    // ringtones
+
+    /** The ringtones the picker and the sound catalogue show, pick, preview, import and delete. */
+    public final RingtoneLibrary ringtoneLibrary() {
+        return (RingtoneLibrary) store.getOrCreate("com.velrara.zozulya.beep.domain.RingtoneLibrary",
+                () -> new RingtoneLibrary(app, getRingtoneRepository(), userStatusProvider()));
+    }
 }
