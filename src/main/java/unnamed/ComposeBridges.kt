@@ -86,7 +86,7 @@ open class TextStyling(@JvmField val style: TextStyle)
 
 class ThemeColors(@JvmField val titleColor: Long)
 
-class ThemeTypography(@JvmField val titleStyle: TextStyling)
+class ThemeTypography(@JvmField val titleStyle: TextStyling, @JvmField val bodyLarge: TextStyling)
 
 /** The app theme's values that the section titles read: title colour and style. */
 class ThemeValues(@JvmField val colors: ThemeColors, @JvmField val typography: ThemeTypography)
@@ -94,6 +94,9 @@ class ThemeValues(@JvmField val colors: ThemeColors, @JvmField val typography: T
 object ThemeLocals {
     @JvmField
     val THEME = LocalKey(staticCompositionLocalOf<Any?> { null })
+
+    @JvmField
+    val localTheme = THEME
 }
 
 /** Material 3 Text, in the shape the lambdas call (the defaults mask counts Text's own parameters). */
@@ -261,6 +264,9 @@ object SettingsRows {
 /** A time setting: its label and time; a click (when enabled) opens the time picker, whose confirm sets the time. */
 object SettingComposables {
     private val FORMAT = DateTimeFormatter.ofPattern("HH:mm")
+
+    @JvmStatic
+    fun invalidApplier(): Nothing = ComposeErrors.invalidApplier()
 
     @OptIn(ExperimentalMaterial3Api::class)
     @JvmStatic

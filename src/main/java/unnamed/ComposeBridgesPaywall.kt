@@ -91,7 +91,7 @@ private fun <T> RuntimeComposer.value(content: @Composable () -> T): T =
 private fun Int.defaulted(bit: Int) = this and (1 shl bit) != 0
 
 /** Compose's empty slot mark under the app's name (the paywall's composer reads it so). */
-class EmptyMarker internal constructor() {
+class EmptyMarker internal constructor() : EmptySentinel() {
     override fun toString() = "Empty"
 }
 
@@ -178,7 +178,7 @@ class BackgroundElement(color: Long, brush: Brush?, shape: Shape, defaults: Int)
     Modifier by (if (brush != null) Modifier.background(brush, shape) else Modifier.background(UiColor(color.toULong()), shape))
 
 /** An alignment (horizontal, vertical or two-dimensional) under the one name the paywall keeps them by. */
-class Alignment(@JvmField val value: Any)
+open class Alignment(@JvmField val value: Any)
 
 object Alignments {
     @JvmField
@@ -189,11 +189,20 @@ object Alignments {
 
     @JvmField
     val CENTER = Alignment(UiAlignment.Center)
+
+    @JvmField
+    val start = START
+
+    @JvmField
+    val centerVertically = VerticalAlignment(UiAlignment.CenterVertically)
 }
 
 object Arrangements {
     @JvmField
     val TOP: Arrangement.Vertical = Arrangement.Top
+
+    @JvmField
+    val spaceBetween: Arrangement.HorizontalOrVertical = Arrangement.SpaceBetween
 }
 
 /** A Column's measure policy. */
@@ -203,6 +212,10 @@ object Columns {
     @JvmStatic
     fun columnMeasurePolicy(arrangement: Arrangement.Vertical, alignment: Alignment, composer: RuntimeComposer, changed: Int): ColumnMeasurePolicy =
         composer.value { ColumnMeasurePolicy(columnMeasurePolicy(arrangement, alignment.value as UiAlignment.Horizontal)) }
+
+    @JvmStatic
+    fun measurePolicy(arrangement: Arrangement.Vertical, alignment: Alignment, composer: RuntimeComposer, changed: Int): ColumnMeasurePolicy =
+        columnMeasurePolicy(arrangement, alignment, composer, changed)
 }
 
 object Boxes {
@@ -218,7 +231,7 @@ class NodeFactory(factory: () -> Any) : () -> Any by factory
 class NodeSetter(@JvmField val block: Function2<Any?, Any?, Unit>)
 
 /** A change a layout node gets after its values are set. */
-class NodeUpdater(@JvmField val block: (Any?) -> Unit)
+open class NodeUpdater(@JvmField val block: (Any?) -> Unit)
 
 /** The layout node's factory and setters (ComposeUiNode's). */
 object NodeSetters {
@@ -240,7 +253,7 @@ object NodeSetters {
 
     /** Compose 1.7 sets the key hash in full through SET_KEY_HASH; nothing is left to update after it. */
     @JvmField
-    val UPDATE_KEY_HASH = NodeUpdater { }
+    val UPDATE_KEY_HASH: NodeUpdater = NodeKeyHashAction { }
 }
 
 /** Compose's Updater: a node's value is applied when the node is new or the value changed. */

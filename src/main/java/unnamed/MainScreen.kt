@@ -73,7 +73,7 @@ fun AppTheme(state: UiState, content: @Composable () -> Unit) {
     MaterialTheme(colorScheme = colors) {
         val values = ThemeValues(
             ThemeColors(MaterialTheme.colorScheme.primary.value.toLong()),
-            ThemeTypography(TextStyling(MaterialTheme.typography.titleMedium)),
+            ThemeTypography(TextStyling(MaterialTheme.typography.titleMedium), TextStyling(MaterialTheme.typography.bodyLarge)),
         )
         CompositionLocalProvider(ThemeLocals.THEME.local provides values) {
             Surface(Modifier.fillMaxSize(), content = content)

@@ -8,6 +8,7 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -31,6 +32,7 @@ import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.staticCompositionLocalOf
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableIntStateOf
@@ -96,26 +98,23 @@ fun RingtoneSection() {
     val library = ringtoneLibrary()
     val ringtones by library.ringtones.collectAsState(emptyList())
     val selectedId by library.selectedId.collectAsState(null)
-    var expanded by remember { mutableStateOf(false) }
+    val expanded = remember { MutableValueState(mutableStateOf(false)) }
     val scope = rememberCoroutineScope()
     val openScreen = LocalOpenScreen.current
-    Row(
-        Modifier.fillMaxWidth().clickable { expanded = !expanded }.padding(horizontal = 16.dp, vertical = 8.dp),
-        verticalAlignment = Alignment.CenterVertically,
-    ) {
-        Column(Modifier.weight(1f)) {
-            Text(stringResource(R.string.select_beep_ringtone), style = MaterialTheme.typography.bodyLarge)
-            Text(ringtones.firstOrNull { it.id == selectedId }?.let { ringtoneTitle(it) } ?: "")
-        }
-        Icon(
-            Icons.Filled.ArrowDropDown,
-            stringResource(if (expanded) R.string.content_desc_collapse_picker else R.string.content_desc_expand_picker),
-            Modifier.rotate(if (expanded) 180f else 0f),
-        )
+    // The header (SettingsPickerLambda case 1) in a row a click expands or collapses.
+    Column(Modifier.fillMaxWidth().clickable { expanded.value = !(expanded.value as Boolean) }.padding(horizontal = 16.dp, vertical = 8.dp)) {
+        SettingsPickerLambda(1, MutableRingtonePickerState(ringtones, selectedId), expanded).content(ComposeScope(this))
     }
-    if (expanded) {
+    if (expanded.value as Boolean) {
+        // One row per ringtone (case 4); picking stores it through the library.
+        val graph = (LocalContext.current.applicationContext as App).graph
+        val callback = remember(library) { PickerCallback { scope.launch { library.select(it.ringtone) } } }
         for (ringtone in ringtones) {
-            RingtoneRow(ringtone, ringtone.id == selectedId, null, { scope.launch { library.select(ringtone) } }, null, null)
+            val row = PickerState(ringtone, ringtone.id == selectedId)
+            CompositionLocalProvider(LocalPickerRow provides row) {
+                SettingsPickerLambda(graph, row, callback)
+                    .invoke(ContentPadding(PaddingValues(horizontal = 16.dp, vertical = 4.dp)), Composer.forPaywall(currentComposer), 0)
+            }
         }
     }
     TextButton({ openScreen.value = RingtoneScreen.SOUNDS }, Modifier.padding(horizontal = 8.dp)) { Text(stringResource(R.string.sound_catalogue)) }

@@ -70,6 +70,9 @@ class RingtonesTest {
         assertEquals(1, count("Cuckoo clock"))
         compose.onNodeWithContentDescription("Expand").performScrollTo().performClick()
         waitFor { compose.onAllNodesWithContentDescription("ringtone Cuckoo clock").fetchSemanticsNodes().size == 1 }
+        // Picking a row stores its sound.
+        compose.onNodeWithContentDescription("ringtone Cuckoo clock").performScrollTo().performClick()
+        waitFor { stored() == "builtin:CUCKOO_CLOCK" }
 
         // Imported twice: two files, each listed once, under a clean name and a free one.
         val uri = deviceSound("My song!")
