@@ -21,7 +21,7 @@ public final class AppGraphProvider implements Function0<Object> {
             case 11:
                 return graph.permissionPreferences();
             default:
-                throw new IllegalStateException("TMP: ServiceFactory case " + id + " is not in the build");
+                throw new IllegalStateException("No container entry " + id);
         }
     }
 }
