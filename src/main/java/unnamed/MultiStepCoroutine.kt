@@ -676,46 +676,7 @@ class MultiStepCoroutine(
                 (capture4 as Consumer<Any?>).accept(CommonHelpers.toRect(bounds as IntBounds))
                 return UnitValue.INSTANCE
             }
-            6 -> {
-                val scope = capture1 as TaskScope?
-                val suspended: Any = CoroutineState.COROUTINE_SUSPENDED
-                val resultRef: ResultRef
-                when (label) {
-                    0 -> {
-                        CoroutineSupport.throwOnFailure(result)
-                        val logger = (capture3 as RingtoneRepository).logger()
-                        val ringtoneId = capture4 as String
-                        val tag = logger.tag()
-                        val level = LogLevel.Debug
-                        if (logger.settings.minLevel.compareTo(level) <= 0) {
-                            logger.log(level, tag, "deleting user ringtone: " + RingtoneId.asString(ringtoneId), null)
-                        }
-                        resultRef = ResultRef()
-                        val repository = capture3 as RingtoneRepository
-                        val dispatcher = repository.ioDispatcher
-                        val task = DeleteRingtoneTask(repository, resultRef, scope, capture4 as String, null, 1)
-                        // The scope is needed only to build the task, so capture1 is cleared;
-                        // resultRef survives in capture2.
-                        capture1 = null
-                        capture2 = resultRef
-                        label = 1
-                        if (ContextSwitch.withContext(dispatcher, task, this) === suspended) {
-                            return suspended
-                        }
-                    }
-                    1 -> {
-                        resultRef = capture2 as ResultRef
-                        CoroutineSupport.throwOnFailure(result)
-                    }
-                    else -> {
-                        ErrorSupport.illegalState("call to 'resume' before 'invoke' with coroutine")
-                        return null
-                    }
-                }
-                // The result comes from what the task stored in resultRef, not from the value
-                // withContext returned.
-                return resultRef.element
-            }
+            // 6 moved to RingtoneDeleteTask
             7 -> {
                 val shared = capture3 as SharedFlowTarget
                 val suspended: Any = CoroutineState.COROUTINE_SUSPENDED

@@ -15,12 +15,7 @@ class PurchaseAcknowledger(
     val kind: Int,
     val state: Any?
 ) : FlowCollector<Any?> {
-    /**
-     * Fixes kind to 5, so every emitted value is treated as a list of purchases; the scope
-     * argument is not kept.
-     */
-    constructor(scope: CoroutineScope, analyticsInput: AnalyticsInput) :
-        this(5, analyticsInput)
+    // The kind 5 constructor moved to PurchasesCollector
 
     override suspend fun emit(value: Any?) {
         when (kind) {

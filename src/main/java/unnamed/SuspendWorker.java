@@ -66,8 +66,7 @@ public final class SuspendWorker extends pj4 implements yp1 {
         Object first = this.first;
         Object receiver = this.receiver;
         switch (label) {
-            case 0:
-                return new SuspendWorker((ContextHolder) receiver, (Uri) first, (File) second, continuation, 0);
+            // case 0 moved to SoundImportTask
             case 1: {
                 SuspendWorker worker = new SuspendWorker((PlayerController) first, (TrackSelection) second, continuation, 1);
                 worker.receiver = value;
@@ -125,8 +124,7 @@ public final class SuspendWorker extends pj4 implements yp1 {
         int label = this.label;
         d05 unit = d05.a;
         switch (label) {
-            case 0:
-                return ((SuspendWorker) create((pp0) value, (wn0) continuation)).invokeSuspend(unit);
+            // case 0 moved to SoundImportTask
             case 1:
                 return ((SuspendWorker) create((pp0) value, (wn0) continuation)).invokeSuspend(unit);
             case 2:
@@ -163,154 +161,7 @@ public final class SuspendWorker extends pj4 implements yp1 {
     public final Object invokeSuspend(Object result) {
         try {
             switch (this.label) {
-                case 0: {
-                    // Copies the audio behind the uri into the directory under a free, sanitized file name
-                    File directory = (File) this.second;
-                    kd5.k0(result);
-                    ContentResolver contentResolver = ((ContextHolder) this.receiver).context.getContentResolver();
-                    Uri uri = (Uri) this.first;
-                    String type = contentResolver.getType(uri);
-                    // A null type becomes "" because a string switch on null throws
-                    // NullPointerException.
-                    if (type == null) {
-                        type = "";
-                    }
-                    if (!directory.exists()) {
-                        directory.mkdirs();
-                    }
-                    // A failed query is kept as an rs3 failure and treated as a missing name
-                    Object queryResult;
-                    try {
-                        Cursor cursor = contentResolver.query(uri, new String[]{"_display_name"}, null, null, null);
-                        if (cursor == null) {
-                            queryResult = null;
-                        } else {
-                            try {
-                                int columnIndex = cursor.getColumnIndex("_display_name");
-                                // A missing column or an empty cursor yields "", not null, so the
-                                // uri fallback below is skipped.
-                                if (columnIndex >= 0 && cursor.moveToFirst()) {
-                                    queryResult = cursor.getString(columnIndex);
-                                } else {
-                                    queryResult = "";
-                                }
-                            } catch (Throwable thrown) {
-                                ga9.n(cursor, thrown);
-                                throw thrown;
-                            }
-                            cursor.close();
-                        }
-                    } catch (Throwable thrown) {
-                        queryResult = new rs3(thrown);
-                    }
-                    // Only a null cursor, a null column value or a failed query falls back to the
-                    // uri's last path segment.
-                    String displayName = (String) (!(queryResult instanceof rs3) ? queryResult : null);
-                    if (displayName == null) {
-                        displayName = uri.getLastPathSegment();
-                        if (displayName == null) {
-                            displayName = "";
-                        }
-                    }
-                    // Names for which lg4.f0 holds are replaced by "ringtone".
-                    String baseName = lg4.f0(displayName) ? "ringtone" : displayName;
-                    Pattern pattern = Pattern.compile("[^A-Za-z0-9._-]");
-                    // Every character outside letters, digits, '.', '_' and '-' becomes '_', e.g.
-                    // "my song!" gives "my_song_".
-                    String safeName = pattern.matcher(baseName).replaceAll("_");
-                    String extension;
-                    // "audio/m4a" and "audio/mp4" both give ".m4a"; "audio/x-wav" and "audio/wav"
-                    // both give ".wav".
-                    switch (type) {
-                        case "audio/x-wav":
-                            extension = ".wav";
-                            break;
-                        case "audio/aac":
-                            extension = ".aac";
-                            break;
-                        case "audio/m4a":
-                            extension = ".m4a";
-                            break;
-                        case "audio/mp4":
-                            extension = ".m4a";
-                            break;
-                        case "audio/ogg":
-                            extension = ".ogg";
-                            break;
-                        case "audio/wav":
-                            extension = ".wav";
-                            break;
-                        case "audio/mpeg":
-                            extension = ".mp3";
-                            break;
-                        default:
-                            extension = "";
-                            break;
-                    }
-                    if (lg4.f0(extension)) {
-                        // Unknown type: fall back to the extension the name already ends with
-                        String knownExtension = "";
-                        if (sg4.M(safeName, ".mp3", true)) {
-                            knownExtension = ".mp3";
-                        } else if (sg4.M(safeName, ".ogg", true)) {
-                            knownExtension = ".ogg";
-                        } else if (sg4.M(safeName, ".wav", true)) {
-                            knownExtension = ".wav";
-                        } else if (sg4.M(safeName, ".aac", true)) {
-                            knownExtension = ".aac";
-                        } else if (sg4.M(safeName, ".m4a", true)) {
-                            knownExtension = ".m4a";
-                        }
-                        extension = knownExtension;
-                    }
-                    String fileName = safeName.concat(extension);
-                    String candidate = fileName;
-                    int suffix = 1;
-                    // Each candidate is rebuilt from fileName, so suffixes never stack: "tone.ogg"
-                    // taken gives "tone_1.ogg", then "tone_2.ogg".
-                    while (new File(directory, candidate).exists()) {
-                        int dotIndex = lg4.h0(fileName, '.', 0, 6);
-                        if (dotIndex >= 0) {
-                            candidate = fileName.substring(0, dotIndex) + "_" + suffix + fileName.substring(dotIndex);
-                        } else {
-                            // With no dot the suffix is appended, e.g. "tone" gives "tone_1".
-                            candidate = fileName + "_" + suffix;
-                        }
-                        suffix++;
-                    }
-                    File file = new File(directory, candidate);
-                    InputStream input = contentResolver.openInputStream(uri);
-                    try {
-                        // This throws before the output file is opened, so no file is created for
-                        // an unreadable uri.
-                        if (input == null) {
-                            throw new IllegalArgumentException("Cannot open input stream for " + uri);
-                        }
-                        FileOutputStream output = new FileOutputStream(file);
-                        try {
-                            byte[] buffer = new byte[8192];
-                            while (true) {
-                                int read = input.read(buffer);
-                                // A read of 0 bytes also ends the copy.
-                                if (read <= 0) {
-                                    break;
-                                }
-                                output.write(buffer, 0, read);
-                            }
-                        } catch (Throwable thrown) {
-                            ga9.n(output, thrown);
-                            throw thrown;
-                        }
-                        output.close();
-                    } catch (Throwable thrown) {
-                        ga9.n(input, thrown);
-                        throw thrown;
-                    }
-                    input.close();
-                    // Returns the name actually used, suffix included, and the full path of the
-                    // copy.
-                    return new ImportedSound(candidate, file.getAbsolutePath());
-                }
+                // case 0 moved to SoundImportTask
                 case 1: {
                     kd5.k0(result);
                     pp0 scope = (pp0) this.receiver;
