@@ -4,7 +4,6 @@ import android.media.AudioManager
 import android.os.Looper
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.velrara.zozulya.App
-import com.velrara.zozulya.R
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.coroutineScope
@@ -19,13 +18,8 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
-import java.io.FileDescriptor
-import java.io.FileInputStream
 import java.time.Duration
-import java.time.LocalTime
-import java.time.ZoneOffset
 import java.util.TimeZone
 
 /** The playback rules: the bell count, the chime file by the time, and when a chime is skipped. */
@@ -34,7 +28,6 @@ class PlaybackRulesTest {
     private lateinit var app: App
     private lateinit var graph: AppGraph
     private val played = mutableListOf<String>()
-    private val soundNames = HashMap<String, String>()
     private val savedZone: TimeZone = TimeZone.getDefault()
 
     @Before
@@ -42,31 +35,13 @@ class PlaybackRulesTest {
         app = RuntimeEnvironment.getApplication() as App
         graph = app.graph
         FirebaseAnalytics.Testing.clear()
-        DataSource.setFileDescriptorTransform { fd, offset -> soundNames[key(fd, offset)] ?: "unknown" }
-        for (name in app.assets.list("")!!.filter { it.endsWith(".ogg") }) {
-            app.assets.openFd(name).use { soundNames[key(it.fileDescriptor, it.startOffset)] = name }
-        }
-        app.resources.openRawResourceFd(R.raw.cuckoo_clock).use { soundNames[key(it.fileDescriptor, it.startOffset)] = "raw/cuckoo_clock" }
-        ShadowMediaPlayer.setMediaInfoProvider { source ->
-            played += soundNames.values.firstOrNull { DataSource.toDataSource(it) == source } ?: "unknown"
-            ShadowMediaPlayer.MediaInfo(100, 0)
-        }
+        PlaybackTestSupport.recordPlayedSounds(app, played, 100)
     }
 
     @After
     fun tearDown() {
         TimeZone.setDefault(savedZone)
         DataSource.reset()
-    }
-
-    private fun key(fd: FileDescriptor, offset: Long) = FileInputStream(fd).channel.size().toString() + ":" + offset
-
-    /** Moves the local clock to [hour]:[minute] by choosing the default time zone's offset. */
-    private fun setClock(hour: Int, minute: Int) {
-        val utc = LocalTime.now(ZoneOffset.UTC)
-        val offset = Math.floorMod((hour * 60 + minute) - (utc.hour * 60 + utc.minute) + 720, 1440) - 720
-        val abs = Math.abs(offset)
-        TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%s%02d:%02d", if (offset < 0) "-" else "+", abs / 60, abs % 60)))
     }
 
     /** Runs [block] on the main thread as the playback service does, until it ends. */
@@ -83,7 +58,7 @@ class PlaybackRulesTest {
     /** Plays the chime of [mode] at [hour]:[minute] through the container's player; returns the sounds. */
     private fun chimeAt(mode: BeepMode, hour: Int, minute: Int, preview: Boolean = false): List<String> {
         runBlocking { graph.settingsService().setBeepMode(mode) }
-        setClock(hour, minute)
+        PlaybackTestSupport.setClock(hour, minute)
         played.clear()
         runOnMain { graph.soundOutput().play(1f, false, preview, SoundChannel.ALARM) }
         return played.toList()

@@ -7,7 +7,6 @@ import android.os.VibratorManager
 import android.speech.tts.TextToSpeech
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.velrara.zozulya.App
-import com.velrara.zozulya.R
 import com.velrara.zozulya.beep.data.receiver.ExactTimeReceiver
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -22,18 +21,15 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowTextToSpeech
 import org.robolectric.shadows.util.DataSource
 import unnamed.AppGraph
+import unnamed.PlaybackTestSupport
 import unnamed.BeepMode
 import unnamed.VibrationMode
 import unnamed.VibrationPattern
-import java.io.FileDescriptor
-import java.io.FileInputStream
 import java.time.Duration
 import java.time.LocalTime
-import java.time.ZoneOffset
 import java.time.format.DateTimeFormatter
 import java.time.format.FormatStyle
 import java.util.Locale
@@ -48,7 +44,6 @@ class ChimePlaybackTest {
     private lateinit var app: App
     private lateinit var graph: AppGraph
     private val played = mutableListOf<String>()
-    private val soundNames = HashMap<String, String>()
     private val savedZone: TimeZone = TimeZone.getDefault()
 
     @Before
@@ -56,33 +51,13 @@ class ChimePlaybackTest {
         app = RuntimeEnvironment.getApplication() as App
         graph = app.graph
         FirebaseAnalytics.Testing.clear()
-        // Name each sound by its file descriptor's size and offset, as the players open them.
-        DataSource.setFileDescriptorTransform { fd, offset -> soundNames[key(fd, offset)] ?: "unknown" }
-        for (name in app.assets.list("")!!.filter { it.endsWith(".ogg") }) {
-            app.assets.openFd(name).use { soundNames[key(it.fileDescriptor, it.startOffset)] = name }
-        }
-        app.resources.openRawResourceFd(R.raw.cuckoo_clock).use { soundNames[key(it.fileDescriptor, it.startOffset)] = "raw/cuckoo_clock" }
-        ShadowMediaPlayer.setMediaInfoProvider { source ->
-            played += soundNames.entries.firstOrNull { DataSource.toDataSource(it.value) == source }?.value ?: "unknown"
-            ShadowMediaPlayer.MediaInfo(200, 0)
-        }
+        PlaybackTestSupport.recordPlayedSounds(app, played, 200)
     }
 
     @After
     fun tearDown() {
         TimeZone.setDefault(savedZone)
         DataSource.reset()
-    }
-
-    private fun key(fd: FileDescriptor, offset: Long) = FileInputStream(fd).channel.size().toString() + ":" + offset
-
-    /** Moves the local clock to [hour]:[minute] by choosing the default time zone's offset. */
-    private fun setClock(hour: Int, minute: Int) {
-        val utc = LocalTime.now(ZoneOffset.UTC)
-        var offset = (hour * 60 + minute) - (utc.hour * 60 + utc.minute)
-        offset = Math.floorMod(offset + 720, 1440) - 720
-        val abs = Math.abs(offset)
-        TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%s%02d:%02d", if (offset < 0) "-" else "+", abs / 60, abs % 60)))
     }
 
     /** Fires the alarm the way the system does: the receiver, then the service it starts. */
@@ -114,7 +89,7 @@ class ChimePlaybackTest {
 
     @Test
     fun alarmPlaysTheChosenModeWithItsVibrationAndReportsBeepFired() {
-        setClock(14, 40)
+        PlaybackTestSupport.setClock(14, 40)
         prepare(BeepMode.SHIP_BELL, true)
         fireAlarm { played.size >= 3 }
         // 14:40 is the second half hour of the 12-16 watch's third hour: five bells, two pairs and one.
@@ -144,7 +119,7 @@ class ChimePlaybackTest {
 
     @Test
     fun spokenTimeModeSpeaksTheTime() {
-        setClock(9, 15)
+        PlaybackTestSupport.setClock(9, 15)
         prepare(BeepMode.SPEAK_TIME, false)
         var initDone = false
         fireAlarm {
