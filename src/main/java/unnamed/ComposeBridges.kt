@@ -10,6 +10,7 @@ import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.width
@@ -84,9 +85,14 @@ class LocalKey(@JvmField val local: ProvidableCompositionLocal<Any?>)
 /** A text style under the name the app theme hands out. */
 open class TextStyling(@JvmField val style: TextStyle)
 
-class ThemeColors(@JvmField val titleColor: Long)
+class ThemeColors(@JvmField val titleColor: Long, @JvmField val cardContainer: Long)
 
-class ThemeTypography(@JvmField val titleStyle: TextStyling, @JvmField val bodyLarge: TextStyling)
+class ThemeTypography(
+    @JvmField val titleStyle: TextStyling,
+    @JvmField val bodyLarge: TextStyling,
+    @JvmField val bodyText: TextStyling,
+    @JvmField val captionText: TextStyling,
+)
 
 /** The app theme's values that the section titles read: title colour and style. */
 class ThemeValues(@JvmField val colors: ThemeColors, @JvmField val typography: ThemeTypography)
@@ -148,6 +154,12 @@ object IconViews {
 }
 
 object SizeModifiers {
+    @JvmField
+    val fillMaxSize: Modifier = Modifier.fillMaxSize()
+
+    @JvmField
+    val fillMaxWidth: Modifier = Modifier.fillMaxWidth()
+
     @JvmStatic
     fun width(modifier: Modifier, width: Float): Modifier = modifier.width(width.dp)
 }

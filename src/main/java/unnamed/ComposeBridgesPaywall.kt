@@ -491,6 +491,15 @@ object ProgressIndicators {
             strokeWidth = strokeWidth.dp,
         )
     }
+
+    /** The same, with the modifier (bit 0) and the stroke width (bit 2) defaulted too. */
+    @JvmStatic
+    fun circular(
+        modifier: Modifier?, color: Long, strokeWidth: Float, trackColor: Long, strokeCap: Int, gapSize: Float,
+        composer: RuntimeComposer, changed: Int, defaults: Int,
+    ) = circularProgressIndicator(
+        modifier ?: Modifier, color, if (defaults.defaulted(2)) 4f else strokeWidth, trackColor, strokeCap, gapSize, composer, changed, defaults,
+    )
 }
 
 /** An infinite transition's animated value. */

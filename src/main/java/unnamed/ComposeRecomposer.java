@@ -88,6 +88,10 @@ public class ComposeRecomposer implements Composer {
         return composer.getCurrentCompositionLocalMap();
     }
 
+    public final LocalMap currentLocalMap() {
+        return new LocalMap(composer.getCurrentCompositionLocalMap());
+    }
+
     // ---- Composer, handed on ----
 
     @Override public Applier<?> getApplier() { return composer.getApplier(); }

@@ -72,8 +72,10 @@ fun AppTheme(state: UiState, content: @Composable () -> Unit) {
     }
     MaterialTheme(colorScheme = colors) {
         val values = ThemeValues(
-            ThemeColors(MaterialTheme.colorScheme.primary.value.toLong()),
-            ThemeTypography(TextStyling(MaterialTheme.typography.titleMedium), TextStyling(MaterialTheme.typography.bodyLarge)),
+            ThemeColors(MaterialTheme.colorScheme.primary.value.toLong(), MaterialTheme.colorScheme.surfaceVariant.value.toLong()),
+            MaterialTheme.typography.run {
+                ThemeTypography(TextStyling(titleMedium), TextStyling(bodyLarge), TextStyling(bodyMedium), TextStyling(bodySmall))
+            },
         )
         CompositionLocalProvider(ThemeLocals.THEME.local provides values) {
             Surface(Modifier.fillMaxSize(), content = content)

@@ -71,8 +71,12 @@ fun RingtoneScreenHost(content: @Composable () -> Unit) {
             SoundCatalogue(ringtoneLibrary())
         }
         RingtoneScreen.MORE_APPS -> {
-            BackHandler { openScreen.value = null }
-            MoreAppsScreen()
+            // The screen handles back itself; an app's card opens its store page.
+            val context = LocalContext.current
+            CatalogScreens.appsScreen(
+                { app -> context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse((app as CardItem).url))) },
+                { openScreen.value = null }, null, ComposeRecomposer.of(currentComposer), 0,
+            )
         }
         null -> CompositionLocalProvider(LocalOpenScreen provides openScreen, content = content)
     }
@@ -182,40 +186,4 @@ fun SoundCatalogue(library: RingtoneLibrary) {
             }
         }
     }
-}
-
-/** The more-apps screen (ComposePreviewUtils.appsScreen): the catalog's apps, or its empty or error message. */
-@Composable
-fun MoreAppsScreen() {
-    val context = LocalContext.current
-    val loader = remember { AppsLoader(AppsRepository(RepositoryFactory(17)), context.packageName, null) }
-    val state by produceState<AppsState>(AppsLoading.INSTANCE, loader) { flow<Any?> { loader(this) }.collect { value = it as AppsState } }
-    Column(Modifier.fillMaxSize()) {
-        Text(stringResource(R.string.more_apps), Modifier.padding(16.dp), style = MaterialTheme.typography.titleLarge)
-        Box(Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
-            when (val current = state) {
-                is AppsLoading -> CircularProgressIndicator()
-                is AppsLoaded -> LazyColumn(Modifier.fillMaxSize()) {
-                    items(current.apps) { app ->
-                        Column(
-                            Modifier.fillMaxWidth().clickable { context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(app.url))) }
-                                .padding(horizontal = 16.dp, vertical = 8.dp),
-                        ) {
-                            Text(app.name, style = MaterialTheme.typography.titleMedium)
-                            Text(app.description)
-                            Text("★ " + app.rating + "  " + app.downloads, style = MaterialTheme.typography.bodySmall)
-                        }
-                    }
-                }
-                AppsEmpty -> Message(R.string.no_apps_available)
-                AppsNetworkError -> Message(R.string.network_error_occurred)
-                AppsUnexpectedError -> Message(R.string.unexpected_error_occurred)
-            }
-        }
-    }
-}
-
-@Composable
-private fun Message(text: Int) {
-    Text(stringResource(text), Modifier.padding(16.dp), textAlign = TextAlign.Center, style = MaterialTheme.typography.bodySmall)
 }

@@ -1,0 +1,250 @@
+package unnamed
+
+import android.content.Context
+import com.velrara.zozulya.App
+import com.velrara.zozulya.R
+
+/**
+ * The more-apps screen and the sound catalogue, as compiled composables (moved from
+ * ComposePreviewUtils): their arguments, then the composer, the changed flags and the defaults mask.
+ */
+object CatalogScreens {
+    @JvmStatic
+    fun itemCard(item: CardItem, onClick: Action, modifier: UiModifier?, composer: ComposeRecomposer, changed: Int) {
+        composer.startRestartGroup(594039991)
+        val dirtyItem = changed or (if (composer.changedInstance(item)) 4 else 2)
+        // Each parameter owns 3 bits starting at bit 3*i+1. 4 << 3*i marks it changed and 2 <<
+        // 3*i unchanged, so the first slot uses 4/2, the second 32/16 and the third 256/128. A
+        // slot already non-zero in changed is taken as given and not compared again. The third
+        // slot is forced to 0x180 without comparing modifier.
+        val dirty = (if ((changed and 0x30) == 0) {
+            dirtyItem or (if (composer.changedInstance(onClick)) 32 else 16)
+        } else {
+            dirtyItem
+        }) or 0x180
+        // The body is skipped only when bit 0 is clear and each slot's lowest bit is set. 0x93
+        // selects bits 0, 1, 4 and 7, and 146 is the same bits without bit 0.
+        val resultModifier: UiModifier?
+        if (composer.shouldExecute(dirty and 1, (dirty and 0x93) != 146)) {
+            val padded = Paddings.padding(SizeModifiers.fillMaxWidth, 16.0f, 8.0f)
+            val colors = LambdaMemo.cardColors(
+                (composer.consume(ThemeLocals.localTheme) as ThemeValues).colors.cardContainer, composer
+            )
+            // (dirty shr 3) and 0xe moves onClick's slot (bits 4-6) into slot 0, because
+            // onClick is card's first argument.
+            LayoutComponents.card(
+                onClick, padded, false, Shapes.rounded(16.0f), colors, null, null,
+                LambdaMemo.rememberComposableLambda(169508398, CardContent(0, item, onClick), composer), composer,
+                ((dirty shr 3) and 0xe) or 0x6000000
+            )
+            // When the body runs, the restart block receives EmptyModifier instead of the
+            // passed modifier. The passed one survives only when the body is skipped.
+            resultModifier = EmptyModifier.INSTANCE
+        } else {
+            composer.skipToGroupEnd()
+            resultModifier = modifier
+        }
+        val scope = composer.endRestartGroup()
+        if (scope != null) {
+            scope.block = RestartBlock(changed, 1, item, onClick, resultModifier)
+        }
+    }
+
+    @JvmStatic
+    fun appsScreen(onAppClick: ValueCallback, onBack: Action, modifier: UiModifier?, composer: ComposeRecomposer, changed: Int) {
+        var resultModifier = modifier
+        composer.startRestartGroup(-1736379327)
+        // onAppClick is never compared here, so its slot carries only what the caller put in
+        // changed. The third slot is forced to 0x180.
+        val dirty = (if (composer.changedInstance(onBack)) 32 else 16) or changed or 0x180
+        if (composer.shouldExecute(dirty and 1, (dirty and 0x93) != 146)) {
+            val applicationContext = (composer.consume(AndroidLocals.localContext) as Context).applicationContext
+            // The application context must be App, or this throws ClassCastException.
+            val app = applicationContext as App
+            var rememberedRepository = composer.rememberedValue()
+            // The repository is created on first composition only and reused for the life of
+            // this call site.
+            if (rememberedRepository === ComposerConstants.EMPTY) {
+                rememberedRepository = AppsRepository(RepositoryFactory(17))
+                composer.updateRememberedValue(rememberedRepository)
+            }
+            // (dirty shl 3) and 0x1ff0 moves every slot up one position, because appsContent
+            // takes repository first. onBack goes from slot 1 to slot 2.
+            appsContent(rememberedRepository as AppsRepository, onAppClick, onBack, composer, (dirty shl 3) and 0x1ff0)
+            // When the body runs, the restart block receives EmptyModifier, not the modifier
+            // argument.
+            resultModifier = EmptyModifier.INSTANCE
+        } else {
+            composer.skipToGroupEnd()
+        }
+        val scope = composer.endRestartGroup()
+        if (scope != null) {
+            scope.block = ScopeBlock(onAppClick, onBack, resultModifier, changed)
+        }
+    }
+
+    @JvmStatic
+    fun appsContent(
+        repository: AppsRepository, onAppClick: ValueCallback, onBack: Action, composer: ComposeRecomposer, changed: Int
+    ) {
+        composer.startRestartGroup(2005571997)
+        var dirty: Int
+        if ((changed and 6) == 0) {
+            dirty = (if (composer.changedInstance(repository)) 4 else 2) or changed
+        } else {
+            dirty = changed
+        }
+        if ((changed and 0x30) == 0) {
+            dirty = dirty or (if (composer.changedInstance(onAppClick)) 32 else 16)
+        }
+        if ((changed and 0x180) == 0) {
+            dirty = dirty or (if (composer.changedInstance(onBack)) 256 else 128)
+        }
+        if ((changed and 0xc00) == 0) {
+            dirty = dirty or (if (composer.changed(EmptyModifier.INSTANCE)) 2048 else 1024)
+        }
+        if (composer.shouldExecute(dirty and 1, (dirty and 0x493) != 1170)) {
+            val packageName = (composer.consume(AndroidLocals.localContext) as Context).packageName
+            var rememberedFlow = composer.rememberedValue()
+            // The flow is built once. Later changes to repository or to the package name do
+            // not rebuild it.
+            if (rememberedFlow === ComposerConstants.EMPTY) {
+                val loader = AppsLoader(repository, packageName, null)
+                val flow = FlowWrapper(7, loader)
+                composer.updateRememberedValue(flow)
+                rememberedFlow = flow
+            }
+            // The state starts as AppsLoading until the flow emits.
+            val value = StateHelpers.produceState(rememberedFlow as ValueFlow, AppsLoading.INSTANCE, composer, 0).value as AppsState
+            // Re-packs the slots for appsState, whose parameters are ordered (modifier, state,
+            // onAppClick, onBack). Slot 3 (modifier, bits 10-12) moves down 9 bits to slot 0.
+            // Slot 1 (onAppClick) and slot 2 (onBack) move up 3 bits to slots 2 and 3. The
+            // state slot is left 0, so appsState compares it itself.
+            val shifted = dirty shl 3
+            appsState(
+                value, onAppClick, onBack, composer,
+                (shifted and 0x1c00) or (((dirty shr 9) and 0xe) or (shifted and 0x380))
+            )
+        } else {
+            composer.skipToGroupEnd()
+        }
+        val scope = composer.endRestartGroup()
+        if (scope != null) {
+            scope.block = RestartBlock(repository, onAppClick, onBack, changed)
+        }
+    }
+
+    @JvmStatic
+    fun appsState(state: AppsState?, onAppClick: ValueCallback?, onBack: Action?, composer: ComposeRecomposer, changed: Int) {
+        composer.startRestartGroup(-1970892335)
+        var dirty: Int
+        if ((changed and 6) == 0) {
+            // Slot 0 always compares EmptyModifier, so appsState takes no modifier parameter
+            // of its own.
+            dirty = (if (composer.changed(EmptyModifier.INSTANCE)) 4 else 2) or changed
+        } else {
+            dirty = changed
+        }
+        if ((changed and 0x30) == 0) {
+            dirty = dirty or (if (composer.changedInstance(state)) 32 else 16)
+        }
+        if ((changed and 0x180) == 0) {
+            dirty = dirty or (if (composer.changedInstance(onAppClick)) 256 else 128)
+        }
+        if ((changed and 0xc00) == 0) {
+            dirty = dirty or (if (composer.changedInstance(onBack)) 2048 else 1024)
+        }
+        if (composer.shouldExecute(dirty and 1, (dirty and 0x493) != 1170)) {
+            // (dirty shr 6) and 0x70 moves onBack's slot (bits 10-12) into slot 1, matching
+            // onBack's position in the handler call.
+            BackHandling.handler(false, onBack, composer, (dirty shr 6) and 0x70, 1)
+            val fill = SizeModifiers.fillMaxSize
+            val measurePolicy = BoxPolicies.measurePolicy(LayoutConstants.topStart, false)
+            val hashCode = java.lang.Long.hashCode(composer.compoundKeyHash)
+            val locals = composer.currentLocalMap()
+            val materialized = StateUtil.materialize(composer, fill)
+            val factory = UiNodeOps.nodeFactory
+            if (composer.applier == null) {
+                LayoutComponents.invalidApplier()
+                throw NullPointerException()
+            }
+            composer.startReusableNode()
+            if (composer.inserting) {
+                composer.createNode(factory)
+            } else {
+                composer.useNode()
+            }
+            ComposeUtil.set(UiNodeOps.setMeasurePolicy, composer, measurePolicy)
+            ComposeUtil.set(UiNodeOps.setLocals, composer, locals)
+            ComposeUtil.updateKeyHash(composer, hashCode, UiNodeOps.setKeyHash)
+            ComposeUtil.reconcile(composer, UiNodeOps.applyPending)
+            ComposeUtil.set(UiNodeOps.setModifier, composer, materialized)
+            // Each state variant uses its own replace-group key, so switching variants
+            // replaces the content instead of updating it in place. Any subtype not listed
+            // ends in noBranchMatched.
+            if (state is AppsLoading) {
+                composer.startReplaceGroup(2117287888)
+                ProgressIndicators.circular(null, 0L, 0.0f, 0L, 0, 0.0f, composer, 0, 63)
+                composer.end(false)
+            } else if (state is AppsLoaded) {
+                composer.startReplaceGroup(2117431077)
+                val arrangement = SpacedArrangement(8.0f, true, SharedOps(16))
+                val contentPadding = Paddings.paddingValues(0.0f, 8.0f, 1)
+                // The list content is rebuilt when onAppClick's slot reports changed (256
+                // within 0x380) or the state instance differs.
+                val contentChanged = ((dirty and 0x380) == 256) or composer.changedInstance(state)
+                var rememberedContent = composer.rememberedValue()
+                if (contentChanged || rememberedContent === ComposerConstants.EMPTY) {
+                    rememberedContent = AppListItems(29, state, onAppClick)
+                    composer.updateRememberedValue(rememberedContent)
+                }
+                LazyLists.column(
+                    fill, null, contentPadding, arrangement, null, null, false, null,
+                    rememberedContent as ValueCallback, composer, 24966, 490
+                )
+                composer.end(false)
+            } else if (state is AppsEmpty) {
+                composer.startReplaceGroup(2118351963)
+                val message = ResourceText.stringResource(R.string.no_apps_available, composer)
+                val style = (composer.consume(ThemeLocals.localTheme) as ThemeValues).typography.captionText
+                TextComponents.text(
+                    message, null, 0L, 0L, null, 0L, TextAlignment(3), 0L, 0, false, 0, 0, style, composer, 0, 0,
+                    130046
+                )
+                composer.end(false)
+            } else if (state is AppsNetworkError) {
+                composer.startReplaceGroup(2118637814)
+                val message = ResourceText.stringResource(R.string.network_error_occurred, composer)
+                val style = (composer.consume(ThemeLocals.localTheme) as ThemeValues).typography.captionText
+                TextComponents.text(
+                    message, null, 0L, 0L, null, 0L, TextAlignment(3), 0L, 0, false, 0, 0, style, composer, 0, 0,
+                    130046
+                )
+                composer.end(false)
+            } else {
+                if (state !is AppsUnexpectedError) {
+                    composer.startReplaceGroup(899583727)
+                    composer.end(false)
+                    BranchErrors.noBranchMatched()
+                    return
+                }
+                composer.startReplaceGroup(2118928563)
+                val message = ResourceText.stringResource(R.string.unexpected_error_occurred, composer)
+                val style = (composer.consume(ThemeLocals.localTheme) as ThemeValues).typography.captionText
+                TextComponents.text(
+                    message, null, 0L, 0L, null, 0L, TextAlignment(3), 0L, 0, false, 0, 0, style, composer, 0, 0,
+                    130046
+                )
+                composer.end(false)
+            }
+            composer.end(true)
+        } else {
+            composer.skipToGroupEnd()
+        }
+        val scope = composer.endRestartGroup()
+        if (scope != null) {
+            scope.block = RestartBlock(state, onAppClick, onBack, changed)
+        }
+    }
+
+}
