@@ -247,4 +247,229 @@ object CatalogScreens {
         }
     }
 
+    @JvmStatic
+    fun buildItemStates(
+        forceDisabled: Boolean, selected: ObservableValue, flag: Boolean, items: List<*>, extras: List<*>?,
+        flowFactory: ValueCallback
+    ): ArrayList<ItemState> {
+        val states = ArrayList<ItemState>(items.size)
+        @Suppress("UNCHECKED_CAST")
+        for (entry in items as List<ItemEntry>) {
+            val id = entry.id
+            val title = entry.title
+            // forceDisabled overrides every entry's own enabled flag.
+            val enabled = if (forceDisabled) false else entry.enabled
+            // selected.value must hold an ItemEntry. Selection is matched by id, not by
+            // instance.
+            val isSelected = id == (selected.value as ItemEntry).id
+            // One flow is requested per entry, keyed by its id.
+            val flow = flowFactory.invoke(ItemKey(entry.id)) as ValueFlow
+            states.add(ItemState(id, title, enabled, isSelected, flag, extras, flow))
+        }
+        return states
+    }
+
+    /**
+     * Same as buildItemStates, with the flag false, an empty extras list and the default flow
+     * factory.
+     */
+    @JvmStatic
+    fun buildDefaultItemStates(forceDisabled: Boolean, selected: ObservableValue, items: List<*>): ArrayList<ItemState> {
+        return buildItemStates(forceDisabled, selected, false, items, EmptyListHolder.INSTANCE, DefaultCallbacks.itemFlow)
+    }
+
+    @JvmStatic
+    fun categoryTabs(
+        catalog: CategoryCatalog, selectedId: String?, onSelect: ValueCallback, onTitleAction: Action,
+        onToggle: ValueCallback, onAction: PairCallback, modifier: UiModifier?, composer: ComposeRecomposer,
+        changed: Int
+    ) {
+        composer.startRestartGroup(-1866134501)
+        // selectedId is compared through an ItemKey wrapper, and a null id is compared as
+        // null.
+        val dirtyParams = changed or (if (composer.changed(catalog)) 4 else 2) or
+            (if (composer.changed(if (selectedId != null) ItemKey(selectedId) else null)) 32 else 16) or
+            (if (composer.changedInstance(onSelect)) 256 else 128) or
+            (if (composer.changedInstance(onTitleAction)) 2048 else 1024) or
+            (if (composer.changedInstance(onToggle)) 16384 else 8192) or
+            (if (composer.changedInstance(onAction)) 131072 else 65536)
+        // modifier is the seventh slot, bits 19-21, so its flags are 4 << 18 and 2 << 18.
+        val dirty = (if (composer.changed(modifier)) 1048576 else 524288) or dirtyParams
+        // 0x92493 selects bit 0 and the lowest bit of each of the seven slots. 599186 is the
+        // same bits without bit 0.
+        if (composer.shouldExecute(dirty and 1, (0x92493 and dirty) != 599186)) {
+            // The tabs are rebuilt only when the catalog slot reports changed. A change to
+            // selectedId or a callback alone reuses tabs that captured the earlier values.
+            val catalogChanged = (dirty and 0xe) == 4
+            var rememberedTabs = composer.rememberedValue()
+            if (catalogChanged || rememberedTabs === ComposerConstants.EMPTY) {
+                val tabArray = arrayOfNulls<CategoryTab>(3)
+                val userTitleBody = TabTitle(1, onTitleAction)
+                val userTitle = LambdaMemo.instance(-1566954684, true, userTitleBody)
+                val userIcon = SharedSingletons.userTabIcon
+                val userItems = catalog.userItems
+                val userContentBody = UserTabContent(selectedId, onSelect, onToggle, onAction, 4)
+                val userContent = LambdaMemo.instance(1716035006, true, userContentBody)
+                tabArray[0] = CategoryTab("user", userTitle, userIcon, userItems, userContent)
+                val freeTitle = SharedSingletons.freeTabTitle
+                val freeIcon = SharedSingletons.freeTabIcon
+                val freeItems = catalog.freeItems
+                val freeContentBody = CatalogTabContent(selectedId, onSelect, 0)
+                val freeContent = LambdaMemo.instance(-2130816705, true, freeContentBody)
+                tabArray[1] = CategoryTab("free", freeTitle, freeIcon, freeItems, freeContent)
+                val premiumTitle = SharedSingletons.premiumTabTitle
+                val premiumIcon = SharedSingletons.premiumTabIcon
+                val premiumItems = catalog.premiumItems
+                val premiumContentBody = CatalogTabContent(selectedId, onSelect, 1)
+                val premiumContent = LambdaMemo.instance(-1682701120, true, premiumContentBody)
+                tabArray[2] = CategoryTab("premium", premiumTitle, premiumIcon, premiumItems, premiumContent)
+                val list = ArrayLists.asList(tabArray)
+                val tabs = CategoryTabs(list)
+                composer.updateRememberedValue(tabs)
+                rememberedTabs = tabs
+            }
+            // (dirty shr 15) and 0x70 moves the modifier slot (bits 19-21) into slot 1,
+            // because modifier is tabbedContent's second argument.
+            LayoutComponents.tabbedContent(rememberedTabs as CategoryTabs, modifier, composer, (dirty shr 15) and 0x70)
+        } else {
+            composer.skipToGroupEnd()
+        }
+        val scope = composer.endRestartGroup()
+        if (scope != null) {
+            scope.block = CategoryTabsRestart(catalog, selectedId, onSelect, onTitleAction, onToggle, onAction, modifier, changed)
+        }
+    }
+
+    @JvmStatic
+    fun categoryListItem(
+        item: ItemState?, selectedId: String?, onSelect: ValueCallback?, onToggle: ValueCallback?,
+        onAction: Action?, composer: ComposeRecomposer, changed: Int, defaults: Int
+    ) {
+        composer.startRestartGroup(2129663474)
+        var dirty: Int
+        if ((changed and 6) == 0) {
+            dirty = (if (composer.changed(item)) 4 else 2) or changed
+        } else {
+            dirty = changed
+        }
+        if ((changed and 0x30) == 0) {
+            dirty = dirty or (if (composer.changed(if (selectedId != null) ItemKey(selectedId) else null)) 32 else 16)
+        }
+        if ((changed and 0x180) == 0) {
+            dirty = dirty or (if (composer.changedInstance(onSelect)) 256 else 128)
+        }
+        // Bit 8 of defaults means onToggle was omitted. Its slot is then marked 0xc00 without
+        // comparing, and null is used in the body.
+        val toggleDefaulted = defaults and 8
+        if (toggleDefaulted != 0) {
+            dirty = dirty or 0xc00
+        } else if ((changed and 0xc00) == 0) {
+            dirty = dirty or (if (composer.changedInstance(onToggle)) 2048 else 1024)
+        }
+        // Bit 0x10 of defaults means onAction was omitted. Its slot is marked 0x6000 and null
+        // is used.
+        val actionDefaulted = defaults and 0x10
+        if (actionDefaulted != 0) {
+            dirty = dirty or 0x6000
+        } else if ((changed and 0x6000) == 0) {
+            dirty = dirty or (if (composer.changedInstance(onAction)) 16384 else 8192)
+        }
+        val finalAction: Action?
+        val finalToggle: ValueCallback?
+        if (composer.shouldExecute(dirty and 1, (dirty and 0x2493) != 9362)) {
+            val toggle = if (toggleDefaulted != 0) null else onToggle
+            val action = if (actionDefaulted != 0) null else onAction
+            val empty = ComposerConstants.EMPTY
+            var rememberedFlow = composer.rememberedValue()
+            // The flow is taken from the first item seen and kept. A later item with a
+            // different flow keeps collecting the original one. item must be non-null here.
+            if (rememberedFlow === empty) {
+                rememberedFlow = item!!.flow
+                composer.updateRememberedValue(rememberedFlow)
+            }
+            val flow = rememberedFlow as ValueFlow
+            val initial = false
+            // The collected progress starts as false until the flow emits.
+            val progressState = StateUtil.collectAsState(flow, initial, null, composer, 48, 2)
+            var rememberedExpanded = composer.rememberedValue()
+            if (rememberedExpanded === empty) {
+                rememberedExpanded = StateUtil.mutableStateOf(initial)
+                composer.updateRememberedValue(rememberedExpanded)
+            }
+            val expandedState = rememberedExpanded as ObservableValue
+            var rememberedScale = composer.rememberedValue()
+            if (rememberedScale === empty) {
+                rememberedScale = Animations.animatable(1.0f)
+                composer.updateRememberedValue(rememberedScale)
+            }
+            val scale = rememberedScale as AnimatedFloat
+            var rememberedPressed = composer.rememberedValue()
+            if (rememberedPressed === empty) {
+                rememberedPressed = StateUtil.mutableStateOf(initial)
+                composer.updateRememberedValue(rememberedPressed)
+            }
+            val pressedState = rememberedPressed as ObservableValue
+            val value = progressState.value as Boolean
+            // The animation effect is re-created when the collected state or the animatable
+            // changes, and relaunched when the progress value changes.
+            val effectKeysChanged = composer.changed(progressState) or composer.changedInstance(scale)
+            var rememberedEffect = composer.rememberedValue()
+            if (effectKeysChanged || rememberedEffect === empty) {
+                rememberedEffect = ToggleAnimationEffect(pressedState, progressState, expandedState, scale, null)
+                composer.updateRememberedValue(rememberedEffect)
+            }
+            Effects.launchedEffect(rememberedEffect as PairCallback, composer, value)
+            val id = item!!.id
+            val selected: Boolean
+            // A null selectedId means no item is selected. The selected item is drawn with
+            // elevation 4.
+            if (selectedId == null) {
+                selected = false
+            } else {
+                selected = id == selectedId
+            }
+            val itemDirty = dirty and 0xe
+            val description = ItemDescriptions.describe(item, composer)
+            val colors = ListItemStyles.colors(ColorPalette.background, composer)
+            val elevation = if (selected) 4.0f else 0.0f
+            val fill = SizeModifiers.fillMaxWidth
+            // The click handler is rebuilt when onSelect's slot (256 within 0x380) or the
+            // item's slot (4 within 0xe) reports changed.
+            val clickChanged = ((dirty and 0x380) == 256) or (itemDirty == 4)
+            var rememberedClick = composer.rememberedValue()
+            if (clickChanged || rememberedClick === empty) {
+                rememberedClick = ItemClick(onSelect, item, 1)
+                composer.updateRememberedValue(rememberedClick)
+            }
+            val clickable = ComposeUtil.clickable(fill, false, null, rememberedClick as Action, 15)
+            val descriptionChanged = composer.changed(description)
+            var rememberedSemantics = composer.rememberedValue()
+            if (descriptionChanged || rememberedSemantics === empty) {
+                rememberedSemantics = ContentDescriptionSetter(description, 16)
+                composer.updateRememberedValue(rememberedSemantics)
+            }
+            val itemModifier = SemanticsModifiers.semantics(clickable, false, rememberedSemantics as ValueCallback)
+            ListItems.listItem(
+                LambdaMemo.rememberComposableLambda(486890064, TextLambda(description, 3), composer), itemModifier,
+                LambdaMemo.rememberComposableLambda(516201747, ItemSupporting(22, item), composer),
+                LambdaMemo.rememberComposableLambda(525972308, SelectionIndicator(selected, 2), composer),
+                LambdaMemo.rememberComposableLambda(
+                    535742869, ItemTrailing(action, toggle, scale, expandedState, progressState, item), composer
+                ),
+                colors, elevation, composer, 224262, 260
+            )
+            // After running, the restart block gets the callbacks as resolved here, null when
+            // defaulted. When skipped, it gets the raw arguments.
+            finalAction = action
+            finalToggle = toggle
+        } else {
+            composer.skipToGroupEnd()
+            finalToggle = onToggle
+            finalAction = onAction
+        }
+        val scope = composer.endRestartGroup()
+        if (scope != null) {
+            scope.block = ItemRestartBlock(item, selectedId, onSelect, finalToggle, finalAction, changed, defaults)
+        }
+    }
 }

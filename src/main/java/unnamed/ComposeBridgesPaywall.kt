@@ -2,7 +2,9 @@
 
 package unnamed
 
+import androidx.compose.animation.core.Animatable
 import androidx.compose.animation.core.AnimationSpec
+import androidx.compose.animation.core.AnimationVector1D
 import androidx.compose.animation.core.DurationBasedAnimationSpec
 import androidx.compose.animation.core.Easing
 import androidx.compose.animation.core.FastOutSlowInEasing
@@ -288,6 +290,9 @@ object ComposeErrors {
 }
 
 object Animations {
+    @JvmStatic
+    fun animatable(initial: Float): Animatable<Float, AnimationVector1D> = Animatable(initial)
+
     /** animateFloatAsState(target, spec); the third argument (the finished listener) is not given by the paywall. */
     @JvmStatic
     fun animateFloatAsState(target: Float, spec: AnimationSpec<Float>, finishedListener: Any?, composer: RuntimeComposer, changed: Int, defaults: Int): State<Float> =

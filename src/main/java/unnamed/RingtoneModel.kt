@@ -37,17 +37,21 @@ class ResourceRingtone(@JvmField val uri: Int) : RingtoneSource
 
 /**
  * A ringtone as the repository resolves it. Whether one is premium (a Pro feature the reset takes
- * back) is said nowhere in the code that is here: the sound catalogue's premium list is missing, so
- * no ringtone is marked premium.
+ * back) is said nowhere in the code that is here, so no ringtone is marked premium and the sound
+ * catalogue's premium tab is empty.
  */
 data class ResolvedRingtone(
-    val id: String,
-    val title: String,
+    override val id: String,
+    override val title: String,
     val kind: RingtoneKind,
     val source: RingtoneSource,
     val removable: Boolean,
     val isPremium: Boolean = false,
-)
+) : ItemEntry {
+    /** A listed ringtone can be played; the catalogue locks a premium one itself. */
+    override val enabled: Boolean
+        get() = true
+}
 
 /** The ringtone under the name the Pro-features reset uses. */
 typealias Ringtone = ResolvedRingtone

@@ -6,27 +6,11 @@ import androidx.activity.compose.BackHandler
 import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.foundation.clickable
-import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
-import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.layout.size
-import androidx.compose.foundation.lazy.LazyColumn
-import androidx.compose.foundation.lazy.items
-import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.filled.ArrowDropDown
-import androidx.compose.material.icons.filled.Delete
-import androidx.compose.material.icons.filled.PlayArrow
-import androidx.compose.material3.CircularProgressIndicator
-import androidx.compose.material3.Icon
-import androidx.compose.material3.IconButton
-import androidx.compose.material3.MaterialTheme
-import androidx.compose.material3.RadioButton
-import androidx.compose.material3.Tab
-import androidx.compose.material3.TabRow
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
@@ -35,24 +19,16 @@ import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.staticCompositionLocalOf
 import androidx.compose.runtime.getValue
-import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
-import androidx.compose.runtime.produceState
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
-import androidx.compose.runtime.setValue
-import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.draw.rotate
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
-import androidx.compose.ui.semantics.contentDescription
-import androidx.compose.ui.semantics.semantics
-import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import com.velrara.zozulya.App
 import com.velrara.zozulya.R
-import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 
 /** The screens opened from the settings screen: the sound catalogue and the more-apps list. */
@@ -87,9 +63,12 @@ private fun ringtoneLibrary(): RingtoneLibrary = (LocalContext.current.applicati
 
 /** A ringtone's title: a built-in one's by its string, a user one's as stored (UiExtensions.ringtoneTitle). */
 @Composable
-fun ringtoneTitle(ringtone: ResolvedRingtone): String = when (ringtone.id) {
+fun ringtoneTitle(ringtone: ResolvedRingtone): String = ringtoneTitle(ringtone.id, ringtone.title)
+
+@Composable
+fun ringtoneTitle(id: String, title: String): String = when (id) {
     "builtin:" + BuiltinRingtone.CUCKOO_CLOCK.name -> stringResource(R.string.ringtone_cuckoo_clock)
-    else -> ringtone.title
+    else -> title
 }
 
 /**
@@ -125,65 +104,31 @@ fun RingtoneSection() {
     TextButton({ openScreen.value = RingtoneScreen.MORE_APPS }, Modifier.padding(horizontal = 8.dp)) { Text(stringResource(R.string.more_apps)) }
 }
 
-/** One ringtone: selection, title and Pro mark, and the preview (with its progress) and delete actions when given. */
-@Composable
-private fun RingtoneRow(ringtone: ResolvedRingtone, selected: Boolean, playing: Boolean?, onSelect: () -> Unit, onPreview: (() -> Unit)?, onDelete: (() -> Unit)?) {
-    val title = ringtoneTitle(ringtone)
-    Row(
-        Modifier.fillMaxWidth().clickable(onClick = onSelect).padding(horizontal = 16.dp, vertical = 4.dp)
-            .semantics { contentDescription = "ringtone $title" },
-        verticalAlignment = Alignment.CenterVertically,
-    ) {
-        RadioButton(selected, onSelect)
-        Text(title, Modifier.weight(1f))
-        if (ringtone.isPremium) Text(stringResource(R.string.premium_sounds), color = MaterialTheme.colorScheme.primary)
-        if (onPreview != null) {
-            IconButton(onPreview) {
-                if (playing == true) CircularProgressIndicator(Modifier.size(24.dp)) else Icon(Icons.Filled.PlayArrow, "play $title")
-            }
-        }
-        if (onDelete != null) IconButton(onDelete) { Icon(Icons.Filled.Delete, "delete $title") }
-    }
-}
-
 /**
- * The sound catalogue (ComposePreviewUtils.categoryTabs / categoryListItem): tabs of the user's
- * sounds (with import and delete), the free and the premium ones; a row picks its sound (a premium
- * one only for a Pro user), its play button previews it.
+ * The sound catalogue (CatalogScreens.categoryTabs): the user's sounds (preview, delete, and the
+ * title's import button), the free and the premium ones (Pro-marked, locked for a free user); a row
+ * picks its sound, which the library refuses for a locked one.
  */
 @Composable
 fun SoundCatalogue(library: RingtoneLibrary) {
     val ringtones by library.ringtones.collectAsState(emptyList())
     val selectedId by library.selectedId.collectAsState(null)
-    val playing by library.playing.collectAsState()
+    val isPro by (LocalContext.current.applicationContext as App).graph.storage().proStatus.collectAsState(false)
+    val selected = ringtones.firstOrNull { it.id == selectedId } ?: ringtones.firstOrNull() ?: return
     val scope = rememberCoroutineScope()
-    var tab by remember { mutableIntStateOf(0) }
     val importer = rememberLauncherForActivityResult(ActivityResultContracts.GetContent()) { uri: Uri? ->
         if (uri != null) scope.launch { library.importSound(uri) }
     }
-    val tabs = listOf(R.string.user_sounds, R.string.free_sounds, R.string.premium_sounds)
-    Column(Modifier.fillMaxSize()) {
-        Text(stringResource(R.string.sound_catalogue), Modifier.padding(16.dp), style = MaterialTheme.typography.titleLarge)
-        TabRow(tab) {
-            tabs.forEachIndexed { index, title -> Tab(tab == index, { tab = index }, text = { Text(stringResource(title)) }) }
-        }
-        val shown = ringtones.filter {
-            when (tab) {
-                0 -> it.kind == RingtoneKind.USER
-                1 -> it.kind == RingtoneKind.BUILTIN && !it.isPremium
-                else -> it.isPremium
-            }
-        }
-        if (tab == 0) {
-            TextButton({ importer.launch("audio/*") }, Modifier.padding(horizontal = 8.dp)) { Text("+ " + stringResource(R.string.user_sounds)) }
-        }
-        LazyColumn(Modifier.fillMaxWidth()) {
-            items(shown, key = { it.id }) { ringtone ->
-                RingtoneRow(
-                    ringtone, ringtone.id == selectedId, ringtone.id == playing, { scope.launch { library.select(ringtone) } },
-                    { library.preview(ringtone) }, if (ringtone.removable) ({ scope.launch { library.delete(ringtone.id) } }) else null,
-                )
-            }
-        }
-    }
+    val byId = { item: Any? -> ringtones.first { it.id == (item as ItemState).id } }
+    val playing: ValueCallback = { key -> library.playing.map { it == (key as ItemKey).id } }
+    val chosen = remember { mutableStateOf<Any?>(null) }.apply { value = selected }
+    val catalog = CategoryCatalog(
+        CatalogScreens.buildItemStates(false, chosen, false, ringtones.filter { it.kind == RingtoneKind.USER }, EmptyListHolder.INSTANCE, playing),
+        CatalogScreens.buildDefaultItemStates(false, chosen, ringtones.filter { it.kind == RingtoneKind.BUILTIN && !it.isPremium }),
+        CatalogScreens.buildItemStates(!isPro, chosen, true, ringtones.filter { it.isPremium }, EmptyListHolder.INSTANCE, DefaultCallbacks.itemFlow),
+    )
+    CatalogScreens.categoryTabs(
+        catalog, selectedId, { scope.launch { library.select(byId(it)) } }, { importer.launch("audio/*") }, { library.preview(byId(it)) },
+        { item, _ -> scope.launch { library.delete((item as ItemState).id) } }, Modifier.fillMaxSize(), ComposeRecomposer.of(currentComposer), 0,
+    )
 }

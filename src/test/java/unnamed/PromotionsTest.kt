@@ -145,8 +145,8 @@ class PromotionsTest {
         val server = HttpServer.create(InetSocketAddress(0), 0)
         val own = "https://play.google.com/store/apps/details?id=" + app.packageName
         val catalog = """{"apps":[
-            {"name":"Shift Schedule","description":"Shifts","downloads":"1M+","imageUrl":"https://img/1.png","lastUpdated":"2024-05-01",
-             "price":"Free","rating":4.6,"reviews":"12K","size":"9 MB","url":"https://play.google.com/store/apps/details?id=pro.lanrorio.shiftschedule",
+            {"name":"Example Timer","description":"Times things","downloads":"1M+","imageUrl":"https://img/1.png","lastUpdated":"2024-05-01",
+             "price":"Free","rating":4.6,"reviews":"12K","size":"9 MB","url":"https://play.google.com/store/apps/details?id=com.example.timer",
              "features":["Calendar","Widgets"]},
             {"name":"Zozulya","description":"Chime","downloads":"100K+","imageUrl":"https://img/2.png","lastUpdated":"2024-06-01",
              "price":"Free","rating":4.8,"reviews":"3K","size":"12 MB","url":"$own","features":[]}]}"""
@@ -166,7 +166,7 @@ class PromotionsTest {
         }
         try {
             val loaded = load("$base/apps") as AppsLoaded
-            assertEquals(listOf("Shift Schedule"), loaded.apps.map { it.name })
+            assertEquals(listOf("Example Timer"), loaded.apps.map { it.name })
             assertEquals(4.6, loaded.apps[0].rating, 0.0)
             assertEquals(listOf("Calendar", "Widgets"), loaded.apps[0].features)
             assertEquals(AppsUnexpectedError, load("$base/bad"))

@@ -1,5 +1,7 @@
 package unnamed
 
+import android.app.Activity
+import android.content.Intent
 import android.net.Uri
 import android.os.Looper
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
@@ -64,7 +66,7 @@ class RingtonesTest {
     /** J18: from the app's start, the picker and the catalogue list the ringtones; pick, import (twice) and delete. */
     @Test
     fun pickerAndCatalogueShowPickImportAndDeleteRingtones() {
-        Robolectric.buildActivity(MainActivity::class.java).setup()
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         waitFor { count("Chime sound") == 1 }
         // The header shows the chosen sound; expanding lists one row per ringtone.
         assertEquals(1, count("Cuckoo clock"))
@@ -74,16 +76,22 @@ class RingtonesTest {
         compose.onNodeWithContentDescription("ringtone Cuckoo clock").performScrollTo().performClick()
         waitFor { stored() == "builtin:CUCKOO_CLOCK" }
 
-        // Imported twice: two files, each listed once, under a clean name and a free one.
-        val uri = deviceSound("My song!")
-        assertEquals("user:My_song_", runBlocking { library.importSound(uri) })
-        assertEquals("user:My_song__1", runBlocking { library.importSound(uri) })
-        assertTrue(File(app.filesDir, "ringtones/My_song_").exists())
-
+        // Imported twice from the catalogue's import button: two files, each listed once, under a clean name and a free one.
         compose.onNodeWithText("Sounds").performScrollTo().performClick()
+        val uri = deviceSound("My song!")
+        repeat(2) {
+            compose.onNodeWithContentDescription("More sounds").performClick()
+            val request = shadowOf(activity).nextStartedActivityForResult
+            assertEquals(Intent.ACTION_GET_CONTENT, request.intent.action)
+            shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, Intent().setData(uri))
+        }
         waitFor { count("My_song_") == 1 && count("My_song__1") == 1 }
+        assertTrue(File(app.filesDir, "ringtones/My_song_").exists())
         compose.onNodeWithText("My_song_").performClick()
         waitFor { stored() == "user:My_song_" }
+        // Its play button previews it.
+        compose.onNodeWithContentDescription("play My_song_").performClick()
+        waitFor { library.playing.value == "user:My_song_" }
 
         compose.onNodeWithContentDescription("delete My_song__1").performClick()
         waitFor { count("My_song__1") == 0 }
@@ -94,7 +102,7 @@ class RingtonesTest {
         compose.onNodeWithText("Free").performClick()
         waitFor { count("Cuckoo clock") == 1 }
         compose.onNodeWithText("Premium").performClick()
-        waitFor { compose.onAllNodesWithContentDescription("ringtone Cuckoo clock").fetchSemanticsNodes().isEmpty() }
+        waitFor { count("Cuckoo clock") == 0 }
     }
 
     /** Import names: characters outside [A-Za-z0-9._-] become '_', a blank name is "ringtone", a taken one gets _1, _2. */
@@ -122,13 +130,13 @@ class RingtonesTest {
         assertEquals("builtin:CUCKOO_CLOCK", stored())
     }
 
-    /** The more-apps screen shows the catalog's apps, and its network error when the server fails. */
+    /** The more-apps screen shows the catalog's apps (Install opens the store page), and its network error when the server fails. */
     @Test
     fun moreAppsScreenShowsTheCatalogOrTheNetworkError() {
         val server = HttpServer.create(InetSocketAddress(0), 0)
-        val catalog = """{"apps":[{"name":"Shift Schedule","description":"Shifts","downloads":"1M+","imageUrl":"https://img/1.png",
+        val catalog = """{"apps":[{"name":"Example Timer","description":"Times things","downloads":"1M+","imageUrl":"https://img/1.png",
             "lastUpdated":"2024-05-01","price":"Free","rating":4.6,"reviews":"12K","size":"9 MB",
-            "url":"https://play.google.com/store/apps/details?id=pro.lanrorio.shiftschedule","features":[]}]}"""
+            "url":"https://play.google.com/store/apps/details?id=com.example.timer","features":[]}]}"""
         server.createContext("/apps") { exchange ->
             val bytes = catalog.toByteArray()
             exchange.sendResponseHeaders(200, bytes.size.toLong())
@@ -147,7 +155,10 @@ class RingtonesTest {
             // The loading indicator spins until the catalog is read: the clock is moved by hand.
             compose.mainClock.autoAdvance = false
             compose.onNodeWithText("More apps").performClick()
-            waitFor { count("Shift Schedule") == 1 }
+            waitFor { count("Example Timer") == 1 }
+            // Its card's Install button opens the app's store page.
+            compose.onNodeWithText("Install").performClick()
+            assertEquals("https://play.google.com/store/apps/details?id=com.example.timer", shadowOf(activity).nextStartedActivity.dataString)
         } finally {
             server.stop(0)
         }
