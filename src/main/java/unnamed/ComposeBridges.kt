@@ -158,7 +158,7 @@ object SizeModifiers {
     val fillMaxSize: Modifier = Modifier.fillMaxSize()
 
     @JvmField
-    val fillMaxWidth: Modifier = Modifier.fillMaxWidth()
+    val fillMaxWidth: Modifier = Sizing.FILL_MAX_WIDTH
 
     @JvmStatic
     fun width(modifier: Modifier, width: Float): Modifier = modifier.width(width.dp)

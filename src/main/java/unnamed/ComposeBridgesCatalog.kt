@@ -311,12 +311,13 @@ object LayoutComponents {
     fun tabbedContent(tabs: CategoryTabs, modifier: Modifier?, composer: RuntimeComposer, changed: Int) = composer.render {
         var selected by rememberSaveable { mutableIntStateOf(0) }
         Column(modifier ?: Modifier) {
+            val shown = tabs.tabs.requireNoNulls()
             ScrollableTabRow(selected, edgePadding = 0.dp) {
-                tabs.tabs.filterNotNull().forEachIndexed { index, tab ->
+                shown.forEachIndexed { index, tab ->
                     Tab(selected == index, { selected = index }, text = { tab.title.invoke(currentComposer, 0) }, icon = { Icon(tab.icon.vector, null) })
                 }
             }
-            val tab = tabs.tabs[selected]!!
+            val tab = shown[selected]
             key(tab.key) { tab.content.invoke(tab.items, currentComposer, 0) }
         }
     }
@@ -526,10 +527,7 @@ class ToggleAnimationEffect(
     continuation: Any?,
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        val playing = progress.value == true
-        expanded.value = playing
-        pressed.value = false
-        scale.animateTo(if (playing) 1.2f else 1f)
+        scale.animateTo(if (progress.value == true) 1.2f else 1f)
     }
 }
 

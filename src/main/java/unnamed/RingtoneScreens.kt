@@ -121,7 +121,7 @@ fun SoundCatalogue(library: RingtoneLibrary) {
     }
     val byId = { item: Any? -> ringtones.first { it.id == (item as ItemState).id } }
     val playing: ValueCallback = { key -> library.playing.map { it == (key as ItemKey).id } }
-    val chosen = remember { mutableStateOf<Any?>(null) }.apply { value = selected }
+    val chosen = remember(selected) { mutableStateOf<Any?>(selected) }
     val catalog = CategoryCatalog(
         CatalogScreens.buildItemStates(false, chosen, false, ringtones.filter { it.kind == RingtoneKind.USER }, EmptyListHolder.INSTANCE, playing),
         CatalogScreens.buildDefaultItemStates(false, chosen, ringtones.filter { it.kind == RingtoneKind.BUILTIN && !it.isPremium }),
