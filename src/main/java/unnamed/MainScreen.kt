@@ -4,7 +4,9 @@ import android.content.Intent
 import android.os.PowerManager
 import android.provider.Settings
 import androidx.activity.ComponentActivity
+import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.activity.compose.setContent
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.foundation.isSystemInDarkTheme
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.ColumnScope
@@ -28,6 +30,7 @@ import androidx.compose.material3.dynamicLightColorScheme
 import androidx.compose.material3.lightColorScheme
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.getValue
@@ -46,11 +49,13 @@ class AudioDevice(@JvmField val name: String?)
 
 /** The main settings screen: its sections in one column, each made by the app's lambdas and holders. */
 object MainScreen {
+    /** Shows the settings, or [opened] over them. */
     @JvmStatic
-    fun show(activity: ComponentActivity, viewState: ViewState) {
+    @JvmOverloads
+    fun show(activity: ComponentActivity, viewState: ViewState, opened: RingtoneScreen? = null) {
         activity.setContent {
             val state by viewState.state.collectAsState()
-            state?.let { AppTheme(it) { RingtoneScreenHost { Sections(it, viewState) } } }
+            state?.let { AppTheme(it) { RingtoneScreenHost(opened) { Sections(it, viewState) } } }
         }
     }
 }
@@ -114,6 +119,11 @@ private fun Sections(state: UiState, viewState: ViewState) {
             )
         }
         state.nextBeep?.let { Text(stringResource(R.string.next_beep_at, it), Modifier.padding(16.dp)) }
+        // With chimes on and exact alarms not allowed, their permission's page opens; back with them allowed, the chime is armed.
+        val permissionPage = rememberLauncherForActivityResult(ActivityResultContracts.StartActivityForResult()) { viewState.onPermissionAnswered() }
+        LaunchedEffect(state.beepEnabled) {
+            if (viewState.permissionGate.shouldAskPermission()) permissionPage.launch(viewState.permissionGate.permission.requestIntent())
+        }
         ContentLambdaDispatcher(2).content(CategoryScope(this))
 
         // Playback: the channel, the volume with its preview, the notification, a sound while the volume slider moves, the voice.

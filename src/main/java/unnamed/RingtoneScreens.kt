@@ -37,10 +37,10 @@ enum class RingtoneScreen { SOUNDS, MORE_APPS }
 /** The host's opened screen, for the rows that open one. */
 private val LocalOpenScreen = staticCompositionLocalOf { mutableStateOf<RingtoneScreen?>(null) }
 
-/** Shows the opened screen in place of [content]; back closes it. */
+/** Shows the opened screen ([opened] at first) in place of [content]; back closes it. */
 @Composable
-fun RingtoneScreenHost(content: @Composable () -> Unit) {
-    val openScreen = remember { mutableStateOf<RingtoneScreen?>(null) }
+fun RingtoneScreenHost(opened: RingtoneScreen?, content: @Composable () -> Unit) {
+    val openScreen = remember { mutableStateOf(opened) }
     when (openScreen.value) {
         RingtoneScreen.SOUNDS -> {
             BackHandler { openScreen.value = null }

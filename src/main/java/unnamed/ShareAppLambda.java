@@ -24,6 +24,14 @@ public final class ShareAppLambda extends ContinuationImpl2 implements Coroutine
         this.data = obj;
     }
 
+    /**
+     * The app's store page. The link is built from the running package name, so it follows whatever
+     * package id the app is built with.
+     */
+    public static String storeLink(Context context) {
+        return ProtoDispatch.concat("https://play.google.com/store/apps/details?id=", context.getPackageName());
+    }
+
     @Override
     public final Continuation create(Object receiver, Continuation continuation) {
         Object data = this.data;
@@ -58,9 +66,7 @@ public final class ShareAppLambda extends ContinuationImpl2 implements Coroutine
                 Intent intent = new Intent();
                 args[0] = context2.getString(R.string.app_name);
                 args[1] = context2.getString(R.string.app_description);
-                // The store link is built from the running package name, so it follows whatever
-                // package id the app is built with.
-                args[2] = ProtoDispatch.concat("https://play.google.com/store/apps/details?id=", context2.getPackageName());
+                args[2] = storeLink(context2);
                 String stringBuilder = context2.getString(R.string.share_app_message, args);
                 intent.setAction("android.intent.action.SEND");
                 intent.putExtra("android.intent.extra.TEXT", stringBuilder);

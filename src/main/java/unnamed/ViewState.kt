@@ -126,6 +126,13 @@ class ViewState(private val graph: MuteState, private val settings: MainSettings
 
     fun unmute() = run { MuteToggleTask(graph, null, null, 1).invoke(viewModelScope) }
 
+    /** Whether exact alarms are allowed, and where the user allows them (AlarmPermissionGate). */
+    @JvmField
+    val permissionGate = settings.permissionGate
+
+    /** Back from the exact-alarm permission's page: allowed now, the chime is armed. */
+    fun onPermissionAnswered() = run { if (permissionGate.permission.isGranted()) graph.getStore().reschedule() }
+
     fun setSoundChannel(channel: SoundChannel) = run { features.setSoundChannel(channel) }
 
     fun setTheme(theme: Theme) = run { features.setTheme(theme) }

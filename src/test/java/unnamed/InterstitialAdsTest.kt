@@ -47,6 +47,7 @@ class InterstitialAdsTest {
         AppLovinSdk.Testing.reset()
         MaxInterstitialAd.Testing.reset()
         graph = (RuntimeEnvironment.getApplication() as App).graph
+        graph.holdPromos()
         activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
     }
 

@@ -38,7 +38,10 @@ class PaywallTest {
     private val graph get() = (RuntimeEnvironment.getApplication() as App).graph
 
     @Before
-    fun reset() = BillingClient.Testing.reset()
+    fun reset() {
+        BillingClient.Testing.reset()
+        graph.holdPromos()
+    }
 
     private fun waitFor(condition: () -> Boolean) = compose.waitUntil(10_000) {
         shadowOf(Looper.getMainLooper()).idle()

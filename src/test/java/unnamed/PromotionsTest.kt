@@ -1,5 +1,6 @@
 package unnamed
 
+import android.app.AlertDialog
 import android.content.Intent
 import android.os.Looper
 import com.google.android.gms.ads.MobileAds
@@ -13,10 +14,6 @@ import com.velrara.zozulya.R
 import java.net.InetSocketAddress
 import java.time.Duration
 import java.time.Instant
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.ExperimentalCoroutinesApi
-import kotlinx.coroutines.async
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.single
 import kotlinx.coroutines.runBlocking
@@ -32,6 +29,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
 import pro.lanrorio.shiftschedule.promotion.domain.PromoEvent
 import pro.lanrorio.shiftschedule.promotion.domain.PromoEventSelector
 import pro.lanrorio.shiftschedule.promotion.domain.ShouldShowRateUs
@@ -67,6 +65,7 @@ class PromotionsTest {
     private fun <T> waitFor(what: String, value: () -> T): T {
         val end = System.currentTimeMillis() + 5000
         while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
             value()?.let { if (it != false) return it }
             Thread.sleep(20)
         }
@@ -101,6 +100,7 @@ class PromotionsTest {
 
     @Test
     fun shareStartsTheChooserWithTheMessageAndCountsAsActedOn() {
+        graph.holdPromos()
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         runBlocking { graph.promoManager().shareApp(activity) }
 
@@ -117,27 +117,53 @@ class PromotionsTest {
         waitFor("share acted on") { runBlocking { repository.wasInteracted(PromoEvent.ShareApp) } }
     }
 
-    @OptIn(ExperimentalCoroutinesApi::class)
+    /** The screen side: resuming MainActivity is a happy moment; a due rate us shows as a dialog, then share; inside the capping nothing. */
     @Test
-    fun requestedAdReachesTheScreenAndAShownAdIsRecorded() {
+    fun resumingMainActivityShowsTheDuePromoAndItsActionRuns() {
+        installedDaysAgo(3)
+        for (event in listOf(PromoEvent.GetPro, PromoEvent.MoreApps, PromoEvent.ShowAd)) shown(event, Duration.ZERO)
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val dialog = waitFor("the rate-us dialog") { ShadowAlertDialog.getLatestAlertDialog() }
+        assertEquals(app.getString(R.string.rate_us_title), shadowOf(dialog).title)
+        assertEquals(app.getString(R.string.rate_us_message), shadowOf(dialog).message)
+        assertEquals(app.getString(R.string.not_now), dialog.getButton(AlertDialog.BUTTON_NEGATIVE).text)
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        val store = waitFor("the store page") { shadowOf(app).nextStartedActivity }
+        assertEquals(Intent.ACTION_VIEW, store.action)
+        assertEquals("https://play.google.com/store/apps/details?id=" + app.packageName, store.dataString)
+        shadowOf(app).clearNextStartedActivities()
+        val repository = PromoEventRepository(graph.storage(), graph.dispatchers())
+        waitFor("rate us acted on") { runBlocking { repository.wasInteracted(PromoEvent.RateUs) } }
+
+        // Share is due, but a resume inside the capping time shows nothing; once it has passed, the chooser starts.
+        installedDaysAgo(5)
+        controller.pause().resume()
+        Thread.sleep(300)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNull(shadowOf(app).nextStartedActivity)
+        graph.promoManager().happyMoment.third = Instant.now().minusSeconds(61)
+        controller.pause().resume()
+        assertEquals(Intent.ACTION_CHOOSER, waitFor("the share chooser") { shadowOf(app).nextStartedActivity }.action)
+    }
+
+    /** A due ad is shown over the resumed activity through the ads provider, and its time recorded (ShowAdPromoCoroutine). */
+    @Test
+    fun aDueAdIsShownOverTheResumedActivityAndRecorded() {
         UserMessagingPlatform.Testing.reset()
         MobileAds.Testing.reset()
         AdManagerInterstitialAd.Testing.reset()
         AdManagerInterstitialAd.Testing.setFill(true)
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        val manager = graph.promoManager()
-        runBlocking { manager.requestAd() }
-        waitFor("the ad on the screen flow") { graph.screenFlow().events.replayCache == listOf(PromoEvent.ShowAd) }
-
-        val shown = CoroutineScope(Dispatchers.Main).async { manager.showAd(activity, 5_000) }
+        installedDaysAgo(0)
+        for (event in listOf(PromoEvent.GetPro, PromoEvent.MoreApps)) shown(event, Duration.ZERO)
+        val due = Instant.ofEpochMilli(System.currentTimeMillis() - 600_000)
+        runBlocking { storage.saveEvent(PromoEvent.ShowAd, due) }
+        Robolectric.buildActivity(MainActivity::class.java).setup()
         val deadline = System.currentTimeMillis() + 20_000
-        while (!shown.isCompleted) {
-            check(System.currentTimeMillis() < deadline) { "no answer" }
+        while (runBlocking { storage.getLastShown(PromoEvent.ShowAd) } == due) {
+            check(System.currentTimeMillis() < deadline) { "no ad shown" }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             Thread.sleep(1)
         }
-        assertTrue(shown.getCompleted())
-        assertTrue(runBlocking { storage.getLastShown(PromoEvent.ShowAd) } != null)
     }
 
     @Test

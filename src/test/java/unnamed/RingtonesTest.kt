@@ -44,6 +44,7 @@ class RingtonesTest {
     fun setUp() {
         app = RuntimeEnvironment.getApplication() as App
         library = app.graph.ringtoneLibrary()
+        app.graph.holdPromos()
     }
 
     private fun waitFor(condition: () -> Boolean) = compose.waitUntil(10_000) {

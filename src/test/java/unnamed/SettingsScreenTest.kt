@@ -1,7 +1,10 @@
 package unnamed
 
+import android.Manifest
+import android.app.Activity
 import android.app.AlarmManager
 import android.os.Looper
+import android.provider.Settings
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.SemanticsMatcher
@@ -60,6 +63,7 @@ class SettingsScreenTest {
         ShadowAlarmManager.setCanScheduleExactAlarms(true)
         app = RuntimeEnvironment.getApplication() as App
         graph = app.graph
+        graph.holdPromos()
     }
 
     private fun stored(): Preferences = runBlocking { graph.storage().dataStore.data.first() }
@@ -166,6 +170,34 @@ class SettingsScreenTest {
     }
 
     /** The volume slider stores the volume and previews the chime at it through the chime's player; a voice picked is stored. */
+    /** J20: without exact alarms chimes on opens their permission's page and arms nothing; back with them allowed, the chime is armed. */
+    @Test
+    fun permissionsAreAskedForAndTheChimeIsArmedOnceAllowed() {
+        ShadowAlarmManager.setCanScheduleExactAlarms(false)
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        waitFor { shadowOf(activity).lastRequestedPermission != null }
+        assertEquals(listOf(Manifest.permission.POST_NOTIFICATIONS), shadowOf(activity).lastRequestedPermission.requestedPermissions.toList())
+        shadowOf(activity).clearNextStartedActivities()
+        waitFor { shows("Chimes") }
+        switchOf("Chimes").performClick()
+        waitFor { shadowOf(activity).peekNextStartedActivityForResult() != null }
+        val request = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(Settings.ACTION_REQUEST_SCHEDULE_EXACT_ALARM, request.intent.action)
+        assertEquals("package:" + app.packageName, request.intent.dataString)
+        assertEquals(true, stored()[ToggleSettings.ENABLED])
+        assertNull(armedAt())
+
+        ShadowAlarmManager.setCanScheduleExactAlarms(true)
+        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_CANCELED, null)
+        waitFor { armedAt() != null }
+        assertEquals(LocalDateTime.now().withSecond(0).withNano(0).withMinute(0).plusHours(1), armedAt())
+
+        // The notification permission was asked on the first start only.
+        val second = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        waitFor { shows("Chimes") }
+        assertNull(shadowOf(second).lastRequestedPermission)
+    }
+
     @Test
     fun volumeIsStoredAndPreviewedAndAVoicePickedIsStored() {
         val players = mutableListOf<ShadowMediaPlayer>()

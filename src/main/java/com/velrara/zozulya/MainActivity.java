@@ -9,10 +9,14 @@ import androidx.lifecycle.ViewModelProvider;
 import kotlin.Lazy;
 import kotlin.jvm.internal.Reflection;
 
+import unnamed.AppGraph;
 import unnamed.LazyValue;
 import unnamed.MainActivityFactory;
 import unnamed.MainScreen;
 import unnamed.PreferenceStore;
+import unnamed.PreferenceStoreKt;
+import unnamed.PromoScreens;
+import unnamed.RingtoneScreen;
 import unnamed.StartScreens;
 import unnamed.ViewState;
 
@@ -32,7 +36,17 @@ public final class MainActivity extends ComponentActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        AppGraph graph = ((App) getApplication()).getAppGraph();
+        Runnable showMain = () -> MainScreen.show(this, screenState.getValue());
         // The start screen: Get Pro on the launches that show it (StartupNavigator), else the settings.
-        StartScreens.open(this, ((App) getApplication()).getAppGraph(), () -> MainScreen.show(this, screenState.getValue()));
+        StartScreens.open(this, graph, showMain);
+        PreferenceStoreKt.askNotificationsOnce(permissionPreferences.getValue(), this);
+        PromoScreens.follow(this, graph, showMain, () -> MainScreen.show(this, screenState.getValue(), RingtoneScreen.MORE_APPS));
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        PromoScreens.happyMoment(this, ((App) getApplication()).getAppGraph());
     }
 }

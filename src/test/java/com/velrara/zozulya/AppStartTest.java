@@ -26,6 +26,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import unnamed.NoPromosKt;
+
 /** The app's start as Android does it: App, then MainActivity; prints what the main screen holds. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
@@ -36,6 +38,7 @@ public class AppStartTest {
     public void appBuildsItsContainerAndMainActivityResumes() {
         App app = (App) RuntimeEnvironment.getApplication();
         assertNotNull(app.getGraph());
+        NoPromosKt.holdPromos(app.getGraph());
         System.out.println("App started, container: " + app.getGraph());
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         assertEquals(Lifecycle.State.RESUMED, controller.get().getLifecycle().getCurrentState());
