@@ -74,7 +74,8 @@ fun ringtoneTitle(id: String, title: String): String = when (id) {
 /**
  * The ringtone picker of the settings screen (SettingsScreenLambda cases 1 and 4): the header with
  * the chosen sound and an arrow that expands or collapses the list, one row per ringtone; then the
- * rows that open the sound catalogue and the more-apps list.
+ * rows that open the sound catalogue and the more-apps list. A user ringtone's row can send it to the
+ * connected watches with the app.
  */
 @Composable
 fun RingtoneSection() {
@@ -91,12 +92,19 @@ fun RingtoneSection() {
     if (expanded.value as Boolean) {
         // One row per ringtone (case 4); picking stores it through the library.
         val graph = (LocalContext.current.applicationContext as App).graph
+        val watches by remember(graph) { graph.wearNodes()() }.collectAsState(emptyList())
         val callback = remember(library) { PickerCallback { scope.launch { library.select(it.ringtone) } } }
         for (ringtone in ringtones) {
             val row = PickerState(ringtone, ringtone.id == selectedId)
             CompositionLocalProvider(LocalPickerRow provides row) {
                 SettingsPickerLambda(graph, row, callback)
                     .invoke(ContentPadding(PaddingValues(horizontal = 16.dp, vertical = 4.dp)), Composer.forPaywall(currentComposer), 0)
+            }
+            // A user ringtone goes to the connected watches with the app, while there is one.
+            if (ringtone.kind == RingtoneKind.USER && watches.isNotEmpty()) {
+                TextButton({ scope.launch { graph.ringtoneRepository.sendRingtone(ringtone.id, watches) } }, Modifier.padding(horizontal = 8.dp)) {
+                    Text(stringResource(R.string.send_to_watch, ringtoneTitle(ringtone)))
+                }
             }
         }
     }
