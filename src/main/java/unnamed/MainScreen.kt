@@ -17,29 +17,35 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
+import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.Button
 import androidx.compose.material3.FilterChip
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
 import androidx.compose.material3.darkColorScheme
 import androidx.compose.material3.dynamicDarkColorScheme
 import androidx.compose.material3.dynamicLightColorScheme
 import androidx.compose.material3.lightColorScheme
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
+import com.velrara.zozulya.App
 import com.velrara.zozulya.R
 import java.time.DayOfWeek
 import java.time.format.TextStyle
 import java.util.Locale
+import kotlinx.coroutines.launch
 
 /** An audio output under the name the audio-device label lambda (ContentLambdaDispatcher default) reads. */
 class AudioDevice(@JvmField val name: String?)
@@ -89,6 +95,7 @@ private fun Sections(state: UiState, viewState: ViewState) {
         // Get Pro: the paywall, which returns here when closed.
         val activity = LocalContext.current as ComponentActivity
         Button({ PaywallScreen.show(activity) { MainScreen.show(activity, viewState) } }, Modifier.padding(16.dp)) { Text(stringResource(R.string.get_pro)) }
+        WatchInstallPrompt()
         // Chimes: on or off, the day-time window, weekdays, interval, mode, and the next chime.
         SwitchRow(stringResource(R.string.chimes_enabled), ToggleState(state.beepEnabled, viewState::setBeepEnabled), 0)
         SwitchRow(stringResource(R.string.use_day_time), ToggleState(state.useDayTime, viewState::setUseDayTime), 1)
@@ -163,6 +170,25 @@ private fun Sections(state: UiState, viewState: ViewState) {
             }
         }
     }
+}
+
+/** Runs NodeInstallJob when the screen starts and shows its prompts as they come: Install or Not now. */
+@Composable
+private fun WatchInstallPrompt() {
+    val graph = (LocalContext.current.applicationContext as App).graph
+    LaunchedEffect(graph) { graph.nodeInstallJob().invoke(Unit) }
+    val prompts by graph.promptQueue().prompts.collectAsState()
+    val scope = rememberCoroutineScope()
+    val (id, prompt) = prompts.entries.firstOrNull() ?: return
+    AlertDialog(
+        onDismissRequest = {},
+        confirmButton = {
+            // Install keeps the answer; the prompt then leaves the queue.
+            TextButton({ scope.launch { prompt.install(); graph.promptQueue().dismiss(id) } }) { Text(stringResource(R.string.install)) }
+        },
+        dismissButton = { TextButton({ scope.launch { prompt.dismiss() } }) { Text(stringResource(R.string.not_now)) } },
+        title = { Text(stringResource(R.string.install_on_watch_title, stringResource(R.string.app_name), prompt.nodeName)) },
+    )
 }
 
 /** A titled row with the toggle content (ContentLambda) of [toggle]. */
