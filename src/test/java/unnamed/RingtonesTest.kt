@@ -11,6 +11,8 @@ import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
+import com.google.android.gms.wearable.DataMapItem
+import com.google.android.gms.wearable.Wearable
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.sun.net.httpserver.HttpServer
 import com.velrara.zozulya.App
@@ -20,6 +22,7 @@ import java.io.File
 import java.net.InetSocketAddress
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -44,6 +47,7 @@ class RingtonesTest {
     fun setUp() {
         app = RuntimeEnvironment.getApplication() as App
         library = app.graph.ringtoneLibrary()
+        Wearable.Testing.reset()
     }
 
     private fun waitFor(condition: () -> Boolean) = compose.waitUntil(10_000) {
@@ -103,6 +107,38 @@ class RingtonesTest {
         waitFor { count("Cuckoo clock") == 1 }
         compose.onNodeWithText("Premium").performClick()
         waitFor { count("Cuckoo clock") == 0 }
+    }
+
+    /** J16: a watch without the app is prompted once (Not now); a user ringtone is sent to the watch with the app, while one is connected. */
+    @Test
+    fun watchInstallPromptAndSendingARingtoneToTheWatch() {
+        Wearable.Testing.setAvailable(true)
+        Wearable.Testing.connectNode("watch-1", "Pixel Watch", true)
+        runBlocking { library.importSound(deviceSound("bell")) }
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        waitFor { count("Install Zozulya on Pixel Watch?") == 1 }
+        compose.onNodeWithText("Not now").performClick()
+        waitFor { count("Install Zozulya on Pixel Watch?") == 0 }
+
+        // Without a watch with the app the row has no send action; one connected brings it.
+        compose.onNodeWithContentDescription("Expand").performScrollTo().performClick()
+        waitFor { compose.onAllNodesWithContentDescription("ringtone bell").fetchSemanticsNodes().size == 1 }
+        assertEquals(0, count("Send bell to the watch"))
+        Wearable.Testing.connectNode("watch-2", "Galaxy Watch", true, "data_layer_app_helper_device_watch")
+        waitFor { count("Send bell to the watch") == 1 }
+        compose.onNodeWithText("Send bell to the watch").performScrollTo().performClick()
+        waitFor { Wearable.Testing.dataItems().isNotEmpty() }
+        val item = Wearable.Testing.dataItems().single()
+        assertEquals("/file_transfer_path", item.uri.path)
+        assertArrayEquals(byteArrayOf(1, 2, 3), Wearable.Testing.assetBytes(DataMapItem.fromDataItem(item).dataMap.getAsset("bell")))
+
+        // Started again, the screen prompts only a watch not answered yet; Install closes its prompt.
+        Wearable.Testing.connectNode("watch-3", "Watch 3", true)
+        controller.recreate()
+        waitFor { count("Install Zozulya on Watch 3?") == 1 }
+        assertEquals(0, count("Install Zozulya on Pixel Watch?"))
+        compose.onNodeWithText("Install").performClick()
+        waitFor { count("Install Zozulya on Watch 3?") == 0 }
     }
 
     /** Import names: characters outside [A-Za-z0-9._-] become '_', a blank name is "ringtone", a taken one gets _1, _2. */
