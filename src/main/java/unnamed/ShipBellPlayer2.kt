@@ -67,9 +67,9 @@ class ShipBellPlayer2 : BellPlayer {
 
             if (vibrate) {
                 // The first entry is a 500 ms delay before the pattern starts. The remaining 20
-                // are random longs and are not range-limited.
+                // are random lengths from 200 to 1000 ms, as long as the app's other pulses and gaps.
                 val vibrationLengths = LongArray(21) {
-                    if (it == 0) 500L else Random.nextLong()
+                    if (it == 0) 500L else Random.nextLong(200, 1001)
                 }
                 // Even indices are off segments with amplitude 0, and odd indices get a random
                 // amplitude from 0 to 254.

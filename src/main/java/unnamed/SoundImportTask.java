@@ -132,7 +132,7 @@ public final class SoundImportTask extends ContinuationImpl2 implements Coroutin
                     break;
             }
             if (StringsKt.isBlank(extension)) {
-                // Unknown type: fall back to the extension the name already ends with
+                // Unknown type: the extension the name already ends with, which is kept as it is
                 String knownExtension = "";
                 if (StringsKt.endsWith(safeName, ".mp3", true)) {
                     knownExtension = ".mp3";
@@ -147,7 +147,8 @@ public final class SoundImportTask extends ContinuationImpl2 implements Coroutin
                 }
                 extension = knownExtension;
             }
-            String fileName = safeName.concat(extension);
+            // An extension the name already ends with is not added again: "tone.ogg" stays "tone.ogg".
+            String fileName = StringsKt.endsWith(safeName, extension, true) ? safeName : safeName.concat(extension);
             String candidate = fileName;
             int suffix = 1;
             // Each candidate is rebuilt from fileName, so suffixes never stack: "tone.ogg"

@@ -105,7 +105,10 @@ class RingtonesTest {
         waitFor { count("Cuckoo clock") == 0 }
     }
 
-    /** Import names: characters outside [A-Za-z0-9._-] become '_', a blank name is "ringtone", a taken one gets _1, _2. */
+    /**
+     * Import names: characters outside [A-Za-z0-9._-] become '_', a blank name is "ringtone", a taken one gets _1, _2; an
+     * extension the name ends with is not added again.
+     */
     @Test
     fun importCleansTheNameAndAvoidsClashes() = runBlocking {
         assertEquals("user:ringtone", library.importSound(deviceSound(" ")))
@@ -113,8 +116,9 @@ class RingtonesTest {
         assertEquals("user:a_b-c.d", library.importSound(deviceSound("a b-c.d")))
         assertEquals("user:a_b-c_1.d", library.importSound(deviceSound("a b-c.d")))
         assertEquals("user:a_b-c_2.d", library.importSound(deviceSound("a b-c.d")))
+        assertEquals("user:My_Song.ogg", library.importSound(deviceSound("My Song.ogg")))
         val titles = library.ringtones.first().map { it.title }
-        assertEquals(listOf("CUCKOO_CLOCK", "ringtone", "ringtone_1", "a_b-c", "a_b-c_1", "a_b-c_2"), titles)
+        assertEquals(listOf("CUCKOO_CLOCK", "ringtone", "ringtone_1", "a_b-c", "a_b-c_1", "a_b-c_2", "My_Song"), titles)
         assertTrue(library.delete("user:a_b-c_1.d"))
         assertFalse(library.delete("user:a_b-c_1.d"))
     }
