@@ -10,9 +10,15 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import com.velrara.zozulya.R
 
-/** The label lambda of a drop-down's options: [kind] 18 names a voice by its name. */
+/** The label lambda of a drop-down's options: [kind] 18 names a voice by its name, 19 an alarm mode. */
 class LabelLambda(private val kind: Int) : ThreeArgFunction {
-    override fun invoke(option: Any?, composer: Any?, changed: Any?): Any = (option as VoiceChoice?)?.voiceName ?: ""
+    override fun invoke(option: Any?, composer: Any?, changed: Any?): Any = when (kind) {
+        18 -> (option as VoiceChoice?)?.voiceName ?: ""
+        else -> ParcelWriter.stringResource(
+            if (option == AlarmPermission.ALARM_CLOCK) R.string.alarm_mode_alarm_clock else R.string.alarm_mode_exact_alarm,
+            composer as androidx.compose.runtime.Composer,
+        )
+    }
 }
 
 /** The volume section: its title and a slider from 0 to 1 showing the choice being previewed, else the stored volume. */

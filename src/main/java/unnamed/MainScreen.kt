@@ -89,7 +89,7 @@ private fun Sections(state: UiState, viewState: ViewState) {
         // Get Pro: the paywall, which returns here when closed.
         val activity = LocalContext.current as ComponentActivity
         Button({ PaywallScreen.show(activity) { MainScreen.show(activity, viewState) } }, Modifier.padding(16.dp)) { Text(stringResource(R.string.get_pro)) }
-        // Chimes: on or off, the day-time window, weekdays, interval, mode, and the next chime.
+        // Chimes: on or off, the day-time window, weekdays, interval, mode, how the alarm is armed, and the next chime.
         SwitchRow(stringResource(R.string.chimes_enabled), ToggleState(state.beepEnabled, viewState::setBeepEnabled), 0)
         SwitchRow(stringResource(R.string.use_day_time), ToggleState(state.useDayTime, viewState::setUseDayTime), 1)
         SettingsTimeLambda(12, ValueSetter(state.beginTime) { viewState.setBeginTime(it as java.time.LocalTime) }, ValueSetter(state.useDayTime, null))
@@ -113,20 +113,27 @@ private fun Sections(state: UiState, viewState: ViewState) {
                 Modifier.padding(horizontal = 16.dp), color = MaterialTheme.colorScheme.primary,
             )
         }
+        Dropdowns.dropdownSetting(
+            stringResource(R.string.alarm_mode), AlarmPermission.entries, state.alarmMode, { viewState.setAlarmMode(it as AlarmPermission) },
+            LabelLambda(19), null, null, currentComposer, 0,
+        )
         state.nextBeep?.let { Text(stringResource(R.string.next_beep_at, it), Modifier.padding(16.dp)) }
         ContentLambdaDispatcher(2).content(CategoryScope(this))
 
-        // Playback: the channel, the volume with its preview, the notification, a sound while the volume slider moves, the voice.
+        // Playback: the channel, the volume with its preview, vibration, the notification, a sound while the volume slider moves,
+        // the voice and the announcement before it.
         Dropdowns.dropdownSetting(
             stringResource(R.string.play_sound_channel), SoundChannel.entries, state.soundChannel, { viewState.setSoundChannel(it as SoundChannel) },
             ContentLambdaDispatcher(16), null, null, currentComposer, 0,
         )
         val volume by viewState.volume.collectAsState()
         volume?.let { VolumeSetting(it, viewState.volumeSettings, viewState::setVolume) }
+        SwitchRow(stringResource(R.string.vibration), ToggleState(state.vibration, viewState::setVibration), 0)
         SettingsRowContent(state.settings, 0).content(ItemScope(this))
         SettingsRowContent(state.settings, 2).content(ItemScope(this))
         val voicePicker by viewState.voicePicker.collectAsState()
         voicePicker?.let { SettingsTimeLambda(0, it, { voice: Any? -> viewState.setVoice(voice as VoiceChoice); Unit }).content(ComposeScope(this)) }
+        SwitchRow(stringResource(R.string.play_announcement), ToggleState(state.announcement, viewState::setAnnouncement), 1)
         RingtoneSection()
         ContentLambdaDispatcher(4).content(CategoryScope(this))
 

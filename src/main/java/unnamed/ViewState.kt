@@ -31,6 +31,9 @@ data class UiState(
     val soundChannel: SoundChannel,
     val theme: Theme,
     val settings: SettingsState,
+    val vibration: Boolean,
+    val announcement: Boolean,
+    val alarmMode: AlarmPermission,
 )
 
 /** The switches of the settings section; [onToggle] takes the switch's kind (0, 1, 2) and its new value. */
@@ -81,7 +84,8 @@ class ViewState(private val graph: MuteState, private val settings: MainSettings
             (graph.getDaysOfWeek() as ScheduleRepository).daysFlow, quietHours.intervalFlow, graph.settingsService().beepMode,
             ObserveNewBeepMode(graph.beepModeMigrator())(), (graph.getTimeCache() as DisplayRepository).nextBeepText(NEXT_BEEP_FORMATS),
             graph.getMuteRepository().mutedUntil, features.soundChannel, features.theme, features.keepNotificationLonger,
-            features.playSoundOnVolumeSlider, features.dynamicColors,
+            features.playSoundOnVolumeSlider, features.dynamicColors, (graph.vibrationRepository() as BeepVibrationStore).vibration,
+            PreferenceFlagFlow(graph.getPromoKey().dataStore.data, 0), graph.alarmManagerType().alarmMode,
         ),
     ) { v ->
         UiState(
@@ -98,6 +102,9 @@ class ViewState(private val graph: MuteState, private val settings: MainSettings
             soundChannel = v[10] as SoundChannel,
             theme = v[11] as Theme,
             settings = SettingsState(v[12] as Boolean, v[13] as Boolean, v[14] as Boolean, ::toggle),
+            vibration = v[15] == VibrationMode.ENABLED,
+            announcement = v[16] as Boolean,
+            alarmMode = v[17] as AlarmPermission,
         )
     }.onEach { logger.value.d { "emitting state: $it" } }
         .stateIn(viewModelScope, SharingStarted.Eagerly, null)
@@ -120,7 +127,29 @@ class ViewState(private val graph: MuteState, private val settings: MainSettings
         graph.getStore().reschedule()
     }
 
-    fun setBeepMode(mode: BeepMode) = run { (settings.modeUseCase() as SetBeepModeUseCase).setMode(mode) }
+    fun setBeepMode(mode: BeepMode) = run {
+        (settings.modeUseCase() as SetBeepModeUseCase).setMode(mode)
+        if (mode != BeepMode.BEEP) proFeatureUsed()
+    }
+
+    fun setVibration(enabled: Boolean) = run {
+        graph.vibrationRepository().setMode(if (enabled) VibrationMode.ENABLED else VibrationMode.DISABLED)
+        if (enabled) proFeatureUsed()
+    }
+
+    /** The alarm mode is stored, and the chime re-armed in it. */
+    fun setAlarmMode(mode: AlarmPermission) = run {
+        graph.alarmManagerType().setAlarmMode(mode)
+        graph.getStore().reschedule()
+    }
+
+    /**
+     * A Pro feature the reset puts back was turned on (a chime mode other than Beep, vibration): a free
+     * user's use is recorded (ProFeatureUsageTask case 2), so the reset at a later start finds it.
+     */
+    private suspend fun proFeatureUsed() {
+        if (!graph.userStatusProvider().isPro()) ProFeatureUsageTask(graph.usageRepository(), System.currentTimeMillis(), 2).invoke(viewModelScope)
+    }
 
     fun mute() = run { MuteToggleTask(graph, null, null, 0).invoke(viewModelScope) }
 
@@ -161,6 +190,8 @@ class ViewState(private val graph: MuteState, private val settings: MainSettings
     }
 
     fun setVoice(voice: VoiceChoice) = run { graph.getPromoKey().setVoice(voice) }
+
+    fun setAnnouncement(enabled: Boolean) = run { graph.getPromoKey().setAnnouncement(enabled) }
 
     private fun toggle(kind: Int, enabled: Boolean) {
         run {

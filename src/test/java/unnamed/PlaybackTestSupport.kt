@@ -1,11 +1,21 @@
 package unnamed
 
+import android.app.NotificationManager
+import android.content.Intent
+import android.os.Looper
 import com.velrara.zozulya.App
 import com.velrara.zozulya.R
+import com.velrara.zozulya.beep.data.receiver.ExactTimeReceiver
+import com.velrara.zozulya.beep.data.service.SoundPlaybackService
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
 import java.io.FileDescriptor
 import java.io.FileInputStream
+import java.time.Duration
 import java.time.LocalTime
 import java.time.ZoneOffset
 import java.util.TimeZone
@@ -29,6 +39,23 @@ object PlaybackTestSupport {
             played += soundNames.values.firstOrNull { DataSource.toDataSource(it) == source } ?: "unknown"
             ShadowMediaPlayer.MediaInfo(durationMs, 0)
         }
+    }
+
+    /** Fires the chime's alarm the way the system does (the receiver, then the service it starts) and waits until [done]. */
+    fun fireAlarm(app: App, done: () -> Boolean) {
+        ExactTimeReceiver().onReceive(app, Intent(app, ExactTimeReceiver::class.java))
+        val started = shadowOf(app).nextStartedService
+        assertEquals(SoundPlaybackService::class.java.name, started.component!!.className)
+        val service = Robolectric.buildService(SoundPlaybackService::class.java, started).create().startCommand(0, 1).get()
+        assertEquals(1001, shadowOf(service).lastForegroundNotificationId)
+        val deadline = System.currentTimeMillis() + 15_000
+        while (!done() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            Thread.sleep(5)
+        }
+        // let whatever is left of the chime finish
+        repeat(40) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); Thread.sleep(5) }
+        assertNotNull(shadowOf(app.getSystemService(NotificationManager::class.java)).getNotification(1001))
     }
 
     /** Moves the local clock to [hour]:[minute] by choosing the default time zone's offset. */

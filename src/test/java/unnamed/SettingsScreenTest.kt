@@ -2,6 +2,7 @@ package unnamed
 
 import android.app.AlarmManager
 import android.os.Looper
+import android.os.VibratorManager
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.SemanticsMatcher
@@ -46,6 +47,7 @@ import java.time.LocalTime
 import java.time.ZoneId
 import java.time.format.TextStyle
 import java.util.Locale
+import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
 class SettingsScreenTest {
@@ -189,6 +191,54 @@ class SettingsScreenTest {
         compose.onNodeWithText("Voice").performScrollTo().performClick()
         compose.onNodeWithText("en-gb-test").performClick()
         waitFor { stored()[VoiceSettings.VOICE] == "en-gb-test" }
+    }
+
+    /**
+     * Settings the chime reads, from the screen: the alarm clock mode re-arms the chime as one; with vibration and the
+     * announcement on, the spoken time plays announcement.ogg, then speaks, and its vibration starts; the Pro features a
+     * free user turned on (vibration, Ship's bells) are put back by the reset at a start 25 hours later.
+     */
+    @Test
+    fun settingsSwitchesReachTheChime() {
+        val played = mutableListOf<String>()
+        PlaybackTestSupport.recordPlayedSounds(app, played, 200)
+        Robolectric.buildActivity(MainActivity::class.java).setup()
+        waitFor { shows("Vibration") }
+        switchOf("Chimes").performClick()
+        waitFor { alarms().singleOrNull()?.isAllowWhileIdle == true }
+        compose.onNodeWithText("Exact alarm").performScrollTo().performClick()
+        compose.onNodeWithText("Alarm clock").performClick()
+        waitFor { alarms().singleOrNull()?.alarmClockInfo != null }
+
+        compose.onNodeWithText("Beep").performScrollTo().performClick()
+        compose.onNodeWithText("Speak the time").performClick()
+        for (title in listOf("Vibration", "Announcement before the spoken time")) {
+            compose.onNodeWithText(title).performScrollTo()
+            switchOf(title).performClick()
+        }
+        waitFor { stored()[PlaybackSettings.ENABLED] == true && stored()[VoiceSettings.ANNOUNCEMENT] == true && shows("Speak the time") }
+        val ready = mutableSetOf<TextToSpeech>()
+        var playedBeforeSpeech: List<String>? = null
+        PlaybackTestSupport.fireAlarm(app) {
+            // each engine reports it is ready, as the system's TTS service does
+            ShadowTextToSpeech.getLastTextToSpeechInstance()?.let { if (ready.add(it)) shadowOf(it).onInitListener.onInit(TextToSpeech.SUCCESS) }
+            val spoken = ShadowTextToSpeech.getLastTextToSpeechInstance()?.let { shadowOf(it).lastSpokenText } != null
+            if (spoken && playedBeforeSpeech == null) playedBeforeSpeech = played.toList()
+            spoken
+        }
+        assertEquals(listOf("announcement.ogg"), playedBeforeSpeech)
+        assertEquals(21, shadowOf(app.getSystemService(VibratorManager::class.java).defaultVibrator).pattern?.size)
+
+        compose.onNodeWithText("Speak the time").performScrollTo().performClick()
+        compose.onNodeWithText("Ship's bell").performClick()
+        waitFor { shows("Ship's bell") }
+        val usedAt = runBlocking { graph.usageRepository().lastUsageTime.first() }!!
+        runBlocking {
+            ProFeatureUsageTask(graph.usageRepository(), usedAt - TimeUnit.HOURS.toMillis(25), 2).invoke(this)
+            assertEquals(true, graph.resetProFeatures().await())
+        }
+        waitFor { shows("Beep") }
+        assertEquals(false, stored()[PlaybackSettings.ENABLED])
     }
 
     private fun ViewState.await(check: (UiState) -> Boolean): UiState {

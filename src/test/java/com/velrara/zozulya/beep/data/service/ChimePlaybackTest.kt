@@ -1,23 +1,17 @@
 package com.velrara.zozulya.beep.data.service
 
-import android.app.NotificationManager
-import android.content.Intent
-import android.os.Looper
 import android.os.VibratorManager
 import android.speech.tts.TextToSpeech
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.velrara.zozulya.App
-import com.velrara.zozulya.beep.data.receiver.ExactTimeReceiver
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -28,7 +22,6 @@ import unnamed.PlaybackTestSupport
 import unnamed.BeepMode
 import unnamed.VibrationMode
 import unnamed.VibrationPattern
-import java.time.Duration
 import java.time.LocalTime
 import java.time.format.DateTimeFormatter
 import java.time.format.FormatStyle
@@ -60,22 +53,7 @@ class ChimePlaybackTest {
         DataSource.reset()
     }
 
-    /** Fires the alarm the way the system does: the receiver, then the service it starts. */
-    private fun fireAlarm(done: () -> Boolean) {
-        ExactTimeReceiver().onReceive(app, Intent(app, ExactTimeReceiver::class.java))
-        val started = shadowOf(app).nextStartedService
-        assertEquals(SoundPlaybackService::class.java.name, started.component!!.className)
-        val service = Robolectric.buildService(SoundPlaybackService::class.java, started).create().startCommand(0, 1).get()
-        assertEquals(1001, shadowOf(service).lastForegroundNotificationId)
-        val deadline = System.currentTimeMillis() + 15_000
-        while (!done() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            Thread.sleep(5)
-        }
-        // let whatever is left of the chime finish
-        repeat(40) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); Thread.sleep(5) }
-        assertNotNull(shadowOf(app.getSystemService(NotificationManager::class.java)).getNotification(1001))
-    }
+    private fun fireAlarm(done: () -> Boolean) = PlaybackTestSupport.fireAlarm(app, done)
 
     private fun beepFired() = FirebaseAnalytics.Testing.events("beep_fired")
 
