@@ -40,7 +40,7 @@ private val LocalOpenScreen = staticCompositionLocalOf { mutableStateOf<Ringtone
 /** Shows the opened screen ([opened] at first) in place of [content]; back closes it. */
 @Composable
 fun RingtoneScreenHost(opened: RingtoneScreen?, content: @Composable () -> Unit) {
-    val openScreen = remember { mutableStateOf(opened) }
+    val openScreen = remember(opened) { mutableStateOf(opened) }
     when (openScreen.value) {
         RingtoneScreen.SOUNDS -> {
             BackHandler { openScreen.value = null }

@@ -3,6 +3,8 @@ package unnamed
 import android.app.AlertDialog
 import android.content.Intent
 import android.os.Looper
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
 import com.google.android.gms.ads.MobileAds
 import com.google.android.gms.ads.admanager.AdManagerInterstitialAd
 import com.google.android.ump.UserMessagingPlatform
@@ -23,6 +25,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -38,6 +41,9 @@ import pro.lanrorio.shiftschedule.promotion.domain.ShouldShowShareApp
 /** J14: promotions from the app's start (App's graph; config defaults res/values/promo.xml: rate us after 2 days, share after 4). */
 @RunWith(RobolectricTestRunner::class)
 class PromotionsTest {
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
     private lateinit var app: App
     private lateinit var graph: AppGraph
     private lateinit var storage: PromoEventDataStoreStorage
@@ -117,7 +123,7 @@ class PromotionsTest {
         waitFor("share acted on") { runBlocking { repository.wasInteracted(PromoEvent.ShareApp) } }
     }
 
-    /** The screen side: resuming MainActivity is a happy moment; a due rate us shows as a dialog, then share; inside the capping nothing. */
+    /** The screen side: resuming MainActivity is a happy moment; a due rate us shows as a dialog, then share, then more apps; inside the capping nothing. */
     @Test
     fun resumingMainActivityShowsTheDuePromoAndItsActionRuns() {
         installedDaysAgo(3)
@@ -144,6 +150,13 @@ class PromotionsTest {
         graph.promoManager().happyMoment.third = Instant.now().minusSeconds(61)
         controller.pause().resume()
         assertEquals(Intent.ACTION_CHOOSER, waitFor("the share chooser") { shadowOf(app).nextStartedActivity }.action)
+
+        // More apps due, nothing else: its screen opens in place of the settings (a catalog that can't be read here).
+        remoteValues(mapOf(PromoConfig.MORE_APPS_CATALOG_URL to "http://localhost:1/apps"))
+        shown(PromoEvent.MoreApps, Duration.ofDays(4))
+        graph.promoManager().happyMoment.third = Instant.now().minusSeconds(61)
+        controller.pause().resume()
+        waitFor("the more-apps screen") { compose.onAllNodesWithText(app.getString(R.string.network_error_occurred)).fetchSemanticsNodes().isNotEmpty() }
     }
 
     /** A due ad is shown over the resumed activity through the ads provider, and its time recorded (ShowAdPromoCoroutine). */

@@ -311,6 +311,8 @@ class SettingsScreenTest {
     /** The next chime reads as its time within the next day, and with its weekday from a day ahead; none armed, no text. */
     @Test
     fun nextChimeTextHasTwoForms() = runBlocking {
+        // The store's file is written before the view state first reads it (DataStore 1.1 lets a first read race the first write).
+        graph.timeCache.setNextTime(null)
         val viewState = ViewState(graph, graph.mainSettings())
         viewState.await { true }
         val soon = LocalDateTime.now().plusHours(2).withSecond(0).withNano(0)
