@@ -199,7 +199,7 @@ private fun WatchInstallPrompt() {
     AlertDialog(
         onDismissRequest = {},
         confirmButton = {
-            // Install keeps the answer; the prompt then leaves the queue.
+            // Install opens the store page and keeps the answer; the prompt then leaves the queue.
             TextButton({ scope.launch { prompt.install(); graph.promptQueue().dismiss(id) } }) { Text(stringResource(R.string.install)) }
         },
         dismissButton = { TextButton({ scope.launch { prompt.dismiss() } }) { Text(stringResource(R.string.not_now)) } },

@@ -1,6 +1,8 @@
 package unnamed
 
 import android.content.Context
+import android.content.Intent
+import android.net.Uri
 import androidx.datastore.preferences.core.booleanPreferencesKey
 import androidx.datastore.preferences.core.edit
 import com.google.android.gms.common.GoogleApiAvailability
@@ -147,11 +149,13 @@ class SettingsReadTask(private val settings: Storage, private val key: String, p
     override suspend fun invoke(scope: CoroutineScope): Boolean = settings.getData().first()[booleanPreferencesKey(key)] ?: false
 }
 
-/** Install: the answer is kept for the watch and the prompt goes. */
+/** Install: the app's store page opens, the answer is kept for the watch and the prompt goes. */
 class InstallAction(private val owner: WearInstaller, private val node: NodeStatus, private val completion: Any?, private val kind: Int) :
     suspend () -> Unit {
     override suspend fun invoke() {
         owner.logger.d { "Install requested on $node" }
+        val context = owner.nodes.context
+        context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(ShareAppLambda.storeLink(context))).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
         owner.settings.dataStore.edit { it[installKey(node)] = true }
     }
 }

@@ -25,6 +25,7 @@ import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
@@ -110,7 +111,7 @@ class RingtonesTest {
         waitFor { count("Cuckoo clock") == 0 }
     }
 
-    /** J16: a watch without the app is prompted once (Not now); a user ringtone is sent to the watch with the app, while one is connected. */
+    /** J16: a watch without the app is prompted once (Not now, or Install opening the store page); a user ringtone is sent to the watch with the app, while one is connected. */
     @Test
     fun watchInstallPromptAndSendingARingtoneToTheWatch() {
         Wearable.Testing.setAvailable(true)
@@ -118,8 +119,10 @@ class RingtonesTest {
         runBlocking { library.importSound(deviceSound("bell")) }
         val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
         waitFor { count("Install Zozulya on Pixel Watch?") == 1 }
+        shadowOf(app).clearNextStartedActivities() // the notification permission's request
         compose.onNodeWithText("Not now").performClick()
         waitFor { count("Install Zozulya on Pixel Watch?") == 0 }
+        assertNull(shadowOf(app).nextStartedActivity)
 
         // Without a watch with the app the row has no send action; one connected brings it.
         compose.onNodeWithContentDescription("Expand").performScrollTo().performClick()
@@ -133,13 +136,16 @@ class RingtonesTest {
         assertEquals("/file_transfer_path", item.uri.path)
         assertArrayEquals(byteArrayOf(1, 2, 3), Wearable.Testing.assetBytes(DataMapItem.fromDataItem(item).dataMap.getAsset("bell")))
 
-        // Started again, the screen prompts only a watch not answered yet; Install closes its prompt.
+        // Started again, the screen prompts only a watch not answered yet; Install opens the store page and closes its prompt.
         Wearable.Testing.connectNode("watch-3", "Watch 3", true)
         controller.recreate()
         waitFor { count("Install Zozulya on Watch 3?") == 1 }
         assertEquals(0, count("Install Zozulya on Pixel Watch?"))
         compose.onNodeWithText("Install").performClick()
         waitFor { count("Install Zozulya on Watch 3?") == 0 }
+        val store = shadowOf(app).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, store.action)
+        assertEquals(ShareAppLambda.storeLink(app), store.dataString)
     }
 
     /**

@@ -171,7 +171,6 @@ class SettingsScreenTest {
         waitFor { shows("Unmute") }
     }
 
-    /** The volume slider stores the volume and previews the chime at it through the chime's player; a voice picked is stored. */
     /** J20: without exact alarms chimes on opens their permission's page and arms nothing; back with them allowed, the chime is armed. */
     @Test
     fun permissionsAreAskedForAndTheChimeIsArmedOnceAllowed() {
@@ -200,6 +199,7 @@ class SettingsScreenTest {
         assertNull(shadowOf(second).lastRequestedPermission)
     }
 
+    /** The volume slider stores the volume and previews the chime at it through the chime's player; a voice picked is stored. */
     @Test
     fun volumeIsStoredAndPreviewedAndAVoicePickedIsStored() {
         val players = mutableListOf<ShadowMediaPlayer>()
