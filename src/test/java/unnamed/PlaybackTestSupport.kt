@@ -58,8 +58,9 @@ object PlaybackTestSupport {
         assertNotNull(shadowOf(app.getSystemService(NotificationManager::class.java)).getNotification(1001))
     }
 
-    /** Moves the local clock to [hour]:[minute] by choosing the default time zone's offset. */
+    /** Moves the local clock to [hour]:[minute] by choosing the default time zone's offset, early in a minute so the chime reads the same one. */
     fun setClock(hour: Int, minute: Int) {
+        while (LocalTime.now().second >= 45) Thread.sleep(500)
         val utc = LocalTime.now(ZoneOffset.UTC)
         val offset = Math.floorMod((hour * 60 + minute) - (utc.hour * 60 + utc.minute) + 720, 1440) - 720
         val abs = Math.abs(offset)
