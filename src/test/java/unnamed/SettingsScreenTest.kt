@@ -262,8 +262,11 @@ class SettingsScreenTest {
         assertEquals(21, shadowOf(app.getSystemService(VibratorManager::class.java).defaultVibrator).pattern?.size)
 
         compose.onNodeWithText("Speak the time").performScrollTo().performClick()
+        val picked = System.currentTimeMillis()
         compose.onNodeWithText("Ship's bell").performClick()
-        waitFor { shows("Ship's bell") }
+        // DataStore runs an edit's change in its caller's context, the screen's on the main thread: the edit recording
+        // the use must end before this thread blocks on the store.
+        waitFor { shows("Ship's bell") && runBlocking { graph.usageRepository().lastUsageTime.first() ?: 0 } >= picked }
         val usedAt = runBlocking { graph.usageRepository().lastUsageTime.first() }!!
         runBlocking {
             ProFeatureUsageTask(graph.usageRepository(), usedAt - TimeUnit.HOURS.toMillis(25), 2).invoke(this)
