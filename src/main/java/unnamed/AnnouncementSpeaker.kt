@@ -4,8 +4,10 @@ import android.media.MediaPlayer
 import android.speech.tts.TextToSpeech
 import java.io.IOException
 import java.util.concurrent.CancellationException
+import kotlin.coroutines.coroutineContext
 import kotlin.coroutines.resume
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.job
 import kotlinx.coroutines.suspendCancellableCoroutine
 
 internal class AnnouncementSpeaker(
@@ -17,7 +19,11 @@ internal class AnnouncementSpeaker(
     private val waitForCompletion: Boolean,
 ) : suspend (CoroutineScope) -> Unit {
 
-    override suspend fun invoke(scope: CoroutineScope) = speak()
+    override suspend fun invoke(scope: CoroutineScope) {
+        // The host's stop cancels this job, so a stop during the announcement or speech ends it.
+        host.playJob = coroutineContext.job
+        speak()
+    }
 
 
     suspend fun speak() {
@@ -39,13 +45,21 @@ internal class AnnouncementSpeaker(
                 try {
                     val afd = host.app.assets.openFd("announcement.ogg")
                     val mp = MediaPlayer().apply {
-                        setDataSource(afd.fileDescriptor, afd.startOffset, afd.length)
-                        // The descriptor is closed right after setDataSource, which has already
-                        // taken the offset and length it needs.
-                        afd.close()
-                        setAudioStreamType(streamType)
-                        setVolume(volume, volume)
-                        prepare()
+                        // A player that fails to take the asset or to prepare is released before the
+                        // failure is handled below.
+                        try {
+                            setDataSource(afd.fileDescriptor, afd.startOffset, afd.length)
+                            setAudioStreamType(streamType)
+                            setVolume(volume, volume)
+                            prepare()
+                        } catch (e: Exception) {
+                            release()
+                            throw e
+                        } finally {
+                            // The descriptor is closed once the player is set up or has failed;
+                            // setDataSource has already taken the offset and length it needs.
+                            afd.close()
+                        }
                         // Completion resumes the coroutine from the player callback, so the speech
                         // below starts only after the chime ends.
                         setOnCompletionListener(PlaybackCompletionListener(host, continuation))

@@ -8,6 +8,10 @@ public final class ConfigMessage extends LiteMessage {
     private EntryList entries_;
     private OptionsValue options_;
 
+    public static ConfigMessage defaultInstance() {
+        return DEFAULT_INSTANCE;
+    }
+
     @Override
     public final Object dispatchMethod(int method) {
         switch (method) {

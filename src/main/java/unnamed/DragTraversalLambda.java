@@ -4,17 +4,20 @@ public final class DragTraversalLambda extends BaseLambda implements ScopeFuncti
 
     public final int kind;
     public final BooleanHolder state;
+    public final DropEvent event;
 
     public DragTraversalLambda(BooleanHolder booleanHolder) {
         super(1);
         this.kind = 1;
         this.state = booleanHolder;
+        this.event = null;
     }
 
     public DragTraversalLambda(DropEvent dropEvent, DropTargetNode dropTargetNode, BooleanHolder booleanHolder) {
         super(1);
         this.kind = 0;
         this.state = booleanHolder;
+        this.event = dropEvent;
     }
 
     @Override
@@ -31,8 +34,10 @@ public final class DragTraversalLambda extends BaseLambda implements ScopeFuncti
                 if (dropTargetNode.selfTarget != null) {
                     Errors.illegalState("DragAndDropTarget self reference must be null at the start of a drag and drop session");
                 }
-                dropTargetNode.selfTarget = null;
-                booleanHolder.value = booleanHolder.value;
+                // Each attached target is asked whether it takes the session; one that does makes
+                // the session handled.
+                dropTargetNode.selfTarget = dropTargetNode.onDragAndDropStart.invoke(this.event);
+                booleanHolder.value = booleanHolder.value || dropTargetNode.selfTarget != null;
                 return action;
             default:
                 if (((DragNode) obj).isHandling) {

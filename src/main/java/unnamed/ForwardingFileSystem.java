@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -48,7 +49,7 @@ public final class ForwardingFileSystem extends FileSystemBase {
             next.getClass();
             arrayList.add(next);
         }
-        ListOps.reverse(arrayList);
+        Collections.sort(arrayList);
         return arrayList;
     }
 

@@ -1,7 +1,5 @@
 package unnamed;
 
-import java.util.Objects;
-
 public abstract class Interpolation {
 	
 	public static final SpringSpec defaultSpec = new SpringSpec();
@@ -86,8 +84,8 @@ public abstract class Interpolation {
 		if(startIsArray) {
 			array2 = (AnimationElement[]) start;
 		} else {
+			// A null side is a one-element array holding null, padded like the shorter side.
 			array2 = new AnimationElement[1];
-			Objects.requireNonNull(start);
 			array2[0] = start;
 		}
 
@@ -96,7 +94,6 @@ public abstract class Interpolation {
 			array = (AnimationElement[]) stop;
 		} else {
 			array = new AnimationElement[1];
-			Objects.requireNonNull(stop);
 			array[0] = stop;
 		}
 
@@ -110,8 +107,10 @@ public abstract class Interpolation {
 		for(; index < max; index++) {
 			AnimationElement startElement = (AnimationElement) ArrayUtils.getOrNull(array2, index);
 			AnimationElement stopElement = (AnimationElement) ArrayUtils.getOrNull(array, index);
-			// Every slot ends up null, so the result holds max nulls.
-			result[index] = null;
+			// Each pair is interpolated as lerp does: an Animatable start interpolates, else the
+			// value jumps to stop at fraction 0.5.
+			Object interpolated = startElement instanceof Animatable ? ((Animatable) startElement).interpolate(stopElement, fraction) : null;
+			result[index] = (AnimationElement) (interpolated != null ? interpolated : (fraction < 0.5F ? startElement : stopElement));
 		}
 
 		return result;

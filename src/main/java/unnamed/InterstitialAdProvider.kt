@@ -101,7 +101,7 @@ internal class InterstitialAdProvider(private val adConfig: AdConfig,
                         // Guarded by isCompleted above; a failed or cancelled deferred throws here
                         // and is treated as no ad.
                         ad.getCompleted()
-                    } catch (e: IllegalStateException) {
+                    } catch (e: Exception) {
                         null
                     } ?: return null
 
@@ -168,19 +168,22 @@ internal class InterstitialAdProvider(private val adConfig: AdConfig,
             // Reset so the age check stays off until the load actually finishes.
             loadedAtMillis = 0L
 
-            // This handler runs outside the lock; when a load fails it clears preloadedAd, which
-            // may already point to a newer deferred.
+            // The handler takes the lock and touches only its own load: once a newer preload has
+            // replaced it, a late result leaves the newer one alone.
             deferred.invokeOnCompletion { cause ->
                 val ad = if (cause == null) deferred.getCompleted() else null
 
-                if (ad != null) {
-                    Log.d("ApplovinProvider", "Ad preloaded successfully with TTL: ${loaderConfig.ttlSeconds()} seconds")
-                    loadedAtMillis = System.currentTimeMillis() // Set the loaded timestamp
-                } else {
-                    Log.e("ApplovinProvider", "Ad failed to preload. TTL not set. Exception: $cause")
-                    // Clean up the failed preload attempt
-                    preloadedAd = null
-                    loadedAtMillis = 0L
+                synchronized(lock) {
+                    if (preloadedAd !== deferred) return@invokeOnCompletion
+                    if (ad != null) {
+                        Log.d("ApplovinProvider", "Ad preloaded successfully with TTL: ${loaderConfig.ttlSeconds()} seconds")
+                        loadedAtMillis = System.currentTimeMillis() // Set the loaded timestamp
+                    } else {
+                        Log.e("ApplovinProvider", "Ad failed to preload. TTL not set. Exception: $cause")
+                        // Clean up the failed preload attempt
+                        preloadedAd = null
+                        loadedAtMillis = 0L
+                    }
                 }
             }
         }

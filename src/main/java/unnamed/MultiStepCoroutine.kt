@@ -685,8 +685,9 @@ class MultiStepCoroutine(
                         CoroutineSupport.throwOnFailure(result)
                         val ordinal = (capture1 as SharingCommandKind).ordinal
                         // Ordinal 0 starts collecting upstream into the shared target, ordinal 1
-                        // does nothing, and ordinal 2 re-emits the initial value. Any other
-                        // ordinal fails as an unmatched branch.
+                        // does nothing, and ordinal 2 resets the replay cache, or re-emits the
+                        // initial value where there is one. Any other ordinal fails as an
+                        // unmatched branch.
                         if (ordinal != 0) {
                             if (ordinal != 1) {
                                 if (ordinal != 2) {
@@ -694,12 +695,13 @@ class MultiStepCoroutine(
                                     return null
                                 }
                                 val initialValue = capture4
-                                // Without an initial value there is nothing to reset the replay
-                                // to, so the reset is rejected.
+                                // Without an initial value the shared flow's replay cache is
+                                // cleared; a state flow goes back to its initial value.
                                 if (initialValue === NoValue.MARKER) {
-                                    throw UnsupportedOperationException("MutableStateFlow.resetReplayCache is not supported")
+                                    shared.resetReplayCache()
+                                } else {
+                                    shared.tryEmit(initialValue)
                                 }
-                                shared.tryEmit(initialValue)
                             }
                         } else {
                             val upstream = capture2 as UpstreamFlow
@@ -1005,12 +1007,15 @@ class MultiStepCoroutine(
                                 val inputStream: InputStream = httpsConnection.inputStream
                                 val reader = BufferedReader(InputStreamReader(inputStream))
                                 val builder = StringBuilder()
-                                while (true) {
-                                    val line = reader.readLine() ?: break
-                                    builder.append(line)
+                                try {
+                                    while (true) {
+                                        val line = reader.readLine() ?: break
+                                        builder.append(line)
+                                    }
+                                } finally {
+                                    reader.close()
+                                    inputStream.close()
                                 }
-                                reader.close()
-                                inputStream.close()
                                 // The lines are joined without separators. This is enough for
                                 // JSON, where line breaks are only whitespace.
                                 val json = JSONObject(builder.toString())

@@ -876,11 +876,13 @@ class ProgressDrawableHolder : EmojiSpanCallback, MatrixCalculator, ProgressCall
             }
             val index = anchor.index
             var side = "start"
-            // -2 gives "start", -1 gives "end" and 1 gives "right". Any other index, 0 included,
+            // -2 gives "start", -1 gives "end", 0 gives "left" and 1 gives "right". Any other index
             // logs an error and keeps "start".
             if (index != -2) {
                 if (index != -1) {
-                    if (index != 1) {
+                    if (index == 0) {
+                        side = "left"
+                    } else if (index != 1) {
                         Log.e("CCL", "verticalAnchorIndexToAnchorName: Unknown vertical index")
                     } else {
                         side = "right"

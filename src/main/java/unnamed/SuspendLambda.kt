@@ -531,7 +531,7 @@ class SuspendLambda private constructor(
                     val storage = fetcher.fileSystem()
                     return FetchResult(
                             BufferedImageSource(buffer, storage, null),
-                            HttpImageFetcher.mimeType(fetcher.url, response.mediaType!!.asString()),
+                            HttpImageFetcher.mimeType(fetcher.url, response.mediaType?.asString()),
                             origin
                     )
                 }

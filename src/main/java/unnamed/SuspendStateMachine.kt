@@ -199,10 +199,10 @@ class SuspendStateMachine(
                         // The value is kept in scope before suspending; a suspend in send resumes
                         // at label 1 and then asks the body for the next value.
                         if (value != null) { data = sink; scope = value; label = 1
-                            sink.send(value, this as Continuation<Any?>)
-                            // Suspended is returned even if send completed without suspending;
-                            // this relies on send resuming this continuation itself.
-                            return suspended
+                            // A send that completed without suspending goes straight on to the
+                            // next value.
+                            if (sink.send(value, this as Continuation<Any?>) === suspended) return suspended
+                            continue
                         }
                         last = null; step = 1
                     }

@@ -16,6 +16,7 @@ import com.velrara.zozulya.R
 import com.velrara.zozulya.beep.data.receiver.MuteActionReceiver
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.cancel
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import unnamed.AppDependencies
@@ -91,7 +92,9 @@ class SoundPlaybackService : Service() {
         logger.i("onStartCommand")
 
         val dependencies = (applicationContext as App).dependencies()
-        // Start collecting state changes and update the notification.
+        // Start collecting state changes and update the notification; the collectors of an earlier
+        // start are cancelled first, so that each start leaves one of each.
+        scope.coroutineContext.cancelChildren()
         scope.launch {
             dependencies.muteRepository.mutedUntil.collect {
                 // The emitted value is ignored; the notification is rebuilt from fresh repository

@@ -1,9 +1,13 @@
 package com.velrara.zozulya.beep.data.service
 
+import android.os.Looper
 import android.os.VibratorManager
 import android.speech.tts.TextToSpeech
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.velrara.zozulya.App
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -20,8 +24,10 @@ import org.robolectric.shadows.util.DataSource
 import unnamed.AppGraph
 import unnamed.PlaybackTestSupport
 import unnamed.BeepMode
+import unnamed.SoundChannel
 import unnamed.VibrationMode
 import unnamed.VibrationPattern
+import java.time.Duration
 import java.time.LocalTime
 import java.time.format.DateTimeFormatter
 import java.time.format.FormatStyle
@@ -113,5 +119,27 @@ class ChimePlaybackTest {
         val expected = LocalTime.of(9, 15).format(DateTimeFormatter.ofLocalizedTime(FormatStyle.SHORT).withLocale(Locale.getDefault()))
         assertEquals(expected, tts.lastSpokenText)
         assertTrue(played.isEmpty())
+    }
+
+    /** Stopping the container's player while the announcement plays ends the spoken time; nothing is said after it. */
+    @Test
+    fun stopDuringTheAnnouncementEndsTheSpokenTime() {
+        prepare(BeepMode.SPEAK_TIME, false)
+        runBlocking { graph.getPromoKey().setAnnouncement(true) }
+        val player = graph.soundOutput()
+        val playing = CoroutineScope(Dispatchers.Main).launch { player.play(1f, false, false, SoundChannel.ALARM) }
+        // the clock stays still, so the announcement is still playing when it is stopped
+        val deadline = System.currentTimeMillis() + 15_000
+        while ("announcement.ogg" !in played && System.currentTimeMillis() < deadline) {
+            ShadowTextToSpeech.getLastTextToSpeechInstance()?.let { shadowOf(it).onInitListener.onInit(TextToSpeech.SUCCESS) }
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(5)
+        }
+        assertEquals(listOf("announcement.ogg"), played)
+        val tts = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance())
+        player.stop()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        assertTrue(playing.isCancelled)
+        assertEquals(null, tts.lastSpokenText)
     }
 }
