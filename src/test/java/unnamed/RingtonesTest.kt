@@ -73,8 +73,8 @@ class RingtonesTest {
     @Test
     fun pickerAndCatalogueShowPickImportAndDeleteRingtones() {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        waitFor { count("Chime sound") == 1 }
-        // The header shows the chosen sound; expanding lists one row per ringtone.
+        // The header shows the chosen sound once the ringtones are read; expanding lists one row per ringtone.
+        waitFor { count("Chime sound") == 1 && count("Cuckoo clock") > 0 }
         assertEquals(1, count("Cuckoo clock"))
         compose.onNodeWithContentDescription("Expand").performScrollTo().performClick()
         waitFor { compose.onAllNodesWithContentDescription("ringtone Cuckoo clock").fetchSemanticsNodes().size == 1 }
