@@ -48,17 +48,15 @@ internal class AnnouncementSpeaker(
                         // A player that fails to take the asset or to prepare is released before the
                         // failure is handled below.
                         try {
-                            setDataSource(afd.fileDescriptor, afd.startOffset, afd.length)
+                            // The descriptor is closed right after setDataSource, which has already
+                            // taken the offset and length it needs, and also when it fails.
+                            afd.use { setDataSource(it.fileDescriptor, it.startOffset, it.length) }
                             setAudioStreamType(streamType)
                             setVolume(volume, volume)
                             prepare()
                         } catch (e: Exception) {
                             release()
                             throw e
-                        } finally {
-                            // The descriptor is closed once the player is set up or has failed;
-                            // setDataSource has already taken the offset and length it needs.
-                            afd.close()
                         }
                         // Completion resumes the coroutine from the player callback, so the speech
                         // below starts only after the chime ends.

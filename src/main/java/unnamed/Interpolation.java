@@ -107,8 +107,8 @@ public abstract class Interpolation {
 		for(; index < max; index++) {
 			AnimationElement startElement = (AnimationElement) ArrayUtils.getOrNull(array2, index);
 			AnimationElement stopElement = (AnimationElement) ArrayUtils.getOrNull(array, index);
-			// Each pair is interpolated as lerp does: an Animatable start interpolates, else the
-			// value jumps to stop at fraction 0.5.
+			// Each pair is interpolated: an Animatable start interpolates, else the value jumps to
+			// stop at fraction 0.5.
 			Object interpolated = startElement instanceof Animatable ? ((Animatable) startElement).interpolate(stopElement, fraction) : null;
 			result[index] = (AnimationElement) (interpolated != null ? interpolated : (fraction < 0.5F ? startElement : stopElement));
 		}
