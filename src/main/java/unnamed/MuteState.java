@@ -193,7 +193,7 @@ public class MuteState {
                 () -> new ChimePlaybackCoordinator(new LazyValue<>(this::beepPlayer), new LazyValue<>(this::getStore)));
     }
 
-    // ---- playback (issue 4) ----
+    // ---- playback ----
 
     /** Vibrates as the chime players ask. */
     public final VibrationController getDispatcher() {
@@ -213,7 +213,7 @@ public class MuteState {
                 () -> new PlaybackRouter(getPreferences()));
     }
 
-    // ---- notifications (issue 6) ----
+    // ---- notifications ----
 
     public final NotificationManager notificationManager() {
         return (NotificationManager) store.getOrCreate(NotificationManager.class.getName(), () -> app.getSystemService(NotificationManager.class));
@@ -264,7 +264,7 @@ public class MuteState {
                 new NotificationsHandler(getScheduler(), app, getLocaleChangeManager(), notificationsRepository())}));
     }
 
-    // ---- pro (issue 7) ----
+    // ---- pro ----
 
     /** Owns the Play Billing client and the stream of purchase updates. */
     public final BillingManager billingClientProvider() {
@@ -329,7 +329,7 @@ public class MuteState {
         });
     }
 
-    // ---- ads (issue 8) ----
+    // ---- ads ----
 
     /** Which ad SDK shows the interstitials: AdMob (a build may register another ProviderHolder first). */
     public final ProviderHolder adProviderHolder() {
@@ -346,7 +346,7 @@ public class MuteState {
                         dispatchers(), app, promoConfig(), APP_SCOPE, null, 6), 3));
     }
 
-    // ---- wear (issue 10) ----
+    // ---- wear ----
 
     /** Receives the ringtone files a watch sends and downloads them (IncomingDataHandler, WearableAssetDownloaderImpl). */
     public final IncomingDataHandler incomingDataHandler() {
@@ -388,7 +388,7 @@ public class MuteState {
         return new NodeInstallJob(new WearInstaller(dataLayerAppHelper(), storage(), (ComponentNamespace) new LoggerInitializer(0).invoke()), promptQueue());
     }
 
-    // ---- promotions (issue 9) ----
+    // ---- promotions ----
 
     /** The promo config (remote config over the app's defaults); createPromoConfig makes a new one. */
     public final PromoConfig promoConfig() {
@@ -422,7 +422,7 @@ public class MuteState {
     }
 
     /** Start-up: the remote promo config is refreshed and the promo manager follows the happy moments. */
-    // ---- screens (issues 11-13) ----
+    // ---- screens ----
 
     public final VersionProvider versionProvider() {
         return (VersionProvider) store.getOrCreate("com.velrara.zozulya.common.VersionProvider", VersionProvider::new);

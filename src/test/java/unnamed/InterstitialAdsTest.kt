@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowLog
 import pro.lanrorio.shiftschedule.promotion.domain.AdsProvider
 import java.time.Duration
 
-/** J13: interstitials through the container's ads provider, over MainActivity (time on the main looper is Robolectric's). */
+/** Interstitials through the container's ads provider, over MainActivity (time on the main looper is Robolectric's). */
 @OptIn(ExperimentalCoroutinesApi::class)
 @RunWith(RobolectricTestRunner::class)
 class InterstitialAdsTest {

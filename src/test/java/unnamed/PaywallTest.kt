@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** J9's screen: the paywall, from the Nth launch and from the settings screen, over the billing stand-in. */
+/** The paywall, from the Nth launch and from the settings screen, over the billing stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class PaywallTest {
     @get:Rule

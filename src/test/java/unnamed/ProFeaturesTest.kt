@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
-/** J11 (the rule, the countdown and the reset) and J12: the Pro trial and the Get Pro launches. */
+/** The Pro trial (the rule, the countdown and the reset) and the Get Pro launches. */
 @RunWith(RobolectricTestRunner::class)
 @Config(sdk = [35])
 class ProFeaturesTest {

@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** J9: buying Pro through the app's billing manager; Play is the stand-in, which answers unpaid. */
+/** Buying Pro through the app's billing manager; Play is the stand-in, which answers unpaid. */
 @RunWith(RobolectricTestRunner::class)
 @Config(sdk = [35])
 class ProPurchaseTest {

@@ -38,7 +38,7 @@ import pro.lanrorio.shiftschedule.promotion.domain.PromoEventSelector
 import pro.lanrorio.shiftschedule.promotion.domain.ShouldShowRateUs
 import pro.lanrorio.shiftschedule.promotion.domain.ShouldShowShareApp
 
-/** J14: promotions from the app's start (App's graph; config defaults res/values/promo.xml: rate us after 2 days, share after 4). */
+/** Promotions from the app's start (App's graph; config defaults res/values/promo.xml: rate us after 2 days, share after 4). */
 @RunWith(RobolectricTestRunner::class)
 class PromotionsTest {
     @get:Rule

@@ -69,7 +69,7 @@ class RingtonesTest {
         return uri
     }
 
-    /** J18: from the app's start, the picker and the catalogue list the ringtones; pick, import (twice) and delete. */
+    /** From the app's start, the picker and the catalogue list the ringtones; pick, import (twice) and delete. */
     @Test
     fun pickerAndCatalogueShowPickImportAndDeleteRingtones() {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
@@ -111,7 +111,7 @@ class RingtonesTest {
         waitFor { count("Cuckoo clock") == 0 }
     }
 
-    /** J16: a watch without the app is prompted once (Not now, or Install opening the store page); a user ringtone is sent to the watch with the app, while one is connected. */
+    /** A watch without the app is prompted once (Not now, or Install opening the store page); a user ringtone is sent to the watch with the app, while one is connected. */
     @Test
     fun watchInstallPromptAndSendingARingtoneToTheWatch() {
         Wearable.Testing.setAvailable(true)

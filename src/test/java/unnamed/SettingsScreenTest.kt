@@ -108,7 +108,7 @@ class SettingsScreenTest {
         compose.waitForIdle()
     }
 
-    /** J17: from the app's start, the screen shows each section with its value; its changes are stored and re-arm the chime. */
+    /** From the app's start, the screen shows each section with its value; its changes are stored and re-arm the chime. */
     @Test
     fun settingsScreenShowsTheSettingsAndItsChangesReArmTheChime() {
         Robolectric.buildActivity(MainActivity::class.java).setup()
@@ -171,7 +171,7 @@ class SettingsScreenTest {
         waitFor { shows("Unmute") }
     }
 
-    /** J20: without exact alarms chimes on opens their permission's page and arms nothing; back with them allowed, the chime is armed. */
+    /** Without exact alarms chimes on opens their permission's page and arms nothing; back with them allowed, the chime is armed. */
     @Test
     fun permissionsAreAskedForAndTheChimeIsArmedOnceAllowed() {
         ShadowAlarmManager.setCanScheduleExactAlarms(false)

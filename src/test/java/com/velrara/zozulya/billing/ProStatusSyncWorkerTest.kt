@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
-/** J10: the Pro status sync worker against the billing stand-in. */
+/** The Pro status sync worker against the billing stand-in. */
 @RunWith(RobolectricTestRunner::class)
 @Config(sdk = [35])
 class ProStatusSyncWorkerTest {

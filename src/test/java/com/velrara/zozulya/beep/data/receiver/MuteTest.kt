@@ -28,7 +28,7 @@ import java.time.LocalDateTime
 import java.time.ZoneId
 import java.time.format.DateTimeFormatter
 
-/** J4: the playback notification's mute and unmute actions, and the mute's end. */
+/** The playback notification's mute and unmute actions, and the mute's end. */
 @RunWith(RobolectricTestRunner::class)
 class MuteTest {
     private lateinit var app: App

@@ -36,7 +36,7 @@ import java.util.TimeZone
 
 /**
  * From the alarm's broadcast to the sound: ExactTimeReceiver starts SoundPlaybackService, whose
- * coordinator plays the chosen mode through the container's players (J2, J3, J19).
+ * coordinator plays the chosen mode through the container's players.
  */
 @RunWith(RobolectricTestRunner::class)
 class ChimePlaybackTest {
@@ -79,7 +79,7 @@ class ChimePlaybackTest {
         // 14:40 is the second half hour of the 12-16 watch's third hour: five bells, two pairs and one.
         assertEquals(listOf("ship_bell_2.ogg", "ship_bell_2.ogg", "ship_bell_1.ogg"), played)
         assertTrue(VibrationPattern.pulses(1, 300, 300).timings.contentEquals(vibrator.pattern))
-        // J19: the event reached the analytics service, as a played chime
+        // the event reached the analytics service, as a played chime
         assertEquals(1, beepFired().size)
 
         played.clear()

@@ -24,7 +24,7 @@ import unnamed.RingtoneEntry
 import unnamed.RingtoneKeys
 import java.io.File
 
-/** Ringtone files to and from a Wear OS watch over the data layer (J15, J16). */
+/** Ringtone files to and from a Wear OS watch over the data layer. */
 @RunWith(RobolectricTestRunner::class)
 class WearRingtoneTransferTest {
     private lateinit var app: App
