@@ -1,16 +1,5 @@
 package unnamed
 
-import kotlin.coroutines.Continuation
-
-/** The ads provider under the name the ad classes use. */
-typealias AdProvider = pro.lanrorio.shiftschedule.promotion.domain.AdsProvider
-
-/** AdmobInterstitialProvider's loader: InterstitialAdLoader (5 tries with back-off). */
-typealias AdLoader = InterstitialAdLoader
-
-/** The continuation of an AppLovin show, resumed with true when the ad was dismissed. */
-typealias ShowAdContinuation = Continuation<Boolean>
-
 /** The ad SDK that shows the interstitials. */
 enum class AdProviderType { APPLOVIN, ADMOB }
 

@@ -11,14 +11,15 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.async
 import kotlinx.coroutines.withTimeoutOrNull
+import pro.lanrorio.shiftschedule.promotion.domain.AdsProvider
 
 /**
  * Keeps at most one interstitial load in flight and hands out a loaded ad until it expires.
  */
 class AdmobInterstitialProvider(
-    val config: AdLoader,
+    val config: InterstitialAdLoader,
     val clock: Clock
-) : AdProvider {
+) : AdsProvider {
     /**
      * Guards preloadJob and loadTimeMillis together; getLoadedAd re-enters it from preloadAd,
      * which Kotlin monitors allow.

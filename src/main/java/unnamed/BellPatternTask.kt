@@ -14,7 +14,7 @@ class BellPatternTask(
     private val player: ShipBellPlayer2,
     private val vibrate: Boolean,
     private val volume: Float,
-    private val bellType: BellType,
+    private val bellType: SoundChannel,
 ) : suspend (CoroutineScope) -> Unit {
     @Suppress("UNCHECKED_CAST")
     override suspend fun invoke(scope: CoroutineScope) {

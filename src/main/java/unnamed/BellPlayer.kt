@@ -6,8 +6,3 @@ interface BellPlayer {
 
     fun stop()
 }
-
-typealias SoundPlayback = BellPlayer
-typealias ToneSoundPlayer = BellPlayer
-typealias ClipSoundPlayer = BellPlayer
-typealias CustomSoundPlayer = BellPlayer

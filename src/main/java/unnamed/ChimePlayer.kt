@@ -28,16 +28,16 @@ class ChimePlayer(val app: App, val clock: LogProvider, val context: BellChimeSc
         (sequenceLazy.value as ShipBellPlayer).stop()
     }
 
-    override suspend fun play(scheduleMillis: Float, whenMillis: Boolean, useSharedPlayer: Boolean, continuation: SequenceHandle) {
+    override suspend fun play(scheduleMillis: Float, whenMillis: Boolean, useSharedPlayer: Boolean, continuation: SoundChannel) {
         coroutineScope { ChimeSequenceRunner(this@ChimePlayer, useSharedPlayer, scheduleMillis, whenMillis, continuation).run() }
     }
 
-    suspend fun playSound(assetName: String, volume: Float, continuation: SequenceHandle) {
+    suspend fun playSound(assetName: String, volume: Float, continuation: SoundChannel) {
         val lazyVal = sequenceLazy.value as ShipBellPlayer
         lazyVal.play(assetName, volume, continuation)
     }
 
-    suspend fun playHourChime(hour: Int, half: Float, isMuted: Boolean, continuation: SequenceHandle) {
+    suspend fun playHourChime(hour: Int, half: Float, isMuted: Boolean, continuation: SoundChannel) {
         // The last stroke of an hour is the ultimo sound, so hour 3 plays 2 uno sounds plus
         // ultimo; hour 0 or less plays only ultimo.
         val startCount = maxOf(0, hour - 1)
@@ -64,7 +64,7 @@ class ChimePlayer(val app: App, val clock: LogProvider, val context: BellChimeSc
         playSound("La_chiesa_Ultimo.ogg", half, continuation)
     }
 
-    suspend fun playHalfHourChime(hour: Int, half: Float, isMuted: Boolean, continuation: SequenceHandle) {
+    suspend fun playHalfHourChime(hour: Int, half: Float, isMuted: Boolean, continuation: SoundChannel) {
         val logger = loggerLazy.value as ComponentNamespace
         val message = "Playing half hour sequence: ${hour} uno sounds + mezza"
         val tag = logger.tag()

@@ -6,7 +6,7 @@ class ChimeSequenceRunner(property: ChimePlayer,
                           event: Boolean,
                           media: Float,
                           stopWhenDone: Boolean,
-                          locationCallBack: SequenceHandle
+                          locationCallBack: SoundChannel
 ) {
     private val progressListener = property
     private val favoriteLimit = event

@@ -21,11 +21,11 @@ class ChimeSoundPlayer : BellPlayer {
     val bigBenPlayer: Lazy<AudioPlayer>?
     val soundFiles: List<String>?
 
-    val tonePlayer: ToneSoundPlayer?
-    val clipPlayer: ClipSoundPlayer?
-    val secondClipPlayer: ClipSoundPlayer?
+    val tonePlayer: BellPlayer?
+    val clipPlayer: BellPlayer?
+    val secondClipPlayer: BellPlayer?
     val bigBenChime: ChimeSoundPlayer?
-    val customPlayer: CustomSoundPlayer?
+    val customPlayer: BellPlayer?
     val modeSource: ChimeModeSource?
 
     constructor(
@@ -55,11 +55,11 @@ class ChimeSoundPlayer : BellPlayer {
      * Dispatcher role: each mode maps to one of the five players passed here.
      */
     constructor(
-        tonePlayer: ToneSoundPlayer,
-        clipPlayer: ClipSoundPlayer,
-        secondClipPlayer: ClipSoundPlayer,
+        tonePlayer: BellPlayer,
+        clipPlayer: BellPlayer,
+        secondClipPlayer: BellPlayer,
         bigBenChime: ChimeSoundPlayer,
-        customPlayer: CustomSoundPlayer,
+        customPlayer: BellPlayer,
         modeSource: ChimeModeSource
     ) {
         kind = 0
@@ -78,7 +78,7 @@ class ChimeSoundPlayer : BellPlayer {
         soundFiles = null
     }
 
-    override suspend fun play(volume: Float, vibrate: Boolean, option: Boolean, output: AudioOutput) {
+    override suspend fun play(volume: Float, vibrate: Boolean, option: Boolean, output: SoundChannel) {
         when (kind) {
             0 -> {
                 // The job is taken before the delegate runs so its completion handler is tied to
@@ -135,7 +135,7 @@ class ChimeSoundPlayer : BellPlayer {
      * Picks one of four files from the current minute: minutes 0-14 use index 3, 15-29 index 0,
      * 30-44 index 1, 45-59 index 2.
      */
-    private suspend fun playBigBen(volume: Float, vibrate: Boolean, output: AudioOutput) {
+    private suspend fun playBigBen(volume: Float, vibrate: Boolean, output: SoundChannel) {
         try {
             var effectIdx: Int
             val minute = LocalDateTime.now().minute

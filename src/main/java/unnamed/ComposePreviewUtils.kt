@@ -899,7 +899,7 @@ abstract class ComposePreviewUtils : HelperContract {
          */
         @JvmStatic
         suspend fun invokeSafely(
-            collector: ValueCollector, action: suspend ValueCollector.(Throwable?) -> Unit, cause: Throwable?
+            collector: FlowCollector, action: suspend FlowCollector.(Throwable?) -> Unit, cause: Throwable?
         ) {
             try {
                 collector.action(cause)

@@ -15,16 +15,17 @@ import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 import kotlin.coroutines.resume
+import pro.lanrorio.shiftschedule.promotion.domain.AdsProvider
 
 class DelegatedAdProvider(
-  val mainDispatcher: LazyValue<AdProvider>,
-  val ioDispatcher: LazyValue<AdProvider>,
+  val mainDispatcher: LazyValue<AdsProvider>,
+  val ioDispatcher: LazyValue<AdsProvider>,
   val adMobInitializer: AdMobInitializer,
   appLovinHolder: AppLovinHolder,
   val consentHolder: ConsentHolder,
   providerHolder: ProviderHolder,
   val scope: CoroutineScope,
-) : AdProvider {
+) : AdsProvider {
 
   /**
    * Reassigned when consent arrives later, so callers must read it fresh after gatherConsent

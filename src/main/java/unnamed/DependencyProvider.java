@@ -6,6 +6,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import com.velrara.zozulya.App;
 
 import java.util.List;
+import kotlinx.coroutines.flow.Flow;
 
 public final class DependencyProvider implements Function0 {
     public final int $id;
@@ -161,7 +162,7 @@ public final class DependencyProvider implements Function0 {
                 return new AppFlags(new LazyValue(new DependencyProvider(muteState8, 25)), new LazyValue(new DependencyProvider(muteState8, 22)), new LazyValue(new DependencyProvider(muteState8, 23)), new LazyValue(new ServiceFactory(muteState8, 25)), new LazyValue(new DependencyProvider(muteState8, 24)));
             case 17:
                 MuteState muteState9 = this.container;
-                return new WearNodesFlow((ActionFlow) muteState9.services.getOrCreate("kotlinx.coroutines.flow.Flow<kotlin.collections.Set<com.google.android.gms.wearable.Node>>", new DependencyProvider(muteState9, 19)));
+                return new WearNodesFlow((Flow) muteState9.services.getOrCreate("kotlinx.coroutines.flow.Flow<kotlin.collections.Set<com.google.android.gms.wearable.Node>>", new DependencyProvider(muteState9, 19)));
             case 18:
                 return this.container.createBeepRepository();
             case 19:

@@ -18,7 +18,7 @@ class FlowRouter(
 ) : FlowCollector<Any?> {
 
     /**
-     * Any caseIndex outside 0 to 28 takes the else branch and needs a ThemeMode value. Each branch
+     * Any caseIndex outside 0 to 28 takes the else branch and needs a Theme value. Each branch
      * casts the value, so a mismatched type throws ClassCastException.
      */
     override suspend fun emit(value: Any?) {
@@ -131,8 +131,8 @@ class FlowRouter(
             16 -> {
                 // A missing key reads as ordinal 2. An unmatched ordinal falls back to SYSTEM.
                 val ordinal = (value as Preferences)[AppearanceSettings.THEME_MODE] ?: 2
-                val mode = ThemeMode.entries.firstOrNull { it.ordinal == ordinal }
-                delegate.emit(mode ?: ThemeMode.SYSTEM)
+                val mode = Theme.entries.firstOrNull { it.ordinal == ordinal }
+                delegate.emit(mode ?: Theme.SYSTEM)
             }
 
             17 -> {
@@ -189,15 +189,15 @@ class FlowRouter(
             }
 
             24 -> {
-                delegate.emit((value as SettingChoice) to SettingChoice.entries)
+                delegate.emit((value as Setting) to Setting.entries)
             }
 
             25 -> {
-                delegate.emit((value as ListSettingChoice) to ListSettingChoice.entries.toList())
+                delegate.emit((value as SoundChannel) to SoundChannel.entries.toList())
             }
 
             26 -> {
-                delegate.emit((value as ModeSettingChoice) to ModeSettingChoice.entries)
+                delegate.emit((value as BeepMode) to BeepMode.entries)
             }
 
             27 -> {
@@ -216,7 +216,7 @@ class FlowRouter(
             }
 
             else -> {
-                delegate.emit((value as ThemeMode) to ThemeMode.entries)
+                delegate.emit((value as Theme) to Theme.entries)
             }
         }
     }

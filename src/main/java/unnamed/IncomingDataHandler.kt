@@ -33,11 +33,9 @@ class IncomingDataHandler(
     }
 
     /** The asset downloader a ringtone request's source holds: this same object. */
-    val store: AssetDownloader
+    val store: IncomingDataHandler
         get() = this
 }
-
-typealias AssetDownloader = IncomingDataHandler
 
 /** A file received from a watch: its source (the data handler), file name and asset. */
 class AssetReceiveAction(
@@ -46,8 +44,6 @@ class AssetReceiveAction(
     @JvmField val asset: Any?,
     @JvmField val kind: Int
 )
-
-typealias RingtoneRequest = AssetReceiveAction
 
 /** Downloads and installs one received file (the service launches one per file). */
 class DataTransferTask(

@@ -22,7 +22,7 @@ class IncomingRingtoneProcessor {
         state = lazy(LoggerInitializer(13))
     }
 
-    suspend fun downloadRingtone(request: RingtoneRequest) {
+    suspend fun downloadRingtone(request: AssetReceiveAction) {
         val store = (request.source as IncomingDataHandler).store
         val fileName = request.fileName as String
         val asset = request.asset as Asset

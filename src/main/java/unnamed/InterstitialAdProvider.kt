@@ -12,10 +12,11 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.withTimeoutOrNull
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
+import pro.lanrorio.shiftschedule.promotion.domain.AdsProvider
 
 internal class InterstitialAdProvider(private val adConfig: AdConfig,
                                       private val loaderConfig: AdLoaderConfig
-) : AdProvider, AdState  {
+) : AdsProvider, AdState  {
 
     // Preloaded ad managed by this helper
     @Volatile

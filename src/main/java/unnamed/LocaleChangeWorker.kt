@@ -7,7 +7,7 @@ import java.util.concurrent.CancellationException
  * Compares the current locale with the one stored on the last run, processes a change and stores
  * the current locale. Failures other than cancellation are logged.
  */
-internal class LocaleChangeWorker(private val handler: LocaleHandler) {
+internal class LocaleChangeWorker(private val handler: NotificationsHandler) {
 
   suspend fun run() {
     val dataSource = handler.dataSource

@@ -4,6 +4,7 @@ import android.util.Log
 import com.applovin.mediation.MaxAd
 import com.applovin.mediation.MaxAdListener
 import com.applovin.mediation.MaxError
+import kotlin.coroutines.Continuation
 
 /**
  * The AppLovin interstitial show listener (the MaxAdListener role of ProgressDrawableHolder, moved
@@ -19,7 +20,7 @@ class MaxShowListener(@JvmField var owner: Any?, @JvmField var state: Any?) : Ma
             "Ad failed to show: " + error.message
         )
         (owner as AdState).reset()
-        (state as ShowAdContinuation).resumeWith(Result.success(false))
+        (state as Continuation<Boolean>).resumeWith(Result.success(false))
     }
 
     override fun onAdDisplayed(ad: MaxAd) {
@@ -42,7 +43,7 @@ class MaxShowListener(@JvmField var owner: Any?, @JvmField var state: Any?) : Ma
             "Ad was dismissed."
         )
         (owner as AdState).reset()
-        (state as ShowAdContinuation).resumeWith(Result.success(true))
+        (state as Continuation<Boolean>).resumeWith(Result.success(true))
     }
 
     override fun onAdLoadFailed(adUnitId: String, error: MaxError) {}

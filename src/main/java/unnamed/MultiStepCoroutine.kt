@@ -271,14 +271,14 @@ class MultiStepCoroutine(
         val tableIds = capture3 as IntArray
         val monitor = capture2 as InvalidationMonitor
         val suspended: Any = CoroutineState.COROUTINE_SUSPENDED
-        val downstream: ValueCollector?
+        val downstream: FlowCollector?
         when (label) {
             0, 1 -> {
                 var contextResult: Any? = result
                 var needsSync = true
                 if (label == 0) {
                     CoroutineSupport.throwOnFailure(result)
-                    downstream = capture1 as ValueCollector?
+                    downstream = capture1 as FlowCollector?
                     if (!(monitor.tableCounter as TableRefCounter).addTables(tableIds)) {
                         needsSync = false
                     } else {
@@ -292,7 +292,7 @@ class MultiStepCoroutine(
                         }
                     }
                 } else {
-                    downstream = capture1 as ValueCollector?
+                    downstream = capture1 as FlowCollector?
                     CoroutineSupport.throwOnFailure(result)
                 }
                 if (needsSync) {
@@ -306,7 +306,7 @@ class MultiStepCoroutine(
                 }
             }
             2 -> {
-                downstream = capture1 as ValueCollector?
+                downstream = capture1 as FlowCollector?
                 CoroutineSupport.throwOnFailure(result)
             }
             3 -> {

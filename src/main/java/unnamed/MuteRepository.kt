@@ -39,7 +39,4 @@ class MuteRepository(storage: Storage, dispatchers: DispatcherSet) {
     }
 }
 
-/** The mute repository under the name its expiry reader uses. */
-typealias ExpiringValueStore = MuteRepository
-
 suspend fun isMuted(repository: MuteRepository): Boolean = repository.isMuted()

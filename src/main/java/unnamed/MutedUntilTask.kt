@@ -21,12 +21,12 @@ class MutedUntilTask(
                 val downstream = target as FlowCollector<Any?>
                 // Expiry is in epoch milliseconds and is compared against the wall clock; a time
                 // equal to now already counts as expired.
-                var expiresAt = (value as Preferences)[ExpiringValueStore.EXPIRES_AT_KEY]
+                var expiresAt = (value as Preferences)[MuteRepository.EXPIRES_AT_KEY]
                 // An expiry time that has already passed is cleared and reported as null.
                 if (expiresAt != null && expiresAt <= System.currentTimeMillis()) {
                     // The stored expiry is cleared on the store's dispatcher before null is
                     // emitted, so the stale value is not read again later.
-                    withContext((payload as ExpiringValueStore).dispatcher) { (payload as ExpiringValueStore).dataStore.edit { it.remove(ExpiringValueStore.EXPIRES_AT_KEY) } }
+                    withContext((payload as MuteRepository).dispatcher) { (payload as MuteRepository).dataStore.edit { it.remove(MuteRepository.EXPIRES_AT_KEY) } }
                     expiresAt = null
                 }
                 downstream.emit(expiresAt)

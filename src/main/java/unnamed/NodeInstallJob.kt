@@ -9,7 +9,7 @@ class NodeInstallJob(
 
     override suspend fun invoke(unit: Unit) {
         // Without the wearable API nothing is queried, logged or prompted.
-        if (!ApiAvailability.instance.isAvailable(ownerFinal.nodes.client.api)) {
+        if (!WearableAvailability.instance.isAvailable(ownerFinal.nodes.client.api)) {
             return
         }
         // Only nodes reporting isConnected are logged or considered.

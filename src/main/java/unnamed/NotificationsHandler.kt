@@ -8,7 +8,7 @@ import java.util.concurrent.CancellationException
 /**
  * The start-up feature of the push notifications (DependencyProvider case 6): handles a change of
  * locale since the last run (LocaleChangeWorker), then sets up the topics (initLocale, moved here from
- * ServiceInitTask). LocaleChangeWorker knows it as LocaleHandler, the locale set-up as LocaleInitializer.
+ * ServiceInitTask).
  */
 class NotificationsHandler(
     private val scope: CoroutineScope,
@@ -24,7 +24,7 @@ class NotificationsHandler(
 
     fun logger(): ComponentNamespace = logger
 
-    private val localeInitializer: LocaleInitializer
+    private val localeInitializer: NotificationsHandler
         get() = this
 
     override fun onCreate() {
@@ -49,6 +49,3 @@ class NotificationsHandler(
         }
     }
 }
-
-typealias LocaleHandler = NotificationsHandler
-typealias LocaleInitializer = NotificationsHandler

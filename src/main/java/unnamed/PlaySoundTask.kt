@@ -22,7 +22,7 @@ class PlaySoundTask(
         val volume = (storedVolume as Number).toFloat()
         val sound = config.settings.value.let { settings ->
             withContext(settings.dispatchers.io, SettingsQuery(settings, null, 2))
-        } as SoundSelection
+        } as SoundChannel
         val vibrate = config.vibration.value.readMode() == VibrationMode.ENABLED
         val skip = isMuted(config.muteState.value)
         if (skip) {

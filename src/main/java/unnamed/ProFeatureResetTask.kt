@@ -60,7 +60,7 @@ class ProFeatureResetTask(
                 }
                 // Alarm mode back to beep.
                 if (resumeLabel <= 3) {
-                    val mode: AlarmMode
+                    val mode: BeepMode
                     var modeReset = true
                     if (resumeLabel <= 2) {
                         val currentMode: Any?
@@ -96,14 +96,14 @@ class ProFeatureResetTask(
                             CoroutineSupport.throwOnFailure(result)
                             currentMode = result
                         }
-                        mode = currentMode as AlarmMode
+                        mode = currentMode as BeepMode
                         val logger = resetter.logger.value as AppLogger
                         val message = "Resetting pro features: current mode: $mode"
                         val tag = logger.tag()
                         if (logger.settings.minLevel.compareTo(debug) <= 0) {
                             logger.log(debug, tag, message, null)
                         }
-                        val beep = AlarmMode.BEEP
+                        val beep = BeepMode.BEEP
                         // A mode that is already BEEP is not written and not reported to
                         // analytics. Only an actual change logs premium_feature_deactivated.
                         if (mode === beep) {
@@ -125,7 +125,7 @@ class ProFeatureResetTask(
                             }
                         }
                     } else {
-                        mode = capture1 as AlarmMode
+                        mode = capture1 as BeepMode
                         CoroutineSupport.throwOnFailure(result)
                     }
                     if (modeReset) {

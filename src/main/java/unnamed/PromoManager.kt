@@ -38,7 +38,7 @@ class PromoManager(
     @JvmField val screenFlow: FlowHolder,
     @JvmField val adsProvider: Lazy<Deferred<AdsProvider>>,
     @JvmField val promoRepository: PromoEventDataStoreStorage,
-    @JvmField val rules: List<PromoEventRule>,
+    @JvmField val rules: List<PromoRule>,
     @JvmField val listener: PromoEventListener,
 ) : AppFeature {
     override fun onCreate() {

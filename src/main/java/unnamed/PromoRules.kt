@@ -8,9 +8,6 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import pro.lanrorio.shiftschedule.promotion.domain.PromoEvent
 
-/** A promo rule under the name PromoEventSelector uses. */
-typealias PromoEventRule = PromoRule
-
 /**
  * One promo rule as ServiceFactory case 5 builds it: the event, its condition, the seconds it waits after
  * being shown (Integer.MAX_VALUE leaves the rule out) and the conditions its configurer adds.

@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlin.jvm.internal.Ref
+
 /**
  * Deletes a user ringtone (case 6 of MultiStepCoroutine, moved here; DeleteUserRingtoneUseCase):
  * logs the id and runs DeleteRingtoneTask on the repository's io dispatcher. capture3 holds the
@@ -46,7 +48,7 @@ class RingtoneDeleteTask(
             6 -> {
                 val scope = capture1 as TaskScope?
                 val suspended: Any = CoroutineState.COROUTINE_SUSPENDED
-                val resultRef: ResultRef
+                val resultRef: Ref.ObjectRef<Any?>
                 when (label) {
                     0 -> {
                         CoroutineSupport.throwOnFailure(result)
@@ -57,7 +59,7 @@ class RingtoneDeleteTask(
                         if (logger.settings.minLevel.compareTo(level) <= 0) {
                             logger.log(level, tag, "deleting user ringtone: " + RingtoneId.asString(ringtoneId), null)
                         }
-                        resultRef = ResultRef()
+                        resultRef = Ref.ObjectRef<Any?>()
                         val repository = capture3 as RingtoneRepository
                         val dispatcher = repository.ioDispatcher
                         val task = DeleteRingtoneTask(repository, resultRef, scope, capture4 as String, null, 1)
@@ -66,12 +68,12 @@ class RingtoneDeleteTask(
                         capture1 = null
                         capture2 = resultRef
                         label = 1
-                        if (ContextSwitch.withContext(dispatcher, task, this) === suspended) {
+                        if (Coroutines.withContext(dispatcher, task, this) === suspended) {
                             return suspended
                         }
                     }
                     1 -> {
-                        resultRef = capture2 as ResultRef
+                        resultRef = capture2 as Ref.ObjectRef<Any?>
                         CoroutineSupport.throwOnFailure(result)
                     }
                     else -> {

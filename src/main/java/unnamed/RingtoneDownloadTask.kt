@@ -47,7 +47,7 @@ class RingtoneDownloadTask private constructor(
         var outcome: Any? = null
         var failure: Throwable? = null
         var response: Any? = null
-        val downloader: AssetDownloader
+        val downloader: IncomingDataHandler
         val fileName: String?
         if (label != 0) {
             if (label != 1) {
@@ -55,7 +55,7 @@ class RingtoneDownloadTask private constructor(
                 return null
             }
             fileName = first as String?
-            downloader = extra as AssetDownloader
+            downloader = extra as IncomingDataHandler
             try {
                 ResultChecks.throwOnFailure(result)
                 response = result
@@ -64,7 +64,7 @@ class RingtoneDownloadTask private constructor(
             }
         } else {
             ResultChecks.throwOnFailure(result)
-            downloader = second as AssetDownloader
+            downloader = second as IncomingDataHandler
             val asset = third as Asset?
             fileName = fourth as String?
             try {
@@ -152,7 +152,7 @@ class RingtoneDownloadTask private constructor(
         if (failure != null) {
             outcome = FailureResult(failure)
         }
-        val owner = second as AssetDownloader
+        val owner = second as IncomingDataHandler
         val error = ResultFailures.exceptionOrNull(outcome)
         if (error != null) {
             val logger = owner.logger.value as TaggedLogger

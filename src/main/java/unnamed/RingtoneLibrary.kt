@@ -15,12 +15,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.json.JSONArray
 import org.json.JSONObject
-
-/** A box the delete task leaves its result in (kotlin's Ref.ObjectRef). */
-typealias ResultRef = kotlin.jvm.internal.Ref.ObjectRef<Any?>
-
-/** withContext for the suspend lambdas that pass their own continuation. */
-typealias ContextSwitch = Coroutines
+import kotlin.jvm.internal.Ref
 
 /** The ringtone repository's logger and io dispatcher under the names the delete case calls. */
 fun RingtoneRepository.logger(): LogWriter = getLogger()
@@ -37,7 +32,7 @@ class ImportedSound(@JvmField val name: String, @JvmField val path: String)
  */
 class DeleteRingtoneTask(
     private val repository: RingtoneRepository,
-    private val resultRef: ResultRef,
+    private val resultRef: Ref.ObjectRef<Any?>,
     private val scope: TaskScope?,
     private val ringtoneId: String,
     private val completion: Any?,

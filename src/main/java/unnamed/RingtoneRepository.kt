@@ -8,10 +8,10 @@ import java.io.File
 import kotlin.coroutines.Continuation
 
 class RingtoneRepository(
-    val dataClient: AppDataStore,
-    val context: AppContext,
-    val settings: SettingsStore,
-    val preferences: PreferenceReader,
+    val dataClient: Storage,
+    val context: DispatcherSet,
+    val settings: Storage,
+    val preferences: Storage,
     val timeouts: TimeoutConfig
 ) {
 
@@ -95,7 +95,7 @@ class RingtoneRepository(
         return callSuspend(completion) { resolveRingtone(raw = key) }
     }
 
-    val dispatchers: AppContext
+    val dispatchers: DispatcherSet
         get() = context
 
     fun buildDataFlow(): DataFlow {

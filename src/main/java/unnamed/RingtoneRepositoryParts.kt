@@ -4,12 +4,6 @@ import android.content.Context
 import com.google.android.gms.wearable.DataClient
 import com.google.android.gms.wearable.Wearable
 
-/** The ringtone repository's settings store and the dispatchers it reads on. */
-typealias AppDataStore = Storage
-typealias AppContext = DispatcherSet
-typealias SettingsStore = Storage
-typealias PreferenceReader = Storage
-
 /** The Wear OS data client the ringtone is sent through. */
 class TimeoutConfig(private val context: Context) {
     val wearClient: DataClient

@@ -139,7 +139,7 @@ public final class ServiceFactory implements Invokable {
                             "com.velrara.zozulya.beep.`data`.ringtone.RingtoneImporter", new AuxServiceFactory(scope, 7));
                     App app = scope.app;
                     AppLambda appLambda = new AppLambda(11, app);
-                    WearRegistry wearRegistry = (WearRegistry) store.getOrCreate(
+                    DataLayerRegistry wearRegistry = (DataLayerRegistry) store.getOrCreate(
                             "com.google.android.horologist.`data`.WearDataLayerRegistry", new AuxServiceFactory(scope, 17));
                     return new BeepSoundRepository(storage, dispatchers, importer, appLambda, wearRegistry);
                 }
@@ -154,7 +154,7 @@ public final class ServiceFactory implements Invokable {
                 return new ScheduleRepository(scope.storage(), scope.dispatchers());
             case 20:
                 {
-                    StatusSource statusSource = scope.statusSource();
+                    Storage statusSource = scope.statusSource();
                     return new UserStatusProvider(statusSource);
                 }
             case 21:

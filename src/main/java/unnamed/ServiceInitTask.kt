@@ -3,7 +3,7 @@ package unnamed
 import com.norbebex.zozulya.notifications.ZozulyaFcm
 import kotlinx.coroutines.CancellationException
 
-class ServiceInitTask(private val localeInitializer: LocaleInitializer,
+class ServiceInitTask(private val localeInitializer: NotificationsHandler,
                       private val owner: ZozulyaFcm
 ) {
 

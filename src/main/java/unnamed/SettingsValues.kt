@@ -6,9 +6,6 @@ import android.media.AudioManager
 /** The chime modes, in the order the playback dispatcher reads them by ordinal. */
 enum class BeepMode : LabelOption { SPEAK_TIME, BEEP, SHIP_BELL, BIG_BEN, LA_CHIESA }
 
-/** The chime mode under the name the Pro-features reset uses. */
-typealias AlarmMode = BeepMode
-
 /** How the alarm is armed: as an alarm clock, or as an exact alarm. */
 enum class AlarmPermission { ALARM_CLOCK, EXACT_ALARM }
 
@@ -18,17 +15,9 @@ enum class SoundChannel(@JvmField val streamType: Int, @JvmField val usage: Int)
     MUSIC(AudioManager.STREAM_MUSIC, AudioAttributes.USAGE_MEDIA),
 }
 
-typealias AudioOutput = SoundChannel
-typealias AudioStream = SoundChannel
-typealias BellType = SoundChannel
-typealias SequenceHandle = SoundChannel
-typealias SoundSelection = SoundChannel
-
 enum class VibrationMode { DISABLED, ENABLED }
 
 enum class Theme : DisplayItem { LIGHT, DARK, SYSTEM }
-
-typealias ThemeMode = Theme
 
 enum class SurfaceStyle { SOLID, FROSTED_GLASS }
 
@@ -36,13 +25,6 @@ enum class SizeLevel { SMALL, MEDIUM, LARGE }
 
 /** The interval choices in minutes. */
 enum class Setting(@JvmField val value: Int) : LabelValue { MIN_5(5), MIN_10(10), MIN_15(15), MIN_20(20), MIN_30(30), MIN_60(60) }
-
-/** The choices the settings pickers offer, with all their values. */
-typealias SettingChoice = Setting
-
-typealias ListSettingChoice = SoundChannel
-
-typealias ModeSettingChoice = BeepMode
 
 /** A chosen ringtone by its id. */
 data class SoundReference(val id: String)

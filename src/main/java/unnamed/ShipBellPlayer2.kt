@@ -57,7 +57,7 @@ class ShipBellPlayer2 : BellPlayer {
         this.preferences = preferences
     }
 
-    override suspend fun play(volume: Float, vibrate: Boolean, forceStop: Boolean, bellType: BellType) {
+    override suspend fun play(volume: Float, vibrate: Boolean, forceStop: Boolean, bellType: SoundChannel) {
         if (mode != 0) {
             // Only the first distinct value is read, so preference changes made during playback
             // have no effect on this call.
@@ -84,7 +84,7 @@ class ShipBellPlayer2 : BellPlayer {
                 val formatter = DateTimeFormatter.ofLocalizedTime(FormatStyle.SHORT)
                     .withLocale(Locale.getDefault())
                 val timeText = LocalTime.now().format(formatter)
-                // Only the first two BellType ordinals are mapped. Any other ordinal throws before
+                // Only the first two SoundChannel ordinals are mapped. Any other ordinal throws before
                 // speaking and is rethrown after the vibrator is stopped.
                 val bellTypeCode = when (bellType.ordinal) {
                     0 -> 4

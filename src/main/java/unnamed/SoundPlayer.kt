@@ -7,7 +7,7 @@ class SoundPlayer(
     private val preferencesManager: ValueHolder,
     private val audioFocus: VibrationController,
     private val resolver: RingtoneRepository,
-) : SoundPlayback {
+) : BellPlayer {
     private val logger = lazy { ComponentNamespace("SoundPlayer") }
     /**
      * The player is created on first use, so stop() before any play still constructs it.
@@ -18,7 +18,7 @@ class SoundPlayer(
     private val BellPlayer: ShipBellPlayer
         get() = player.value
 
-    override suspend fun play(volume: Float, loop: Boolean, useFocus: Boolean, ringtone: AudioStream) {
+    override suspend fun play(volume: Float, loop: Boolean, useFocus: Boolean, ringtone: SoundChannel) {
         if (useFocus) {
             CoroutineUtils.runInScope { playWithFocus(loop, volume, ringtone) }
         } else {
@@ -33,7 +33,7 @@ class SoundPlayer(
         BellPlayer.stop()
     }
 
-    private suspend fun playWithFocus(loop: Boolean, volume: Float, ringtone: AudioStream) {
+    private suspend fun playWithFocus(loop: Boolean, volume: Float, ringtone: SoundChannel) {
         logger.value.d { "start" }
         // Vibration runs only for looping playback, so stop() in the finally block is guarded by
         // the same flag.
@@ -52,7 +52,7 @@ class SoundPlayer(
         logger.value.d { "finish" }
     }
 
-    private suspend fun playSound(volume: Float, ringtone: AudioStream) {
+    private suspend fun playSound(volume: Float, ringtone: SoundChannel) {
         // The stored ringtone id is read under a fixed key and then resolved to a file or resource
         // source.
         val ringtoneId = resolver.readStringValue("builtin:CUCKOO_CLOCK")

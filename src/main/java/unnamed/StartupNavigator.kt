@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlinx.coroutines.flow.FlowCollector
+
 class StartupNavigator(
     private val deps: BeepSettingsState
 ) {
@@ -7,7 +9,7 @@ class StartupNavigator(
     /**
      * Emits startup navigation based on launch count and promo settings.
      */
-    suspend operator fun invoke(collector: ValueCollector<StartupScreen>) {
+    suspend operator fun invoke(collector: FlowCollector<StartupScreen>) {
         val config = deps.startCounter
         // Counter read runs on the app context dispatcher and the result is cast to Number, then
         // truncated to Int.

@@ -5,14 +5,10 @@ import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.core.booleanPreferencesKey
 import androidx.datastore.preferences.core.intPreferencesKey
 import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.map
 
 /** The screen the app opens on. */
 enum class StartupScreen { MAIN, GET_PRO }
-
-/** kotlinx FlowCollector under the name StartupNavigator uses. */
-typealias ValueCollector<T> = FlowCollector<T>
 
 /** The app's launch counter and its two status flags, in the app's store. */
 class StatusOwner(@JvmField val datastore: DataStore<Preferences>, @JvmField val appContext: StartupDispatcher) {
@@ -26,13 +22,10 @@ class StatusOwner(@JvmField val datastore: DataStore<Preferences>, @JvmField val
 /** The dispatcher the launch counter is read and written on. */
 class StartupDispatcher(@JvmField val dispatcher: TaskDispatcher)
 
-/** The promo config under the name StartupNavigator and the ShouldShow rules use (one class, PromoConfig). */
-typealias PromoSettings = PromoConfig
-
 /** What StartupNavigator decides with: the launch counter, the promo switch and the launches that show Get Pro. */
 class BeepSettingsState(
     @JvmField val startCounter: StatusOwner,
-    @JvmField val promoSettings: PromoSettings,
+    @JvmField val promoSettings: PromoConfig,
     @JvmField val logger: Lazy<LogWriter>,
     @JvmField val promoStarts: List<Int>
 )

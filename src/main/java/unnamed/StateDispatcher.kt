@@ -2,32 +2,32 @@ package unnamed
 
 import kotlin.coroutines.coroutineContext
 
-class StateDispatcher(val state: Int, val delegate: Any, val payload: Any?): ActionFlow {
+class StateDispatcher(val state: Int, val delegate: Any, val payload: Any?): Flow {
     override suspend fun invoke(collector: FlowCollector2) {
         // The state number selects both the expected runtime types of delegate and payload and the
         // operation; a mismatched pair fails with ClassCastException on first collection, not at
         // construction.
         when (this.state) {
             0 -> {
-                val e = this.delegate as ActionFlow
+                val e = this.delegate as Flow
                 e.invoke(ServiceCoroutineTask(0, collector, payload as ValueTransform<*>))
             }
             1 -> {
-                val e = this.delegate as ActionFlow
+                val e = this.delegate as Flow
                 e.invoke(ServiceCoroutineTask(1, collector, payload as KeyedTransform<*, *>))
             }
             2 -> {
-                val e = this.delegate as ActionFlow
+                val e = this.delegate as Flow
                 // State numbers passed on to ServiceCoroutineTask differ from this dispatcher's
                 // own from here on: 2 maps to 3, 3 to 4, 4 to 5 and 5 to 6.
                 e.invoke(ServiceCoroutineTask(3, collector, payload as ValueCheck<*>))
             }
             3 -> {
-                val e = this.delegate as ActionFlow
+                val e = this.delegate as Flow
                 e.invoke(ServiceCoroutineTask(4, collector, payload as IndexedTransform<*, *, *>))
             }
             4 -> {
-                val e = this.delegate as ActionFlow
+                val e = this.delegate as Flow
                 e.invoke(ServiceCoroutineTask(5, collector, payload as String))
             }
             5 -> {
@@ -35,12 +35,12 @@ class StateDispatcher(val state: Int, val delegate: Any, val payload: Any?): Act
                 source.collect(ServiceCoroutineTask(6, collector, payload as EmitCallback<*, *, *, *>))
             }
             6 -> {
-                val flows = this.delegate as Array<ActionFlow>
+                val flows = this.delegate as Array<Flow>
                 FlowSupport.combineFlows(collector, ArrayFactory(flows), CombineTransformBlock<Any?>(null, payload as CombineTransform<*>), flows)
             }
             7 -> {
                 // Collects upstream and hands a caught failure to the handler
-                val cause = CoroutineUtils.collectCatching(this.delegate as ActionFlow, collector)
+                val cause = CoroutineUtils.collectCatching(this.delegate as Flow, collector)
                 if (cause != null) {
                     val handler = this.payload as ThreeArgFunction<FlowCollector2, Throwable, Unit>
                     handler.invoke(collector, cause)
@@ -80,17 +80,17 @@ class StateDispatcher(val state: Int, val delegate: Any, val payload: Any?): Act
                 }
             }
             10 -> {
-                val flows = this.delegate as Array<ActionFlow>
+                val flows = this.delegate as Array<Flow>
                 // Unlike state 6, the array factory is the shared instance, not one built from the
                 // flows.
                 FlowSupport.combineFlows(collector, ArrayFactory.INSTANCE, SuspendBlock(null, payload as CombineFunction, 2), flows)
             }
             11 -> {
-                val e = this.delegate as ActionFlow
+                val e = this.delegate as Flow
                 e.invoke(ServiceCoroutineTask(11, collector, payload as Array<String>))
             }
             12 -> {
-                val e = this.delegate as ActionFlow
+                val e = this.delegate as Flow
                 e.invoke(ServiceCoroutineTask(12, collector, payload as ValueListener))
             }
             13 -> {
@@ -102,7 +102,7 @@ class StateDispatcher(val state: Int, val delegate: Any, val payload: Any?): Act
                 adapter.collect(ServiceCoroutineTask(14, collector, payload as EmitCallback<*, *, *, *>))
             }
             15 -> {
-                val e = this.delegate as ActionFlow
+                val e = this.delegate as Flow
                 e.invoke(ServiceCoroutineTask(15, collector, payload as ValueFilter))
             }
 

@@ -44,8 +44,6 @@ class DataLayerRegistry(context: Context) {
         get() = nodeClient
 }
 
-typealias WearRegistry = DataLayerRegistry
-
 /** Whether the Wearable API can be used on this device. */
 object WearableAvailability {
     @JvmStatic
@@ -55,8 +53,6 @@ object WearableAvailability {
     suspend fun isAvailable(api: HasApiKey<*>): Boolean =
         runCatching { GoogleApiAvailability.getInstance().checkApiAvailability(api).await() }.isSuccess
 }
-
-typealias ApiAvailability = WearableAvailability
 
 enum class NodeAppState { INSTALLED, NOT_INSTALLED }
 
@@ -109,10 +105,8 @@ class DataLayerSync(private val sender: SyncSender, private val completion: Any?
 /** A cold flow of the given body. */
 class WearSync(private val kind: Int, private val block: DataLayerSync) : Flow<Set<Node>> by flow({ block(this) })
 
-typealias ActionFlow = Flow<Set<Node>>
-
 /** The connected watches with the app, as a list each time they change ("ObserveConnectedNodesUseCase"). */
-class WearNodesFlow(private val nodes: ActionFlow) {
+class WearNodesFlow(private val nodes: Flow<Set<Node>>) {
     @JvmField
     val loggerHolder = StateFlowHolder { LoggerInitializer(0).invoke() }
 

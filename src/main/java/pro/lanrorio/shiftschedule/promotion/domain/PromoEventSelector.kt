@@ -4,12 +4,12 @@ import android.util.Log
 import java.time.Instant
 import java.time.temporal.ChronoUnit
 import unnamed.PromoEventDataStoreStorage
-import unnamed.PromoEventRule
+import unnamed.PromoRule
 import unnamed.PromoEventStorage
 
 class PromoEventSelector(
     private val config: PromoEventStorage,
-    private val rules: List<PromoEventRule>
+    private val rules: List<PromoRule>
 ) {
     /**
      * A null event lets every rule compete. Otherwise only rules whose event has the same class
@@ -31,7 +31,7 @@ class PromoEventSelector(
         return selectedToShow
     }
 
-    private suspend fun PromoEventRule.canEmitRule(): Boolean {
+    private suspend fun PromoRule.canEmitRule(): Boolean {
         // A rule whose event was never shown can always be emitted.
         val lastShown = (config as PromoEventDataStoreStorage).getLastShown(event.event)
             ?: return true

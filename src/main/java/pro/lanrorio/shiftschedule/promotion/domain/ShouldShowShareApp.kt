@@ -1,11 +1,11 @@
 package pro.lanrorio.shiftschedule.promotion.domain
 
 import unnamed.PromoEventDataStoreStorage
-import unnamed.PromoSettings
+import unnamed.PromoConfig
 
 class ShouldShowShareApp(
     private val historyStore: PromoEventDataStoreStorage,
-    private val settings: PromoSettings
+    private val settings: PromoConfig
 ) : suspend () -> Boolean {
     /**
      * Returns true only if this promo was never shown and more days than the threshold have
