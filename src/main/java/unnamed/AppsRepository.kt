@@ -20,7 +20,7 @@ class AppListResult(@JvmField val apps: List<AppInfo>)
  * Makes the more-apps screen's data source by id: 17 is the catalog, at the address remote config
  * gives (more_apps_catalog_url; its default is the string resource of that name).
  */
-class RepositoryFactory(@JvmField val id: Int) : Invokable {
+class RepositoryFactory(@JvmField val id: Int) : () -> Any? {
     override fun invoke(): Any = when (id) {
         17 -> AppsCatalog(17).apply {
             val configured = FirebaseRemoteConfig.getInstance().getString(PromoConfig.MORE_APPS_CATALOG_URL)

@@ -6,9 +6,6 @@ import kotlin.coroutines.CoroutineContext
 /** A coroutine's continuation as the hand-written suspend lambdas pass it. */
 typealias CoroutineContinuation = Continuation<Any?>
 
-/** A suspend lambda with a receiver, as a function of the receiver and the continuation. */
-typealias TwoArgFunction = CoroutineFunction
-
 /** Rethrows the failure a suspension resumed with (kotlin's throwOnFailure). */
 typealias CoroutineSupport = ResultHelper
 

@@ -7,14 +7,16 @@ import com.norbebex.zozulya.notifications.ZozulyaFcm;
 
 import java.io.File;
 
-public final class ComponentFactory implements Invokable {
+import kotlin.jvm.functions.Function0;
+
+public final class ComponentFactory implements Function0<Object> {
     public final int kind;
 
     public ComponentFactory(int i) {
         this.kind = i;
     }
 
-    @Override // unnamed.Invokable
+    @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
         switch (this.kind) {
             case 1:

@@ -252,7 +252,7 @@ object VolumeIcons {
 
 /** Runs a section lambda (receiver, composer, changed) in the current composition. */
 @Composable
-internal fun ThreeArgFunction.content(receiver: Any) {
+internal fun ((Any?, Any?, Any?) -> Any?).content(receiver: Any) {
     invoke(receiver, ComposeRecomposer.of(currentComposer), 0)
 }
 
@@ -315,7 +315,7 @@ object SettingComposables {
 object Dropdowns {
     @JvmStatic
     fun dropdownSetting(
-        title: String, options: List<*>, selected: Any?, onSelected: Function1<Any?, Unit>, label: ThreeArgFunction,
+        title: String, options: List<*>, selected: Any?, onSelected: Function1<Any?, Unit>, label: (Any?, Any?, Any?) -> Any?,
         modifier: Modifier?, badge: Any?, composer: Composer, changed: Int,
     ) = composer.render {
         var expanded by remember { mutableStateOf(false) }

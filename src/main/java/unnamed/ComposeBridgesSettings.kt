@@ -11,7 +11,7 @@ import androidx.compose.ui.unit.dp
 import com.velrara.zozulya.R
 
 /** The label lambda of a drop-down's options: [kind] 18 names a voice by its name, 19 an alarm mode. */
-class LabelLambda(private val kind: Int) : ThreeArgFunction {
+class LabelLambda(private val kind: Int) : (Any?, Any?, Any?) -> Any? {
     override fun invoke(option: Any?, composer: Any?, changed: Any?): Any = when (kind) {
         18 -> (option as VoiceChoice?)?.voiceName ?: ""
         else -> ParcelWriter.stringResource(

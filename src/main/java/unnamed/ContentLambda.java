@@ -1,8 +1,9 @@
 package unnamed;
 
 import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 
-public final class ContentLambda implements CoroutineFunction {
+public final class ContentLambda implements Function2<Object, Object, Object> {
 
     public final int kind;
     public final ToggleState state;

@@ -3,8 +3,9 @@ package unnamed;
 import com.velrara.zozulya.R;
 
 import kotlin.Unit;
+import kotlin.jvm.functions.Function3;
 
-public final class ContentLambdaDispatcher implements ThreeArgFunction {
+public final class ContentLambdaDispatcher implements Function3<Object, Object, Object, Object> {
     public final int kind;
 
     public ContentLambdaDispatcher(int kind) {

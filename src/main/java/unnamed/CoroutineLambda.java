@@ -11,11 +11,13 @@ import java.util.concurrent.CancellationException;
 import java.util.concurrent.atomic.AtomicIntegerFieldUpdater;
 import java.util.concurrent.atomic.AtomicReference;
 
+import kotlin.jvm.functions.Function2;
+
 /**
  * One class serves many unrelated suspend lambdas; caseIndex picks which body create, invoke and
  * invokeSuspend run, so the three switches must keep the same case numbering.
  */
-public final class CoroutineLambda extends ContinuationImpl2 implements CoroutineFunction {
+public final class CoroutineLambda extends ContinuationImpl2 implements Function2<Object, Object, Object> {
     public final int caseIndex;
     public final Object data;
     public Object receiver;
@@ -98,7 +100,7 @@ public final class CoroutineLambda extends ContinuationImpl2 implements Coroutin
                 coroutineLambda16.receiver = receiver;
                 return coroutineLambda16;
             case 17:
-                CoroutineLambda coroutineLambda17 = new CoroutineLambda((CoroutineFunction) data, continuation, 17);
+                CoroutineLambda coroutineLambda17 = new CoroutineLambda((Function2<Object, Object, Object>) data, continuation, 17);
                 coroutineLambda17.receiver = receiver;
                 return coroutineLambda17;
             default:
@@ -335,7 +337,7 @@ public final class CoroutineLambda extends ContinuationImpl2 implements Coroutin
                 CompletableValue completable = new CompletableValueImpl();
                 // Starts undispatched on the scope's own dispatcher, so the function runs on the
                 // current thread until its first suspension.
-                CoroutineBuilders.launch(DefaultScope.INSTANCE, dispatcher, CoroutineStart.UNDISPATCHED, new ScopedLambda(completable, (CoroutineFunction) this.data, null, 14));
+                CoroutineBuilders.launch(DefaultScope.INSTANCE, dispatcher, CoroutineStart.UNDISPATCHED, new ScopedLambda(completable, (Function2<Object, Object, Object>) this.data, null, 14));
                 Object result;
                 // Retry the blocking wait after an interrupt until the value is complete
                 while (!completable.isCompleted()) {

@@ -1,6 +1,8 @@
 package unnamed;
 
-public final class DurationFunction implements CoroutineFunction {
+import kotlin.jvm.functions.Function2;
+
+public final class DurationFunction implements Function2<Object, Object, Object> {
     public static final DurationFunction INSTANCE = new DurationFunction();
 
     @Override

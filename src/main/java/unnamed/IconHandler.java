@@ -2,11 +2,13 @@ package unnamed;
 
 import android.graphics.drawable.Icon;
 
+import kotlin.jvm.functions.Function2;
+
 /**
  * Both cases run the same body, so caseIndex changes nothing here; the changed argument is not
  * stored.
  */
-public final class IconHandler implements CoroutineFunction {
+public final class IconHandler implements Function2<Object, Object, Object> {
     public final int caseIndex;
     public final Icon icon;
     public final CoroutineKeys keys;

@@ -2,11 +2,14 @@ package unnamed;
 
 import android.media.MediaPlayer;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
 /**
  * The loggers of the chime scheduling and playback parts, and the media player the players use,
  * chosen by id (the app's cases of ProviderFactory, which callers name LogProvider).
  */
-public final class LogProvider implements NullaryFunction {
+public final class LogProvider implements Function0<Object> {
 
     public final int providerId;
 
@@ -58,7 +61,7 @@ public final class LogProvider implements NullaryFunction {
             	NamespaceScope scope = ComponentNamespace.shared.scope;
 			    yield new ComponentNamespace(scope, "BigBenRingtonePlayer");
             }
-			case 23 -> UnitValue.INSTANCE;
+			case 23 -> Unit.INSTANCE;
 			case 26 -> {
             	NamespaceScope scope = ComponentNamespace.shared.scope;
 			    yield new ComponentNamespace(scope, "ConnectedWatchMessageSource");

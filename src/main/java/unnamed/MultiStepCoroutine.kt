@@ -23,7 +23,7 @@ class MultiStepCoroutine(
     fourthCapture: Any?,
     completion: CoroutineContinuation?,
     @JvmField val caseId: Int
-) : BaseSuspendLambda(2, completion), TwoArgFunction {
+) : BaseSuspendLambda(2, completion), (Any?, Any?) -> Any? {
 
     @JvmField var label: Int = 0
     @JvmField var capture1: Any? = null
@@ -107,7 +107,7 @@ class MultiStepCoroutine(
 
     override fun invoke(p1: Any?, p2: Any?): Any? {
         val suspended: Any = CoroutineState.COROUTINE_SUSPENDED
-        val unit: Any = UnitValue.INSTANCE
+        val unit: Any = Unit
         return when (caseId) {
             // These cases start their body but always report suspended to the caller. Case 0 ends
             // in a nothing-value call, case 9 loops over frames, and case 18 collects an
@@ -145,7 +145,7 @@ class MultiStepCoroutine(
                         val joined = job.join(this)
                         // A non-suspended join is normalised to Unit, so only a real suspension
                         // returns here. On resume, label 1 reloads the task from capture1.
-                        if ((if (joined !== suspended) UnitValue.INSTANCE else joined) === suspended) {
+                        if ((if (joined !== suspended) Unit else joined) === suspended) {
                             return suspended
                         }
                     }
@@ -154,7 +154,7 @@ class MultiStepCoroutine(
                     CoroutineSupport.throwOnFailure(result)
                 }
                 try {
-                    val block = capture4 as TwoArgFunction
+                    val block = capture4 as (Any?, Any?) -> Any?
                     val value = task.value
                     capture1 = task
                     label = 2
@@ -263,7 +263,7 @@ class MultiStepCoroutine(
             throw e
         }
         processor.activeRunner = null
-        return UnitValue.INSTANCE
+        return Unit
     }
 
     // Registers the tables, syncs them once and then forwards invalidations forever.
@@ -431,7 +431,7 @@ class MultiStepCoroutine(
                         // If the target already equals the requested value, the function returns
                         // without animating and without calling the listener.
                         if (Equality.areEqual(capture1, animatable.targetValueState.getValue())) {
-                            return UnitValue.INSTANCE
+                            return Unit
                         }
                         val target = capture1
                         val spec = (capture3 as MutableStateHolder).getValue() as AnimSpec
@@ -452,7 +452,7 @@ class MultiStepCoroutine(
                 if (listener != null) {
                     listener.invoke(animatable.currentValue())
                 }
-                return UnitValue.INSTANCE
+                return Unit
             }
             2 -> {
                 val channel = capture3 as EventChannel
@@ -486,7 +486,7 @@ class MultiStepCoroutine(
                 }
                 do {
                     if (!(hasNext as Boolean)) {
-                        return UnitValue.INSTANCE
+                        return Unit
                     }
                     var event = iterator.next() as QueuedEvent
                     // Skip to the newest queued event, if any.
@@ -536,7 +536,7 @@ class MultiStepCoroutine(
                 }
                 do {
                     if (!(hasNext as Boolean)) {
-                        return UnitValue.INSTANCE
+                        return Unit
                     }
                     var event = iterator.next() as QueuedEvent
                     // Skip to the newest queued event, if any.
@@ -553,7 +553,7 @@ class MultiStepCoroutine(
                 return suspended
             }
             4 -> {
-                val unit: Any = UnitValue.INSTANCE
+                val unit: Any = Unit
                 val eventContext = capture3 as EventContext
                 val output = capture4 as EventOutput
                 val handler = capture2 as ScreenEventHandler
@@ -674,7 +674,7 @@ class MultiStepCoroutine(
                     }
                 }
                 (capture4 as Consumer<Any?>).accept(CommonHelpers.toRect(bounds as IntBounds))
-                return UnitValue.INSTANCE
+                return Unit
             }
             // 6 moved to RingtoneDeleteTask
             7 -> {
@@ -717,7 +717,7 @@ class MultiStepCoroutine(
                         return null
                     }
                 }
-                return UnitValue.INSTANCE
+                return Unit
             }
             8 -> {
                 val upstream = capture3 as UpstreamFlow
@@ -735,7 +735,7 @@ class MultiStepCoroutine(
                             if (upstream.collectInto(shared, this) === suspended) {
                                 return suspended
                             }
-                            return UnitValue.INSTANCE
+                            return Unit
                         }
                         if (started !== StartPolicies.lazily) {
                             val commands = FlowHelpers.transformLatest(shared.subscriptionCount(), CommandMapper(started, null))
@@ -750,7 +750,7 @@ class MultiStepCoroutine(
                             if (FlowHelpers.collectLatest(distinctCommands, collector, this) === suspended) {
                                 return suspended
                             }
-                            return UnitValue.INSTANCE
+                            return Unit
                         }
                         // Lazy start: wait for the first subscriber.
                         val subscriptionCount = shared.subscriptionCount()
@@ -764,12 +764,12 @@ class MultiStepCoroutine(
                     }
                     1 -> {
                         CoroutineSupport.throwOnFailure(result)
-                        return UnitValue.INSTANCE
+                        return Unit
                     }
                     2 -> CoroutineSupport.throwOnFailure(result)
                     3, 4 -> {
                         CoroutineSupport.throwOnFailure(result)
-                        return UnitValue.INSTANCE
+                        return Unit
                     }
                     else -> {
                         ErrorSupport.illegalState("call to 'resume' before 'invoke' with coroutine")
@@ -782,7 +782,7 @@ class MultiStepCoroutine(
                 if (upstream.collectInto(shared, this) === suspended) {
                     return suspended
                 }
-                return UnitValue.INSTANCE
+                return Unit
             }
             9 -> {
                 val suspended: Any = CoroutineState.COROUTINE_SUSPENDED
@@ -857,7 +857,7 @@ class MultiStepCoroutine(
                 return suspended
             }
             10 -> {
-                val unit: Any = UnitValue.INSTANCE
+                val unit: Any = Unit
                 val destination = capture3 as Destination
                 val controller = capture2 as ProgressController
                 val suspended: Any = CoroutineState.COROUTINE_SUSPENDED
@@ -976,14 +976,14 @@ class MultiStepCoroutine(
                 // The mutex is released before the callback runs, so a slow callback does not hold
                 // it. The callback is limited to 200 ms.
                 mutex.unlock(null)
-                val task = CallbackBundle(classifier, capture4 as TwoArgFunction, null, 3)
+                val task = CallbackBundle(classifier, capture4 as (Any?, Any?) -> Any?, null, 3)
                 capture1 = null
                 capture2 = null
                 label = 3
                 return Timeouts.withTimeout(200L, task, this)
             }
             12 -> {
-                val unit: Any = UnitValue.INSTANCE
+                val unit: Any = Unit
                 val onError = capture4 as LambdaBundle
                 val suspended: Any = CoroutineState.COROUTINE_SUSPENDED
                 var failure: Exception? = null
@@ -1074,11 +1074,11 @@ class MultiStepCoroutine(
                 val mutex: MutexHandle
                 when (label) {
                     0, 1 -> {
-                        val block: TwoArgFunction
+                        val block: (Any?, Any?) -> Any?
                         if (label == 0) {
                             CoroutineSupport.throwOnFailure(result)
                             val asyncMutex = capture3 as AsyncMutex
-                            block = capture4 as TwoArgFunction
+                            block = capture4 as (Any?, Any?) -> Any?
                             // The mutex and block are kept in the captures so label 1 can rebuild
                             // them after the lock resumes.
                             capture1 = asyncMutex
@@ -1089,7 +1089,7 @@ class MultiStepCoroutine(
                             }
                             mutex = asyncMutex
                         } else {
-                            block = capture2 as TwoArgFunction
+                            block = capture2 as (Any?, Any?) -> Any?
                             mutex = capture1 as MutexHandle
                             CoroutineSupport.throwOnFailure(result)
                         }
@@ -1125,7 +1125,7 @@ class MultiStepCoroutine(
                     }
                 }
                 mutex.unlock(null)
-                return UnitValue.INSTANCE
+                return Unit
             }
             14 -> {
                 val suspended: Any = CoroutineState.COROUTINE_SUSPENDED
@@ -1140,7 +1140,7 @@ class MultiStepCoroutine(
                             capture2 as LifecycleHandle,
                             capture3 as LifecycleStage,
                             scope,
-                            capture4 as TwoArgFunction,
+                            capture4 as (Any?, Any?) -> Any?,
                             null,
                             5
                         )
@@ -1155,7 +1155,7 @@ class MultiStepCoroutine(
                         return null
                     }
                 }
-                return UnitValue.INSTANCE
+                return Unit
             }
             16 -> return collectLatestStep(result)
             17 -> return processRequestsStep(result)
@@ -1200,7 +1200,7 @@ class MultiStepCoroutine(
                 // The lifecycle observer is removed on every exit, whether the run completes or
                 // fails.
                 owner.getLifecycle().removeObserver(observer)
-                return UnitValue.INSTANCE
+                return Unit
             }
             20 -> return updateForegroundStep(result)
             else -> {
@@ -1220,7 +1220,7 @@ class MultiStepCoroutine(
                             throw e
                         }
                     } else {
-                        val block = capture2 as TwoArgFunction
+                        val block = capture2 as (Any?, Any?) -> Any?
                         mutex = capture1 as MutexHandle
                         CoroutineSupport.throwOnFailure(result)
                         try {
@@ -1245,7 +1245,7 @@ class MultiStepCoroutine(
                 // This fails fast if the scope was cancelled before the lock is even requested.
                 CommonHelpers.ensureActive((capture1 as TaskScope).scopeContext())
                 val runner = capture3 as LockedRunner
-                val block = capture4 as TwoArgFunction
+                val block = capture4 as (Any?, Any?) -> Any?
                 val mutex = runner.mutex as AsyncMutex
                 // The mutex and block are stored before locking because label 1 reads them back
                 // from the captures when it resumes.
@@ -1254,7 +1254,7 @@ class MultiStepCoroutine(
                 label = 1
                 // Takes the lock; resumes this coroutine directly when it did not suspend.
                 if (SuspendSupport.invokeDirect(MutexLockCall.INSTANCE, mutex, this) !== suspended) {
-                    SuspendSupport.intercepted(this).resumeWith(UnitValue.INSTANCE)
+                    SuspendSupport.intercepted(this).resumeWith(Unit)
                 }
                 return suspended
             }

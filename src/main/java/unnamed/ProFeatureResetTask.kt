@@ -11,7 +11,7 @@ class ProFeatureResetTask(
     fourthCapture: Any?,
     completion: CoroutineContinuation?,
     @JvmField val caseId: Int
-) : BaseSuspendLambda(2, completion), TwoArgFunction {
+) : BaseSuspendLambda(2, completion), (Any?, Any?) -> Any? {
 
     @JvmField var label: Int = 0
     @JvmField var capture1: Any? = null
@@ -31,14 +31,14 @@ class ProFeatureResetTask(
     }
 
     override fun invoke(p1: Any?, p2: Any?): Any? {
-        val unit: Any = UnitValue.INSTANCE
+        val unit: Any = Unit
         return (create(p1, p2 as CoroutineContinuation) as ProFeatureResetTask).invokeSuspend(unit)
     }
 
     override fun invokeSuspend(result: Any?): Any? {
         when (caseId) {
             15 -> {
-                val unit: Any = UnitValue.INSTANCE
+                val unit: Any = Unit
                 val debug = LogLevel.Debug
                 val suspended: Any = CoroutineState.COROUTINE_SUSPENDED
                 val resetter = capture4 as ProFeatureResetter

@@ -50,7 +50,7 @@ class FixedCondition(arity: Int, continuation: Any?, @JvmField val index: Int) :
 }
 
 /** Share (0) and rate us (1) are not offered again once the user acted on them. */
-class EventRuleConfigurer(@JvmField val repository: PromoEventRepository, @JvmField val mode: Int) : UnaryFunction {
+class EventRuleConfigurer(@JvmField val repository: PromoEventRepository, @JvmField val mode: Int) : (Any?) -> Any? {
     override fun invoke(p1: Any?): Any? {
         val event = if (mode == 0) PromoEvent.ShareApp else PromoEvent.RateUs
         (p1 as PromoRuleBuilder).conditions.add { !repository.wasInteracted(event) }
@@ -59,7 +59,7 @@ class EventRuleConfigurer(@JvmField val repository: PromoEventRepository, @JvmFi
 }
 
 /** More apps (0) and the ad (1) are for users without Pro. */
-class StatusRuleConfigurer(@JvmField val userStatus: UserStatusProvider, @JvmField val mode: Int) : UnaryFunction {
+class StatusRuleConfigurer(@JvmField val userStatus: UserStatusProvider, @JvmField val mode: Int) : (Any?) -> Any? {
     override fun invoke(p1: Any?): Any? {
         (p1 as PromoRuleBuilder).conditions.add { !userStatus.isPro() }
         return kotlin.Unit
@@ -67,7 +67,7 @@ class StatusRuleConfigurer(@JvmField val userStatus: UserStatusProvider, @JvmFie
 }
 
 /** The get-Pro rule's configurer (29): it adds nothing. */
-class IndexedFunction(@JvmField val index: Int) : UnaryFunction {
+class IndexedFunction(@JvmField val index: Int) : (Any?) -> Any? {
     override fun invoke(p1: Any?): Any? = kotlin.Unit
 }
 

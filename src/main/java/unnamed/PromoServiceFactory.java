@@ -5,6 +5,9 @@ import com.velrara.zozulya.App;
 import java.util.ArrayList;
 import java.util.ListIterator;
 
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+
 import pro.lanrorio.shiftschedule.promotion.domain.PromoEvent;
 import pro.lanrorio.shiftschedule.promotion.domain.ShouldShowRateUs;
 import pro.lanrorio.shiftschedule.promotion.domain.ShouldShowShareApp;
@@ -13,7 +16,7 @@ import pro.lanrorio.shiftschedule.promotion.domain.ShouldShowShareApp;
  * The promotions' cases of ServiceFactory, moved here: the promo rules (5), the listener told when the
  * user acts on a promo (6) and the last-shown store (16), selected by {@link #functionId}.
  */
-public final class PromoServiceFactory implements Invokable {
+public final class PromoServiceFactory implements Function0<Object> {
     public final int functionId;
     public final MuteState containerScope;
 
@@ -50,11 +53,11 @@ public final class PromoServiceFactory implements Invokable {
                     }
                     PromoConfig promoConfig = (PromoConfig) value;
                     int i = 0;
-                    UnaryFunction configureShareApp = new EventRuleConfigurer(eventRepository, 0);
-                    UnaryFunction configureRateUs = new EventRuleConfigurer(eventRepository, 1);
-                    UnaryFunction configureMoreApps = new StatusRuleConfigurer(userStatus, 0);
-                    UnaryFunction configureShowAd = new StatusRuleConfigurer(userStatus, 1);
-                    UnaryFunction configureGetPro = new IndexedFunction(29);
+                    Function1<Object, Object> configureShareApp = new EventRuleConfigurer(eventRepository, 0);
+                    Function1<Object, Object> configureRateUs = new EventRuleConfigurer(eventRepository, 1);
+                    Function1<Object, Object> configureMoreApps = new StatusRuleConfigurer(userStatus, 0);
+                    Function1<Object, Object> configureShowAd = new StatusRuleConfigurer(userStatus, 1);
+                    Function1<Object, Object> configureGetPro = new IndexedFunction(29);
                     PriorityComparator comparator = PriorityComparator.INSTANCE;
                     BuildingList builders = ListBuilders.newBuilder();
                     PromoRuleBuilder shareApp = new PromoRuleBuilder(PromoEvent.ShareApp.INSTANCE);
@@ -84,7 +87,7 @@ public final class PromoServiceFactory implements Invokable {
                     while (iterator.hasNext()) {
                         PromoRuleBuilder builder = (PromoRuleBuilder) iterator.next();
                         PromoEvent event = builder.event;
-                        UnaryFunction configure;
+                        Function1<Object, Object> configure;
                         if (Checks.areEqual(event, PromoEvent.GetPro.INSTANCE)) {
                             configure = configureGetPro;
                         } else if (Checks.areEqual(event, PromoEvent.MoreApps.INSTANCE)) {

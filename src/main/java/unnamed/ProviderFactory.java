@@ -9,9 +9,12 @@ import com.google.firebase.crashlytics.internal.concurrency.CrashlyticsWorkers;
 
 import java.util.UUID;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
 import pro.lanrorio.shiftschedule.promotion.domain.PromoEvent;
 
-public final class ProviderFactory implements NullaryFunction {
+public final class ProviderFactory implements Function0<Object> {
 
     public final int providerId;
 
@@ -70,7 +73,7 @@ public final class ProviderFactory implements NullaryFunction {
 					PromoEvent.MoreApps apps = PromoEvent.MoreApps.INSTANCE;
 					((EventFlow) role.payload).send(apps);
 				}
-			    yield UnitValue.INSTANCE;
+			    yield Unit.INSTANCE;
             }
 			case 24 -> {
             	final LocalSlot unused = NullSlots.slot;

@@ -3,6 +3,8 @@ package unnamed;
 import java.util.List;
 import java.util.Set;
 
+import kotlin.Unit;
+
 public final class RequestHandler implements SuspendFunction2 {
 
     public final CallInfo call;
@@ -60,6 +62,6 @@ public final class RequestHandler implements SuspendFunction2 {
 
         RequestContent.render(this.call, this.errorDispatcher, this.adapter, this.errorHint, this.positionState, this.clickState, this.deliveryState, this.tryDispatchState, this.loadEffect, this.usSateManager, this.errorAnnouncerState, this.videoEvents, this.player, this.subscriptionErrorDispatcherState, this.hopRequest, this.pendingErrors, this.isLibrary,
                 this.tryQueuedEvents, this.clearReentrancy, composer, accessorIndex);
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

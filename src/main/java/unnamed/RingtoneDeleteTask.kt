@@ -11,7 +11,7 @@ class RingtoneDeleteTask(
     fourthCapture: Any?,
     completion: CoroutineContinuation?,
     @JvmField val caseId: Int
-) : BaseSuspendLambda(2, completion), TwoArgFunction {
+) : BaseSuspendLambda(2, completion), (Any?, Any?) -> Any? {
 
     @JvmField var label: Int = 0
     @JvmField var capture1: Any? = null
@@ -39,7 +39,7 @@ class RingtoneDeleteTask(
     }
 
     override fun invoke(p1: Any?, p2: Any?): Any? {
-        val unit: Any = UnitValue.INSTANCE
+        val unit: Any = Unit
         return (create(p1, p2 as CoroutineContinuation) as RingtoneDeleteTask).invokeSuspend(unit)
     }
 

@@ -21,7 +21,7 @@ class RingtoneDownloadTask private constructor(
         @JvmField val third: Any?,
         @JvmField val fourth: Any?,
         completion: CoroutineContinuation?
-) : LambdaContinuation(2, completion), TwoArgFunction {
+) : LambdaContinuation(2, completion), (Any?, Any?) -> Any? {
     @JvmField
     var receiver: Any? = null
 
@@ -38,7 +38,7 @@ class RingtoneDownloadTask private constructor(
     }
 
     override fun invoke(value: Any?, completion: Any?): Any? {
-        val unit = UnitValue.INSTANCE
+        val unit = Unit
         return (create(value, completion as CoroutineContinuation) as RingtoneDownloadTask).invokeSuspend(unit)
     }
 

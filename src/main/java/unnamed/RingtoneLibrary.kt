@@ -47,7 +47,7 @@ class DeleteRingtoneTask(
         }
         removed?.let { File(it.filePath).delete() }
         resultRef.element = removed != null
-        return UnitValue.INSTANCE
+        return Unit
     }
 }
 

@@ -1,15 +1,19 @@
 package unnamed;
 
-public final class ScreenContentLambda implements CoroutineFunction {
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+
+public final class ScreenContentLambda implements Function2<Object, Object, Object> {
     public final ComposeModifier theme;
     public final SheetController sheetState;
     public final ScreenState state;
     public final ScrollController scrollState;
     public final FocusController focusManager;
-    public final NullaryFunction content;
+    public final Function0<Object> content;
     public final boolean enabled;
 
-    public ScreenContentLambda(NullaryFunction content, ComposeModifier theme, boolean enabled, ScreenState steps,
+    public ScreenContentLambda(Function0<Object> content, ComposeModifier theme, boolean enabled, ScreenState steps,
                                FocusController iconsFactory, ScrollController scrollState, SheetController sheetState, int i) {
         this.content = content;
         this.theme = theme;
@@ -28,6 +32,6 @@ public final class ScreenContentLambda implements CoroutineFunction {
 
         ParcelWriter.render(this.content, this.theme, this.enabled, this.state, this.focusManager, this.scrollState, this.sheetState, composer, updateChangedFlags);
 
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -8,6 +8,8 @@ import com.velrara.zozulya.App;
 import java.util.ArrayList;
 import java.util.ListIterator;
 
+import kotlin.jvm.functions.Function0;
+
 import pro.lanrorio.shiftschedule.promotion.domain.PromoEvent;
 import pro.lanrorio.shiftschedule.promotion.domain.ShouldShowRateUs;
 import pro.lanrorio.shiftschedule.promotion.domain.ShouldShowShareApp;
@@ -15,7 +17,7 @@ import pro.lanrorio.shiftschedule.promotion.domain.ShouldShowShareApp;
 /**
  * Creates one container dependency, selected by {@link #functionId}, from {@link #containerScope}.
  */
-public final class ServiceFactory implements Invokable {
+public final class ServiceFactory implements Function0<Object> {
     public final int functionId;
     public final MuteState containerScope;
 

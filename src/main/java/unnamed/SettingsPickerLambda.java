@@ -8,6 +8,7 @@ import com.velrara.zozulya.R;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function3;
 
 /**
  * The ringtone picker's cases of SettingsScreenLambda (case 1, the header row "select_beep_ringtone"
@@ -15,7 +16,7 @@ import kotlin.jvm.functions.Function0;
  * SettingsComposables.pickerItem), moved here so that the rest of that class, which reaches Coil and
  * Compose internals, stays outside the build.
  */
-public final class SettingsPickerLambda implements ThreeArgFunction {
+public final class SettingsPickerLambda implements Function3<Object, Object, Object, Object> {
     public final int selector;
     public final Object first;
     public final Object second;

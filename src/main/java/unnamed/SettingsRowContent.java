@@ -2,7 +2,9 @@ package unnamed;
 
 import com.velrara.zozulya.R;
 
-public final class SettingsRowContent implements ThreeArgFunction {
+import kotlin.jvm.functions.Function3;
+
+public final class SettingsRowContent implements Function3<Object, Object, Object, Object> {
     public final SettingsState state;
     public final int changed;
 
@@ -15,7 +17,7 @@ public final class SettingsRowContent implements ThreeArgFunction {
     @Override
     public final Object invoke(Object scopeArg, Object composerArg, Object flagsArg) {
         int variant = this.changed;
-        kotlin.Unit unit = UnitValue.INSTANCE;
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         SettingsState state = this.state;
         boolean fallback = false;
         switch (variant) {

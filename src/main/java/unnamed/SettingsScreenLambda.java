@@ -11,11 +11,13 @@ import com.velrara.zozulya.R;
 import java.time.LocalTime;
 import java.util.concurrent.atomic.AtomicReference;
 
+import kotlin.jvm.functions.Function3;
+
 /**
  * One three-argument lambda that dispatches on selector to a dozen different bodies; first and
  * second are the captured values, and their types depend on the selector chosen at construction.
  */
-public final class SettingsScreenLambda implements ThreeArgFunction {
+public final class SettingsScreenLambda implements Function3<Object, Object, Object, Object> {
     public final int selector;
     public final Object first;
     public final Object second;

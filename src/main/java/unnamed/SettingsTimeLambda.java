@@ -6,13 +6,14 @@ import java.time.LocalTime;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function3;
 
 /**
  * The settings screen's cases of SettingsScreenLambda (case 12, the begin-time row "start_beeps_at";
  * default, the voice drop-down "select_voice"), moved here so that the rest of that class, which reaches Coil and Compose internals, stays outside
  * the build.
  */
-public final class SettingsTimeLambda implements ThreeArgFunction {
+public final class SettingsTimeLambda implements Function3<Object, Object, Object, Object> {
     public final int selector;
     public final Object first;
     public final Object second;

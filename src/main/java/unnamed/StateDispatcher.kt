@@ -42,7 +42,7 @@ class StateDispatcher(val state: Int, val delegate: Any, val payload: Any?): Flo
                 // Collects upstream and hands a caught failure to the handler
                 val cause = CoroutineUtils.collectCatching(this.delegate as Flow, collector)
                 if (cause != null) {
-                    val handler = this.payload as ThreeArgFunction<FlowCollector2, Throwable, Unit>
+                    val handler = this.payload as suspend (FlowCollector2, Throwable) -> Unit
                     handler.invoke(collector, cause)
                 }
             }

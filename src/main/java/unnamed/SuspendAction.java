@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.Unit;
+
 public final class SuspendAction extends SuspendLambdaBase implements SuspendFunction2 {
     public final int kind;
     public final Object payload;
@@ -53,9 +55,9 @@ public final class SuspendAction extends SuspendLambdaBase implements SuspendFun
     @Override
     public final Object invoke(Object p1, Object p2) {
         return switch (this.kind) {
-            case 0 -> ((SuspendAction) create((Boolean) p1, (ContinuationHandle) p2)).invokeSuspend(UnitValue.INSTANCE);
-            case 1 -> ((SuspendAction) create((TaskScope) p1, (ContinuationHandle) p2)).invokeSuspend(UnitValue.INSTANCE);
-            default -> ((SuspendAction) create((UpdateTarget) p1, (ContinuationHandle) p2)).invokeSuspend(UnitValue.INSTANCE);
+            case 0 -> ((SuspendAction) create((Boolean) p1, (ContinuationHandle) p2)).invokeSuspend(Unit.INSTANCE);
+            case 1 -> ((SuspendAction) create((TaskScope) p1, (ContinuationHandle) p2)).invokeSuspend(Unit.INSTANCE);
+            default -> ((SuspendAction) create((UpdateTarget) p1, (ContinuationHandle) p2)).invokeSuspend(Unit.INSTANCE);
         };
     }
 
@@ -65,14 +67,14 @@ public final class SuspendAction extends SuspendLambdaBase implements SuspendFun
             case 2:
                 ResultHelper.throwOnFailure(value);
                 ((UpdateTarget) this.receiver).update(((Dependency) this.payload).key, this.flag);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
 
             case 1:
                 ResultHelper.throwOnFailure(value);
                 if (flag) {
                     LaunchHelper.launch((TaskScope) this.receiver, null, null, new ActionBlock((TaskAction) this.payload, null, 0), 3);
                 }
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
 
             default: /* case 0 */
                 ResultHelper.throwOnFailure(value);
@@ -83,7 +85,7 @@ public final class SuspendAction extends SuspendLambdaBase implements SuspendFun
                 } else {
                     probe.remove(2L);
                 }
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
         }
     }
 }

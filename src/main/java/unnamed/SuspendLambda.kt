@@ -20,7 +20,7 @@ class SuspendLambda private constructor(
         @JvmField val third: Any?,
         @JvmField val fourth: Any?,
         completion: CoroutineContinuation?
-) : CoroutineLambda(2, completion), TwoArgFunction {
+) : CoroutineLambda(2, completion), (Any?, Any?) -> Any? {
     @JvmField
     var receiver: Any? = null
 
@@ -31,7 +31,7 @@ class SuspendLambda private constructor(
             handler: PointerInputHandler?,
             onDoubleTap: SingleArgFunction?,
             onLongPress: SingleArgFunction?,
-            onPress: ThreeArgFunction?,
+            onPress: ((Any?, Any?, Any?) -> Any?)?,
             onTap: SingleArgFunction?,
             completion: CoroutineContinuation?
     ) : this(6, handler, onDoubleTap, onLongPress, onPress, onTap, completion)
@@ -84,7 +84,7 @@ class SuspendLambda private constructor(
                         extra as PointerInputHandler?,
                         first as SingleArgFunction?,
                         second as SingleArgFunction?,
-                        third as ThreeArgFunction?,
+                        third as ((Any?, Any?, Any?) -> Any?)?,
                         fourth as SingleArgFunction?,
                         completion
                 )
@@ -95,7 +95,7 @@ class SuspendLambda private constructor(
     }
 
     override fun invoke(value: Any?, completion: Any?): Any? {
-        val unit = UnitValue.INSTANCE
+        val unit = Unit
         return when (caseId) {
             2 -> {
                 (create(value, completion as CoroutineContinuation) as SuspendLambda).invokeSuspend(unit)
@@ -155,7 +155,7 @@ class SuspendLambda private constructor(
                             resumed = false
                             continue
                         }
-                        return UnitValue.INSTANCE
+                        return Unit
                     }
                     receiver = scope
                     extra = cursor
@@ -538,7 +538,7 @@ class SuspendLambda private constructor(
                 return null
             }
             5 -> {
-                val unit = UnitValue.INSTANCE
+                val unit = Unit
                 val lifecycle = first as ComponentLifecycle
                 val suspended = CoroutineMarker.COROUTINE_SUSPENDED
                 val observerRef: ValueRef
@@ -557,7 +557,7 @@ class SuspendLambda private constructor(
                     try {
                         val stage = second as LifecycleStage
                         val scope = third as TaskScope
-                        val block = fourth as TwoArgFunction
+                        val block = fourth as (Any?, Any?) -> Any?
                         extra = jobRef
                         receiver = observerRef
                         label = 1
@@ -633,7 +633,7 @@ class SuspendLambda private constructor(
                             scope, pressScope,
                             first as SingleArgFunction,
                             second as SingleArgFunction,
-                            third as ThreeArgFunction,
+                            third as (Any?, Any?, Any?) -> Any?,
                             fourth as SingleArgFunction,
                             null
                     )
@@ -644,7 +644,7 @@ class SuspendLambda private constructor(
                         return suspended
                     }
                 }
-                return UnitValue.INSTANCE
+                return Unit
             }
         }
     }

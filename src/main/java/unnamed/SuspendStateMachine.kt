@@ -12,7 +12,7 @@ class SuspendStateMachine(
     val body: Any?,
     completion: Continuation<Any?>?,
     val kind: Int
-) : SuspendLambdaBase3(2, completion), CoroutineFunction {
+) : SuspendLambdaBase3(2, completion), (Any?, Any?) -> Any? {
 
     constructor(body: Any?, completion: Continuation<Any?>?, kind: Int)
             : this(null, body, completion, kind)
@@ -26,7 +26,7 @@ class SuspendStateMachine(
      * read from, and the others put it in scope as the receiver.
      */
     override fun create(value: Any?, completion: Continuation<*>?): Continuation<*> = when (kind) {
-        0 -> SuspendStateMachine(data as TaskContext, body as CoroutineFunction, completion as Continuation<Any?>?, 0).also { it.scope = value }
+        0 -> SuspendStateMachine(data as TaskContext, body as (Any?, Any?) -> Any?, completion as Continuation<Any?>?, 0).also { it.scope = value }
         1 -> SuspendStateMachine(body as GestureListener, completion as Continuation<Any?>?, 1).also { it.scope = value }
         2 -> SuspendStateMachine(body as Function0<*>, completion as Continuation<Any?>?, 2).also { it.data = value }
         else -> SuspendStateMachine(data as EventPass, body as Holder, completion as Continuation<Any?>?, 3).also { it.scope = value }
@@ -96,7 +96,7 @@ class SuspendStateMachine(
                             // the context is active, and returns Unit once it is not.
                             if (TaskContexts.isActive(context)) {
                                 try {
-                                    val block = body as CoroutineFunction
+                                    val block = body as (Any?, Any?) -> Any?
                                     scope = receiver
                                     label = 1
                                     // Label 1 makes a resumed call continue at step 2, the

@@ -3,6 +3,7 @@ package unnamed;
 import android.speech.tts.TextToSpeech;
 import android.speech.tts.UtteranceProgressListener;
 
+import kotlin.Unit;
 import kotlinx.coroutines.CancellableContinuation;
 
 public final class TtsProgressListener extends UtteranceProgressListener {
@@ -29,7 +30,7 @@ public final class TtsProgressListener extends UtteranceProgressListener {
         }
         ShipBellPlayer2.releaseSpeech(this.manager, this.tts, this.autoReleaseOnFinish);
         if (this.continuation.isActive()) {
-            this.continuation.resumeWith(UnitValue.INSTANCE);
+            this.continuation.resumeWith(Unit.INSTANCE);
         }
     }
 
@@ -43,7 +44,7 @@ public final class TtsProgressListener extends UtteranceProgressListener {
         }
         ShipBellPlayer2.releaseSpeech(this.manager, this.tts, this.autoReleaseOnFinish);
         if (this.continuation.isActive()) {
-            this.continuation.resumeWith(UnitValue.INSTANCE);
+            this.continuation.resumeWith(Unit.INSTANCE);
         }
     }
 

@@ -60,7 +60,7 @@ class SettingsState(
 class ToggleState(@JvmField val checked: Boolean?, @JvmField val onChange: (Boolean) -> Unit)
 
 /** The switch content of a settings row: the toggle content (ContentLambda) of the state's switch of [kind]. */
-class SettingsToggle(state: SettingsState, kind: Int) : CoroutineFunction by ContentLambda(state.toggle(kind), kind)
+class SettingsToggle(state: SettingsState, kind: Int) : (Any?, Any?) -> Any? by ContentLambda(state.toggle(kind), kind)
 
 /** A value and its setter, as the setting rows take them. */
 class ValueSetter(@JvmField val value: Any?, @JvmField val onChange: ((Any?) -> Unit)?)

@@ -6,11 +6,12 @@ import android.content.Intent;
 
 import com.velrara.zozulya.beep.data.service.SoundPlaybackService;
 
+import kotlin.Unit;
+
 import unnamed.AppLogger;
 import unnamed.LogLevel;
 import unnamed.Outcome;
 import unnamed.OutcomeFailure;
-import unnamed.UnitValue;
 
 public final class ExactTimeReceiver extends BroadcastReceiver {
 
@@ -31,7 +32,7 @@ public final class ExactTimeReceiver extends BroadcastReceiver {
             if (logger.config.minSeverity.compareTo(level) <= 0) {
                 logger.log(level, "", "Started SoundPlaybackService", null);
             }
-            outcome = UnitValue.INSTANCE;
+            outcome = Unit.INSTANCE;
         } catch (Throwable e) {
             outcome = new OutcomeFailure(e);
         }

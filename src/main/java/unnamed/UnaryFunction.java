@@ -1,7 +1,0 @@
-package unnamed;
-
-import kotlin.jvm.functions.Function1;
-
-/** A function of one argument (kotlin's Function1) under the name some callers use. */
-public interface UnaryFunction extends Function1<Object, Object> {
-}
