@@ -20,8 +20,8 @@ object ErrorSupport {
 }
 
 /**
- * The base of the suspend lambdas written out by hand in Kotlin (ContinuationImpl2 is the one for
- * Java: Kotlin cannot override kotlin's SuspendLambda, whose members take a Result). invoke runs
+ * The base of the suspend lambdas written out by hand in Kotlin (the Java ones extend kotlin's
+ * SuspendLambda itself, which Kotlin cannot override: its members take a Result). invoke runs
  * invokeSuspend from its start; a suspension resumes it with the value, or with a failure that
  * CoroutineSupport.throwOnFailure rethrows; once it returns anything but COROUTINE_SUSPENDED after
  * a resume, the completion resumes with that value.

@@ -11,13 +11,14 @@ import java.util.concurrent.CancellationException;
 import java.util.concurrent.atomic.AtomicIntegerFieldUpdater;
 import java.util.concurrent.atomic.AtomicReference;
 
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 
 /**
  * One class serves many unrelated suspend lambdas; caseIndex picks which body create, invoke and
  * invokeSuspend run, so the three switches must keep the same case numbering.
  */
-public final class CoroutineLambda extends ContinuationImpl2 implements Function2<Object, Object, Object> {
+public final class CoroutineLambda extends SuspendLambda implements Function2<Object, Object, Object> {
     public final int caseIndex;
     public final Object data;
     public Object receiver;

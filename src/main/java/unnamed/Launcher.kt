@@ -2,6 +2,7 @@ package unnamed
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.CoroutineStart
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.EmptyCoroutineContext
@@ -16,11 +17,9 @@ object Launcher {
         start: CoroutineStart?,
         block: Function2<*, *, *>,
         defaultsMask: Int,
-    ): JobHandle = JobHandle(
-        scope.launch(
-            context ?: EmptyCoroutineContext,
-            start ?: CoroutineStart.DEFAULT,
-            block as suspend CoroutineScope.() -> Unit,
-        ),
+    ): Job = scope.launch(
+        context ?: EmptyCoroutineContext,
+        start ?: CoroutineStart.DEFAULT,
+        block as suspend CoroutineScope.() -> Unit,
     )
 }

@@ -10,6 +10,7 @@ import java.util.Map;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 
@@ -17,7 +18,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Shows a push message as a notification: its notification part, or a data-only title and body
  * (case 3 of SuspendWorker, moved here; MessageHandlingTask runs it).
  */
-public final class PushNotificationTask extends ContinuationImpl2 implements Function2<Object, Object, Object> {
+public final class PushNotificationTask extends SuspendLambda implements Function2<Object, Object, Object> {
     // Lambda receiver
     public Object receiver;
 

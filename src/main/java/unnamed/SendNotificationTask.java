@@ -2,6 +2,7 @@ package unnamed;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 
@@ -9,7 +10,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Logs and sends one notification (case 1 of CoroutineLambda, moved here; NotificationSender.showNotification
  * launches it).
  */
-public final class SendNotificationTask extends ContinuationImpl2 implements Function2<Object, Object, Object> {
+public final class SendNotificationTask extends SuspendLambda implements Function2<Object, Object, Object> {
     public final int caseIndex;
     public final Object data;
     public Object receiver;

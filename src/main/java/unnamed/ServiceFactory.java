@@ -9,6 +9,7 @@ import java.util.ArrayList;
 import java.util.ListIterator;
 
 import kotlin.jvm.functions.Function0;
+import kotlinx.coroutines.Job;
 
 import pro.lanrorio.shiftschedule.promotion.domain.PromoEvent;
 import pro.lanrorio.shiftschedule.promotion.domain.ShouldShowRateUs;
@@ -97,7 +98,7 @@ public final class ServiceFactory implements Function0<Object> {
                 {
                     DispatcherSet dispatchers = scope.dispatchers();
                     TaskDispatcher dispatcher = dispatchers.scopeDispatcher;
-                    JobHandle job = Jobs.newSupervisorJob();
+                    Job job = Jobs.newSupervisorJob();
                     return Scopes.create(ContextOps.plus(dispatcher, job));
                 }
             case 9:

@@ -7,6 +7,7 @@ import com.velrara.zozulya.R;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 
@@ -14,7 +15,7 @@ import kotlin.jvm.functions.Function2;
  * Shares the app (CoroutineLambda case 14, moved here): an ACTION_SEND chooser with share_app_message
  * (app name, description, store link) started from the receiver context, then the callback.
  */
-public final class ShareAppLambda extends ContinuationImpl2 implements Function2<Object, Object, Object> {
+public final class ShareAppLambda extends SuspendLambda implements Function2<Object, Object, Object> {
     public final int caseIndex;
     public final Object data;
     public Object receiver;

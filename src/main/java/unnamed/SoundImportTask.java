@@ -12,6 +12,7 @@ import java.util.regex.Pattern;
 import kotlin.Result;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.io.CloseableKt;
 import kotlin.jvm.functions.Function2;
 import kotlin.text.StringsKt;
@@ -21,7 +22,7 @@ import kotlin.text.StringsKt;
  * behind the uri into the directory under a clean, free file name and returns that name and path
  * (ImportedSound). receiver holds the app's context, first the uri, second the directory.
  */
-public final class SoundImportTask extends ContinuationImpl2 implements Function2<Object, Object, Object> {
+public final class SoundImportTask extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object receiver;
 
     public final Object first;

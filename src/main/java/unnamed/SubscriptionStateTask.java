@@ -6,13 +6,14 @@ import java.util.Set;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 
 /**
  * Saves the subscribed topics and the locale they were made for (case 10 of SuspendWorker, moved
  * here: the DataStore edit of NotificationsService.saveSubscriptionState).
  */
-public final class SubscriptionStateTask extends ContinuationImpl2 implements Function2<Object, Object, Object> {
+public final class SubscriptionStateTask extends SuspendLambda implements Function2<Object, Object, Object> {
     // Lambda receiver: the preferences being edited
     public Object receiver;
 

@@ -11,6 +11,8 @@ import java.io.File
 import java.io.FileOutputStream
 import java.util.concurrent.CancellationException
 
+import kotlinx.coroutines.Job
+
 // One class holds the state machines of several suspend lambdas; caseId selects the body.
 class SuspendLambda private constructor(
         @JvmField val caseId: Int,
@@ -340,7 +342,7 @@ class SuspendLambda private constructor(
                     ResultChecks.throwOnFailure(result)
                     val scope = second as TaskScope
                     val job = scope.context().get(ContextKeys.JOB)
-                    mutator = Mutator(job as JobHandle)
+                    mutator = Mutator(job as Job)
                     val current = mutex.current
                     // Install this mutator, interrupting the previous one, then take the lock.
                     acquire@ while (true) {
@@ -603,7 +605,7 @@ class SuspendLambda private constructor(
                 }
                 // Cleanup runs on both success and failure: the running job is cancelled and the
                 // observer removed before any failure is rethrown.
-                val job = jobRef.element as JobHandle?
+                val job = jobRef.element as Job?
                 if (job != null) {
                     job.cancel(null)
                 }

@@ -6,6 +6,8 @@ import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.NotificationParams;
 import com.google.firebase.messaging.RemoteMessage;
 
+import kotlinx.coroutines.Job;
+
 import unnamed.AppDispatchers;
 import unnamed.AppGraph;
 import unnamed.AppLogger;
@@ -15,7 +17,6 @@ import unnamed.FcmServiceInitializer;
 import unnamed.FcmStartTask;
 import unnamed.FcmStopTask;
 import unnamed.GraphComponentInitializer;
-import unnamed.JobHandle;
 import unnamed.LazyValue;
 import unnamed.Launcher;
 import unnamed.LogLevel;
@@ -27,7 +28,7 @@ public final class ZozulyaFcm extends FirebaseMessagingService {
     /**
      * Holds only the task started by the most recent message; each new message overwrites it.
      */
-    public JobHandle job;
+    public Job job;
 
     public final LazyValue loggerHolder = new LazyValue(new FcmLoggerInitializer(22));
     public final AppLogger getLogger() {
