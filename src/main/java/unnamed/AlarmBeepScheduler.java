@@ -8,14 +8,17 @@ import android.os.Build;
 import com.velrara.zozulya.App;
 import com.velrara.zozulya.beep.data.receiver.ExactTimeReceiver;
 
-public final class AlarmBeepScheduler implements BeepManager {
-    public final StateFlowHolder alarmManager;
-    public final StateFlowHolder context;
-    public final StateFlowHolder checker;
-    public final StateFlowHolder preferences;
-    public final StateFlowHolder logger;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
-    public AlarmBeepScheduler(StateFlowHolder alarmManager, StateFlowHolder context, StateFlowHolder checker, StateFlowHolder preferences) {
+public final class AlarmBeepScheduler implements BeepManager {
+    public final Lazy alarmManager;
+    public final Lazy context;
+    public final Lazy checker;
+    public final Lazy preferences;
+    public final Lazy logger;
+
+    public AlarmBeepScheduler(Lazy alarmManager, Lazy context, Lazy checker, Lazy preferences) {
         ComponentNamespace namespace = ComponentNamespace.instance;
         namespace.getClass();
         LogLevel level = LogLevel.Info;
@@ -27,7 +30,7 @@ public final class AlarmBeepScheduler implements BeepManager {
         this.context = context;
         this.alarmManager = alarmManager;
         LogProvider provider = new LogProvider(2);
-        this.logger = new StateFlowHolder(provider);
+        this.logger = LazyKt.lazy(provider);
     }
 
     public final boolean scheduleBeep(long time) {

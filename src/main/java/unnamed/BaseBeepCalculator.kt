@@ -29,7 +29,7 @@ class BaseBeepCalculator : TriggerCalculator, NextTimeProvider {
         number = index
         first = target
         second = sessionQueue
-        third = StateFlowHolder(LogProvider(13))
+        third = lazy(LogProvider(13))
     }
 
     override suspend fun computeNextTrigger(): Long? {
@@ -62,7 +62,7 @@ class BaseBeepCalculator : TriggerCalculator, NextTimeProvider {
                         } else {
                             now.with(start)
                         }
-                        val logger = (third as StateFlowHolder<*>).value as ComponentNamespace
+                        val logger = (third as Lazy<*>).value as ComponentNamespace
                         val message = "Next start time: $next (Begin time: $start, End time: $end)"
                         val tag = logger.tag()
                         if (logger.config.minSeverity.compareTo(logLevel) <= 0) {
@@ -82,7 +82,7 @@ class BaseBeepCalculator : TriggerCalculator, NextTimeProvider {
         } else {
             now.withMinute(target).withSecond(0).withNano(0)
         }
-        val logger = (third as StateFlowHolder<*>).value as ComponentNamespace
+        val logger = (third as Lazy<*>).value as ComponentNamespace
         val message = "Target time: $next (Interval: $number minutes)"
         val tag = logger.tag()
         if (logger.config.minSeverity.compareTo(logLevel) <= 0) {

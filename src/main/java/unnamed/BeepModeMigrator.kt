@@ -11,7 +11,7 @@ class BeepModeMigrator(
     val dataStore: DataStore<Preferences>,
     val loggerSource: LoggerSource,
 ) {
-    val lazyLogger = StateFlowHolder(BackoffConfig(4))
+    val lazyLogger = lazy(BackoffConfig(4))
 
     val logger: ComponentNamespace
         get() = lazyLogger.value as ComponentNamespace

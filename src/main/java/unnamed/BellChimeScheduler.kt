@@ -16,13 +16,13 @@ class BellChimeScheduler(
     /**
      * Any kind other than 1 or 2 logs through the same provider as kind 0.
      */
-    val logger: StateFlowHolder<Logger> =
+    val logger: Lazy<Logger> =
         when (kind) {
-            0 -> StateFlowHolder { LogProvider(19).invoke() as Logger }
-            1 -> StateFlowHolder { Logger("LaChiesaCalculator") }
+            0 -> lazy { LogProvider(19).invoke() as Logger }
+            1 -> lazy { Logger("LaChiesaCalculator") }
 
-            2 -> StateFlowHolder(LogProvider2(2))
-            else -> StateFlowHolder { LogProvider(19).invoke() as Logger }
+            2 -> lazy(LogProvider2(2))
+            else -> lazy { LogProvider(19).invoke() as Logger }
         }
 
     /**

@@ -19,7 +19,7 @@ class BellPatternTask(
     @Suppress("UNCHECKED_CAST")
     override suspend fun invoke(scope: CoroutineScope) {
         player.playJob = coroutineContext.job
-        val audio = (player.lazyPlayer as LazyValue<ShipBellPlayer>).value
+        val audio = (player.lazyPlayer as Lazy<ShipBellPlayer>).value
         try {
             var left = bellCount
             while (left > 0) {

@@ -11,6 +11,7 @@ import java.util.concurrent.CancellationException;
 import java.util.concurrent.atomic.AtomicIntegerFieldUpdater;
 import java.util.concurrent.atomic.AtomicReference;
 
+import kotlin.Lazy;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 
@@ -321,7 +322,7 @@ public final class CoroutineLambda extends SuspendLambda implements Function2<Ob
             case 16: {
                 List list = (List) this.receiver;
                 ResultHelper.throwOnFailure($result);
-                ComponentNamespace logger = (ComponentNamespace) ((StateFlowHolder) ((NodeHolder) this.data).loggerHolder).getValue();
+                ComponentNamespace logger = (ComponentNamespace) ((Lazy) ((NodeHolder) this.data).loggerHolder).getValue();
                 String stringBuilder = new StringBuilder("Connected nodes: ").append(list).toString();
                 String tag = logger.getTag();
                 LogLevel level = LogLevel.Debug;

@@ -18,8 +18,8 @@ import kotlin.coroutines.resume
 import pro.lanrorio.shiftschedule.promotion.domain.AdsProvider
 
 class DelegatedAdProvider(
-  val mainDispatcher: LazyValue<AdsProvider>,
-  val ioDispatcher: LazyValue<AdsProvider>,
+  val mainDispatcher: Lazy<AdsProvider>,
+  val ioDispatcher: Lazy<AdsProvider>,
   val adMobInitializer: AdMobInitializer,
   appLovinHolder: AppLovinHolder,
   val consentHolder: ConsentHolder,

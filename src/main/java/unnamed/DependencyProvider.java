@@ -8,6 +8,8 @@ import com.velrara.zozulya.App;
 import java.util.List;
 import kotlinx.coroutines.flow.Flow;
 
+import kotlin.LazyKt;
+
 public final class DependencyProvider implements Function0 {
     public final int $id;
     public final MuteState container;
@@ -134,7 +136,7 @@ public final class DependencyProvider implements Function0 {
                 callQueue.daysOfWeek = callQueueDays;
                 callQueue.store = callQueueStore;
                 callQueue.logger = callQueueLogger;
-                callQueue.factory = new LazyValue(new UseCaseFactory(28));
+                callQueue.factory = LazyKt.lazy(new UseCaseFactory(28));
                 SettingsToggles settingsToggles = new SettingsToggles(muteState5.getQuietHours(), muteState5.getStore(), muteState5.getLogger(), 1);
                 ScopedJobCounter jobCounter = new ScopedJobCounter(setTimeUseCase, setTimeUseCase2, callQueue, settingsToggles, 1);
                 ReminderScheduler reminderScheduler = new ReminderScheduler(reminderStorage, jobCounter, muteState5.getPrefs(), muteState5.getTimeCache(), muteState5.getDefaults(), new BackoffConfig(14), new LogProvider(23));
@@ -159,7 +161,7 @@ public final class DependencyProvider implements Function0 {
                 return provideAlarmScheduler();
             case 16:
                 MuteState muteState8 = this.container;
-                return new AppFlags(new LazyValue(new DependencyProvider(muteState8, 25)), new LazyValue(new DependencyProvider(muteState8, 22)), new LazyValue(new DependencyProvider(muteState8, 23)), new LazyValue(new ServiceFactory(muteState8, 25)), new LazyValue(new DependencyProvider(muteState8, 24)));
+                return new AppFlags(LazyKt.lazy(new DependencyProvider(muteState8, 25)), LazyKt.lazy(new DependencyProvider(muteState8, 22)), LazyKt.lazy(new DependencyProvider(muteState8, 23)), LazyKt.lazy(new ServiceFactory(muteState8, 25)), LazyKt.lazy(new DependencyProvider(muteState8, 24)));
             case 17:
                 MuteState muteState9 = this.container;
                 return new WearNodesFlow((Flow) muteState9.services.getOrCreate("kotlinx.coroutines.flow.Flow<kotlin.collections.Set<com.google.android.gms.wearable.Node>>", new DependencyProvider(muteState9, 19)));
@@ -211,7 +213,7 @@ public final class DependencyProvider implements Function0 {
                 return new ChimeSoundPlayer(soundPlayer, shipBellPlayer, shipBellPlayer2, chimeSoundPlayer, chimePlayer, muteState15.getChimeHolder());
             case 27:
                 MuteState muteState16 = this.container;
-                return new SettingsGraph(new LazyValue(new DependencyProvider(muteState16, 29)), new LazyValue(new ServiceFactory(muteState16, 25)), new LazyValue(new ServiceFactory(muteState16, 0)), new LazyValue(new ServiceFactory(muteState16, 14)), new LazyValue(new ServiceFactory(muteState16, 1)), new LazyValue(new ServiceFactory(muteState16, 2)), new LazyValue(new ServiceFactory(muteState16, 12)));
+                return new SettingsGraph(LazyKt.lazy(new DependencyProvider(muteState16, 29)), LazyKt.lazy(new ServiceFactory(muteState16, 25)), LazyKt.lazy(new ServiceFactory(muteState16, 0)), LazyKt.lazy(new ServiceFactory(muteState16, 14)), LazyKt.lazy(new ServiceFactory(muteState16, 1)), LazyKt.lazy(new ServiceFactory(muteState16, 2)), LazyKt.lazy(new ServiceFactory(muteState16, 12)));
             case 28:
                 MuteState muteState17 = this.container;
                 return new BeepModeMigrator(muteState17.getPreferences(), (CurrentVersionProvider) muteState17.services.getOrCreate("com.velrara.zozulya.beep.domain.CurrentVersionProvider", new ServiceFactory(muteState17, 10)));

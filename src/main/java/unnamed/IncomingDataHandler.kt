@@ -19,11 +19,11 @@ class IncomingDataHandler(
 ) {
     /** The downloader's logger ("WearableAssetDownloaderImpl"). */
     @JvmField
-    val logger: Lazy<*> = LazyValue(LogProvider2(21))
+    val logger: Lazy<*> = lazy(LogProvider2(21))
 
     /** The message source's logger ("ConnectedWatchMessageSource"). */
     @JvmField
-    val loggerHolder: Lazy<*> = LazyValue { LogProvider(26).invoke() }
+    val loggerHolder: Lazy<*> = lazy { LogProvider(26).invoke() }
 
     /** The file name and asset of a data event: the first asset of its data map, or null when it has none. */
     @JvmField

@@ -12,6 +12,7 @@ import com.velrara.zozulya.App;
 
 import java.util.Collections;
 
+import kotlin.LazyKt;
 import kotlinx.coroutines.CoroutineScope;
 
 /**
@@ -117,15 +118,15 @@ public class MuteState {
     /** Arms and cancels the chime's exact alarm. */
     public final BeepManager beepManager() {
         return (BeepManager) store.getOrCreate("com.velrara.zozulya.beep.domain.interfaces.BeepManager",
-                () -> new AlarmBeepScheduler(new StateFlowHolder<>(this::alarmManager), new StateFlowHolder<>(() -> new AppContextHolder(app)),
-                        new StateFlowHolder<>(VersionProvider::new), new StateFlowHolder<>(this::alarmManagerType)));
+                () -> new AlarmBeepScheduler(LazyKt.lazy(this::alarmManager), LazyKt.lazy(() -> new AppContextHolder(app)),
+                        LazyKt.lazy(VersionProvider::new), LazyKt.lazy(this::alarmManagerType)));
     }
 
     /** The chime scheduler. */
     public final Scheduler getStore() {
         return (Scheduler) store.getOrCreate("com.velrara.zozulya.beep.domain.BeepScheduler",
-                () -> new AppFlags(new LazyValue<>(this::beepManager), new LazyValue<>(() -> new KeyHandle(getQuietHours(), getDaysOfWeek())),
-                        new LazyValue<>(this::createBeepRepository), new LazyValue<>(this::settingsService), new LazyValue<>(this::getTimeCache)));
+                () -> new AppFlags(LazyKt.lazy(this::beepManager), LazyKt.lazy(() -> new KeyHandle(getQuietHours(), getDaysOfWeek())),
+                        LazyKt.lazy(this::createBeepRepository), LazyKt.lazy(this::settingsService), LazyKt.lazy(this::getTimeCache)));
     }
 
     public final AnalyticsTracker analyticsTracker() {
@@ -181,16 +182,16 @@ public class MuteState {
 
     public final BeepPlayerImpl beepPlayer() {
         return (BeepPlayerImpl) store.getOrCreate("com.velrara.zozulya.beep.domain.BeepPlayerImpl",
-                () -> new BeepPlayerImpl(new LazyValue<>(this::getQuietHours), new LazyValue<>(this::vibrationRepository),
-                        new LazyValue<>(this::getMuteRepository), new LazyValue<>(() -> (ComponentNamespace) new LogProvider(17).invoke()),
-                        new LazyValue<>(this::analyticsTracker), new LazyValue<>(this::suppressSoundRepository),
-                        new LazyValue<>(() -> new AppInfo(app)), new LazyValue<>(this::soundOutput)));
+                () -> new BeepPlayerImpl(LazyKt.lazy(this::getQuietHours), LazyKt.lazy(this::vibrationRepository),
+                        LazyKt.lazy(this::getMuteRepository), LazyKt.lazy(() -> (ComponentNamespace) new LogProvider(17).invoke()),
+                        LazyKt.lazy(this::analyticsTracker), LazyKt.lazy(this::suppressSoundRepository),
+                        LazyKt.lazy(() -> new AppInfo(app)), LazyKt.lazy(this::soundOutput)));
     }
 
     /** Plays the chime when the playback service starts, then arms the next one. */
     public final ChimePlaybackCoordinator getChimePlaybackCoordinator() {
         return (ChimePlaybackCoordinator) store.getOrCreate("com.velrara.zozulya.beep.domain.ChimePlaybackCoordinator",
-                () -> new ChimePlaybackCoordinator(new LazyValue<>(this::beepPlayer), new LazyValue<>(this::getStore)));
+                () -> new ChimePlaybackCoordinator(LazyKt.lazy(this::beepPlayer), LazyKt.lazy(this::getStore)));
     }
 
     // ---- playback ----
@@ -302,16 +303,16 @@ public class MuteState {
 
     public final ObserveProFeaturesResetTime observeProFeaturesResetTime() {
         return (ObserveProFeaturesResetTime) store.getOrCreate("com.velrara.zozulya.pro.ObserveProFeaturesResetTimeUseCase",
-                () -> new ObserveProFeaturesResetTime(usageRepository(), new LazyValue<>(() -> new ComponentNamespace("ObserveProFeaturesResetTimeUseCase"))));
+                () -> new ObserveProFeaturesResetTime(usageRepository(), LazyKt.lazy(() -> new ComponentNamespace("ObserveProFeaturesResetTimeUseCase"))));
     }
 
     /** What the Pro-features reset reads and writes (ResetProFeaturesUseCase). */
     public final ProFeatureResetter proFeatureResetter() {
         return (ProFeatureResetter) store.getOrCreate("com.velrara.zozulya.pro.ResetProFeaturesUseCase",
-                () -> new ProFeatureResetter(new LazyValue<>(this::proResetChecker), new LazyValue<>(this::settingsService),
-                        new LazyValue<>(this::getRingtoneRepository), new LazyValue<>(this::vibrationRepository),
-                        new LazyValue<>(this::usageRepository), new LazyValue<>(this::analyticsTracker),
-                        new LazyValue<>(new LoggerInitializer(16))));
+                () -> new ProFeatureResetter(LazyKt.lazy(this::proResetChecker), LazyKt.lazy(this::settingsService),
+                        LazyKt.lazy(this::getRingtoneRepository), LazyKt.lazy(this::vibrationRepository),
+                        LazyKt.lazy(this::usageRepository), LazyKt.lazy(this::analyticsTracker),
+                        LazyKt.lazy(new LoggerInitializer(16))));
     }
 
     /** Runs the Pro-features reset once in the app scope (the app does it at start); true when it reset them. */
@@ -325,7 +326,7 @@ public class MuteState {
             java.util.List<Integer> promoStarts = new java.util.ArrayList<>();
             for (int start : app.getResources().getIntArray(com.velrara.zozulya.R.array.get_pro_launches)) promoStarts.add(start);
             return new StartupNavigator(new BeepSettingsState(new StatusOwner(getPreferences(), new StartupDispatcher(dispatchers().io)),
-                    promoConfig(), new LazyValue<>(() -> new LogProvider2(8).invoke()), promoStarts));
+                    promoConfig(), LazyKt.lazy(() -> new LogProvider2(8).invoke()), promoStarts));
         });
     }
 
@@ -351,7 +352,7 @@ public class MuteState {
     /** Receives the ringtone files a watch sends and downloads them (IncomingDataHandler, WearableAssetDownloaderImpl). */
     public final IncomingDataHandler incomingDataHandler() {
         return (IncomingDataHandler) store.getOrCreate("com.velrara.zozulya.beep.data.wear.WearableAssetDownloader",
-                () -> new IncomingDataHandler(app, dispatchers(), new LazyValue<>(this::incomingRingtoneProcessor)));
+                () -> new IncomingDataHandler(app, dispatchers(), LazyKt.lazy(this::incomingRingtoneProcessor)));
     }
 
     /** Installs a downloaded ringtone file (ProcessIncomingRingtoneUseCase). */
@@ -417,7 +418,7 @@ public class MuteState {
 
     public final PromoManager promoManager() {
         return (PromoManager) store.getOrCreate("pro.shinepp.promotion.PromoManager", () -> new PromoManager(app, promoConfig(), ImmediateRunner.INSTANCE,
-                screenFlow(), new LazyValue<>(this::adsProvider), promoEventStorage(), promoRules(),
+                screenFlow(), LazyKt.lazy(this::adsProvider), promoEventStorage(), promoRules(),
                 (PromoEventListener) store.getOrCreate("(pro.lanrorio.shiftschedule.promotion.domain.PromoEvent) -> kotlin.Unit", new PromoServiceFactory(this, 6))));
     }
 
@@ -443,7 +444,7 @@ public class MuteState {
         callQueue.daysOfWeek = getDaysOfWeek();
         callQueue.store = getStore();
         callQueue.logger = getLogger();
-        callQueue.factory = new LazyValue<>(() -> new ComponentNamespace("SetDaysOfWeekUseCase"));
+        callQueue.factory = LazyKt.lazy(() -> new ComponentNamespace("SetDaysOfWeekUseCase"));
         SettingsToggles settingsToggles = new SettingsToggles(getQuietHours(), getStore(), getLogger(), 1);
         ScopedJobCounter jobCounter = new ScopedJobCounter(setBeginTime, setEndTime, callQueue, settingsToggles, 1);
         // The case passes the container's getDefaults() here, which nothing in the tree defines; ReminderScheduler does not read it.

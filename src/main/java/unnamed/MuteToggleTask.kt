@@ -12,7 +12,7 @@ class MuteToggleTask(
     @Suppress("UNUSED_PARAMETER") completion: Any?,
     private val kind: Int,
 ) : suspend (CoroutineScope) -> Unit {
-    private val logger = LazyValue(LoggerInitializer(25))
+    private val logger = lazy(LoggerInitializer(25))
 
     override suspend fun invoke(scope: CoroutineScope) {
         val repository = graph.getMuteRepository()

@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.flow
 
 /** The first chime mode that is new since the version the user updated from and that the user has not chosen yet. */
 class ObserveNewBeepMode(private val migrator: BeepModeMigrator) {
-    private val logger = LazyValue(LoggerInitializer(1))
+    private val logger = lazy(LoggerInitializer(1))
 
     @Suppress("UNCHECKED_CAST")
     operator fun invoke(): Flow<BeepModeState> {

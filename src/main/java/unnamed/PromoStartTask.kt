@@ -29,8 +29,8 @@ class PromoStartTask(
             ProStatusAdsProvider(
                 userStatus,
                 DelegatedAdProvider(
-                    LazyValue { AdmobInterstitialProvider(InterstitialAdLoader(loaderConfig), Clock.systemDefaultZone()) },
-                    LazyValue { InterstitialAdProvider(AdConfig(app), loaderConfig) },
+                    lazy { AdmobInterstitialProvider(InterstitialAdLoader(loaderConfig), Clock.systemDefaultZone()) },
+                    lazy { InterstitialAdProvider(AdConfig(app), loaderConfig) },
                     adMobInitializer,
                     AppLovinHolder(app, dispatchers.main),
                     ConsentHolder(UserMessagingPlatform.getConsentInformation(app)),

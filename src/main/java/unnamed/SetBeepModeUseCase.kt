@@ -6,7 +6,7 @@ class SetBeepModeUseCase(
     private val scheduler: Scheduler,
     private val analytics: Analytics,
 ) {
-    private val logger = LazyValue(LoggerInitializer(24))
+    private val logger = lazy(LoggerInitializer(24))
 
     suspend fun setMode(mode: BeepMode) {
         logger.value.d { "SetBeepModeUseCase: $mode" }

@@ -9,8 +9,8 @@ class SettingsToggles(
     variant: Int
 ) {
     val logger = when (variant) {
-        1 -> StateFlowHolder(LoggerFactory(0))
-        else -> StateFlowHolder(LoggerInitializer(23))
+        1 -> lazy(LoggerFactory(0))
+        else -> lazy(LoggerInitializer(23))
     }
 
     // Переключаем звуковой сигнал (beep_enabled).

@@ -28,7 +28,7 @@ class ShipBellPlayer2 : BellPlayer {
     internal var vibrator: VibrationHost
     private var source: Any
     private var preferences: LogProvider
-    private var loggerHolder: LazyValue<ComponentNamespace>
+    private var loggerHolder: Lazy<ComponentNamespace>
     internal var lazyPlayer: Any
     internal var tts: Any? = null
     internal var mediaPlayer: Any? = null
@@ -39,8 +39,8 @@ class ShipBellPlayer2 : BellPlayer {
         this.preferences = preferences
         this.source = source
         this.vibrator = vibrator
-        this.loggerHolder = LazyValue(LogProvider2(3))
-        this.lazyPlayer = LazyValue(LazyInitializer(22, this))
+        this.loggerHolder = lazy(LogProvider2(3))
+        this.lazyPlayer = lazy(LazyInitializer(22, this))
         // In mode 0 these fields hold the asset file names, not engine objects. The stop path only
         // casts them to TextToSpeech or MediaPlayer when mode is 1.
         this.tts = "ship_bell_1.ogg"
@@ -49,7 +49,7 @@ class ShipBellPlayer2 : BellPlayer {
 
     constructor(app: App, vibrator: VibrationHost, source: PlaybackRouter, preferences: LogProvider) {
         this.mode = 1
-        this.loggerHolder = LazyValue(LogProvider2(18))
+        this.loggerHolder = lazy(LogProvider2(18))
         this.lazyPlayer = AppHelper(app, null, 8)
         this.app = app
         this.vibrator = vibrator
@@ -161,7 +161,7 @@ class ShipBellPlayer2 : BellPlayer {
             if (activeJob?.isActive == true) {
                 activeJob.cancel(null)
             }
-            (lazyPlayer as LazyValue<ShipBellPlayer>).value.stop()
+            (lazyPlayer as Lazy<ShipBellPlayer>).value.stop()
             return
         }
 

@@ -12,10 +12,13 @@ import com.velrara.zozulya.App;
 
 import java.util.Arrays;
 
+import kotlin.Lazy;
+import kotlin.LazyKt;
+
 public final class VibrationController implements HapticController {
 
     public final App app;
-    public final StateFlowHolder lazyLogger = new StateFlowHolder(new BackoffConfig(2));
+    public final Lazy lazyLogger = LazyKt.lazy(new BackoffConfig(2));
     public Vibrator vibrator;
 
     public VibrationController(App app) {

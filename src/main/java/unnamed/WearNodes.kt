@@ -108,7 +108,7 @@ class WearSync(private val kind: Int, private val block: DataLayerSync) : Flow<S
 /** The connected watches with the app, as a list each time they change ("ObserveConnectedNodesUseCase"). */
 class WearNodesFlow(private val nodes: Flow<Set<Node>>) {
     @JvmField
-    val loggerHolder = StateFlowHolder { LoggerInitializer(0).invoke() }
+    val loggerHolder = lazy { LoggerInitializer(0).invoke() }
 
     operator fun invoke(): Flow<List<Node>> = nodes.map { it.toList() }.onEach { list ->
         (loggerHolder.value as ComponentNamespace).d { "Connected nodes: $list" }

@@ -7,10 +7,10 @@ import androidx.lifecycle.ViewModelLazy;
 import androidx.lifecycle.ViewModelProvider;
 
 import kotlin.Lazy;
+import kotlin.LazyKt;
 import kotlin.jvm.internal.Reflection;
 
 import unnamed.AppGraph;
-import unnamed.LazyValue;
 import unnamed.MainActivityFactory;
 import unnamed.MainScreen;
 import unnamed.PreferenceStore;
@@ -26,12 +26,12 @@ import unnamed.ViewState;
 public final class MainActivity extends ComponentActivity {
     public static int initTrigger;
 
-    public final Lazy<PreferenceStore> permissionPreferences = new LazyValue<>(() -> (PreferenceStore) new MainActivityFactory(this, 0).invoke());
+    public final Lazy<PreferenceStore> permissionPreferences = LazyKt.lazy(() -> (PreferenceStore) new MainActivityFactory(this, 0).invoke());
 
     public final Lazy<ViewState> viewState = new ViewModelLazy<>(Reflection.getOrCreateKotlinClass(ViewState.class), this::getViewModelStore,
             () -> (ViewModelProvider.Factory) new MainActivityFactory(this, 1).invoke(), this::getDefaultViewModelCreationExtras);
 
-    private final Lazy<ViewState> screenState = new LazyValue<>(() -> (ViewState) new MainActivityFactory(this, 2).invoke());
+    private final Lazy<ViewState> screenState = LazyKt.lazy(() -> (ViewState) new MainActivityFactory(this, 2).invoke());
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -6,6 +6,8 @@ import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.NotificationParams;
 import com.google.firebase.messaging.RemoteMessage;
 
+import kotlin.Lazy;
+import kotlin.LazyKt;
 import kotlinx.coroutines.Job;
 
 import unnamed.AppDispatchers;
@@ -17,7 +19,6 @@ import unnamed.FcmServiceInitializer;
 import unnamed.FcmStartTask;
 import unnamed.FcmStopTask;
 import unnamed.GraphComponentInitializer;
-import unnamed.LazyValue;
 import unnamed.Launcher;
 import unnamed.LogLevel;
 import unnamed.MessageHandlingTask;
@@ -30,14 +31,14 @@ public final class ZozulyaFcm extends FirebaseMessagingService {
      */
     public Job job;
 
-    public final LazyValue loggerHolder = new LazyValue(new FcmLoggerInitializer(22));
+    public final Lazy loggerHolder = LazyKt.lazy(new FcmLoggerInitializer(22));
     public final AppLogger getLogger() {
         return (AppLogger) loggerHolder.getValue();
     }
 
-    public final LazyValue appProvider = new LazyValue(new FcmServiceInitializer(this, 0));
+    public final Lazy appProvider = LazyKt.lazy(new FcmServiceInitializer(this, 0));
 
-    public final LazyValue scope = new LazyValue(new FcmServiceInitializer(this, 1));
+    public final Lazy scope = LazyKt.lazy(new FcmServiceInitializer(this, 1));
 
     /** The app's container (FcmStartTask reads the locale change manager from it). */
     public final AppGraph getComponent() {
@@ -49,9 +50,9 @@ public final class ZozulyaFcm extends FirebaseMessagingService {
         AppGraph app = (AppGraph) this.appProvider.getValue();
         // These lazy values are created per message and are resolved only when they are read. The
         // dispatchers value is read just below, while the other is handed to the task.
-        LazyValue rateRepoLazyProvider = new LazyValue(new GraphComponentInitializer(app, 6));
+        Lazy rateRepoLazyProvider = LazyKt.lazy(new GraphComponentInitializer(app, 6));
         AppGraph graph = (AppGraph) this.appProvider.getValue();
-        LazyValue onceUpdateLazyProvider = new LazyValue(new DispatchersInitializer(graph, 12));
+        Lazy onceUpdateLazyProvider = LazyKt.lazy(new DispatchersInitializer(graph, 12));
         LogLevel level = LogLevel.Debug;
         AppLogger logger = getLogger();
         String tag = logger.getTag();

@@ -6,8 +6,10 @@ import android.content.Intent;
 
 import com.velrara.zozulya.App;
 
+import kotlin.Lazy;
+import kotlin.LazyKt;
+
 import unnamed.AppGraph;
-import unnamed.LazyValue;
 import unnamed.Launcher;
 import unnamed.MuteReceiverInitializer;
 import unnamed.MuteToggleTask;
@@ -17,7 +19,7 @@ import unnamed.MuteToggleTask;
  */
 public final class MuteActionReceiver extends BroadcastReceiver {
 
-    public final LazyValue holder = new LazyValue(new MuteReceiverInitializer(24));
+    public final Lazy holder = LazyKt.lazy(new MuteReceiverInitializer(24));
 
     @Override
     public final void onReceive(Context context, Intent intent) {

@@ -6,9 +6,11 @@ import android.content.Intent;
 
 import com.velrara.zozulya.App;
 
+import kotlin.Lazy;
+import kotlin.LazyKt;
+
 import unnamed.AppGraph;
 import unnamed.AppLogger;
-import unnamed.LazyValue;
 import unnamed.Launcher;
 import unnamed.LogLevel;
 import unnamed.PackageEventTask;
@@ -16,7 +18,7 @@ import unnamed.PackageLoggerInitializer;
 
 public final class PackageReplaceReceiver extends BroadcastReceiver {
 
-    public final LazyValue loggerHolder = new LazyValue(new PackageLoggerInitializer(5));
+    public final Lazy loggerHolder = LazyKt.lazy(new PackageLoggerInitializer(5));
 
     @Override
     public final void onReceive(Context context, Intent intent) {

@@ -16,11 +16,12 @@ import unnamed.DataServiceInitializer;
 import unnamed.DataTransferTask;
 import unnamed.Checks;
 import unnamed.IncomingDataHandler;
-import unnamed.LazyValue;
 import unnamed.Launcher;
 import unnamed.LogLevel;
 import unnamed.ScopeUtils;
 import unnamed.TaskScope;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 import kotlin.Pair;
 import unnamed.WearableListenerBase;
 
@@ -29,20 +30,20 @@ import unnamed.WearableListenerBase;
  */
 public final class IncomingDataListenerService extends WearableListenerBase {
 
-    public final LazyValue sessionHolder = new LazyValue(new DataServiceInitializer(this, 0));
+    public final Lazy sessionHolder = LazyKt.lazy(new DataServiceInitializer(this, 0));
 
     // created but not kept
     {
         // This lazy value is created with initializer index 1, but it is never stored, so its
         // value can never be read.
-        new LazyValue(new DataServiceInitializer(this, 1));
+        LazyKt.lazy(new DataServiceInitializer(this, 1));
     }
 
-    public final LazyValue settingsHolder = new LazyValue(new DataServiceInitializer(this, 2));
+    public final Lazy settingsHolder = LazyKt.lazy(new DataServiceInitializer(this, 2));
 
-    public final LazyValue dataHandler = new LazyValue(new DataServiceInitializer(this, 3));
+    public final Lazy dataHandler = LazyKt.lazy(new DataServiceInitializer(this, 3));
 
-    public final LazyValue scope = new LazyValue(new DataServiceInitializer(this, 4));
+    public final Lazy scope = LazyKt.lazy(new DataServiceInitializer(this, 4));
 
     /**
      * Only changed items are handled (type 1); deleted items are skipped. Each matching item
