@@ -19,11 +19,11 @@ public final class AlarmBeepScheduler implements BeepManager {
     public final Lazy logger;
 
     public AlarmBeepScheduler(Lazy alarmManager, Lazy context, Lazy checker, Lazy preferences) {
-        ComponentNamespace namespace = ComponentNamespace.instance;
-        namespace.getClass();
-        LogLevel level = LogLevel.Info;
-        if (namespace.config.minLevel.compareTo(level) <= 0) {
-            namespace.log(level, "", "AlarmBeepManager initialized", null);
+        Logger logger = Logger.Companion;
+        logger.getClass();
+        Severity level = Severity.Info;
+        if (logger.getConfig().getMinSeverity().compareTo(level) <= 0) {
+            logger.log(level, "", null, "AlarmBeepManager initialized");
         }
         this.preferences = preferences;
         this.checker = checker;
@@ -47,11 +47,11 @@ public final class AlarmBeepScheduler implements BeepManager {
         }
 
         if (canSchedule) {
-            ComponentNamespace namespace = (ComponentNamespace) this.logger.getValue();
-            String tag = namespace.tag();
-            LogLevel debug = LogLevel.Debug;
-            if (namespace.config.minLevel.compareTo(debug) <= 0) {
-                namespace.log(debug, tag, "Starting beep", null);
+            Logger logger = (Logger) this.logger.getValue();
+            String tag = logger.getTag();
+            Severity debug = Severity.Debug;
+            if (logger.getConfig().getMinSeverity().compareTo(debug) <= 0) {
+                logger.log(debug, tag, null, "Starting beep");
             }
 
             AppContextHolder holder = (AppContextHolder) this.context.getValue();
@@ -76,12 +76,12 @@ public final class AlarmBeepScheduler implements BeepManager {
                     return false;
             }
         } else {
-            ComponentNamespace namespace = (ComponentNamespace) this.logger.getValue();
-            String tag = namespace.tag();
-            LogLevel warn = LogLevel.Warn;
-            if (namespace.config.minLevel.compareTo(warn) <= 0) {
+            Logger logger = (Logger) this.logger.getValue();
+            String tag = logger.getTag();
+            Severity warn = Severity.Warn;
+            if (logger.getConfig().getMinSeverity().compareTo(warn) <= 0) {
                 String message = "Cannot schedule exact alarms. Permission is not granted or API level is below 31.";
-                namespace.log(warn, tag, message, null);
+                logger.log(warn, tag, null, message);
             }
 
             return false;
@@ -89,11 +89,11 @@ public final class AlarmBeepScheduler implements BeepManager {
     }
 
     public final void cancelBeep() {
-        ComponentNamespace namespace = (ComponentNamespace) this.logger.getValue();
-        String tag = namespace.tag();
-        LogLevel debug = LogLevel.Debug;
-        if (namespace.config.minLevel.compareTo(debug) <= 0) {
-            namespace.log(debug, tag, "Stopping beep", null);
+        Logger logger = (Logger) this.logger.getValue();
+        String tag = logger.getTag();
+        Severity debug = Severity.Debug;
+        if (logger.getConfig().getMinSeverity().compareTo(debug) <= 0) {
+            logger.log(debug, tag, null, "Stopping beep");
         }
         AlarmManager manager = (AlarmManager) this.alarmManager.getValue();
 

@@ -24,7 +24,7 @@ internal class AnalyticsInput(
 ) : AppFeature {
     override fun onCreate() = start(MuteState.appScope())
 
-    val logger: LogWriter = LogWriter.withTag("PurchaseAcknowledger")
+    val logger: Logger = Logger.withTag("PurchaseAcknowledger")
 
     val premiumStore: Storage get() = app.dependencies().storage()
 

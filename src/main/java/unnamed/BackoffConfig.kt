@@ -5,11 +5,11 @@ class BackoffConfig(private val id: Int) : () -> Any? {
     constructor() : this(0)
 
     override fun invoke(): Any? = when (id) {
-        2 -> ComponentNamespace("VibrationController")
-        4 -> ComponentNamespace("BeepModeMigrator")
-        5 -> ComponentNamespace("RingtoneRepository")
+        2 -> Logger.withTag("VibrationController")
+        4 -> Logger.withTag("BeepModeMigrator")
+        5 -> Logger.withTag("RingtoneRepository")
         6 -> RingtoneMapper.toResolved(BuiltinRingtone.CUCKOO_CLOCK)
-        14 -> ComponentNamespace("ReminderScheduler")
-        else -> ComponentNamespace("BackoffConfig")
+        14 -> Logger.withTag("ReminderScheduler")
+        else -> Logger.withTag("BackoffConfig")
     }
 }

@@ -33,7 +33,7 @@ class BaseBeepCalculator : TriggerCalculator, NextTimeProvider {
     }
 
     override suspend fun computeNextTrigger(): Long? {
-        val logLevel = LogLevel.Debug
+        val logLevel = Severity.Debug
         val now = LocalDateTime.now().withSecond(0).withNano(0)
         val settings = first as QuietHoursSettings
         var trigger: Long? = null
@@ -62,11 +62,11 @@ class BaseBeepCalculator : TriggerCalculator, NextTimeProvider {
                         } else {
                             now.with(start)
                         }
-                        val logger = (third as Lazy<*>).value as ComponentNamespace
+                        val logger = (third as Lazy<*>).value as Logger
                         val message = "Next start time: $next (Begin time: $start, End time: $end)"
-                        val tag = logger.tag()
+                        val tag = logger.tag
                         if (logger.config.minSeverity.compareTo(logLevel) <= 0) {
-                            logger.log(logLevel, tag, message, null)
+                            logger.log(logLevel, tag, null, message)
                         }
                         next.atZone(ZoneId.systemDefault()).toInstant().toEpochMilli()
                     }
@@ -82,11 +82,11 @@ class BaseBeepCalculator : TriggerCalculator, NextTimeProvider {
         } else {
             now.withMinute(target).withSecond(0).withNano(0)
         }
-        val logger = (third as Lazy<*>).value as ComponentNamespace
+        val logger = (third as Lazy<*>).value as Logger
         val message = "Target time: $next (Interval: $number minutes)"
-        val tag = logger.tag()
+        val tag = logger.tag
         if (logger.config.minSeverity.compareTo(logLevel) <= 0) {
-            logger.log(logLevel, tag, message, null)
+            logger.log(logLevel, tag, null, message)
         }
         return next.atZone(ZoneId.systemDefault()).toInstant().toEpochMilli()
     }

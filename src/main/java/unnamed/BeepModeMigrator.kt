@@ -13,12 +13,12 @@ class BeepModeMigrator(
 ) {
     val lazyLogger = lazy(BackoffConfig(4))
 
-    val logger: ComponentNamespace
-        get() = lazyLogger.value as ComponentNamespace
+    val logger: Logger
+        get() = lazyLogger.value as Logger
 
     suspend fun getNewBeepModes(): List<BeepMode>? {
         val lastKnownVersion = VersionFlow(dataStore.data, this, 1).first()
-        logger.debug { "getNewBeepModes from version: $lastKnownVersion" }
+        logger.d { "getNewBeepModes from version: $lastKnownVersion" }
         // Returns beep modes introduced after the stored version, compared with the stored version
         // type's less-than.
         return BeepModeVersions.introducedIn.entries
@@ -35,7 +35,7 @@ class BeepModeMigrator(
             .map { it.toInt() }
 
         val lastKnownVersion = MappedFlow(dataStore.data, 19).first()
-        logger.debug { "Setting last known version to: $version from: $lastKnownVersion" }
+        logger.d { "Setting last known version to: $version from: $lastKnownVersion" }
 
         val (lastMajor, lastMinor, lastPatch) = lastKnownVersion.split(".")
             .map { it.toInt() }

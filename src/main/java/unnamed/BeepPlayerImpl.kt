@@ -5,7 +5,7 @@ class BeepPlayerImpl(
     @JvmField val settings: Lazy<QuietHoursSettings>,
     @JvmField val vibration: Lazy<BeepVibrationRepository>,
     @JvmField val muteState: Lazy<MuteRepository>,
-    @JvmField val log: Lazy<ComponentNamespace>,
+    @JvmField val log: Lazy<Logger>,
     @JvmField val analytics: Lazy<AnalyticsTracker>,
     @JvmField val playbackPreferences: Lazy<PreferencesRepository>,
     @JvmField val audioStatus: Lazy<AppInfo>,

@@ -19,7 +19,7 @@ class BellChimeScheduler(
     val logger: Lazy<Logger> =
         when (kind) {
             0 -> lazy { LogProvider(19).invoke() as Logger }
-            1 -> lazy { Logger("LaChiesaCalculator") }
+            1 -> lazy { Logger.withTag("LaChiesaCalculator") }
 
             2 -> lazy(LogProvider2(2))
             else -> lazy { LogProvider(19).invoke() as Logger }

@@ -23,5 +23,5 @@ typealias FinalizePurchaseResponse = Boolean
 
 /** Makes the billing loggers. */
 object Istanbul {
-    fun taggedLogger(name: String): LogWriter = LogWriter.withTag(name)
+    fun taggedLogger(name: String): Logger = Logger.withTag(name)
 }

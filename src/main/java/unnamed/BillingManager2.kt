@@ -27,7 +27,7 @@ internal class BillingManager2(
     private val billingClient: BillingManager,
     private val ioDispatcher: CoroutineContext,
 ) {
-  private val logger: LogWriter by lazy { Istanbul.taggedLogger(name = "BillingManager2") }
+  private val logger: Logger by lazy { Istanbul.taggedLogger(name = "BillingManager2") }
 
   /**
    * Every id in productIdList is queried with the same productType, so mixed product types need

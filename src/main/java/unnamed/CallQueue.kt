@@ -17,7 +17,7 @@ class CallQueue {
     var factory: Lazy<*>? = null
 
     suspend fun setDays(days: Set<DayOfWeek>) {
-        (factory?.value as ComponentNamespace?)?.d { "SetDaysOfWeekUseCase: $days" }
+        (factory?.value as Logger?)?.d { "SetDaysOfWeekUseCase: $days" }
         (daysOfWeek as ScheduleRepository).setDays(days)
         logger?.tracker?.client?.logEvent("days_of_week_set") { param("days", days.joinToString(",")) }
         store?.reschedule()

@@ -14,7 +14,7 @@ class ChimePlaybackCoordinator(
     private val beepPlayer: Lazy<BeepPlayerImpl>,
     private val scheduler: Lazy<Scheduler>,
 ) {
-    private val logger = lazy { LogProvider(16).invoke() as ComponentNamespace }
+    private val logger = lazy { LogProvider(16).invoke() as Logger }
 
     val startNotificationService: Flow<Unit> = flow {
         logger.value.i("Chime alarm fired")

@@ -7,7 +7,7 @@ import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.ensureActive
 
 class ChimePlayer(val app: App, val clock: LogProvider, val context: BellChimeScheduler, val notificationManager: ChimeNotifier) : BellPlayer {
-    val loggerLazy: Lazy<ComponentNamespace>
+    val loggerLazy: Lazy<Logger>
     val sequenceLazy: Lazy<ShipBellPlayer>
     @Volatile var cachedSequence: Job? = null
 
@@ -41,12 +41,12 @@ class ChimePlayer(val app: App, val clock: LogProvider, val context: BellChimeSc
         // The last stroke of an hour is the ultimo sound, so hour 3 plays 2 uno sounds plus
         // ultimo; hour 0 or less plays only ultimo.
         val startCount = maxOf(0, hour - 1)
-        val logger = loggerLazy.value as ComponentNamespace
+        val logger = loggerLazy.value as Logger
         val message = "Playing full hour sequence: ${startCount} uno sounds + ultimo"
-        val tag = logger.tag()
+        val tag = logger.tag
         // Building the tag and message is cheap, but logging only happens at Debug level or finer.
-        if (logger.config.minLevel.compareTo(LogLevel.Debug) <= 0) {
-            logger.log(LogLevel.Debug, tag, message, null)
+        if (logger.config.minSeverity.compareTo(Severity.Debug) <= 0) {
+            logger.log(Severity.Debug, tag, null, message)
         }
         var count = startCount
         while (count > 0) {
@@ -65,11 +65,11 @@ class ChimePlayer(val app: App, val clock: LogProvider, val context: BellChimeSc
     }
 
     suspend fun playHalfHourChime(hour: Int, half: Float, isMuted: Boolean, continuation: SoundChannel) {
-        val logger = loggerLazy.value as ComponentNamespace
+        val logger = loggerLazy.value as Logger
         val message = "Playing half hour sequence: ${hour} uno sounds + mezza"
-        val tag = logger.tag()
-        if (logger.config.minLevel.compareTo(LogLevel.Debug) <= 0) {
-            logger.log(LogLevel.Debug, tag, message, null)
+        val tag = logger.tag
+        if (logger.config.minSeverity.compareTo(Severity.Debug) <= 0) {
+            logger.log(Severity.Debug, tag, null, message)
         }
         // Unlike the full hour, every counted stroke is an uno, so hour 3 plays 3 uno sounds plus
         // mezza.

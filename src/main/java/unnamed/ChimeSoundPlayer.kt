@@ -12,7 +12,7 @@ import kotlinx.coroutines.job
 class ChimeSoundPlayer : BellPlayer {
     // 0: hands playback to the player that matches the configured mode, 1: plays the Big Ben chimes
     val kind: Int
-    val logger: Lazy<TaggedLogger>
+    val logger: Lazy<Logger>
 
     val context: App?
     val settings: (() -> Any?)?
@@ -39,7 +39,7 @@ class ChimeSoundPlayer : BellPlayer {
         this.settings = settings
         this.timeSource = timeSource
         this.vibrator = vibrator
-        logger = lazy { TaggedLogger("BigBenSoundPlayer") }
+        logger = lazy { Logger.withTag("BigBenSoundPlayer") }
         // Created on first use, so constructing the player does not build the audio player.
         bigBenPlayer = lazy { AudioPlayer(this.context!!) }
         soundFiles = listOf("big-ben-1.ogg", "big-ben-2.ogg", "big-ben-3.ogg", "big-ben-4.ogg")
@@ -69,7 +69,7 @@ class ChimeSoundPlayer : BellPlayer {
         this.bigBenChime = bigBenChime
         this.customPlayer = customPlayer
         this.modeSource = modeSource
-        logger = lazy { TaggedLogger("SoundPlayer") }
+        logger = lazy { Logger.withTag("SoundPlayer") }
         context = null
         settings = null
         timeSource = null
@@ -88,8 +88,8 @@ class ChimeSoundPlayer : BellPlayer {
                 val log = logger.value
                 val message = "Playing sound with mode: " + mode + ", vibrate: " + vibrate
                 val tag = log.tag
-                if (log.config.minLevel <= LogLevel.Debug) {
-                    log.log(LogLevel.Debug, tag, message, null)
+                if (log.config.minSeverity <= Severity.Debug) {
+                    log.log(Severity.Debug, tag, null, message)
                 }
                 // Branches follow the mode's ordinal, so reordering the mode constants changes
                 // which player is used.
@@ -151,8 +151,8 @@ class ChimeSoundPlayer : BellPlayer {
             val timeLog = this.timeSource!!.logger.value
             val numberMessage = "Big Ben sound number: " + effectIdx
             val timeTag = timeLog.tag
-            if (timeLog.config.minLevel <= LogLevel.Verbose) {
-                timeLog.log(LogLevel.Verbose, timeTag, numberMessage, null)
+            if (timeLog.config.minSeverity <= Severity.Verbose) {
+                timeLog.log(Severity.Verbose, timeTag, null, numberMessage)
             }
             if (vibrate) {
                 // The vibration pattern number is one above the file index, so index 0 gives
@@ -166,8 +166,8 @@ class ChimeSoundPlayer : BellPlayer {
             val log = this.logger.value
             val playMessage = "Playing Big Ben sound number $effectIdx"
             val tag = log.tag
-            if (log.config.minLevel <= LogLevel.Debug) {
-                log.log(LogLevel.Debug, tag, playMessage, null)
+            if (log.config.minSeverity <= Severity.Debug) {
+                log.log(Severity.Debug, tag, null, playMessage)
             }
             this.bigBenPlayer!!.value.play(this.soundFiles!!.get(effectIdx), volume, output)
         } finally {

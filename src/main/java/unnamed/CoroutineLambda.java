@@ -160,14 +160,14 @@ public final class CoroutineLambda extends SuspendLambda implements Function2<Ob
             case 0: {
                 UiState uiState = (UiState) this.receiver;
                 ResultHelper.throwOnFailure($result);
-                ComponentNamespace logger = (ComponentNamespace) ((ViewState) this.data).logger.getValue();
+                Logger logger = (Logger) ((ViewState) this.data).logger.getValue();
                 String stringBuilder = new StringBuilder("emitting state: ").append(uiState).toString();
                 String tag = logger.getTag();
-                LogLevel level = LogLevel.Debug;
+                Severity level = Severity.Debug;
                 // Logs only when the configured minimum level is Debug or lower, which skips
                 // building output at higher levels.
-                if (logger.config.minLevel.compareTo(level) <= 0) {
-                    logger.log(level, tag, stringBuilder, null);
+                if (logger.getConfig().getMinSeverity().compareTo(level) <= 0) {
+                    logger.log(level, tag, null, stringBuilder);
                 }
                 return obj;
             }
@@ -322,12 +322,12 @@ public final class CoroutineLambda extends SuspendLambda implements Function2<Ob
             case 16: {
                 List list = (List) this.receiver;
                 ResultHelper.throwOnFailure($result);
-                ComponentNamespace logger = (ComponentNamespace) ((Lazy) ((NodeHolder) this.data).loggerHolder).getValue();
+                Logger logger = (Logger) ((Lazy) ((NodeHolder) this.data).loggerHolder).getValue();
                 String stringBuilder = new StringBuilder("Connected nodes: ").append(list).toString();
                 String tag = logger.getTag();
-                LogLevel level = LogLevel.Debug;
-                if (logger.config.minLevel.compareTo(level) <= 0) {
-                    logger.log(level, tag, stringBuilder, null);
+                Severity level = Severity.Debug;
+                if (logger.getConfig().getMinSeverity().compareTo(level) <= 0) {
+                    logger.log(level, tag, null, stringBuilder);
                 }
                 return obj;
             }

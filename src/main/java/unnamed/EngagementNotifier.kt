@@ -20,7 +20,7 @@ class EngagementNotifier(
     val contextProvider = NotificationIntentProvider(app)
 
     @JvmField
-    val logger = ComponentNamespace("EngagementNotificationManager")
+    val logger = Logger.withTag("EngagementNotificationManager")
 
     companion object {
         /**

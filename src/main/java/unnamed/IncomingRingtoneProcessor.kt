@@ -31,14 +31,14 @@ class IncomingRingtoneProcessor {
             store.dispatchers.io,
             RingtoneDownloadTask(store, asset, fileName, null, 7)
         ) as Uri?
-        val logger = (state as Lazy<*>).value as TaggedLogger
+        val logger = (state as Lazy<*>).value as Logger
         val message = "Ringtone downloaded: $uri"
-        val tag = logger.tag()
-        val severity = LogSeverity.Debug
+        val tag = logger.tag
+        val severity = Severity.Debug
         // Only logged when the logger's minimum severity is Debug or lower. The message is logged
         // even when uri is null.
         if (logger.config.minSeverity <= severity) {
-            logger.log(severity, tag, message, null)
+            logger.log(severity, tag, null, message)
         }
         if (uri == null) {
             return

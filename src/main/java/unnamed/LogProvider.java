@@ -21,50 +21,50 @@ public final class LogProvider implements Function0<Object> {
     public final Object invoke() {
 		return switch (providerId) {
 			case 2 -> {
-            	NamespaceScope scope = ComponentNamespace.shared.scope;
-			    yield new ComponentNamespace(scope, "AlarmBeepManager");
+            	LoggerConfig scope = Logger.Companion.getConfig();
+			    yield new Logger(scope, "AlarmBeepManager");
             }
 			case 5 -> {
-            	NamespaceScope scope = ComponentNamespace.shared.scope;
-			    yield new ComponentNamespace(scope, "AndroidVoiceRepository");
+            	LoggerConfig scope = Logger.Companion.getConfig();
+			    yield new Logger(scope, "AndroidVoiceRepository");
             }
 			case 9 -> {
-            	NamespaceScope scope = ComponentNamespace.shared.scope;
-			    yield new ComponentNamespace(scope, "AppNavigationViewModel");
+            	LoggerConfig scope = Logger.Companion.getConfig();
+			    yield new Logger(scope, "AppNavigationViewModel");
             }
 			case 10 -> {
-            	NamespaceScope scope = ComponentNamespace.shared.scope;
-			    yield new ComponentNamespace(scope, "NotificationManager");
+            	LoggerConfig scope = Logger.Companion.getConfig();
+			    yield new Logger(scope, "NotificationManager");
             }
 			case 13 -> {
-            	NamespaceScope scope = ComponentNamespace.shared.scope;
-			    yield new ComponentNamespace(scope, "BaseBeepCalculator");
+            	LoggerConfig scope = Logger.Companion.getConfig();
+			    yield new Logger(scope, "BaseBeepCalculator");
             }
 			case 15 -> new MediaPlayer();
 			case 16 -> {
-            	NamespaceScope scope = ComponentNamespace.shared.scope;
-			    yield new ComponentNamespace(scope, "BeepPlayerContainer");
+            	LoggerConfig scope = Logger.Companion.getConfig();
+			    yield new Logger(scope, "BeepPlayerContainer");
             }
 			case 17 -> {
-            	NamespaceScope scope = ComponentNamespace.shared.scope;
-			    yield new ComponentNamespace(scope, "BeepPlayerImpl");
+            	LoggerConfig scope = Logger.Companion.getConfig();
+			    yield new Logger(scope, "BeepPlayerImpl");
             }
 			case 18 -> {
-            	NamespaceScope scope = ComponentNamespace.shared.scope;
-			    yield new ComponentNamespace(scope, "BeepScreenEventSink");
+            	LoggerConfig scope = Logger.Companion.getConfig();
+			    yield new Logger(scope, "BeepScreenEventSink");
             }
 			case 19 -> {
-            	NamespaceScope scope = ComponentNamespace.shared.scope;
-			    yield new ComponentNamespace(scope, "BigBenCalculator");
+            	LoggerConfig scope = Logger.Companion.getConfig();
+			    yield new Logger(scope, "BigBenCalculator");
             }
 			case 20 -> {
-            	NamespaceScope scope = ComponentNamespace.shared.scope;
-			    yield new ComponentNamespace(scope, "BigBenRingtonePlayer");
+            	LoggerConfig scope = Logger.Companion.getConfig();
+			    yield new Logger(scope, "BigBenRingtonePlayer");
             }
 			case 23 -> Unit.INSTANCE;
 			case 26 -> {
-            	NamespaceScope scope = ComponentNamespace.shared.scope;
-			    yield new ComponentNamespace(scope, "ConnectedWatchMessageSource");
+            	LoggerConfig scope = Logger.Companion.getConfig();
+			    yield new Logger(scope, "ConnectedWatchMessageSource");
             }
 			default -> throw new IllegalArgumentException("No provider " + providerId);
         };

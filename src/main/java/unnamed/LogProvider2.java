@@ -6,7 +6,7 @@ import kotlin.jvm.functions.Function0;
  * The loggers of the app's components, chosen by kind (the app's cases of ComponentFactory, which
  * callers name LogProvider2, LoggerFactory and FcmLoggerInitializer).
  */
-public class LogProvider2 implements Function0<ComponentNamespace> {
+public class LogProvider2 implements Function0<Logger> {
     public final int kind;
 
     public LogProvider2(int i) {
@@ -14,32 +14,32 @@ public class LogProvider2 implements Function0<ComponentNamespace> {
     }
 
     @Override
-    public final ComponentNamespace invoke() {
+    public final Logger invoke() {
         switch (this.kind) {
             case 0:
-                return new ComponentNamespace(ComponentNamespace.DEFAULT.prefix, "SetUseDayTimeUseCase");
+                return new Logger(Logger.Companion.getConfig(), "SetUseDayTimeUseCase");
             case 2:
-                return new ComponentNamespace(ComponentNamespace.DEFAULT.prefix, "ShipBellCalculator");
+                return new Logger(Logger.Companion.getConfig(), "ShipBellCalculator");
             case 3:
-                return new ComponentNamespace(ComponentNamespace.DEFAULT.prefix, "ShipBellRingtonePlayer");
+                return new Logger(Logger.Companion.getConfig(), "ShipBellRingtonePlayer");
             case 4:
-                return new ComponentNamespace(ComponentNamespace.DEFAULT.prefix, "ShouldResetProFeaturesUseCase");
+                return new Logger(Logger.Companion.getConfig(), "ShouldResetProFeaturesUseCase");
             case 5:
-                return new ComponentNamespace(ComponentNamespace.DEFAULT.prefix, "ShouldUpdateProFeaturesTimestampUseCase");
+                return new Logger(Logger.Companion.getConfig(), "ShouldUpdateProFeaturesTimestampUseCase");
             case 6:
-                return new ComponentNamespace(ComponentNamespace.DEFAULT.prefix, "SoundPlaybackService");
+                return new Logger(Logger.Companion.getConfig(), "SoundPlaybackService");
             case 7:
-                return new ComponentNamespace(ComponentNamespace.DEFAULT.prefix, "SoundPlayer");
+                return new Logger(Logger.Companion.getConfig(), "SoundPlayer");
             case 8:
-                return new ComponentNamespace(ComponentNamespace.DEFAULT.prefix, "StartScreenUseCase");
+                return new Logger(Logger.Companion.getConfig(), "StartScreenUseCase");
             case 17:
-                return new ComponentNamespace(ComponentNamespace.DEFAULT.prefix, "TopicSubscriptionManager");
+                return new Logger(Logger.Companion.getConfig(), "TopicSubscriptionManager");
             case 18:
-                return new ComponentNamespace(ComponentNamespace.DEFAULT.prefix, "TtsPlayer");
+                return new Logger(Logger.Companion.getConfig(), "TtsPlayer");
             case 21:
-                return new ComponentNamespace(ComponentNamespace.DEFAULT.prefix, "WearableAssetDownloaderImpl");
+                return new Logger(Logger.Companion.getConfig(), "WearableAssetDownloaderImpl");
             default:
-                return new ComponentNamespace(ComponentNamespace.DEFAULT.prefix, "");
+                return new Logger(Logger.Companion.getConfig(), "");
         }
     }
 }

@@ -6,7 +6,7 @@ import kotlin.jvm.functions.Function0;
  * The loggers of the app's use cases, chosen by index (the app's cases of UseCaseFactory, which
  * callers name LoggerInitializer and PackageLoggerInitializer).
  */
-public class LoggerInitializer implements Function0<ComponentNamespace> {
+public class LoggerInitializer implements Function0<Logger> {
 
     public final int index;
 
@@ -15,59 +15,59 @@ public class LoggerInitializer implements Function0<ComponentNamespace> {
     }
 
     @Override
-    public final ComponentNamespace invoke() {
+    public final Logger invoke() {
         switch (this.index) {
             case 0:
-                ComponentNamespace componentNamespace = ComponentNamespace.DEFAULT;
-                return new ComponentNamespace(componentNamespace.scope, "ObserveConnectedNodesUseCase");
+                Logger logger = Logger.Companion;
+                return new Logger(logger.getConfig(), "ObserveConnectedNodesUseCase");
             case 1:
-                ComponentNamespace componentNamespace2 = ComponentNamespace.DEFAULT;
-                return new ComponentNamespace(componentNamespace2.scope, "ObserveNewBeepMode");
+                Logger logger2 = Logger.Companion;
+                return new Logger(logger2.getConfig(), "ObserveNewBeepMode");
             case 2:
-                ComponentNamespace componentNamespace3 = ComponentNamespace.DEFAULT;
-                return new ComponentNamespace(componentNamespace3.scope, "ObserveProFeaturesResetTimeUseCase");
+                Logger logger3 = Logger.Companion;
+                return new Logger(logger3.getConfig(), "ObserveProFeaturesResetTimeUseCase");
             case 5:
-                ComponentNamespace componentNamespace4 = ComponentNamespace.DEFAULT;
-                return new ComponentNamespace(componentNamespace4.scope, "PackageReplaceReceiver");
+                Logger logger4 = Logger.Companion;
+                return new Logger(logger4.getConfig(), "PackageReplaceReceiver");
             case 8:
-                ComponentNamespace componentNamespace5 = ComponentNamespace.DEFAULT;
-                return new ComponentNamespace(componentNamespace5.scope, "PlayCurrentSoundUseCase");
+                Logger logger5 = Logger.Companion;
+                return new Logger(logger5.getConfig(), "PlayCurrentSoundUseCase");
             case 9:
-                ComponentNamespace componentNamespace6 = ComponentNamespace.DEFAULT;
-                return new ComponentNamespace(componentNamespace6.scope, "ModernBillingManager");
+                Logger logger6 = Logger.Companion;
+                return new Logger(logger6.getConfig(), "ModernBillingManager");
             case 11:
-                ComponentNamespace componentNamespace7 = ComponentNamespace.DEFAULT;
-                return new ComponentNamespace(componentNamespace7.scope, "ProFeaturesUseCase");
+                Logger logger7 = Logger.Companion;
+                return new Logger(logger7.getConfig(), "ProFeaturesUseCase");
             case 12:
-                ComponentNamespace componentNamespace8 = ComponentNamespace.DEFAULT;
-                return new ComponentNamespace(componentNamespace8.scope, "ProStatusInitializer");
+                Logger logger8 = Logger.Companion;
+                return new Logger(logger8.getConfig(), "ProStatusInitializer");
             case 13:
-                ComponentNamespace componentNamespace9 = ComponentNamespace.DEFAULT;
-                return new ComponentNamespace(componentNamespace9.scope, "ProcessIncomingRingtoneUseCase");
+                Logger logger9 = Logger.Companion;
+                return new Logger(logger9.getConfig(), "ProcessIncomingRingtoneUseCase");
             case 16:
-                ComponentNamespace componentNamespace10 = ComponentNamespace.DEFAULT;
-                return new ComponentNamespace(componentNamespace10.scope, "ResetProFeaturesUseCase");
+                Logger logger10 = Logger.Companion;
+                return new Logger(logger10.getConfig(), "ResetProFeaturesUseCase");
             case 23:
-                ComponentNamespace componentNamespace11 = ComponentNamespace.DEFAULT;
-                return new ComponentNamespace(componentNamespace11.scope, "SetBeepEnabledUseCase");
+                Logger logger11 = Logger.Companion;
+                return new Logger(logger11.getConfig(), "SetBeepEnabledUseCase");
             case 24:
-                ComponentNamespace componentNamespace12 = ComponentNamespace.DEFAULT;
-                return new ComponentNamespace(componentNamespace12.scope, "SetBeepModeUseCase");
+                Logger logger12 = Logger.Companion;
+                return new Logger(logger12.getConfig(), "SetBeepModeUseCase");
             case 25:
-                ComponentNamespace componentNamespace13 = ComponentNamespace.DEFAULT;
-                return new ComponentNamespace(componentNamespace13.scope, "SetBeepMuteUseCase");
+                Logger logger13 = Logger.Companion;
+                return new Logger(logger13.getConfig(), "SetBeepMuteUseCase");
             case 26:
-                ComponentNamespace componentNamespace14 = ComponentNamespace.DEFAULT;
-                return new ComponentNamespace(componentNamespace14.scope, "SetBeepVibrationUseCase");
+                Logger logger14 = Logger.Companion;
+                return new Logger(logger14.getConfig(), "SetBeepVibrationUseCase");
             case 27:
-                ComponentNamespace componentNamespace15 = ComponentNamespace.DEFAULT;
-                return new ComponentNamespace(componentNamespace15.scope, "SetBeginTimeUseCase");
+                Logger logger15 = Logger.Companion;
+                return new Logger(logger15.getConfig(), "SetBeginTimeUseCase");
             case 28:
-                ComponentNamespace componentNamespace16 = ComponentNamespace.DEFAULT;
-                return new ComponentNamespace(componentNamespace16.scope, "SetDaysOfWeekUseCase");
+                Logger logger16 = Logger.Companion;
+                return new Logger(logger16.getConfig(), "SetDaysOfWeekUseCase");
             default:
-                ComponentNamespace componentNamespace17 = ComponentNamespace.DEFAULT;
-                return new ComponentNamespace(componentNamespace17.scope, "SetEndTimeUseCase");
+                Logger logger17 = Logger.Companion;
+                return new Logger(logger17.getConfig(), "SetEndTimeUseCase");
         }
     }
 }

@@ -1,6 +1,6 @@
 package unnamed
 
 /** Makes the mute receiver's logger. */
-class MuteReceiverInitializer(private val id: Int) : () -> ComponentNamespace {
-    override fun invoke(): ComponentNamespace = ComponentNamespace("MuteActionReceiver")
+class MuteReceiverInitializer(private val id: Int) : () -> Logger {
+    override fun invoke(): Logger = Logger.withTag("MuteActionReceiver")
 }

@@ -183,7 +183,7 @@ public class MuteState {
     public final BeepPlayerImpl beepPlayer() {
         return (BeepPlayerImpl) store.getOrCreate("com.velrara.zozulya.beep.domain.BeepPlayerImpl",
                 () -> new BeepPlayerImpl(LazyKt.lazy(this::getQuietHours), LazyKt.lazy(this::vibrationRepository),
-                        LazyKt.lazy(this::getMuteRepository), LazyKt.lazy(() -> (ComponentNamespace) new LogProvider(17).invoke()),
+                        LazyKt.lazy(this::getMuteRepository), LazyKt.lazy(() -> (Logger) new LogProvider(17).invoke()),
                         LazyKt.lazy(this::analyticsTracker), LazyKt.lazy(this::suppressSoundRepository),
                         LazyKt.lazy(() -> new AppInfo(app)), LazyKt.lazy(this::soundOutput)));
     }
@@ -303,7 +303,7 @@ public class MuteState {
 
     public final ObserveProFeaturesResetTime observeProFeaturesResetTime() {
         return (ObserveProFeaturesResetTime) store.getOrCreate("com.velrara.zozulya.pro.ObserveProFeaturesResetTimeUseCase",
-                () -> new ObserveProFeaturesResetTime(usageRepository(), LazyKt.lazy(() -> new ComponentNamespace("ObserveProFeaturesResetTimeUseCase"))));
+                () -> new ObserveProFeaturesResetTime(usageRepository(), LazyKt.lazy(() -> Logger.Companion.withTag("ObserveProFeaturesResetTimeUseCase"))));
     }
 
     /** What the Pro-features reset reads and writes (ResetProFeaturesUseCase). */
@@ -386,7 +386,7 @@ public class MuteState {
 
     /** Prompts to install the app on each connected watch that lacks it, once per watch. */
     public final NodeInstallJob nodeInstallJob() {
-        return new NodeInstallJob(new WearInstaller(dataLayerAppHelper(), storage(), (ComponentNamespace) new LoggerInitializer(0).invoke()), promptQueue());
+        return new NodeInstallJob(new WearInstaller(dataLayerAppHelper(), storage(), (Logger) new LoggerInitializer(0).invoke()), promptQueue());
     }
 
     // ---- promotions ----
@@ -444,7 +444,7 @@ public class MuteState {
         callQueue.daysOfWeek = getDaysOfWeek();
         callQueue.store = getStore();
         callQueue.logger = getLogger();
-        callQueue.factory = LazyKt.lazy(() -> new ComponentNamespace("SetDaysOfWeekUseCase"));
+        callQueue.factory = LazyKt.lazy(() -> Logger.Companion.withTag("SetDaysOfWeekUseCase"));
         SettingsToggles settingsToggles = new SettingsToggles(getQuietHours(), getStore(), getLogger(), 1);
         ScopedJobCounter jobCounter = new ScopedJobCounter(setBeginTime, setEndTime, callQueue, settingsToggles, 1);
         // The case passes the container's getDefaults() here, which nothing in the tree defines; ReminderScheduler does not read it.

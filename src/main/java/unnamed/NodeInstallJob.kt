@@ -17,9 +17,9 @@ class NodeInstallJob(
 
         for (node in connectedNodes) {
             val logger = ownerFinal.logger
-            val tag = logger.tag()
-            if (logger.config.minLevel <= LogLevel.Debug) {
-                logger.log(LogLevel.Debug, tag, "Connected node: $node", null)
+            val tag = logger.tag
+            if (logger.config.minSeverity <= Severity.Debug) {
+                logger.log(Severity.Debug, tag, null, "Connected node: $node")
             }
         }
 

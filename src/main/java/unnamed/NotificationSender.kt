@@ -24,7 +24,7 @@ class NotificationSender(
     @JvmField val scope: CoroutineScope,
 ) {
     @JvmField
-    val logger: Lazy<ComponentNamespace> = lazy { LogProvider(10).invoke() as ComponentNamespace }
+    val logger: Lazy<Logger> = lazy { LogProvider(10).invoke() as Logger }
 
     /** Posts [content]; a tap sends its pendingIntent. */
     fun show(content: NotificationContent) {

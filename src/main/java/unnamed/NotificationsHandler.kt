@@ -20,9 +20,9 @@ class NotificationsHandler(
     val changeHandler: TopicSubscriptionHandler
         get() = localeChangeManager
 
-    val logger: ComponentNamespace = ComponentNamespace("NotificationsHandler")
+    val logger: Logger = Logger.withTag("NotificationsHandler")
 
-    fun logger(): ComponentNamespace = logger
+    fun logger(): Logger = logger
 
     private val localeInitializer: NotificationsHandler
         get() = this

@@ -21,7 +21,7 @@ class NotificationsService(
 
     private val logger = lazy { LogProvider2(17).invoke() }
 
-    fun logger(): ComponentNamespace = logger.value
+    fun logger(): Logger = logger.value
 
     // One sync at a time: each reads the state the previous one saved.
     private val syncing = Mutex()

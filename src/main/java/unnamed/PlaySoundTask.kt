@@ -15,7 +15,7 @@ class PlaySoundTask(
      * or when media or a call is active.
      */
     override suspend fun invoke(scope: CoroutineScope) {
-        val level = LogLevel.Debug
+        val level = Severity.Debug
         val storedVolume = config.settings.value.let { settings ->
             withContext(settings.dispatchers.io, SettingsQuery(settings, null, 3))
         }
@@ -27,10 +27,10 @@ class PlaySoundTask(
         val skip = isMuted(config.muteState.value)
         if (skip) {
             val logger = config.log.value
-            val tag = logger.tag()
+            val tag = logger.tag
             // Writes only when the logger's minimum level is at or below Debug.
-            if (logger.config.minLevel.compareTo(level) <= 0) {
-                logger.write(level, tag, "Sound and vibration skipped - currently muted", null)
+            if (logger.config.minSeverity.compareTo(level) <= 0) {
+                logger.log(level, tag, null, "Sound and vibration skipped - currently muted")
             }
             // The muted flag only suppresses analytics here; the skip still returns without
             // playing.
@@ -56,9 +56,9 @@ class PlaySoundTask(
             }
             if (busy) {
                 val logger = config.log.value
-                val tag = logger.tag()
-                if (logger.config.minLevel.compareTo(level) <= 0) {
-                    logger.write(level, tag, "Sound and vibration skipped - media playing or device in call", null)
+                val tag = logger.tag
+                if (logger.config.minSeverity.compareTo(level) <= 0) {
+                    logger.log(level, tag, null, "Sound and vibration skipped - media playing or device in call")
                 }
                 if (!muted) {
                     config.analytics.value.client.backend.logEvent("beep_fired", EventParamsBuilder(true, 0))
@@ -68,9 +68,9 @@ class PlaySoundTask(
         }
         val logger = config.log.value
         val message = "Playing sound with volume: $volume, vibrate: $vibrate"
-        val tag = logger.tag()
-        if (logger.config.minLevel.compareTo(level) <= 0) {
-            logger.write(level, tag, message, null)
+        val tag = logger.tag
+        if (logger.config.minSeverity.compareTo(level) <= 0) {
+            logger.log(level, tag, null, message)
         }
         if (!muted) {
             config.analytics.value.client.backend.logEvent("beep_fired", EventParamsBuilder(false, 0))
@@ -82,10 +82,10 @@ class PlaySoundTask(
             throw e
         } catch (e: Throwable) {
             val failureLogger = config.log.value
-            val failureTag = failureLogger.tag()
-            val errorLevel = LogLevel.Error
-            if (failureLogger.config.minLevel.compareTo(errorLevel) <= 0) {
-                failureLogger.write(errorLevel, failureTag, "Failed to play sound", e)
+            val failureTag = failureLogger.tag
+            val errorLevel = Severity.Error
+            if (failureLogger.config.minSeverity.compareTo(errorLevel) <= 0) {
+                failureLogger.log(errorLevel, failureTag, e, "Failed to play sound")
             }
         }
     }

@@ -39,7 +39,7 @@ class ProFeatureResetTask(
         when (caseId) {
             15 -> {
                 val unit: Any = Unit
-                val debug = LogLevel.Debug
+                val debug = Severity.Debug
                 val suspended: Any = CoroutineState.COROUTINE_SUSPENDED
                 val resetter = capture4 as ProFeatureResetter
                 // Label is read once. Each later section runs only when the resume label is at or
@@ -79,10 +79,10 @@ class ProFeatureResetTask(
                                 shouldReset = result
                             }
                             if (!(shouldReset as Boolean)) {
-                                val logger = resetter.logger.value as AppLogger
-                                val tag = logger.tag()
-                                if (logger.settings.minLevel.compareTo(debug) <= 0) {
-                                    logger.log(debug, tag, "Should not reset pro features", null)
+                                val logger = resetter.logger.value as Logger
+                                val tag = logger.tag
+                                if (logger.config.minSeverity.compareTo(debug) <= 0) {
+                                    logger.log(debug, tag, null, "Should not reset pro features")
                                 }
                                 return false
                             }
@@ -97,11 +97,11 @@ class ProFeatureResetTask(
                             currentMode = result
                         }
                         mode = currentMode as BeepMode
-                        val logger = resetter.logger.value as AppLogger
+                        val logger = resetter.logger.value as Logger
                         val message = "Resetting pro features: current mode: $mode"
-                        val tag = logger.tag()
-                        if (logger.settings.minLevel.compareTo(debug) <= 0) {
-                            logger.log(debug, tag, message, null)
+                        val tag = logger.tag
+                        if (logger.config.minSeverity.compareTo(debug) <= 0) {
+                            logger.log(debug, tag, null, message)
                         }
                         val beep = BeepMode.BEEP
                         // A mode that is already BEEP is not written and not reported to
@@ -172,11 +172,11 @@ class ProFeatureResetTask(
                             found = result
                         }
                         ringtone = found as Ringtone
-                        val logger = resetter.logger.value as AppLogger
+                        val logger = resetter.logger.value as Logger
                         val message = "Resetting pro features: current ringtone: $ringtone"
-                        val tag = logger.tag()
-                        if (logger.settings.minLevel.compareTo(debug) <= 0) {
-                            logger.log(debug, tag, message, null)
+                        val tag = logger.tag
+                        if (logger.config.minSeverity.compareTo(debug) <= 0) {
+                            logger.log(debug, tag, null, message)
                         }
                         // Only a premium ringtone is replaced by the built-in key; a non-premium
                         // one is left alone.
@@ -228,11 +228,11 @@ class ProFeatureResetTask(
                             current = result
                         }
                         vibration = current as VibrationMode
-                        val logger = resetter.logger.value as AppLogger
+                        val logger = resetter.logger.value as Logger
                         val message = "Resetting pro features: current vibration: $vibration"
-                        val tag = logger.tag()
-                        if (logger.settings.minLevel.compareTo(debug) <= 0) {
-                            logger.log(debug, tag, message, null)
+                        val tag = logger.tag
+                        if (logger.config.minSeverity.compareTo(debug) <= 0) {
+                            logger.log(debug, tag, null, message)
                         }
                         // Only ENABLED is switched to DISABLED. Any other vibration mode is left
                         // as it is and is not reported.

@@ -31,7 +31,7 @@ typealias ProFeaturesRepository = UsageRepository
 class ProResetChecker(
     @JvmField val proStatus: UserStatusProvider,
     @JvmField val usageRepository: UsageRepository,
-    @JvmField val logger: LogWriter
+    @JvmField val logger: Logger
 ) {
     @JvmField val dispatchers: DispatcherSet = usageRepository.dispatchers
 }
@@ -58,7 +58,7 @@ class RepositoryBlock(private val repository: ProFeaturesRepository, private val
 }
 
 /** The seconds left until the Pro features are reset, as the last-use time changes (ObserveProFeaturesResetTimeUseCase). */
-class ObserveProFeaturesResetTime(private val repository: ProFeaturesRepository, private val logger: Lazy<AppLogger>) {
+class ObserveProFeaturesResetTime(private val repository: ProFeaturesRepository, private val logger: Lazy<Logger>) {
     operator fun invoke(): Flow<Long?> = kotlinx.coroutines.flow.flow {
         val downstream = this
         repository.lastUsageTime.collect(ProResetCountdownTask(14, downstream, FieldPair(repository, logger)))
@@ -73,7 +73,7 @@ class ProFeatureResetter(
     @JvmField val vibrationSettings: Lazy<VibrationSettings>,
     @JvmField val extraSettings: Lazy<ExtraSettings>,
     @JvmField val analytics: Lazy<AnalyticsTracker>,
-    @JvmField val logger: Lazy<AppLogger>
+    @JvmField val logger: Lazy<Logger>
 )
 
 /** The settings the reset puts back, under the names it uses. */

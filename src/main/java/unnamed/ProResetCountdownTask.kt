@@ -20,11 +20,11 @@ class ProResetCountdownTask(
                 val downstream = target as FlowCollector<Any?>
                 val lastUsageTime = value as Long?
                 val useCase = payload as FieldPair
-                val logger = (useCase.second as Lazy<*>).value as AppLogger
+                val logger = (useCase.second as Lazy<*>).value as Logger
                 val message = "ObserveProFeaturesResetTimeUseCase: lastUsageTime: " + lastUsageTime
-                val tag = logger.getTag()
-                if (logger.config.minLevel <= LogLevel.Debug) {
-                    logger.log(LogLevel.Debug, tag, message, null)
+                val tag = logger.tag
+                if (logger.config.minSeverity <= Severity.Debug) {
+                    logger.log(Severity.Debug, tag, null, message)
                 }
                 var toReturn: Long? = null
                 if (lastUsageTime != null) {
@@ -34,11 +34,11 @@ class ProResetCountdownTask(
                     val resetHours = withContext(repository.dispatchers.io, RepositoryBlock(repository, null, 2)) as Number
                     val resetMillis = TimeUnit.HOURS.toMillis(resetHours.toLong())
                     val elapsedTime = System.currentTimeMillis() - lastUsageTime
-                    val elapsedLogger = (useCase.second as Lazy<*>).value as AppLogger
+                    val elapsedLogger = (useCase.second as Lazy<*>).value as Logger
                     val elapsedMessage = "ObserveProFeaturesResetTimeUseCase: elapsedTime: " + elapsedTime + ", resetMillis: " + resetMillis
-                    val elapsedTag = elapsedLogger.getTag()
-                    if (elapsedLogger.config.minLevel <= LogLevel.Debug) {
-                        elapsedLogger.log(LogLevel.Debug, elapsedTag, elapsedMessage, null)
+                    val elapsedTag = elapsedLogger.tag
+                    if (elapsedLogger.config.minSeverity <= Severity.Debug) {
+                        elapsedLogger.log(Severity.Debug, elapsedTag, null, elapsedMessage)
                     }
                     // Seconds left until the reset, but at least one minute.
                     toReturn = if (elapsedTime <= resetMillis) {
@@ -47,11 +47,11 @@ class ProResetCountdownTask(
                     } else {
                         null
                     }
-                    val resultLogger = (useCase.second as Lazy<*>).value as AppLogger
+                    val resultLogger = (useCase.second as Lazy<*>).value as Logger
                     val resultMessage = "ObserveProFeaturesResetTimeUseCase: toReturn: " + toReturn
-                    val resultTag = resultLogger.getTag()
-                    if (resultLogger.config.minLevel <= LogLevel.Debug) {
-                        resultLogger.log(LogLevel.Debug, resultTag, resultMessage, null)
+                    val resultTag = resultLogger.tag
+                    if (resultLogger.config.minSeverity <= Severity.Debug) {
+                        resultLogger.log(Severity.Debug, resultTag, null, resultMessage)
                     }
                 }
                 // Null is emitted both when there is no last usage time and when the reset period

@@ -46,9 +46,9 @@ internal class PurchasesCollector(
                 analyticsInput.acknowledger.acknowledge(purchase)
                 val logger = analyticsInput.logger
                 val message = "Purchase acknowledged: " + purchase.orderId
-                val tag = logger.tag()
-                if (logger.config.minLevel <= LogLevel.Info) {
-                    logger.log(LogLevel.Info, tag, message, null)
+                val tag = logger.tag
+                if (logger.config.minSeverity <= Severity.Info) {
+                    logger.log(Severity.Info, tag, null, message)
                 }
             }
         }

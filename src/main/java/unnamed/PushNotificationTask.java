@@ -60,13 +60,13 @@ public final class PushNotificationTask extends SuspendLambda implements Functio
     @Override
     public final Object invokeSuspend(Object result) {
         ResultHelper.throwOnFailure(result);
-        ComponentNamespace logger = (ComponentNamespace) ((NotificationSender) this.first).logger.getValue();
+        Logger logger = (Logger) ((NotificationSender) this.first).logger.getValue();
         String logMessage = "NotificationManager: processNotification: " + ((RemoteMessage) this.second).getData();
         String tag = logger.getTag();
-        LogLevel severity = LogLevel.Debug;
+        Severity severity = Severity.Debug;
         // Logs only when the logger's configured level is at or below Debug.
-        if (logger.config.minSeverity.compareTo(severity) <= 0) {
-            logger.log(severity, tag, logMessage, null);
+        if (logger.getConfig().getMinSeverity().compareTo(severity) <= 0) {
+            logger.log(severity, tag, null, logMessage);
         }
         RemoteMessage incoming = (RemoteMessage) this.second;
         Bundle extras = incoming.bundle;

@@ -54,10 +54,10 @@ class RingtoneDeleteTask(
                         CoroutineSupport.throwOnFailure(result)
                         val logger = (capture3 as RingtoneRepository).logger()
                         val ringtoneId = capture4 as String
-                        val tag = logger.tag()
-                        val level = LogLevel.Debug
-                        if (logger.settings.minLevel.compareTo(level) <= 0) {
-                            logger.log(level, tag, "deleting user ringtone: " + RingtoneId.asString(ringtoneId), null)
+                        val tag = logger.tag
+                        val level = Severity.Debug
+                        if (logger.config.minSeverity.compareTo(level) <= 0) {
+                            logger.log(level, tag, null, "deleting user ringtone: " + RingtoneId.asString(ringtoneId))
                         }
                         resultRef = Ref.ObjectRef<Any?>()
                         val repository = capture3 as RingtoneRepository

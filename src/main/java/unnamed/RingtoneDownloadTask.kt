@@ -155,12 +155,12 @@ class RingtoneDownloadTask private constructor(
         val owner = second as IncomingDataHandler
         val error = ResultFailures.exceptionOrNull(outcome)
         if (error != null) {
-            val logger = owner.logger.value as TaggedLogger
-            val tag = logger.tag()
-            val severity = LogSeverity.Error
+            val logger = owner.logger.value as Logger
+            val tag = logger.tag
+            val severity = Severity.Error
             // Logs only if the configured minimum severity is Error or lower.
             if (logger.config.minSeverity.compareTo(severity) <= 0) {
-                logger.log(severity, tag, "Failed to download asset", error)
+                logger.log(severity, tag, error, "Failed to download asset")
             }
         }
         // Failures are logged but the caller sees only null; success returns the file Uri.

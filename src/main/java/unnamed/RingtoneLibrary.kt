@@ -18,7 +18,7 @@ import org.json.JSONObject
 import kotlin.jvm.internal.Ref
 
 /** The ringtone repository's logger and io dispatcher under the names the delete case calls. */
-fun RingtoneRepository.logger(): LogWriter = getLogger()
+fun RingtoneRepository.logger(): Logger = getLogger()
 
 val RingtoneRepository.ioDispatcher: TaskDispatcher
     get() = context.io

@@ -111,8 +111,8 @@ class RingtoneRepository(
         return Dispatch.wrapFlow(FlowBuilder(1, withFallback))
     }
 
-    fun getLogger(): LogWriter {
-        return logger.value as LogWriter
+    fun getLogger(): Logger {
+        return logger.value as Logger
     }
 
     suspend fun sendRingtone(key: String, receivers: List<Any?>) {
@@ -125,13 +125,13 @@ class RingtoneRepository(
         val file = File(sourcePath.path)
         val asset: Asset = Asset.createFromUri(Uri.fromFile(file))
         val logger = getLogger()
-        val sendingTag = logger.tag()
-        if (logger.config.minLevel <= LogLevel.Debug) {
+        val sendingTag = logger.tag
+        if (logger.config.minSeverity <= Severity.Debug) {
             logger.log(
-                LogLevel.Debug,
+                Severity.Debug,
                 sendingTag,
-                "Sending ringtone ${file.name} to ${receivers.size} devices",
-                null
+                null,
+                "Sending ringtone ${file.name} to ${receivers.size} devices"
             )
         }
         // The asset is keyed by file name, so two files with the same name overwrite each other in
@@ -146,14 +146,14 @@ class RingtoneRepository(
         // sent log is written.
         val putResult = client.putDataItem(putData).await()
         val sentLogger = getLogger()
-        val sentTag = sentLogger.tag()
-        if (sentLogger.config.minLevel <= LogLevel.Debug) {
-            sentLogger.log(LogLevel.Debug, sentTag, "Sent ringtone to ${receivers.size} devices", null)
+        val sentTag = sentLogger.tag
+        if (sentLogger.config.minSeverity <= Severity.Debug) {
+            sentLogger.log(Severity.Debug, sentTag, null, "Sent ringtone to ${receivers.size} devices")
         }
         val resultLogger = getLogger()
-        val resultTag = resultLogger.tag()
-        if (resultLogger.config.minLevel <= LogLevel.Debug) {
-            resultLogger.log(LogLevel.Debug, resultTag, "Result: $putResult", null)
+        val resultTag = resultLogger.tag
+        if (resultLogger.config.minSeverity <= Severity.Debug) {
+            resultLogger.log(Severity.Debug, resultTag, null, "Result: $putResult")
         }
     }
 }

@@ -41,13 +41,13 @@ public final class SendNotificationTask extends SuspendLambda implements Functio
     public final Object invokeSuspend(Object $result) {
         Object obj = Unit.INSTANCE;
         ResultHelper.throwOnFailure($result);
-        ComponentNamespace logger = (ComponentNamespace) ((NotificationSender) this.receiver).logger.getValue();
+        Logger logger = (Logger) ((NotificationSender) this.receiver).logger.getValue();
         NotificationData notificationData = (NotificationData) this.data;
         String stringBuilder = TextConcat.join("NotificationManager: sendNotification: ", notificationData.title, " - ", notificationData.message);
         String tag = logger.getTag();
-        LogLevel level = LogLevel.Debug;
-        if (logger.config.minLevel.compareTo(level) <= 0) {
-            logger.log(level, tag, stringBuilder, null);
+        Severity level = Severity.Debug;
+        if (logger.getConfig().getMinSeverity().compareTo(level) <= 0) {
+            logger.log(level, tag, null, stringBuilder);
         }
         NotificationSender notificationSender = (NotificationSender) this.receiver;
         NotificationData notificationData2 = (NotificationData) this.data;

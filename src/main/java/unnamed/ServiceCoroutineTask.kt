@@ -64,10 +64,10 @@ class ServiceCoroutineTask(
         val service = target as SoundPlaybackService
         val logger = service.getLogger()
         val message = "Observed mute state change - muted: " + muted
-        val tag = logger.getTag()
+        val tag = logger.tag
         // The level is checked before logging, so nothing is written below the configured minimum.
-        if (logger.config.minLevel <= LogLevel.Info) {
-            logger.log(LogLevel.Info, tag, message, null)
+        if (logger.config.minSeverity <= Severity.Info) {
+            logger.log(Severity.Info, tag, null, message)
         }
         val notification: Notification = service.buildNotification(payload as MuteState)
         // The same notification id 1001 is reused, so the shown notification is replaced instead
@@ -75,9 +75,9 @@ class ServiceCoroutineTask(
         service.getSystemService(NotificationManager::class.java).notify(1001, notification)
         val updateLogger = service.getLogger()
         val updateMessage = "Notification updated - muted: " + muted
-        val updateTag = updateLogger.getTag()
-        if (updateLogger.config.minLevel <= LogLevel.Info) {
-            updateLogger.log(LogLevel.Info, updateTag, updateMessage, null)
+        val updateTag = updateLogger.tag
+        if (updateLogger.config.minSeverity <= Severity.Info) {
+            updateLogger.log(Severity.Info, updateTag, null, updateMessage)
         }
     }
 

@@ -44,11 +44,11 @@ class SettingsFlowTask(
                 val downstream = target as FlowCollector<Any?>
                 val mode = value as BeepMode?
                 val dependencies = payload as ValuePair
-                val logger = (dependencies.first as Lazy<*>).value as AppLogger
+                val logger = (dependencies.first as Lazy<*>).value as Logger
                 val message = "New beep mode: " + mode
-                val tag = logger.getTag()
-                if (logger.config.minLevel <= LogLevel.Debug) {
-                    logger.log(LogLevel.Debug, tag, message, null)
+                val tag = logger.tag
+                if (logger.config.minSeverity <= Severity.Debug) {
+                    logger.log(Severity.Debug, tag, null, message)
                 }
                 // A null mode falls back to the state held in the second dependency instead of
                 // wrapping null.

@@ -17,10 +17,10 @@ class SettingsToggles(
     suspend fun setBeepEnabled(enabled: Boolean) {
         val log = logger.value
         val message = "SetBeepEnabledUseCase: $enabled"
-        val tag = log.tag()
+        val tag = log.tag
         // The message is built even when Debug is filtered out; only the log call is skipped below
         // this severity.
-        if (log.config.minSeverity <= LogLevel.Debug) log.log(LogLevel.Debug, tag, message, null)
+        if (log.config.minSeverity <= Severity.Debug) log.log(Severity.Debug, tag, null, message)
         // The preference is written before the analytics event and the worker update, so it is
         // stored even if a later step fails.
         analytics.preferences.store.putBoolean(enabled, "beep_enabled")
@@ -36,8 +36,8 @@ class SettingsToggles(
     suspend fun setUseDayTime(enabled: Boolean) {
         val log = logger.value
         val message = "SetUseDayTimeUseCase: $enabled"
-        val tag = log.tag()
-        if (log.config.minSeverity <= LogLevel.Debug) log.log(LogLevel.Debug, tag, message, null)
+        val tag = log.tag
+        if (log.config.minSeverity <= Severity.Debug) log.log(Severity.Debug, tag, null, message)
         if (enabled) analytics.tracker.client.logEvent("enable_use_day_time", PresetLambda(3))
         else analytics.tracker.client.logEvent("disable_use_day_time", PresetLambda(3))
         // Flag index 1 selects the day-time flag. Unlike the beep toggle, no preference is written

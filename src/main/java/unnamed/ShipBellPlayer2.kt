@@ -28,7 +28,7 @@ class ShipBellPlayer2 : BellPlayer {
     internal var vibrator: VibrationHost
     private var source: Any
     private var preferences: LogProvider
-    private var loggerHolder: Lazy<ComponentNamespace>
+    private var loggerHolder: Lazy<Logger>
     internal var lazyPlayer: Any
     internal var tts: Any? = null
     internal var mediaPlayer: Any? = null
@@ -150,7 +150,7 @@ class ShipBellPlayer2 : BellPlayer {
         )
     }
 
-    fun getLogger(): ComponentNamespace {
+    fun getLogger(): Logger {
         return loggerHolder.value
     }
 

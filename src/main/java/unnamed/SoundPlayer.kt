@@ -8,7 +8,7 @@ class SoundPlayer(
     private val audioFocus: VibrationController,
     private val resolver: RingtoneRepository,
 ) : BellPlayer {
-    private val logger = lazy { ComponentNamespace("SoundPlayer") }
+    private val logger = lazy { Logger.withTag("SoundPlayer") }
     /**
      * The player is created on first use, so stop() before any play still constructs it.
      */

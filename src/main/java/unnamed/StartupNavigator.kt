@@ -18,11 +18,11 @@ class StartupNavigator(
             StatusCheckTask(config, null, 0)
         ) as Number).toInt()
         val isPromoEnabled = Dispatch.first(deps.promoSettings.promoEnabled) as Boolean
-        val logger = deps.logger.value as LogWriter
+        val logger = deps.logger.value as Logger
         val startMessage = "start: $startCount, isPromoEnabled: $isPromoEnabled"
-        val startTag = logger.tag()
-        if (logger.config.minLevel <= LogLevel.Debug) {
-            logger.log(LogLevel.Debug, startTag, startMessage, null)
+        val startTag = logger.tag
+        if (logger.config.minSeverity <= Severity.Debug) {
+            logger.log(Severity.Debug, startTag, null, startMessage)
         }
         // Only a launch count listed in promoStarts shows the pro screen, and only while promo is
         // enabled; every other start, including a disabled promo, falls through to MAIN.
@@ -31,11 +31,11 @@ class StartupNavigator(
         } else {
             StartupScreen.MAIN
         }
-        val screenLogger = deps.logger.value as LogWriter
+        val screenLogger = deps.logger.value as Logger
         val screenMessage = "startScreen: $startScreen"
-        val screenTag = screenLogger.tag()
-        if (screenLogger.config.minLevel <= LogLevel.Debug) {
-            screenLogger.log(LogLevel.Debug, screenTag, screenMessage, null)
+        val screenTag = screenLogger.tag
+        if (screenLogger.config.minSeverity <= Severity.Debug) {
+            screenLogger.log(Severity.Debug, screenTag, null, screenMessage)
         }
         // Exactly one screen is emitted per invocation, after both debug logs.
         collector.emit(startScreen)

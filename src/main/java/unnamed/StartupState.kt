@@ -26,7 +26,7 @@ class StartupDispatcher(@JvmField val dispatcher: TaskDispatcher)
 class BeepSettingsState(
     @JvmField val startCounter: StatusOwner,
     @JvmField val promoSettings: PromoConfig,
-    @JvmField val logger: Lazy<LogWriter>,
+    @JvmField val logger: Lazy<Logger>,
     @JvmField val promoStarts: List<Int>
 )
 

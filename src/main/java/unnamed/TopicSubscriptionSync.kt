@@ -8,7 +8,7 @@ class TopicSubscriptionSync(
     val language: String
 ) {
     suspend operator fun invoke() {
-        val logField = LogLevel.Debug
+        val logField = Severity.Debug
 
         val repository = topicManager.repository
         // Selector 0 reads the stored locale; it is null when nothing has been saved yet.
@@ -48,8 +48,8 @@ class TopicSubscriptionSync(
         if (previousLocale != languageValue || oldTopics != newTopics) {
             val log = topicManager.logger()
             val message = "Updating subscriptions. New locale: $languageValue, status: $status"
-            val tag = log.tag()
-            if (log.config.minSeverity <= logField) log.log(logField, tag, message, null)
+            val tag = log.tag
+            if (log.config.minSeverity <= logField) log.log(logField, tag, null, message)
 
             // Отписываемся от тем, которых нет в новом наборе
             for (topic in oldTopics - newTopics) {
@@ -62,8 +62,8 @@ class TopicSubscriptionSync(
                 ).await()
                 val topicLog = topicManager.logger()
                 val topicMessage = "Unsubscribed from topic: $topic"
-                val topicTag = topicLog.tag()
-                if (topicLog.config.minSeverity <= logField) topicLog.log(logField, topicTag, topicMessage, null)
+                val topicTag = topicLog.tag
+                if (topicLog.config.minSeverity <= logField) topicLog.log(logField, topicTag, null, topicMessage)
             }
 
             // Подписываемся на темы, которых не было раньше
@@ -75,8 +75,8 @@ class TopicSubscriptionSync(
                 ).await()
                 val topicLog = topicManager.logger()
                 val topicMessage = "Subscribed to topic: $topic"
-                val topicTag = topicLog.tag()
-                if (topicLog.config.minSeverity <= logField) topicLog.log(logField, topicTag, topicMessage, null)
+                val topicTag = topicLog.tag
+                if (topicLog.config.minSeverity <= logField) topicLog.log(logField, topicTag, null, topicMessage)
             }
 
             // The state is saved only after every call succeeds, so a failed run is retried with
@@ -86,7 +86,7 @@ class TopicSubscriptionSync(
         }
 
         val log = topicManager.logger()
-        val tag = log.tag()
-        if (log.config.minSeverity <= logField) log.log(logField, tag, "Locale and status haven't changed, no subscription update needed", null)
+        val tag = log.tag
+        if (log.config.minSeverity <= logField) log.log(logField, tag, null, "Locale and status haven't changed, no subscription update needed")
     }
 }

@@ -30,10 +30,10 @@ public final class TtsInitListener implements TextToSpeech.OnInitListener {
                 throw new IllegalStateException("Required value was null.");
             }
         } else {
-            ComponentNamespace namespace = ComponentNamespace.defaultLogger;
-            namespace.getClass();
-            if (namespace.config.minLevel.compareTo(LogLevel.Error) <= 0) {
-                namespace.log(LogLevel.Error, "", "TextToSpeech initialization failed", null);
+            Logger logger = Logger.Companion;
+            logger.getClass();
+            if (logger.getConfig().getMinSeverity().compareTo(Severity.Error) <= 0) {
+                logger.log(Severity.Error, "", null, "TextToSpeech initialization failed");
             }
             // Failure is passed to the waiter as a result, so it resumes with the exception
             // instead of hanging; this path resumes without the isActive check.

@@ -22,11 +22,11 @@ public final class TtsProgressListener extends UtteranceProgressListener {
 
     @Override // android.speech.tts.UtteranceProgressListener
     public final void onDone(String utteranceId) {
-        ComponentNamespace logger = this.manager.getLogger();
-        String tag = logger.tag();
-        LogLevel level = LogLevel.Debug;
-        if (logger.settings.minLevel.compareTo(level) <= 0) {
-            logger.log(level, tag, "TTS completed", null);
+        Logger logger = this.manager.getLogger();
+        String tag = logger.getTag();
+        Severity level = Severity.Debug;
+        if (logger.getConfig().getMinSeverity().compareTo(level) <= 0) {
+            logger.log(level, tag, null, "TTS completed");
         }
         ShipBellPlayer2.releaseSpeech(this.manager, this.tts, this.autoReleaseOnFinish);
         if (this.continuation.isActive()) {
@@ -36,11 +36,11 @@ public final class TtsProgressListener extends UtteranceProgressListener {
 
     @Override // android.speech.tts.UtteranceProgressListener
     public final void onError(String utteranceId) {
-        ComponentNamespace logger = this.manager.getLogger();
-        String tag = logger.tag();
-        LogLevel level = LogLevel.Error;
-        if (logger.settings.minLevel.compareTo(level) <= 0) {
-            logger.log(level, tag, "TTS error", null);
+        Logger logger = this.manager.getLogger();
+        String tag = logger.getTag();
+        Severity level = Severity.Error;
+        if (logger.getConfig().getMinSeverity().compareTo(level) <= 0) {
+            logger.log(level, tag, null, "TTS error");
         }
         ShipBellPlayer2.releaseSpeech(this.manager, this.tts, this.autoReleaseOnFinish);
         if (this.continuation.isActive()) {
@@ -50,11 +50,11 @@ public final class TtsProgressListener extends UtteranceProgressListener {
 
     @Override // android.speech.tts.UtteranceProgressListener
     public final void onStart(String utteranceId) {
-        ComponentNamespace logger = this.manager.getLogger();
-        String tag = logger.tag();
-        LogLevel level = LogLevel.Debug;
-        if (logger.settings.minLevel.compareTo(level) <= 0) {
-            logger.log(level, tag, "TTS started", null);
+        Logger logger = this.manager.getLogger();
+        String tag = logger.getTag();
+        Severity level = Severity.Debug;
+        if (logger.getConfig().getMinSeverity().compareTo(level) <= 0) {
+            logger.log(level, tag, null, "TTS started");
         }
     }
 }

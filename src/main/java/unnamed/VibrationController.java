@@ -25,8 +25,8 @@ public final class VibrationController implements HapticController {
         this.app = app;
     }
 
-    public ComponentNamespace getLogger() {
-        return (ComponentNamespace) lazyLogger.getValue();
+    public Logger getLogger() {
+        return (Logger) lazyLogger.getValue();
     }
 
     public Vibrator getVibrator() {
@@ -69,28 +69,28 @@ public final class VibrationController implements HapticController {
                         .build();
                 if (vibrator != null) vibrator.vibrate(effect, audioAttributes);
             }
-            ComponentNamespace logger = getLogger();
+            Logger logger = getLogger();
             String pattern = Arrays.toString(targetPriority.timings);
             pattern.getClass();
             String message = "Vibration started with pattern: ".concat(pattern);
             String tag = logger.getTag();
             // Builds the message first but logs only when the configured minimum level allows
             // Debug.
-            if (logger.config.minLevel.compareTo(LogLevel.Debug) <= 0) {
-                logger.log(LogLevel.Debug, tag, message, null);
+            if (logger.getConfig().getMinSeverity().compareTo(Severity.Debug) <= 0) {
+                logger.log(Severity.Debug, tag, null, message);
             }
         } catch (SecurityException e) {
-            ComponentNamespace logger = getLogger();
+            Logger logger = getLogger();
             String tag = logger.getTag();
-            if (logger.config.minLevel.compareTo(LogLevel.Error) <= 0) {
-                logger.log(LogLevel.Error, tag,
-                        "Failed to start vibration - permission denied", e);
+            if (logger.getConfig().getMinSeverity().compareTo(Severity.Error) <= 0) {
+                logger.log(Severity.Error, tag, e,
+                        "Failed to start vibration - permission denied");
             }
         } catch (RuntimeException e) {
-            ComponentNamespace logger = getLogger();
+            Logger logger = getLogger();
             String tag = logger.getTag();
-            if (logger.config.minLevel.compareTo(LogLevel.Error) <= 0) {
-                logger.log(LogLevel.Error, tag, "Failed to start vibration", e);
+            if (logger.getConfig().getMinSeverity().compareTo(Severity.Error) <= 0) {
+                logger.log(Severity.Error, tag, e, "Failed to start vibration");
             }
         }
     }
@@ -100,23 +100,23 @@ public final class VibrationController implements HapticController {
             // Does nothing to the device if vibrate() was never called, because the field is still
             // null.
             if (vibrator != null) vibrator.cancel();
-            ComponentNamespace logger = getLogger();
+            Logger logger = getLogger();
             String tag = logger.getTag();
-            if (logger.config.minLevel.compareTo(LogLevel.Debug) <= 0) {
-                logger.log(LogLevel.Debug, tag, "Vibration stopped", null);
+            if (logger.getConfig().getMinSeverity().compareTo(Severity.Debug) <= 0) {
+                logger.log(Severity.Debug, tag, null, "Vibration stopped");
             }
         } catch (SecurityException e) {
-            ComponentNamespace logger = getLogger();
+            Logger logger = getLogger();
             String tag = logger.getTag();
-            if (logger.config.minLevel.compareTo(LogLevel.Error) <= 0) {
-                logger.log(LogLevel.Error, tag,
-                        "Failed to stop vibration - permission denied", e);
+            if (logger.getConfig().getMinSeverity().compareTo(Severity.Error) <= 0) {
+                logger.log(Severity.Error, tag, e,
+                        "Failed to stop vibration - permission denied");
             }
         } catch (RuntimeException e) {
-            ComponentNamespace logger = getLogger();
+            Logger logger = getLogger();
             String tag = logger.getTag();
-            if (logger.config.minLevel.compareTo(LogLevel.Error) <= 0) {
-                logger.log(LogLevel.Error, tag, "Failed to stop vibration", e);
+            if (logger.getConfig().getMinSeverity().compareTo(Severity.Error) <= 0) {
+                logger.log(Severity.Error, tag, e, "Failed to stop vibration");
             }
         }
     }

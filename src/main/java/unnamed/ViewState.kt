@@ -71,7 +71,7 @@ class ValueSetter(@JvmField val value: Any?, @JvmField val onChange: ((Any?) -> 
  */
 class ViewState(private val graph: MuteState, private val settings: MainSettings) : ViewModel() {
     @JvmField
-    val logger: Lazy<ComponentNamespace> = lazy { ComponentNamespace("MainViewModel") }
+    val logger: Lazy<Logger> = lazy { Logger.withTag("MainViewModel") }
 
     private val quietHours = graph.getQuietHours()
     private val useCases = settings.reminderScheduler.useCases

@@ -111,12 +111,12 @@ class WearNodesFlow(private val nodes: Flow<Set<Node>>) {
     val loggerHolder = lazy { LoggerInitializer(0).invoke() }
 
     operator fun invoke(): Flow<List<Node>> = nodes.map { it.toList() }.onEach { list ->
-        (loggerHolder.value as ComponentNamespace).d { "Connected nodes: $list" }
+        (loggerHolder.value as Logger).d { "Connected nodes: $list" }
     }
 }
 
 /** What the install prompt needs: the watches, the settings its per-watch answer is kept in, a logger. */
-class WearInstaller(@JvmField val nodes: SyncSender, @JvmField val settings: Storage, @JvmField val logger: ComponentNamespace)
+class WearInstaller(@JvmField val nodes: SyncSender, @JvmField val settings: Storage, @JvmField val logger: Logger)
 
 /** The prompts on the main screen, by id; showing one with an id already shown replaces it. */
 class PromptQueue {

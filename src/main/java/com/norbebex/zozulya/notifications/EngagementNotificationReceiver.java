@@ -7,12 +7,12 @@ import android.content.Intent;
 import com.velrara.zozulya.App;
 
 import unnamed.AppGraph;
-import unnamed.AppLogger;
+import unnamed.Logger;
 import unnamed.DispatcherContext;
 import unnamed.EngagementNotifier;
 import unnamed.EngagementPostTask;
 import unnamed.Launcher;
-import unnamed.LogLevel;
+import unnamed.Severity;
 import unnamed.PlatformRandom;
 import unnamed.RandomSource;
 import unnamed.ScopeUtils;
@@ -22,14 +22,14 @@ import unnamed.ScopeUtils;
  */
 public final class EngagementNotificationReceiver extends BroadcastReceiver {
     
-    public final AppLogger logger = new AppLogger(AppLogger.DEFAULT.config, "EngagementNotificationReceiver");
+    public final Logger logger = new Logger(Logger.Companion.getConfig(), "EngagementNotificationReceiver");
     
     @Override
     public final void onReceive(Context context, Intent intent) {
         try {
             String message = "Received engagement notification broadcast: " + intent.getAction();
-            if (logger.config.minSeverity.compareTo(LogLevel.Debug) <= 0) {
-                logger.log(LogLevel.Debug, logger.tag, message, null);
+            if (logger.getConfig().getMinSeverity().compareTo(Severity.Debug) <= 0) {
+                logger.log(Severity.Debug, logger.getTag(), null, message);
             }
             
             // Extract day from intent
@@ -37,8 +37,8 @@ public final class EngagementNotificationReceiver extends BroadcastReceiver {
             // Here -1 is the default returned for a missing extra, so a day sent explicitly as -1
             // is also treated as missing.
             if (notificationDay == -1) {
-                if (logger.config.minSeverity.compareTo(LogLevel.Warn) <= 0) {
-                    logger.log(LogLevel.Warn, logger.tag, "No notification day found in intent", null);
+                if (logger.getConfig().getMinSeverity().compareTo(Severity.Warn) <= 0) {
+                    logger.log(Severity.Warn, logger.getTag(), null, "No notification day found in intent");
                 }
                 return;
             }
@@ -56,8 +56,8 @@ public final class EngagementNotificationReceiver extends BroadcastReceiver {
             Launcher.launch(ScopeUtils.createScope(((DispatcherContext) notificationManager.dispatcher)), null, null, new EngagementPostTask(notificationManager, notificationDay, shouldBoost, null), 3);
             
         } catch (Throwable e) {
-            if (logger.config.minSeverity.compareTo(LogLevel.Error) <= 0) {
-                logger.log(LogLevel.Error, logger.tag, "Error processing engagement notification broadcast", e);
+            if (logger.getConfig().getMinSeverity().compareTo(Severity.Error) <= 0) {
+                logger.log(Severity.Error, logger.getTag(), e, "Error processing engagement notification broadcast");
             }
         }
     }

@@ -12,7 +12,7 @@ import kotlinx.coroutines.Job;
 
 import unnamed.AppDispatchers;
 import unnamed.AppGraph;
-import unnamed.AppLogger;
+import unnamed.Logger;
 import unnamed.DispatchersInitializer;
 import unnamed.FcmLoggerInitializer;
 import unnamed.FcmServiceInitializer;
@@ -20,7 +20,7 @@ import unnamed.FcmStartTask;
 import unnamed.FcmStopTask;
 import unnamed.GraphComponentInitializer;
 import unnamed.Launcher;
-import unnamed.LogLevel;
+import unnamed.Severity;
 import unnamed.MessageHandlingTask;
 import unnamed.TaskScope;
 
@@ -32,8 +32,8 @@ public final class ZozulyaFcm extends FirebaseMessagingService {
     public Job job;
 
     public final Lazy loggerHolder = LazyKt.lazy(new FcmLoggerInitializer(22));
-    public final AppLogger getLogger() {
-        return (AppLogger) loggerHolder.getValue();
+    public final Logger getLogger() {
+        return (Logger) loggerHolder.getValue();
     }
 
     public final Lazy appProvider = LazyKt.lazy(new FcmServiceInitializer(this, 0));
@@ -53,13 +53,13 @@ public final class ZozulyaFcm extends FirebaseMessagingService {
         Lazy rateRepoLazyProvider = LazyKt.lazy(new GraphComponentInitializer(app, 6));
         AppGraph graph = (AppGraph) this.appProvider.getValue();
         Lazy onceUpdateLazyProvider = LazyKt.lazy(new DispatchersInitializer(graph, 12));
-        LogLevel level = LogLevel.Debug;
-        AppLogger logger = getLogger();
+        Severity level = Severity.Debug;
+        Logger logger = getLogger();
         String tag = logger.getTag();
-        if (logger.config.minSeverity.compareTo(level) <= 0) {
-            logger.log(level, tag, "Message received", null);
+        if (logger.getConfig().getMinSeverity().compareTo(level) <= 0) {
+            logger.log(level, tag, null, "Message received");
         }
-        AppLogger bodyLogger = getLogger();
+        Logger bodyLogger = getLogger();
         Bundle data = remoteMessage.bundle;
         // the notification part is built from the bundle on first use
         if (remoteMessage.notification == null && NotificationParams.isNotification(data)) {
@@ -69,14 +69,14 @@ public final class ZozulyaFcm extends FirebaseMessagingService {
         // Data-only messages have no notification part, so "null" is logged as the body.
         String bodyMessage = "Message notification body: " + (notification != null ? notification.body : null);
         String bodyTag = bodyLogger.getTag();
-        if (bodyLogger.config.minSeverity.compareTo(level) <= 0) {
-            bodyLogger.log(level, bodyTag, bodyMessage, null);
+        if (bodyLogger.getConfig().getMinSeverity().compareTo(level) <= 0) {
+            bodyLogger.log(level, bodyTag, null, bodyMessage);
         }
-        AppLogger dataLogger = getLogger();
+        Logger dataLogger = getLogger();
         String dataMessage = "Message notification data: " + remoteMessage.getData();
         String dataTag = dataLogger.getTag();
-        if (dataLogger.config.minSeverity.compareTo(level) <= 0) {
-            dataLogger.log(level, dataTag, dataMessage, null);
+        if (dataLogger.getConfig().getMinSeverity().compareTo(level) <= 0) {
+            dataLogger.log(level, dataTag, null, dataMessage);
         }
         // Message handling runs on the main dispatcher, and onMessageReceived returns without
         // waiting for it.
@@ -85,23 +85,23 @@ public final class ZozulyaFcm extends FirebaseMessagingService {
 
     @Override
     public final void onNewToken(String token) {
-        AppLogger logger = getLogger();
+        Logger logger = getLogger();
         String message = "New token received";
         String tag = logger.getTag();
-        LogLevel level = LogLevel.Debug;
-        if (logger.config.minSeverity.compareTo(level) <= 0) {
-            logger.log(level, tag, message, null);
+        Severity level = Severity.Debug;
+        if (logger.getConfig().getMinSeverity().compareTo(level) <= 0) {
+            logger.log(level, tag, null, message);
         }
     }
 
     @Override
     public final void onCreate() {
         super.onCreate();
-        AppLogger logger = getLogger();
+        Logger logger = getLogger();
         String tag = logger.getTag();
-        LogLevel level = LogLevel.Debug;
-        if (logger.config.minSeverity.compareTo(level) <= 0) {
-            logger.log(level, tag, "ZozulyaFcm service created", null);
+        Severity level = Severity.Debug;
+        if (logger.getConfig().getMinSeverity().compareTo(level) <= 0) {
+            logger.log(level, tag, null, "ZozulyaFcm service created");
         }
         Launcher.launch((TaskScope) this.scope.getValue(), null, null, new FcmStartTask(this, null, 0), 3);
     }

@@ -7,7 +7,7 @@ import com.android.billingclient.api.Purchase
 import com.velrara.zozulya.App
 import unnamed.BillingError
 import unnamed.BillingResponseCode
-import unnamed.LogWriter
+import unnamed.Logger
 import unnamed.PurchaseVerifier
 import unnamed.ServiceRegistry
 
@@ -19,7 +19,7 @@ class ProStatusSyncWorker(context: Context, parameters: WorkerParameters) : Coro
     /**
      * Worker that sets the stored Pro status from billing purchases.
      */
-    private val logger = LogWriter(LogWriter.default.config, "ProStatusSyncWorker")
+    private val logger = Logger(Logger.config, "ProStatusSyncWorker")
 
     companion object {}
 

@@ -8,8 +8,8 @@ import com.velrara.zozulya.beep.data.service.SoundPlaybackService;
 
 import kotlin.Unit;
 
-import unnamed.AppLogger;
-import unnamed.LogLevel;
+import unnamed.Logger;
+import unnamed.Severity;
 import unnamed.Outcome;
 import unnamed.OutcomeFailure;
 
@@ -17,20 +17,20 @@ public final class ExactTimeReceiver extends BroadcastReceiver {
 
     @Override
     public final void onReceive(Context context, Intent intent) {
-        AppLogger logger = AppLogger.DEFAULT;
-        LogLevel level = LogLevel.Info;
+        Logger logger = Logger.Companion;
+        Severity level = Severity.Info;
         // The level check runs before logging so the message is never built or sent when Info is
         // below the configured minimum severity.
-        if (logger.config.minSeverity.compareTo(level) <= 0) {
-            logger.log(level, "", "onReceive", null);
+        if (logger.getConfig().getMinSeverity().compareTo(level) <= 0) {
+            logger.log(level, "", null, "onReceive");
         }
         Object outcome;
         try {
             // Starting a foreground service obliges that service to call startForeground promptly;
             // if the start is refused, the exception is caught below.
             context.startForegroundService(new Intent(context, SoundPlaybackService.class));
-            if (logger.config.minSeverity.compareTo(level) <= 0) {
-                logger.log(level, "", "Started SoundPlaybackService", null);
+            if (logger.getConfig().getMinSeverity().compareTo(level) <= 0) {
+                logger.log(level, "", null, "Started SoundPlaybackService");
             }
             outcome = Unit.INSTANCE;
         } catch (Throwable e) {
@@ -40,10 +40,10 @@ public final class ExactTimeReceiver extends BroadcastReceiver {
         // always returns normally.
         Throwable error = Outcome.exceptionOrNull(outcome);
         if (error != null) {
-            AppLogger errorLogger = AppLogger.DEFAULT;
+            Logger errorLogger = Logger.Companion;
             String message = error.getMessage() + " while starting SoundPlaybackService";
-            if (errorLogger.config.minSeverity.compareTo(level) <= 0) {
-                errorLogger.log(level, "", message, error);
+            if (errorLogger.getConfig().getMinSeverity().compareTo(level) <= 0) {
+                errorLogger.log(level, "", error, message);
             }
         }
     }

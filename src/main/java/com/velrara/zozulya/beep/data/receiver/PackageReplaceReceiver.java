@@ -10,9 +10,9 @@ import kotlin.Lazy;
 import kotlin.LazyKt;
 
 import unnamed.AppGraph;
-import unnamed.AppLogger;
+import unnamed.Logger;
 import unnamed.Launcher;
-import unnamed.LogLevel;
+import unnamed.Severity;
 import unnamed.PackageEventTask;
 import unnamed.PackageLoggerInitializer;
 
@@ -23,12 +23,12 @@ public final class PackageReplaceReceiver extends BroadcastReceiver {
     @Override
     public final void onReceive(Context context, Intent intent) {
         String action = intent.getAction();
-        AppLogger logger = (AppLogger) loggerHolder.getValue();
+        Logger logger = (Logger) loggerHolder.getValue();
         String message = "onReceive " + action;
         String tag = logger.getTag();
-        LogLevel level = LogLevel.Info;
-        if (logger.config.minSeverity.compareTo(level) <= 0) {
-            logger.log(level, tag, message, null);
+        Severity level = Severity.Info;
+        if (logger.getConfig().getMinSeverity().compareTo(level) <= 0) {
+            logger.log(level, tag, null, message);
         }
 
         AppGraph muteState = ((App) context.getApplicationContext()).getGraph();

@@ -5,7 +5,7 @@ import android.net.Uri;
 import com.google.android.gms.common.data.DataHolder;
 import com.google.android.gms.wearable.Asset;
 
-import unnamed.AppLogger;
+import unnamed.Logger;
 import unnamed.AssetReceiveAction;
 import unnamed.Checks;
 import unnamed.DataBufferRow;
@@ -17,7 +17,7 @@ import unnamed.DataTransferTask;
 import unnamed.Checks;
 import unnamed.IncomingDataHandler;
 import unnamed.Launcher;
-import unnamed.LogLevel;
+import unnamed.Severity;
 import unnamed.ScopeUtils;
 import unnamed.TaskScope;
 import kotlin.Lazy;
@@ -53,11 +53,11 @@ public final class IncomingDataListenerService extends WearableListenerBase {
     public final void onDataChanged(DataEvents dataEvents) {
         IncomingDataHandler dataHandler = (IncomingDataHandler) this.dataHandler.getValue();
         TaskScope scope = (TaskScope) this.scope.getValue();
-        AppLogger logger = (AppLogger) dataHandler.loggerHolder.getValue();
+        Logger logger = (Logger) dataHandler.loggerHolder.getValue();
         String tag = logger.getTag();
-        LogLevel level = LogLevel.Debug;
-        if (logger.config.minSeverity.compareTo(level) <= 0) {
-            logger.log(level, tag, "onDataChanged", null);
+        Severity level = Severity.Debug;
+        if (logger.getConfig().getMinSeverity().compareTo(level) <= 0) {
+            logger.log(level, tag, null, "onDataChanged");
         }
         DataEventIterator iterator = new DataEventIterator(dataEvents);
         while (iterator.hasNext()) {

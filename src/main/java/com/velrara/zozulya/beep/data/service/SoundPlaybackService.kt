@@ -21,7 +21,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import unnamed.AppDependencies
 import unnamed.CoroutineContexts
-import unnamed.LogWriter
+import unnamed.Logger
 import unnamed.MuteTimeFormatter
 import unnamed.NotificationContent
 import unnamed.NotificationIntentProvider
@@ -33,7 +33,7 @@ import unnamed.isMuted
  */
 class SoundPlaybackService : Service() {
 
-    private val logger by lazy { LogWriter(LogWriter.default.config, "ChimesForegroundService") }
+    private val logger by lazy { Logger(Logger.config, "ChimesForegroundService") }
     /**
      * Cancelled in onDestroy, which stops every collector launched from onStartCommand.
      */
