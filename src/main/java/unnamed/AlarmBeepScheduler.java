@@ -5,6 +5,8 @@ import android.app.PendingIntent;
 import android.content.Intent;
 import android.os.Build;
 
+import co.touchlab.kermit.Logger;
+import co.touchlab.kermit.Severity;
 import com.velrara.zozulya.App;
 import com.velrara.zozulya.beep.data.receiver.ExactTimeReceiver;
 

@@ -1,5 +1,7 @@
 package unnamed
 
+import co.touchlab.kermit.Logger
+
 /** Makes the loggers of the settings parts, chosen by id. */
 class BackoffConfig(private val id: Int) : () -> Any? {
     constructor() : this(0)

@@ -1,5 +1,7 @@
 package unnamed
 
+import co.touchlab.kermit.Logger
+
 /** What playing a chime reads: settings, vibration, mute, log, analytics, skip preference, device state and the player. */
 class BeepPlayerImpl(
     @JvmField val settings: Lazy<QuietHoursSettings>,

@@ -1,5 +1,6 @@
 package unnamed
 
+import co.touchlab.kermit.Logger
 import java.time.DayOfWeek
 import java.time.LocalDateTime
 import java.time.LocalTime

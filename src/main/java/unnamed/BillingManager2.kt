@@ -1,6 +1,7 @@
 package unnamed
 
 import android.app.Activity
+import co.touchlab.kermit.Logger
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingFlowParams
 import com.android.billingclient.api.BillingResult

@@ -1,5 +1,6 @@
 package unnamed
 
+import co.touchlab.kermit.Logger
 import java.time.DayOfWeek
 
 /** Sets the weekdays the chime plays on and re-arms the chime (SetDaysOfWeekUseCase). */

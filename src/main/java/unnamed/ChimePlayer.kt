@@ -1,5 +1,7 @@
 package unnamed
 
+import co.touchlab.kermit.Logger
+import co.touchlab.kermit.Severity
 import com.velrara.zozulya.App
 import kotlin.coroutines.coroutineContext
 import kotlinx.coroutines.Job

@@ -1,5 +1,7 @@
 package unnamed
 
+import co.touchlab.kermit.Logger
+import co.touchlab.kermit.Severity
 import com.velrara.zozulya.App
 import java.time.LocalDateTime
 import kotlin.coroutines.coroutineContext

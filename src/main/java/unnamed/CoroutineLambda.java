@@ -3,6 +3,8 @@ package unnamed;
 import android.content.Context;
 import android.content.Intent;
 
+import co.touchlab.kermit.Logger;
+import co.touchlab.kermit.Severity;
 import com.velrara.zozulya.R;
 
 import java.util.Collections;

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.app.AlarmManager;
 
+import co.touchlab.kermit.Logger;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.velrara.zozulya.App;
 

@@ -1,6 +1,8 @@
 package unnamed;
 
 import android.media.MediaPlayer;
+import co.touchlab.kermit.Logger;
+import co.touchlab.kermit.LoggerConfig;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import co.touchlab.kermit.Logger;
 import kotlin.jvm.functions.Function0;
 
 /**

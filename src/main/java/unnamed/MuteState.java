@@ -6,6 +6,7 @@ import android.app.NotificationManager;
 import androidx.datastore.preferences.PreferenceDataStoreFile;
 import androidx.datastore.preferences.core.PreferenceDataStoreFactory;
 
+import co.touchlab.kermit.Logger;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.velrara.zozulya.App;

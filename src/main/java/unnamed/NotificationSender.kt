@@ -7,6 +7,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import androidx.core.app.NotificationCompat
+import co.touchlab.kermit.Logger
 import com.velrara.zozulya.MainActivity
 import com.velrara.zozulya.R
 import kotlinx.coroutines.CoroutineScope

@@ -2,6 +2,7 @@ package unnamed
 
 import androidx.datastore.preferences.core.MutablePreferences
 import androidx.datastore.preferences.core.edit
+import co.touchlab.kermit.Logger
 import com.google.firebase.messaging.FirebaseMessaging
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock

@@ -1,6 +1,7 @@
 package unnamed
 
 import android.media.AudioManager
+import co.touchlab.kermit.Severity
 import com.google.firebase.analytics.logEvent
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.CoroutineScope

@@ -1,5 +1,8 @@
 package unnamed
 
+import co.touchlab.kermit.Logger
+import co.touchlab.kermit.Severity
+
 /**
  * Resets the Pro features of a free user (case 15 of MultiStepCoroutine, moved here;
  * ResetProFeaturesUseCase): when the should-reset check says so, the chime mode goes back to BEEP,

@@ -1,5 +1,7 @@
 package unnamed
 
+import co.touchlab.kermit.Logger
+import co.touchlab.kermit.Severity
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.withContext

@@ -1,5 +1,6 @@
 package unnamed
 
+import co.touchlab.kermit.Severity
 import com.android.billingclient.api.Purchase
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.FlowCollector

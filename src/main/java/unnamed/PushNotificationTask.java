@@ -2,6 +2,8 @@ package unnamed;
 
 import android.os.Bundle;
 
+import co.touchlab.kermit.Logger;
+import co.touchlab.kermit.Severity;
 import com.google.firebase.messaging.NotificationParams;
 import com.google.firebase.messaging.RemoteMessage;
 import com.velrara.zozulya.R;

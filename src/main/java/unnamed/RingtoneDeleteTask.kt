@@ -1,5 +1,6 @@
 package unnamed
 
+import co.touchlab.kermit.Severity
 import kotlin.jvm.internal.Ref
 
 /**

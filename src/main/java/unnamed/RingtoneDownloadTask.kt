@@ -3,6 +3,8 @@ package unnamed
 import android.net.Uri
 import android.os.ParcelFileDescriptor
 
+import co.touchlab.kermit.Logger
+import co.touchlab.kermit.Severity
 import com.google.android.gms.tasks.Task
 import com.google.android.gms.wearable.Asset
 

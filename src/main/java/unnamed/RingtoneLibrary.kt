@@ -2,6 +2,7 @@ package unnamed
 
 import android.net.Uri
 import androidx.datastore.preferences.core.edit
+import co.touchlab.kermit.Logger
 import com.velrara.zozulya.App
 import java.io.File
 import kotlin.coroutines.coroutineContext

@@ -1,6 +1,8 @@
 package unnamed
 
 import android.net.Uri
+import co.touchlab.kermit.Logger
+import co.touchlab.kermit.Severity
 import com.google.android.gms.wearable.Asset
 import com.google.android.gms.wearable.PutDataMapRequest
 import kotlinx.coroutines.tasks.await

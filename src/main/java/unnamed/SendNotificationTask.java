@@ -1,5 +1,7 @@
 package unnamed;
 
+import co.touchlab.kermit.Logger;
+import co.touchlab.kermit.Severity;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;

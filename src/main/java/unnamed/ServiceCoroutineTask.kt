@@ -23,6 +23,7 @@ import androidx.compose.ui.geometry.isSpecified
 import androidx.compose.ui.node.invalidateDraw
 import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.core.booleanPreferencesKey
+import co.touchlab.kermit.Severity
 import com.velrara.zozulya.beep.data.service.SoundPlaybackService
 import java.io.ByteArrayInputStream
 import java.time.LocalDateTime

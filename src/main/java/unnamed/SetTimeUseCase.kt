@@ -1,5 +1,6 @@
 package unnamed
 
+import co.touchlab.kermit.Logger
 import java.time.LocalTime
 import java.time.format.DateTimeFormatter
 

@@ -1,6 +1,8 @@
 package unnamed
 
 import androidx.datastore.preferences.core.Preferences
+import co.touchlab.kermit.Logger
+import co.touchlab.kermit.Severity
 import java.time.LocalDateTime
 import java.time.format.DateTimeFormatter
 import java.time.temporal.ChronoUnit

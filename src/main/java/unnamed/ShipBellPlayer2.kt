@@ -3,6 +3,7 @@ package unnamed
 import android.media.MediaPlayer
 import android.speech.tts.TextToSpeech
 import android.speech.tts.Voice
+import co.touchlab.kermit.Logger
 import com.velrara.zozulya.App
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.coroutineScope

@@ -1,5 +1,6 @@
 package unnamed
 
+import co.touchlab.kermit.Logger
 import com.velrara.zozulya.App
 
 class SoundPlayer(

@@ -1,5 +1,6 @@
 package unnamed
 
+import co.touchlab.kermit.Severity
 import kotlinx.coroutines.tasks.await
 import kotlinx.coroutines.withContext
 

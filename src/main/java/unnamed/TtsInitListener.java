@@ -2,6 +2,8 @@ package unnamed;
 
 import android.speech.tts.TextToSpeech;
 
+import co.touchlab.kermit.Logger;
+import co.touchlab.kermit.Severity;
 import kotlinx.coroutines.CancellableContinuation;
 
 public final class TtsInitListener implements TextToSpeech.OnInitListener {

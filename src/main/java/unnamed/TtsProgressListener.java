@@ -3,6 +3,8 @@ package unnamed;
 import android.speech.tts.TextToSpeech;
 import android.speech.tts.UtteranceProgressListener;
 
+import co.touchlab.kermit.Logger;
+import co.touchlab.kermit.Severity;
 import kotlin.Unit;
 import kotlinx.coroutines.CancellableContinuation;
 

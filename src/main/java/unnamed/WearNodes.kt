@@ -5,6 +5,7 @@ import android.content.Intent
 import android.net.Uri
 import androidx.datastore.preferences.core.booleanPreferencesKey
 import androidx.datastore.preferences.core.edit
+import co.touchlab.kermit.Logger
 import com.google.android.gms.common.GoogleApiAvailability
 import com.google.android.gms.common.api.HasApiKey
 import com.google.android.gms.wearable.CapabilityClient

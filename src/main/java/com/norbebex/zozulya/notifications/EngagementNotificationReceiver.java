@@ -4,15 +4,15 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
+import co.touchlab.kermit.Logger;
+import co.touchlab.kermit.Severity;
 import com.velrara.zozulya.App;
 
 import unnamed.AppGraph;
-import unnamed.Logger;
 import unnamed.DispatcherContext;
 import unnamed.EngagementNotifier;
 import unnamed.EngagementPostTask;
 import unnamed.Launcher;
-import unnamed.Severity;
 import unnamed.PlatformRandom;
 import unnamed.RandomSource;
 import unnamed.ScopeUtils;

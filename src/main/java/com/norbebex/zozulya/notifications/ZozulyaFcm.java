@@ -2,6 +2,8 @@ package com.norbebex.zozulya.notifications;
 
 import android.os.Bundle;
 
+import co.touchlab.kermit.Logger;
+import co.touchlab.kermit.Severity;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.NotificationParams;
 import com.google.firebase.messaging.RemoteMessage;
@@ -12,7 +14,6 @@ import kotlinx.coroutines.Job;
 
 import unnamed.AppDispatchers;
 import unnamed.AppGraph;
-import unnamed.Logger;
 import unnamed.DispatchersInitializer;
 import unnamed.FcmLoggerInitializer;
 import unnamed.FcmServiceInitializer;
@@ -20,7 +21,6 @@ import unnamed.FcmStartTask;
 import unnamed.FcmStopTask;
 import unnamed.GraphComponentInitializer;
 import unnamed.Launcher;
-import unnamed.Severity;
 import unnamed.MessageHandlingTask;
 import unnamed.TaskScope;
 

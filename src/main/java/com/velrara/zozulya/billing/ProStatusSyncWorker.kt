@@ -3,11 +3,11 @@ package com.velrara.zozulya.billing
 import android.content.Context
 import androidx.work.CoroutineWorker
 import androidx.work.WorkerParameters
+import co.touchlab.kermit.Logger
 import com.android.billingclient.api.Purchase
 import com.velrara.zozulya.App
 import unnamed.BillingError
 import unnamed.BillingResponseCode
-import unnamed.Logger
 import unnamed.PurchaseVerifier
 import unnamed.ServiceRegistry
 

@@ -4,12 +4,12 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
+import co.touchlab.kermit.Logger;
+import co.touchlab.kermit.Severity;
 import com.velrara.zozulya.beep.data.service.SoundPlaybackService;
 
 import kotlin.Unit;
 
-import unnamed.Logger;
-import unnamed.Severity;
 import unnamed.Outcome;
 import unnamed.OutcomeFailure;
 

@@ -4,15 +4,15 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
+import co.touchlab.kermit.Logger;
+import co.touchlab.kermit.Severity;
 import com.velrara.zozulya.App;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
 
 import unnamed.AppGraph;
-import unnamed.Logger;
 import unnamed.Launcher;
-import unnamed.Severity;
 import unnamed.PackageEventTask;
 import unnamed.PackageLoggerInitializer;
 

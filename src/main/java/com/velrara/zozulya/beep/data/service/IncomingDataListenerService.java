@@ -2,10 +2,11 @@ package com.velrara.zozulya.beep.data.service;
 
 import android.net.Uri;
 
+import co.touchlab.kermit.Logger;
+import co.touchlab.kermit.Severity;
 import com.google.android.gms.common.data.DataHolder;
 import com.google.android.gms.wearable.Asset;
 
-import unnamed.Logger;
 import unnamed.AssetReceiveAction;
 import unnamed.Checks;
 import unnamed.DataBufferRow;
@@ -17,7 +18,6 @@ import unnamed.DataTransferTask;
 import unnamed.Checks;
 import unnamed.IncomingDataHandler;
 import unnamed.Launcher;
-import unnamed.Severity;
 import unnamed.ScopeUtils;
 import unnamed.TaskScope;
 import kotlin.Lazy;

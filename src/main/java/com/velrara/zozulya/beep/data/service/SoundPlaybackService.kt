@@ -10,6 +10,7 @@ import android.content.pm.ServiceInfo
 import android.os.Build
 import android.os.IBinder
 import androidx.core.app.NotificationCompat
+import co.touchlab.kermit.Logger
 import com.velrara.zozulya.App
 import com.velrara.zozulya.MainActivity
 import com.velrara.zozulya.R
@@ -21,7 +22,6 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import unnamed.AppDependencies
 import unnamed.CoroutineContexts
-import unnamed.Logger
 import unnamed.MuteTimeFormatter
 import unnamed.NotificationContent
 import unnamed.NotificationIntentProvider
