@@ -1,6 +1,7 @@
 package com.velrara.zozulya;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
 import android.view.View;
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 
 import unnamed.NoPromosKt;
 
@@ -52,6 +54,9 @@ public class AppStartTest {
         });
         System.out.println("Main screen (Compose semantics):");
         System.out.println(OutputKt.printToString(FindersKt.onRoot(compose, false), Integer.MAX_VALUE));
+        // The view model's log lines go through the app's Logger to Logcat.
+        assertFalse(ShadowLog.getLogsForTag("MainViewModel").isEmpty());
+        System.out.println("Logcat, MainViewModel: " + ShadowLog.getLogsForTag("MainViewModel").get(0).msg);
     }
 
     private static void print(View view, String indent) {
