@@ -9,7 +9,7 @@ class TopicSubscriptionSync(
     val language: String
 ) {
     suspend operator fun invoke() {
-        val logField = Severity.Debug
+        val severity = Severity.Debug
 
         val repository = topicManager.repository
         // Selector 0 reads the stored locale; it is null when nothing has been saved yet.
@@ -50,7 +50,7 @@ class TopicSubscriptionSync(
             val log = topicManager.logger()
             val message = "Updating subscriptions. New locale: $languageValue, status: $status"
             val tag = log.tag
-            if (log.config.minSeverity <= logField) log.log(logField, tag, null, message)
+            if (log.config.minSeverity <= severity) log.log(severity, tag, null, message)
 
             // Отписываемся от тем, которых нет в новом наборе
             for (topic in oldTopics - newTopics) {
@@ -64,7 +64,7 @@ class TopicSubscriptionSync(
                 val topicLog = topicManager.logger()
                 val topicMessage = "Unsubscribed from topic: $topic"
                 val topicTag = topicLog.tag
-                if (topicLog.config.minSeverity <= logField) topicLog.log(logField, topicTag, null, topicMessage)
+                if (topicLog.config.minSeverity <= severity) topicLog.log(severity, topicTag, null, topicMessage)
             }
 
             // Подписываемся на темы, которых не было раньше
@@ -77,7 +77,7 @@ class TopicSubscriptionSync(
                 val topicLog = topicManager.logger()
                 val topicMessage = "Subscribed to topic: $topic"
                 val topicTag = topicLog.tag
-                if (topicLog.config.minSeverity <= logField) topicLog.log(logField, topicTag, null, topicMessage)
+                if (topicLog.config.minSeverity <= severity) topicLog.log(severity, topicTag, null, topicMessage)
             }
 
             // The state is saved only after every call succeeds, so a failed run is retried with
@@ -88,6 +88,6 @@ class TopicSubscriptionSync(
 
         val log = topicManager.logger()
         val tag = log.tag
-        if (log.config.minSeverity <= logField) log.log(logField, tag, null, "Locale and status haven't changed, no subscription update needed")
+        if (log.config.minSeverity <= severity) log.log(severity, tag, null, "Locale and status haven't changed, no subscription update needed")
     }
 }
