@@ -23,50 +23,50 @@ public final class LogProvider implements Function0<Object> {
     public final Object invoke() {
 		return switch (providerId) {
 			case 2 -> {
-            	LoggerConfig scope = Logger.Companion.getConfig();
-			    yield new Logger(scope, "AlarmBeepManager");
+            	LoggerConfig config = Logger.Companion.getConfig();
+			    yield new Logger(config, "AlarmBeepManager");
             }
 			case 5 -> {
-            	LoggerConfig scope = Logger.Companion.getConfig();
-			    yield new Logger(scope, "AndroidVoiceRepository");
+            	LoggerConfig config = Logger.Companion.getConfig();
+			    yield new Logger(config, "AndroidVoiceRepository");
             }
 			case 9 -> {
-            	LoggerConfig scope = Logger.Companion.getConfig();
-			    yield new Logger(scope, "AppNavigationViewModel");
+            	LoggerConfig config = Logger.Companion.getConfig();
+			    yield new Logger(config, "AppNavigationViewModel");
             }
 			case 10 -> {
-            	LoggerConfig scope = Logger.Companion.getConfig();
-			    yield new Logger(scope, "NotificationManager");
+            	LoggerConfig config = Logger.Companion.getConfig();
+			    yield new Logger(config, "NotificationManager");
             }
 			case 13 -> {
-            	LoggerConfig scope = Logger.Companion.getConfig();
-			    yield new Logger(scope, "BaseBeepCalculator");
+            	LoggerConfig config = Logger.Companion.getConfig();
+			    yield new Logger(config, "BaseBeepCalculator");
             }
 			case 15 -> new MediaPlayer();
 			case 16 -> {
-            	LoggerConfig scope = Logger.Companion.getConfig();
-			    yield new Logger(scope, "BeepPlayerContainer");
+            	LoggerConfig config = Logger.Companion.getConfig();
+			    yield new Logger(config, "BeepPlayerContainer");
             }
 			case 17 -> {
-            	LoggerConfig scope = Logger.Companion.getConfig();
-			    yield new Logger(scope, "BeepPlayerImpl");
+            	LoggerConfig config = Logger.Companion.getConfig();
+			    yield new Logger(config, "BeepPlayerImpl");
             }
 			case 18 -> {
-            	LoggerConfig scope = Logger.Companion.getConfig();
-			    yield new Logger(scope, "BeepScreenEventSink");
+            	LoggerConfig config = Logger.Companion.getConfig();
+			    yield new Logger(config, "BeepScreenEventSink");
             }
 			case 19 -> {
-            	LoggerConfig scope = Logger.Companion.getConfig();
-			    yield new Logger(scope, "BigBenCalculator");
+            	LoggerConfig config = Logger.Companion.getConfig();
+			    yield new Logger(config, "BigBenCalculator");
             }
 			case 20 -> {
-            	LoggerConfig scope = Logger.Companion.getConfig();
-			    yield new Logger(scope, "BigBenRingtonePlayer");
+            	LoggerConfig config = Logger.Companion.getConfig();
+			    yield new Logger(config, "BigBenRingtonePlayer");
             }
 			case 23 -> Unit.INSTANCE;
 			case 26 -> {
-            	LoggerConfig scope = Logger.Companion.getConfig();
-			    yield new Logger(scope, "ConnectedWatchMessageSource");
+            	LoggerConfig config = Logger.Companion.getConfig();
+			    yield new Logger(config, "ConnectedWatchMessageSource");
             }
 			default -> throw new IllegalArgumentException("No provider " + providerId);
         };
