@@ -3,12 +3,6 @@ package unnamed
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.CoroutineContext
 
-/** A coroutine's continuation as the hand-written suspend lambdas pass it. */
-typealias CoroutineContinuation = Continuation<Any?>
-
-/** Rethrows the failure a suspension resumed with (kotlin's throwOnFailure). */
-typealias CoroutineSupport = ResultHelper
-
 object CoroutineState {
     /** What a suspend call returns when it suspended (kotlin's COROUTINE_SUSPENDED). */
     @JvmField
@@ -23,18 +17,18 @@ object ErrorSupport {
  * The base of the suspend lambdas written out by hand in Kotlin (the Java ones extend kotlin's
  * SuspendLambda itself, which Kotlin cannot override: its members take a Result). invoke runs
  * invokeSuspend from its start; a suspension resumes it with the value, or with a failure that
- * CoroutineSupport.throwOnFailure rethrows; once it returns anything but COROUTINE_SUSPENDED after
+ * ResultHelper.throwOnFailure rethrows; once it returns anything but COROUTINE_SUSPENDED after
  * a resume, the completion resumes with that value.
  */
 abstract class BaseSuspendLambda(
     @JvmField val arity: Int,
-    @JvmField val completion: CoroutineContinuation?
-) : CoroutineContinuation {
+    @JvmField val completion: Continuation<Any?>?
+) : Continuation<Any?> {
 
     override val context: CoroutineContext
         get() = completion!!.context
 
-    abstract fun create(value: Any?, completion: CoroutineContinuation?): CoroutineContinuation
+    abstract fun create(value: Any?, completion: Continuation<Any?>?): Continuation<Any?>
 
     abstract fun invokeSuspend(result: Any?): Any?
 

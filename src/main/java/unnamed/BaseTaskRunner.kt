@@ -1,9 +1,10 @@
 package unnamed
 
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.coroutineScope
 
 abstract class BaseTaskRunner(
-    val scope: TaskScope,
+    val scope: CoroutineScope,
     val block: (Any?, Any?) -> Any?,
     var listener: StateListener?,
 ) {

@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.first
 
 class BeepModeMigrator(
     val dataStore: DataStore<Preferences>,
-    val loggerSource: LoggerSource,
+    val loggerSource: CurrentVersionProvider,
 ) {
     val lazyLogger = lazy(BackoffConfig(4))
 

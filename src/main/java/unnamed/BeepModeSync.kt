@@ -1,10 +1,13 @@
 package unnamed
 
+import androidx.datastore.preferences.core.Preferences
+import kotlinx.coroutines.flow.FlowCollector
+
 class BeepModeSync(
-    private val value: FlowCollector2,
+    private val value: FlowCollector<Any?>,
     private val migrator: BeepModeMigrator,
     private val mode: Int,
-) : FlowCollector2 {
+) : FlowCollector<Any?> {
     override suspend fun emit(item: Any?) {
         // Mode 0 expects a list of used modes, and any other mode expects stored preferences.
         when(mode) {
@@ -18,14 +21,14 @@ class BeepModeSync(
                 return
             }
             1 -> {
-                val it = item as StoredPreferences
+                val it = item as Preferences
                 // Falls back to the current version when none was stored.
                 val updatedFrom = it[BeepModeMigrator.UPDATED_FROM_VERSION_KEY] ?: migrator.loggerSource.versionName.value
                 value.emit(updatedFrom)
                 return
             }
             else -> {
-                val it = item as StoredPreferences
+                val it = item as Preferences
                 val usedBeepModesString = it[BeepModeMigrator.USED_BEEP_MODES_KEY] ?: emptySet()
                 // Stored names that no longer match a BeepMode constant are dropped rather than
                 // failing the read.

@@ -1,8 +1,13 @@
 package unnamed
 
 import android.content.Context
+import androidx.compose.animation.core.Animatable
+import androidx.compose.animation.core.AnimationVector1D
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.Modifier
 import com.velrara.zozulya.App
 import com.velrara.zozulya.R
+import kotlinx.coroutines.flow.Flow
 
 /**
  * The more-apps screen and the sound catalogue, as compiled composables (moved from
@@ -10,7 +15,7 @@ import com.velrara.zozulya.R
  */
 object CatalogScreens {
     @JvmStatic
-    fun itemCard(item: CardItem, onClick: Action, modifier: UiModifier?, composer: ComposeRecomposer, changed: Int) {
+    fun itemCard(item: AppInfo, onClick: () -> Unit, modifier: Modifier?, composer: ComposeRecomposer, changed: Int) {
         composer.startRestartGroup(594039991)
         val dirtyItem = changed or (if (composer.changedInstance(item)) 4 else 2)
         // Each parameter owns 3 bits starting at bit 3*i+1. 4 << 3*i marks it changed and 2 <<
@@ -24,7 +29,7 @@ object CatalogScreens {
         }) or 0x180
         // The body is skipped only when bit 0 is clear and each slot's lowest bit is set. 0x93
         // selects bits 0, 1, 4 and 7, and 146 is the same bits without bit 0.
-        val resultModifier: UiModifier?
+        val resultModifier: Modifier?
         if (composer.shouldExecute(dirty and 1, (dirty and 0x93) != 146)) {
             val padded = Paddings.padding(SizeModifiers.fillMaxWidth, 16.0f, 8.0f)
             val colors = LambdaMemo.cardColors(
@@ -51,7 +56,7 @@ object CatalogScreens {
     }
 
     @JvmStatic
-    fun appsScreen(onAppClick: ValueCallback, onBack: Action, modifier: UiModifier?, composer: ComposeRecomposer, changed: Int) {
+    fun appsScreen(onAppClick: (Any?) -> Any?, onBack: () -> Unit, modifier: Modifier?, composer: ComposeRecomposer, changed: Int) {
         var resultModifier = modifier
         composer.startRestartGroup(-1736379327)
         // onAppClick is never compared here, so its slot carries only what the caller put in
@@ -85,7 +90,7 @@ object CatalogScreens {
 
     @JvmStatic
     fun appsContent(
-        repository: AppsRepository, onAppClick: ValueCallback, onBack: Action, composer: ComposeRecomposer, changed: Int
+        repository: AppsRepository, onAppClick: (Any?) -> Any?, onBack: () -> Unit, composer: ComposeRecomposer, changed: Int
     ) {
         composer.startRestartGroup(2005571997)
         var dirty: Int
@@ -115,7 +120,7 @@ object CatalogScreens {
                 rememberedFlow = flow
             }
             // The state starts as AppsLoading until the flow emits.
-            val value = StateHelpers.produceState(rememberedFlow as ValueFlow, AppsLoading.INSTANCE, composer, 0).value as AppsState
+            val value = StateHelpers.produceState(rememberedFlow as Flow<Any?>, AppsLoading.INSTANCE, composer, 0).value as AppsState
             // Re-packs the slots for appsState, whose parameters are ordered (modifier, state,
             // onAppClick, onBack). Slot 3 (modifier, bits 10-12) moves down 9 bits to slot 0.
             // Slot 1 (onAppClick) and slot 2 (onBack) move up 3 bits to slots 2 and 3. The
@@ -135,7 +140,7 @@ object CatalogScreens {
     }
 
     @JvmStatic
-    fun appsState(state: AppsState?, onAppClick: ValueCallback?, onBack: Action?, composer: ComposeRecomposer, changed: Int) {
+    fun appsState(state: AppsState?, onAppClick: ((Any?) -> Any?)?, onBack: (() -> Unit)?, composer: ComposeRecomposer, changed: Int) {
         composer.startRestartGroup(-1970892335)
         var dirty: Int
         if ((changed and 6) == 0) {
@@ -188,7 +193,7 @@ object CatalogScreens {
                 composer.end(false)
             } else if (state is AppsLoaded) {
                 composer.startReplaceGroup(2117431077)
-                val arrangement = SpacedArrangement(8.0f, true, SharedOps(16))
+                val arrangement = SpacedArrangement(8.0f, true, AlignmentLambda(16))
                 val contentPadding = Paddings.paddingValues(0.0f, 8.0f, 1)
                 // The list content is rebuilt when onAppClick's slot reports changed (256
                 // within 0x380) or the state instance differs.
@@ -200,7 +205,7 @@ object CatalogScreens {
                 }
                 LazyLists.column(
                     fill, null, contentPadding, arrangement, null, null, false, null,
-                    rememberedContent as ValueCallback, composer, 24966, 490
+                    rememberedContent as (Any?) -> Any?, composer, 24966, 490
                 )
                 composer.end(false)
             } else if (state is AppsEmpty) {
@@ -208,7 +213,7 @@ object CatalogScreens {
                 val message = ResourceText.stringResource(R.string.no_apps_available, composer)
                 val style = (composer.consume(ThemeLocals.localTheme) as ThemeValues).typography.captionText
                 TextComponents.text(
-                    message, null, 0L, 0L, null, 0L, TextAlignment(3), 0L, 0, false, 0, 0, style, composer, 0, 0,
+                    message, null, 0L, 0L, null, 0L, TextAlign(3), 0L, 0, false, 0, 0, style, composer, 0, 0,
                     130046
                 )
                 composer.end(false)
@@ -217,7 +222,7 @@ object CatalogScreens {
                 val message = ResourceText.stringResource(R.string.network_error_occurred, composer)
                 val style = (composer.consume(ThemeLocals.localTheme) as ThemeValues).typography.captionText
                 TextComponents.text(
-                    message, null, 0L, 0L, null, 0L, TextAlignment(3), 0L, 0, false, 0, 0, style, composer, 0, 0,
+                    message, null, 0L, 0L, null, 0L, TextAlign(3), 0L, 0, false, 0, 0, style, composer, 0, 0,
                     130046
                 )
                 composer.end(false)
@@ -232,7 +237,7 @@ object CatalogScreens {
                 val message = ResourceText.stringResource(R.string.unexpected_error_occurred, composer)
                 val style = (composer.consume(ThemeLocals.localTheme) as ThemeValues).typography.captionText
                 TextComponents.text(
-                    message, null, 0L, 0L, null, 0L, TextAlignment(3), 0L, 0, false, 0, 0, style, composer, 0, 0,
+                    message, null, 0L, 0L, null, 0L, TextAlign(3), 0L, 0, false, 0, 0, style, composer, 0, 0,
                     130046
                 )
                 composer.end(false)
@@ -249,8 +254,8 @@ object CatalogScreens {
 
     @JvmStatic
     fun buildItemStates(
-        forceDisabled: Boolean, selected: ObservableValue, flag: Boolean, items: List<*>, extras: List<*>?,
-        flowFactory: ValueCallback
+        forceDisabled: Boolean, selected: MutableState<Any?>, flag: Boolean, items: List<*>, extras: List<*>?,
+        flowFactory: (Any?) -> Any?
     ): ArrayList<ItemState> {
         val states = ArrayList<ItemState>(items.size)
         @Suppress("UNCHECKED_CAST")
@@ -263,7 +268,7 @@ object CatalogScreens {
             // instance.
             val isSelected = id == (selected.value as ItemEntry).id
             // One flow is requested per entry, keyed by its id.
-            val flow = flowFactory.invoke(ItemKey(entry.id)) as ValueFlow
+            val flow = flowFactory.invoke(ItemKey(entry.id)) as Flow<Any?>
             states.add(ItemState(id, title, enabled, isSelected, flag, extras, flow))
         }
         return states
@@ -274,14 +279,14 @@ object CatalogScreens {
      * factory.
      */
     @JvmStatic
-    fun buildDefaultItemStates(forceDisabled: Boolean, selected: ObservableValue, items: List<*>): ArrayList<ItemState> {
+    fun buildDefaultItemStates(forceDisabled: Boolean, selected: MutableState<Any?>, items: List<*>): ArrayList<ItemState> {
         return buildItemStates(forceDisabled, selected, false, items, EmptyListHolder.INSTANCE, DefaultCallbacks.itemFlow)
     }
 
     @JvmStatic
     fun categoryTabs(
-        catalog: CategoryCatalog, selectedId: String?, onSelect: ValueCallback, onTitleAction: Action,
-        onToggle: ValueCallback, onAction: PairCallback, modifier: UiModifier?, composer: ComposeRecomposer,
+        catalog: CategoryCatalog, selectedId: String?, onSelect: (Any?) -> Any?, onTitleAction: () -> Unit,
+        onToggle: (Any?) -> Any?, onAction: (Any?, Any?) -> Any?, modifier: Modifier?, composer: ComposeRecomposer,
         changed: Int
     ) {
         composer.startRestartGroup(-1866134501)
@@ -342,8 +347,8 @@ object CatalogScreens {
 
     @JvmStatic
     fun categoryListItem(
-        item: ItemState?, selectedId: String?, onSelect: ValueCallback?, onToggle: ValueCallback?,
-        onAction: Action?, composer: ComposeRecomposer, changed: Int, defaults: Int
+        item: ItemState?, selectedId: String?, onSelect: ((Any?) -> Any?)?, onToggle: ((Any?) -> Any?)?,
+        onAction: (() -> Unit)?, composer: ComposeRecomposer, changed: Int, defaults: Int
     ) {
         composer.startRestartGroup(2129663474)
         var dirty: Int
@@ -374,8 +379,8 @@ object CatalogScreens {
         } else if ((changed and 0x6000) == 0) {
             dirty = dirty or (if (composer.changedInstance(onAction)) 16384 else 8192)
         }
-        val finalAction: Action?
-        val finalToggle: ValueCallback?
+        val finalAction: (() -> Unit)?
+        val finalToggle: ((Any?) -> Any?)?
         if (composer.shouldExecute(dirty and 1, (dirty and 0x2493) != 9362)) {
             val toggle = if (toggleDefaulted != 0) null else onToggle
             val action = if (actionDefaulted != 0) null else onAction
@@ -387,7 +392,7 @@ object CatalogScreens {
                 rememberedFlow = item!!.flow
                 composer.updateRememberedValue(rememberedFlow)
             }
-            val flow = rememberedFlow as ValueFlow
+            val flow = rememberedFlow as Flow<Any?>
             val initial = false
             // The collected progress starts as false until the flow emits.
             val progressState = StateUtil.collectAsState(flow, initial, null, composer, 48, 2)
@@ -396,19 +401,19 @@ object CatalogScreens {
                 rememberedExpanded = StateUtil.mutableStateOf(initial)
                 composer.updateRememberedValue(rememberedExpanded)
             }
-            val expandedState = rememberedExpanded as ObservableValue
+            val expandedState = rememberedExpanded as MutableState<Any?>
             var rememberedScale = composer.rememberedValue()
             if (rememberedScale === empty) {
                 rememberedScale = Animations.animatable(1.0f)
                 composer.updateRememberedValue(rememberedScale)
             }
-            val scale = rememberedScale as AnimatedFloat
+            val scale = rememberedScale as Animatable<Float, AnimationVector1D>
             var rememberedPressed = composer.rememberedValue()
             if (rememberedPressed === empty) {
                 rememberedPressed = StateUtil.mutableStateOf(initial)
                 composer.updateRememberedValue(rememberedPressed)
             }
-            val pressedState = rememberedPressed as ObservableValue
+            val pressedState = rememberedPressed as MutableState<Any?>
             val value = progressState.value as Boolean
             // The animation effect is re-created when the collected state or the animatable
             // changes, and relaunched when the progress value changes.
@@ -418,7 +423,7 @@ object CatalogScreens {
                 rememberedEffect = ToggleAnimationEffect(pressedState, progressState, expandedState, scale, null)
                 composer.updateRememberedValue(rememberedEffect)
             }
-            Effects.launchedEffect(rememberedEffect as PairCallback, composer, value)
+            Effects.launchedEffect(rememberedEffect as (Any?, Any?) -> Any?, composer, value)
             val id = item!!.id
             val selected: Boolean
             // A null selectedId means no item is selected. The selected item is drawn with
@@ -441,14 +446,14 @@ object CatalogScreens {
                 rememberedClick = ItemClick(onSelect, item, 1)
                 composer.updateRememberedValue(rememberedClick)
             }
-            val clickable = ComposeUtil.clickable(fill, false, null, rememberedClick as Action, 15)
+            val clickable = ComposeUtil.clickable(fill, false, null, rememberedClick as () -> Unit, 15)
             val descriptionChanged = composer.changed(description)
             var rememberedSemantics = composer.rememberedValue()
             if (descriptionChanged || rememberedSemantics === empty) {
                 rememberedSemantics = ContentDescriptionSetter(description, 16)
                 composer.updateRememberedValue(rememberedSemantics)
             }
-            val itemModifier = SemanticsModifiers.semantics(clickable, false, rememberedSemantics as ValueCallback)
+            val itemModifier = SemanticsModifiers.semantics(clickable, false, rememberedSemantics as (Any?) -> Any?)
             ListItems.listItem(
                 LambdaMemo.rememberComposableLambda(486890064, TextLambda(description, 3), composer), itemModifier,
                 LambdaMemo.rememberComposableLambda(516201747, ItemSupporting(22, item), composer),

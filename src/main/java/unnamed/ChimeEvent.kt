@@ -8,4 +8,4 @@ enum class ChimeEvent(@JvmField val pattern: VibrationPattern) {
 }
 
 /** Vibrates the pattern of one stroke. */
-fun DefaultChimeNotifier.signal(event: ChimeEvent) = vibrate(event.pattern)
+fun VibrationController.signal(event: ChimeEvent) = vibrate(event.pattern)

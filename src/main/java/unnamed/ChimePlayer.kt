@@ -8,7 +8,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.ensureActive
 
-class ChimePlayer(val app: App, val clock: LogProvider, val context: BellChimeScheduler, val notificationManager: ChimeNotifier) : BellPlayer {
+class ChimePlayer(val app: App, val clock: LogProvider, val context: BellChimeScheduler, val notificationManager: HapticController) : BellPlayer {
     val loggerLazy: Lazy<Logger>
     val sequenceLazy: Lazy<ShipBellPlayer>
     @Volatile var cachedSequence: Job? = null
@@ -21,7 +21,7 @@ class ChimePlayer(val app: App, val clock: LogProvider, val context: BellChimeSc
     }
 
     override fun stop() {
-        (notificationManager as DefaultChimeNotifier).stop()
+        (notificationManager as VibrationController).stop()
         val prevSeq = cachedSequence
         // The previous sequence is only cancelled while b() reports it still active.
         if (prevSeq != null && prevSeq.isActive) {
@@ -57,12 +57,12 @@ class ChimePlayer(val app: App, val clock: LogProvider, val context: BellChimeSc
             coroutineContext.ensureActive()
             // Notifications are signalled only when isMuted is set, one per sound, before the
             // sound starts.
-            if (isMuted) (notificationManager as DefaultChimeNotifier).signal(ChimeEvent.UNO)
+            if (isMuted) (notificationManager as VibrationController).signal(ChimeEvent.UNO)
             playSound("La_chiesa_uno.ogg", half, continuation)
             count--
         }
         coroutineContext.ensureActive()
-        if (isMuted) (notificationManager as DefaultChimeNotifier).signal(ChimeEvent.ULTIMO)
+        if (isMuted) (notificationManager as VibrationController).signal(ChimeEvent.ULTIMO)
         playSound("La_chiesa_Ultimo.ogg", half, continuation)
     }
 
@@ -78,12 +78,12 @@ class ChimePlayer(val app: App, val clock: LogProvider, val context: BellChimeSc
         var remaining = hour
         while (remaining > 0) {
             coroutineContext.ensureActive()
-            if (isMuted) (notificationManager as DefaultChimeNotifier).signal(ChimeEvent.UNO)
+            if (isMuted) (notificationManager as VibrationController).signal(ChimeEvent.UNO)
             playSound("La_chiesa_uno.ogg", half, continuation)
             remaining--
         }
         coroutineContext.ensureActive()
-        if (isMuted) (notificationManager as DefaultChimeNotifier).signal(ChimeEvent.MEZZA)
+        if (isMuted) (notificationManager as VibrationController).signal(ChimeEvent.MEZZA)
         playSound("La_chiesa_mezza.ogg", half, continuation)
     }
 }

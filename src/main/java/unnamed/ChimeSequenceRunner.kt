@@ -49,7 +49,7 @@ class ChimeSequenceRunner(property: ChimePlayer,
         } finally {
             // Vibration is stopped in finally so it ends even if playback throws or is cancelled.
             val intVal = route
-            if (intVal) (progressListener.notificationManager as VibrationControllerImpl).stop()
+            if (intVal) (progressListener.notificationManager as VibrationController).stop()
         }
     }
 }

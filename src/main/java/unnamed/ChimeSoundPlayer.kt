@@ -18,9 +18,9 @@ class ChimeSoundPlayer : BellPlayer {
 
     val context: App?
     val settings: (() -> Any?)?
-    val timeSource: TimeSource?
-    val vibrator: HapticFeedback?
-    val bigBenPlayer: Lazy<AudioPlayer>?
+    val timeSource: BellChimeScheduler?
+    val vibrator: HapticController?
+    val bigBenPlayer: Lazy<ShipBellPlayer>?
     val soundFiles: List<String>?
 
     val tonePlayer: BellPlayer?
@@ -33,8 +33,8 @@ class ChimeSoundPlayer : BellPlayer {
     constructor(
         context: App,
         settings: () -> Any?,
-        timeSource: TimeSource,
-        vibrator: HapticFeedback
+        timeSource: BellChimeScheduler,
+        vibrator: HapticController
     ) {
         kind = 1
         this.context = context
@@ -43,7 +43,7 @@ class ChimeSoundPlayer : BellPlayer {
         this.vibrator = vibrator
         logger = lazy { Logger.withTag("BigBenSoundPlayer") }
         // Created on first use, so constructing the player does not build the audio player.
-        bigBenPlayer = lazy { AudioPlayer(this.context!!) }
+        bigBenPlayer = lazy { ShipBellPlayer(this.context!!) }
         soundFiles = listOf("big-ben-1.ogg", "big-ben-2.ogg", "big-ben-3.ogg", "big-ben-4.ogg")
         tonePlayer = null
         clipPlayer = null

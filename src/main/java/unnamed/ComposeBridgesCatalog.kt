@@ -83,19 +83,6 @@ import kotlinx.coroutines.flow.flowOf
 private fun <T> RuntimeComposer.catalogValue(content: @Composable () -> T): T =
     (content as (RuntimeComposer, Int) -> T).invoke(ComposeRecomposer.unwrap(this), 0)
 
-typealias UiModifier = Modifier
-typealias Action = () -> Unit
-typealias ValueCallback = (Any?) -> Any?
-typealias ValueFlow = Flow<Any?>
-
-/** An app of the more-apps catalog, shown as a card. */
-typealias CardItem = AppInfo
-
-/** The alignment lambda of a spaced arrangement (kind 16: the rest at the top). */
-typealias SharedOps = AlignmentLambda
-
-typealias TextAlignment = TextAlign
-
 /** The restart block of a composable's group: Compose calls it to compose the group again. */
 var ScopeUpdateScope.block: Any?
     get() = null
@@ -114,15 +101,15 @@ class RestartBlock private constructor(private val args: Array<out Any?>) : (Run
         val c = ComposeRecomposer.of(composer)
         val changed = (args[3] as Int) or 1
         when (val first = args[0]) {
-            is AppsRepository -> CatalogScreens.appsContent(first, args[1] as ValueCallback, args[2] as Action, c, changed)
-            is CardItem -> CatalogScreens.itemCard(first, args[1] as Action, args[2] as Modifier?, c, changed)
-            else -> CatalogScreens.appsState(first as AppsState?, args[1] as ValueCallback?, args[2] as Action?, c, changed)
+            is AppsRepository -> CatalogScreens.appsContent(first, args[1] as (Any?) -> Any?, args[2] as () -> Unit, c, changed)
+            is AppInfo -> CatalogScreens.itemCard(first, args[1] as () -> Unit, args[2] as Modifier?, c, changed)
+            else -> CatalogScreens.appsState(first as AppsState?, args[1] as ((Any?) -> Any?)?, args[2] as (() -> Unit)?, c, changed)
         }
     }
 }
 
 /** Composes CatalogScreens.appsScreen again. */
-class ScopeBlock(private val onAppClick: ValueCallback, private val onBack: Action, private val modifier: Modifier?, private val changed: Int) :
+class ScopeBlock(private val onAppClick: (Any?) -> Any?, private val onBack: () -> Unit, private val modifier: Modifier?, private val changed: Int) :
     (RuntimeComposer, Int) -> Unit {
     override fun invoke(composer: RuntimeComposer, ignored: Int) =
         CatalogScreens.appsScreen(onAppClick, onBack, modifier, ComposeRecomposer.of(composer), changed or 1)
@@ -144,14 +131,14 @@ class FlowWrapper(private val kind: Int, block: suspend (FlowCollector<Any?>) ->
 object StateHelpers {
     /** The flow's latest value as state, [initial] until it emits. */
     @JvmStatic
-    fun produceState(flow: ValueFlow, initial: Any?, composer: RuntimeComposer, changed: Int): State<Any?> =
+    fun produceState(flow: Flow<Any?>, initial: Any?, composer: RuntimeComposer, changed: Int): State<Any?> =
         composer.catalogValue { flow.collectAsState(initial) }
 }
 
 object BackHandling {
     /** BackHandler(enabled, onBack); defaults bit 0: enabled defaulted (true). */
     @JvmStatic
-    fun handler(enabled: Boolean, onBack: Action?, composer: RuntimeComposer, changed: Int, defaults: Int) = composer.render {
+    fun handler(enabled: Boolean, onBack: (() -> Unit)?, composer: RuntimeComposer, changed: Int, defaults: Int) = composer.render {
         BackHandler(enabled || defaults and 1 != 0) { onBack?.invoke() }
     }
 }
@@ -171,11 +158,11 @@ object StateUtil {
     fun materialize(composer: RuntimeComposer, modifier: Modifier): Modifier = ComposeUtils.materializeModifier(composer, modifier)
 
     @JvmStatic
-    fun mutableStateOf(value: Any?): ObservableValue = androidx.compose.runtime.mutableStateOf(value)
+    fun mutableStateOf(value: Any?): MutableState<Any?> = androidx.compose.runtime.mutableStateOf(value)
 
     /** The flow's latest value as state, [initial] until it emits (the context defaulted). */
     @JvmStatic
-    fun collectAsState(flow: ValueFlow, initial: Any?, context: Any?, composer: RuntimeComposer, changed: Int, defaults: Int): State<Any?> =
+    fun collectAsState(flow: Flow<Any?>, initial: Any?, context: Any?, composer: RuntimeComposer, changed: Int, defaults: Int): State<Any?> =
         StateHelpers.produceState(flow, initial, composer, changed)
 }
 
@@ -213,7 +200,7 @@ object ComposeUtil {
 
     /** Modifier.clickable(enabled, onClickLabel, onClick); defaults bit 0: enabled defaulted (true), bit 1: no label. */
     @JvmStatic
-    fun clickable(modifier: Modifier, enabled: Boolean, onClickLabel: String?, onClick: Action, defaults: Int): Modifier =
+    fun clickable(modifier: Modifier, enabled: Boolean, onClickLabel: String?, onClick: () -> Unit, defaults: Int): Modifier =
         modifier.clickable(enabled || defaults and 1 != 0, onClickLabel, onClick = onClick)
 }
 
@@ -237,21 +224,21 @@ object LazyLists {
     @JvmStatic
     fun column(
         modifier: Modifier?, state: Any?, contentPadding: PaddingValues, verticalArrangement: Arrangement.Vertical, horizontalAlignment: Any?,
-        flingBehavior: Any?, reverseLayout: Boolean, overscrollEffect: Any?, content: ValueCallback, composer: RuntimeComposer, changed: Int, defaults: Int,
+        flingBehavior: Any?, reverseLayout: Boolean, overscrollEffect: Any?, content: (Any?) -> Any?, composer: RuntimeComposer, changed: Int, defaults: Int,
     ) = composer.render {
         LazyColumn(modifier ?: Modifier, contentPadding = contentPadding, verticalArrangement = verticalArrangement, content = content as LazyListScope.() -> Unit)
     }
 }
 
 /** Kind 29: one card per app of the loaded catalog; its click hands the app to onAppClick. */
-class AppListItems(private val kind: Int, private val state: AppsLoaded, private val onAppClick: ValueCallback?) : (LazyListScope) -> Unit {
+class AppListItems(private val kind: Int, private val state: AppsLoaded, private val onAppClick: ((Any?) -> Any?)?) : (LazyListScope) -> Unit {
     override fun invoke(scope: LazyListScope) = scope.items(state.apps) { app ->
         CatalogScreens.itemCard(app, { onAppClick?.invoke(app) }, null, ComposeRecomposer.of(currentComposer), 0)
     }
 }
 
 /** Kind 0: an app card's content: name, description, rating and downloads, and the install button. */
-class CardContent(private val kind: Int, private val item: CardItem, private val onClick: Action) : (ColumnScope, RuntimeComposer, Int) -> Unit {
+class CardContent(private val kind: Int, private val item: AppInfo, private val onClick: () -> Unit) : (ColumnScope, RuntimeComposer, Int) -> Unit {
     override fun invoke(scope: ColumnScope, composer: RuntimeComposer, changed: Int) = composer.render {
         Text(item.name, Modifier.padding(start = 16.dp, top = 16.dp, end = 16.dp), style = MaterialTheme.typography.titleMedium)
         Text(item.description, Modifier.padding(horizontal = 16.dp))
@@ -325,7 +312,7 @@ object LayoutComponents {
     /** Material 3 Card(onClick, modifier, enabled, shape, colors, elevation, border, content); a null elevation is the default. */
     @JvmStatic
     fun card(
-        onClick: Action, modifier: Modifier, enabled: Boolean, shape: RoundedCornerShape, colors: CardColors, elevation: Any?, border: Any?,
+        onClick: () -> Unit, modifier: Modifier, enabled: Boolean, shape: RoundedCornerShape, colors: CardColors, elevation: Any?, border: Any?,
         content: ComposableLambda, composer: RuntimeComposer, changed: Int,
     ) = composer.render {
         Card(onClick, modifier, enabled, shape, colors) { content.invoke(this, currentComposer, 0) }
@@ -333,10 +320,6 @@ object LayoutComponents {
 }
 
 // ---- the sound catalogue (CatalogScreens.categoryTabs, categoryListItem) ----
-
-typealias PairCallback = (Any?, Any?) -> Any?
-typealias ObservableValue = MutableState<Any?>
-typealias AnimatedFloat = Animatable<Float, AnimationVector1D>
 
 /** What the catalogue lists (a ringtone): its id, title and whether it can be picked. */
 interface ItemEntry {
@@ -353,7 +336,7 @@ data class ItemState(
     @JvmField val isSelected: Boolean,
     @JvmField val flag: Boolean,
     @JvmField val extras: List<*>?,
-    @JvmField val flow: ValueFlow,
+    @JvmField val flow: Flow<Any?>,
 )
 
 data class ItemKey(@JvmField val id: String)
@@ -384,7 +367,7 @@ object EmptyListHolder {
 object DefaultCallbacks {
     /** A row without a preview: its progress is never on. */
     @JvmField
-    val itemFlow: ValueCallback = { flowOf(false) }
+    val itemFlow: (Any?) -> Any? = { flowOf(false) }
 }
 
 object ArrayLists {
@@ -393,7 +376,7 @@ object ArrayLists {
 }
 
 /** Kind 1: the user tab's title, with the button that imports a sound. */
-class TabTitle(private val kind: Int, private val onAction: Action) : (RuntimeComposer, Int) -> Unit {
+class TabTitle(private val kind: Int, private val onAction: () -> Unit) : (RuntimeComposer, Int) -> Unit {
     override fun invoke(composer: RuntimeComposer, changed: Int) = composer.render {
         Row(verticalAlignment = UiAlignment.CenterVertically) {
             Text(stringResource(R.string.user_sounds))
@@ -431,7 +414,7 @@ private fun ItemList(items: List<ItemState>, row: @Composable (ItemState) -> Uni
 
 /** Kind 4: the user tab's rows, with preview (onToggle) and delete (onAction: the row and its position). */
 class UserTabContent(
-    private val selectedId: String?, private val onSelect: ValueCallback, private val onToggle: ValueCallback, private val onAction: PairCallback,
+    private val selectedId: String?, private val onSelect: (Any?) -> Any?, private val onToggle: (Any?) -> Any?, private val onAction: (Any?, Any?) -> Any?,
     private val kind: Int,
 ) : (Any?, RuntimeComposer, Int) -> Unit {
     override fun invoke(items: Any?, composer: RuntimeComposer, changed: Int) = composer.render {
@@ -445,7 +428,7 @@ class UserTabContent(
 }
 
 /** Kinds 0 and 1: the free and the premium tab's rows (no preview, no actions). */
-class CatalogTabContent(private val selectedId: String?, private val onSelect: ValueCallback, private val kind: Int) : (Any?, RuntimeComposer, Int) -> Unit {
+class CatalogTabContent(private val selectedId: String?, private val onSelect: (Any?) -> Any?, private val kind: Int) : (Any?, RuntimeComposer, Int) -> Unit {
     override fun invoke(items: Any?, composer: RuntimeComposer, changed: Int) = composer.render {
         ItemList(items as List<ItemState>) { item ->
             CatalogScreens.categoryListItem(item, selectedId, onSelect, null, null, ComposeRecomposer.of(currentComposer), 0, 0x18)
@@ -455,8 +438,8 @@ class CatalogTabContent(private val selectedId: String?, private val onSelect: V
 
 /** Composes CatalogScreens.categoryTabs again. */
 class CategoryTabsRestart(
-    private val catalog: CategoryCatalog, private val selectedId: String?, private val onSelect: ValueCallback, private val onTitleAction: Action,
-    private val onToggle: ValueCallback, private val onAction: PairCallback, private val modifier: Modifier?, private val changed: Int,
+    private val catalog: CategoryCatalog, private val selectedId: String?, private val onSelect: (Any?) -> Any?, private val onTitleAction: () -> Unit,
+    private val onToggle: (Any?) -> Any?, private val onAction: (Any?, Any?) -> Any?, private val modifier: Modifier?, private val changed: Int,
 ) : (RuntimeComposer, Int) -> Unit {
     override fun invoke(composer: RuntimeComposer, ignored: Int) = CatalogScreens.categoryTabs(
         catalog, selectedId, onSelect, onTitleAction, onToggle, onAction, modifier, ComposeRecomposer.of(composer), changed or 1,
@@ -465,15 +448,15 @@ class CategoryTabsRestart(
 
 /** Composes CatalogScreens.categoryListItem again. */
 class ItemRestartBlock(
-    private val item: ItemState?, private val selectedId: String?, private val onSelect: ValueCallback?, private val onToggle: ValueCallback?,
-    private val onAction: Action?, private val changed: Int, private val defaults: Int,
+    private val item: ItemState?, private val selectedId: String?, private val onSelect: ((Any?) -> Any?)?, private val onToggle: ((Any?) -> Any?)?,
+    private val onAction: (() -> Unit)?, private val changed: Int, private val defaults: Int,
 ) : (RuntimeComposer, Int) -> Unit {
     override fun invoke(composer: RuntimeComposer, ignored: Int) =
         CatalogScreens.categoryListItem(item, selectedId, onSelect, onToggle, onAction, ComposeRecomposer.of(composer), changed or 1, defaults)
 }
 
 /** Kind 1: a row's click hands its item to onSelect. */
-class ItemClick(private val onSelect: ValueCallback?, private val item: ItemState?, private val kind: Int) : Action {
+class ItemClick(private val onSelect: ((Any?) -> Any?)?, private val item: ItemState?, private val kind: Int) : () -> Unit {
     override fun invoke() {
         onSelect?.invoke(item)
     }
@@ -505,7 +488,7 @@ class SelectionIndicator(private val selected: Boolean, private val kind: Int) :
 
 /** A row's trailing buttons: the preview (a spinner while it plays, scaled by the toggle animation) and the delete action. */
 class ItemTrailing(
-    private val action: Action?, private val toggle: ValueCallback?, private val scale: AnimatedFloat, private val expanded: ObservableValue,
+    private val action: (() -> Unit)?, private val toggle: ((Any?) -> Any?)?, private val scale: Animatable<Float, AnimationVector1D>, private val expanded: MutableState<Any?>,
     private val progress: State<Any?>, private val item: ItemState,
 ) : (RuntimeComposer, Int) -> Unit {
     override fun invoke(composer: RuntimeComposer, changed: Int) = composer.render {
@@ -523,7 +506,7 @@ class ItemTrailing(
 
 /** When a row's preview starts or stops: the play button grows while it plays and shrinks back after. */
 class ToggleAnimationEffect(
-    private val pressed: ObservableValue, private val progress: State<Any?>, private val expanded: ObservableValue, private val scale: AnimatedFloat,
+    private val pressed: MutableState<Any?>, private val progress: State<Any?>, private val expanded: MutableState<Any?>, private val scale: Animatable<Float, AnimationVector1D>,
     continuation: Any?,
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
@@ -566,14 +549,14 @@ object ListItems {
 
 object SemanticsModifiers {
     @JvmStatic
-    fun semantics(modifier: Modifier, mergeDescendants: Boolean, properties: ValueCallback): Modifier =
+    fun semantics(modifier: Modifier, mergeDescendants: Boolean, properties: (Any?) -> Any?): Modifier =
         modifier.semantics(mergeDescendants) { properties(this) }
 }
 
 object Effects {
     /** LaunchedEffect(key) running [block] (a suspend block on the effect's scope). */
     @JvmStatic
-    fun launchedEffect(block: PairCallback, composer: RuntimeComposer, key: Any?) = composer.render {
+    fun launchedEffect(block: (Any?, Any?) -> Any?, composer: RuntimeComposer, key: Any?) = composer.render {
         LaunchedEffect(key) { (block as suspend (CoroutineScope) -> Unit).invoke(this) }
     }
 }

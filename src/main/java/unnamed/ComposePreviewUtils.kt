@@ -11,6 +11,8 @@ import android.text.TextPaint
 import android.util.AttributeSet
 import android.util.Log
 import android.util.TypedValue
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.Modifier
 import com.google.android.gms.tasks.Task
 import com.velrara.zozulya.App
 import com.velrara.zozulya.R
@@ -201,7 +203,7 @@ abstract class ComposePreviewUtils : HelperContract {
                         // Every default-mask slot gets the same fixed value.
                         it in pos until method.parameterTypes.size -> 2097151
                         else -> {
-                            SharedOps.illegalState("Unexpected index")
+                            AlignmentLambda.illegalState("Unexpected index")
                             return
                         }
                     }
@@ -209,7 +211,7 @@ abstract class ComposePreviewUtils : HelperContract {
                 method.invoke(instance, *passedArgs)
                 return
             }
-            SharedOps.illegalState("params don't add up to total params")
+            AlignmentLambda.illegalState("params don't add up to total params")
         }
 
         /**
@@ -284,7 +286,7 @@ abstract class ComposePreviewUtils : HelperContract {
         }
 
         @JvmStatic
-        fun observeReads(node: ObservingNode, block: Action?) {
+        fun observeReads(node: ObservingNode, block: (() -> Unit)?) {
             var scope = node.ownerScope
             // The scope is created on first use and cached on the node, so later calls reuse it.
             if (scope == null) {
@@ -323,7 +325,7 @@ abstract class ComposePreviewUtils : HelperContract {
                 }
             }
             // NaN is rejected rather than mapped to 0.
-            SharedOps.illegalArgument("Cannot round NaN value.")
+            AlignmentLambda.illegalArgument("Cannot round NaN value.")
             return 0
         }
 
@@ -333,7 +335,7 @@ abstract class ComposePreviewUtils : HelperContract {
                 // Math.round(Float) already saturates at Int.MIN_VALUE and Int.MAX_VALUE.
                 return Math.round(number)
             }
-            SharedOps.illegalArgument("Cannot round NaN value.")
+            AlignmentLambda.illegalArgument("Cannot round NaN value.")
             return 0
         }
 
@@ -342,7 +344,7 @@ abstract class ComposePreviewUtils : HelperContract {
             if (!number.isNaN()) {
                 return Math.round(number)
             }
-            SharedOps.illegalArgument("Cannot round NaN value.")
+            AlignmentLambda.illegalArgument("Cannot round NaN value.")
             return 0L
         }
 
@@ -388,7 +390,7 @@ abstract class ComposePreviewUtils : HelperContract {
                         repeatingValues.put(key, SettingSet.REPEATING)
                         continue
                     }
-                    SharedOps.illegalArgument("key must be repeating")
+                    AlignmentLambda.illegalArgument("key must be repeating")
                     return null
                 }
                 repeatingValues.remove(key)
@@ -511,7 +513,7 @@ abstract class ComposePreviewUtils : HelperContract {
         }
 
         @JvmStatic
-        fun centeredMessage(text: String?, modifier: UiModifier?, composer: ComposeRecomposer, changed: Int) {
+        fun centeredMessage(text: String?, modifier: Modifier?, composer: ComposeRecomposer, changed: Int) {
             composer.startRestartGroup(1332449239)
             val dirty = changed or (if (composer.changed(text)) 4 else 2) or (if (composer.changed(modifier)) 32 else 16)
             if (composer.shouldExecute(dirty and 1, (dirty and 0x13) != 18)) {
@@ -519,7 +521,7 @@ abstract class ComposePreviewUtils : HelperContract {
                 // dirty and 0x7e passes the text and modifier slots through unchanged, because
                 // they are text's first two arguments.
                 TextComponents.text(
-                    text, modifier, 0L, 0L, null, 0L, TextAlignment(3), 0L, 0, false, 0, 0, style, composer,
+                    text, modifier, 0L, 0L, null, 0L, TextAlign(3), 0L, 0, false, 0, 0, style, composer,
                     dirty and 0x7e, 0, 130044
                 )
             } else {
@@ -533,7 +535,7 @@ abstract class ComposePreviewUtils : HelperContract {
 
         @JvmStatic
         fun reorderableList(
-            items: List<*>?, moveHandler: ItemMoveHandler?, modifier: UiModifier?, composer: ComposeRecomposer, changed: Int
+            items: List<*>?, moveHandler: ItemMoveHandler?, modifier: Modifier?, composer: ComposeRecomposer, changed: Int
         ) {
             composer.startRestartGroup(-483271697)
             val dirty = changed or (if (composer.changedInstance(items)) 4 else 2) or
@@ -566,7 +568,7 @@ abstract class ComposePreviewUtils : HelperContract {
                     rememberedDragging = StateUtil.mutableStateOf(false)
                     composer.updateRememberedValue(rememberedDragging)
                 }
-                val draggingState = rememberedDragging as ObservableValue
+                val draggingState = rememberedDragging as MutableState<Any?>
                 var rememberedTracker = composer.rememberedValue()
                 if (rememberedTracker === empty) {
                     rememberedTracker = RegistryTracker(registry)
@@ -582,7 +584,7 @@ abstract class ComposePreviewUtils : HelperContract {
                     composer.updateRememberedValue(state)
                     rememberedInvalidator = state
                 }
-                val invalidator = rememberedInvalidator as ObservableValue
+                val invalidator = rememberedInvalidator as MutableState<Any?>
                 // The measure policy is rebuilt when the drag state instance changes. The other
                 // remembered pieces are created once.
                 val policyChanged = composer.changedInstance(dragState) or composer.changedInt(257)
@@ -597,7 +599,7 @@ abstract class ComposePreviewUtils : HelperContract {
                     rememberedCallbacks = DragCallbacks(5, draggingState, tracker)
                     composer.updateRememberedValue(rememberedCallbacks)
                 }
-                val onDragEnd = rememberedCallbacks as Action
+                val onDragEnd = rememberedCallbacks as () -> Unit
                 val dragChanged = composer.changedInstance(dragState)
                 var rememberedSemantics = composer.rememberedValue()
                 if (dragChanged || rememberedSemantics === empty) {
@@ -605,7 +607,7 @@ abstract class ComposePreviewUtils : HelperContract {
                     composer.updateRememberedValue(rememberedSemantics)
                 }
                 Layouts.layout(
-                    SemanticsModifiers.semantics(filled, false, rememberedSemantics as ValueCallback),
+                    SemanticsModifiers.semantics(filled, false, rememberedSemantics as (Any?) -> Any?),
                     LambdaMemo.rememberComposableLambda(
                         1200550679, ReorderContent(invalidator, registry, onDragEnd, moveHandler, items), composer
                     ),
@@ -623,7 +625,7 @@ abstract class ComposePreviewUtils : HelperContract {
 
         @JvmStatic
         fun labeledActionRow(
-            label: String?, buttonText: String?, onClick: Action?, description: String?, composer: ComposeRecomposer,
+            label: String?, buttonText: String?, onClick: (() -> Unit)?, description: String?, composer: ComposeRecomposer,
             changed: Int
         ) {
             composer.startRestartGroup(-1291070528)
@@ -639,7 +641,7 @@ abstract class ComposePreviewUtils : HelperContract {
                     rememberedSemantics = ContentDescriptionSetter(description, 15)
                     composer.updateRememberedValue(rememberedSemantics)
                 }
-                val rowModifier = SemanticsModifiers.semantics(padded, false, rememberedSemantics as ValueCallback)
+                val rowModifier = SemanticsModifiers.semantics(padded, false, rememberedSemantics as (Any?) -> Any?)
                 val alignment = LayoutConstants.centerVertically
                 val measurePolicy = RowPolicies.measurePolicy(Arrangements.spaceBetween, alignment, composer, 54)
                 val hashCode = java.lang.Long.hashCode(composer.compoundKeyHash)
@@ -693,7 +695,7 @@ abstract class ComposePreviewUtils : HelperContract {
 
         @JvmStatic
         fun lifecycleEffect(
-            key1: Boolean?, key2: Any?, lifecycleOwner: LifecycleOwnerRef?, onEvent: ValueCallback?,
+            key1: Boolean?, key2: Any?, lifecycleOwner: LifecycleOwnerRef?, onEvent: ((Any?) -> Any?)?,
             composer: ComposeRecomposer, changed: Int
         ) {
             var owner = lifecycleOwner
@@ -755,7 +757,7 @@ abstract class ComposePreviewUtils : HelperContract {
 
         @JvmStatic
         fun lifecycleObserverEffect(
-            owner: LifecycleOwnerRef?, observer: LifecycleObserverState?, onEvent: ValueCallback?,
+            owner: LifecycleOwnerRef?, observer: LifecycleObserverState?, onEvent: ((Any?) -> Any?)?,
             composer: ComposeRecomposer, changed: Int
         ) {
             composer.startRestartGroup(228371534)
@@ -783,7 +785,7 @@ abstract class ComposePreviewUtils : HelperContract {
                 }
                 // The disposable effect is keyed on owner and observer, so changing either
                 // disposes the previous effect and starts a new one.
-                Effects.disposableEffect(owner, observer, rememberedEffect as ValueCallback, composer)
+                Effects.disposableEffect(owner, observer, rememberedEffect as (Any?) -> Any?, composer)
             } else {
                 composer.skipToGroupEnd()
             }
@@ -808,7 +810,7 @@ abstract class ComposePreviewUtils : HelperContract {
                     rememberedSemantics = ContentDescriptionSetter(text, 14)
                     composer.updateRememberedValue(rememberedSemantics)
                 }
-                val rowModifier = SemanticsModifiers.semantics(padded, false, rememberedSemantics as ValueCallback)
+                val rowModifier = SemanticsModifiers.semantics(padded, false, rememberedSemantics as (Any?) -> Any?)
                 val alignment = LayoutConstants.centerVertically
                 val measurePolicy = RowPolicies.measurePolicy(Arrangements.start, alignment, composer, 48)
                 val hashCode = java.lang.Long.hashCode(composer.compoundKeyHash)
@@ -847,7 +849,7 @@ abstract class ComposePreviewUtils : HelperContract {
         }
 
         @JvmStatic
-        fun statusIcon(checked: Boolean, modifier: UiModifier?, composer: ComposeRecomposer, changed: Int) {
+        fun statusIcon(checked: Boolean, modifier: Modifier?, composer: ComposeRecomposer, changed: Int) {
             composer.startRestartGroup(-35956696)
             // checked is compared by value with changedBoolean. modifier is always compared.
             val dirty = (if ((changed and 6) == 0) {
@@ -1017,7 +1019,7 @@ abstract class ComposePreviewUtils : HelperContract {
                     // The array is recycled before the exception, and every listed attribute must
                     // have a value.
                     typedArray.recycle()
-                    SharedOps.illegalArgument(
+                    AlignmentLambda.illegalArgument(
                         "The style on this component requires your app theme to be " + message
                                 + " (or a descendant)."
                     )
@@ -1056,7 +1058,7 @@ abstract class ComposePreviewUtils : HelperContract {
             }
             typedArray.recycle()
             if (!shouldEnforceTextAppearance) {
-                SharedOps.illegalArgument(
+                AlignmentLambda.illegalArgument(
                     "This component requires that you specify a valid TextAppearance attribute."
                             + " Update your app theme to inherit from Theme.MaterialComponents (or a"
                             + " descendant)."

@@ -5,4 +5,3 @@ interface CurrentVersionProvider {
     val versionName: Lazy<String>
 }
 
-typealias LoggerSource = CurrentVersionProvider

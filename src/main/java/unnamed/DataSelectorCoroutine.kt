@@ -4,7 +4,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlin.coroutines.Continuation
 
 // Reads one value from the data source's preferences; the index picks which key is read.
-class DataSelectorCoroutine(source: DataSource, continuation: Continuation<*>?, property: Int) : suspend (CoroutineScope) -> Any? {
+class DataSelectorCoroutine(source: NotificationsRepository, continuation: Continuation<*>?, property: Int) : suspend (CoroutineScope) -> Any? {
     private val mediaOperation = property
     private val aliasByteLookup = source
 
@@ -15,9 +15,9 @@ class DataSelectorCoroutine(source: DataSource, continuation: Continuation<*>?, 
         val preferences = aliasByteLookup.source.getData().firstValue()
 
         return when (mediaOperation) {
-            0 -> preferences.get(DataSource.PRIMARY_KEY)
-            1 -> preferences.get(DataSource.SECONDARY_KEY)
-            else -> preferences.get(DataSource.SET_KEY) as Set<*>? ?: emptySet<Any?>()
+            0 -> preferences.get(NotificationsRepository.PRIMARY_KEY)
+            1 -> preferences.get(NotificationsRepository.SECONDARY_KEY)
+            else -> preferences.get(NotificationsRepository.SET_KEY) as Set<*>? ?: emptySet<Any?>()
         }
     }
 }

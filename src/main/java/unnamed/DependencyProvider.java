@@ -25,7 +25,7 @@ public final class DependencyProvider implements Function0 {
         switch (this.$id) {
             case 0:
                 MuteState muteState = this.container;
-                return new TopicSubscriptionHandler((TopicSubscriber) muteState.services.getOrCreate("com.norbebex.zozulya.notifications.TopicSubscriptionManager", new ServiceFactory(muteState, 9)), muteState.getScheduler());
+                return new TopicSubscriptionHandler((NotificationsService) muteState.services.getOrCreate("com.norbebex.zozulya.notifications.TopicSubscriptionManager", new ServiceFactory(muteState, 9)), muteState.getScheduler());
             case 1:
                 MuteState muteState2 = this.container;
                 return (SuppressSoundRepository) muteState2.services.getOrCreate("com.velrara.zozulya.beep.domain.interfaces.SuppressSoundWhenMediaOrCallRepository", new ServiceFactory(muteState2, 13));
@@ -101,7 +101,7 @@ public final class DependencyProvider implements Function0 {
                 ConfigRefresher configRefresher2 = new ConfigRefresher(new ScopedJobCounter(muteState4.app, (AlarmManager) muteState4.services.getOrCreate(AlarmManager.class.getName(), new SystemServiceFactory(muteState4, 1)), ListBuilders.listOf(new Integer[]{1, 3, 5, 10, 20})));
                 Scheduler scheduler = muteState4.getScheduler();
                 TopicSubscriptionHandler topicSubscriptionHandler = (TopicSubscriptionHandler) muteState4.services.getOrCreate("com.norbebex.zozulya.notifications.LocaleChangeManager", new DependencyProvider(muteState4, 0));
-                DataSource dataSource = (DataSource) muteState4.services.getOrCreate("com.norbebex.zozulya.notifications.domain.NotificationsRepository", new ServiceFactory(muteState4, 21));
+                NotificationsRepository dataSource = (NotificationsRepository) muteState4.services.getOrCreate("com.norbebex.zozulya.notifications.domain.NotificationsRepository", new ServiceFactory(muteState4, 21));
                 return FeatureList.of(new AppFeature[]{promoState, promoManager, analyticsInput, configRefresher, configRefresher2, new NotificationsHandler(scheduler, muteState4.app, topicSubscriptionHandler, dataSource)});
             case 7:
                 MuteState muteState5 = this.container;
@@ -124,7 +124,7 @@ public final class DependencyProvider implements Function0 {
                 AlarmPermissionGate alarmPermissionGate = new AlarmPermissionGate(exactAlarmPermission, (QuietHoursSettings) enabled);
                 Store storage = muteState5.getStorage();
                 Store prefs = muteState5.getPrefs();
-                TimeCache timeCache = muteState5.getTimeCache();
+                NextTimeRepository timeCache = muteState5.getTimeCache();
                 Flag flag = (Flag) AppState.state.getValue();
                 GateFactory gateFactory = new GateFactory(muteState5, 0);
                 Store reminderStorage = muteState5.getStorage();

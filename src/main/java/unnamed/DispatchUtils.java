@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlinx.coroutines.CoroutineDispatcher;
+
 public abstract class DispatchUtils {
     public static final Marker UNDEFINED = new Marker("UNDEFINED", 2);
     public static final Marker REUSABLE_CLAIMED = new Marker("REUSABLE_CLAIMED", 2);
@@ -7,7 +9,7 @@ public abstract class DispatchUtils {
     public static final void resumeDispatched(Resumable continuation, Object result) {
         if (continuation instanceof DispatchedResumable) {
             DispatchedResumable dispatched = (DispatchedResumable) continuation;
-            TaskDispatcher dispatcher = dispatched.dispatcher;
+            CoroutineDispatcher dispatcher = dispatched.dispatcher;
             Resumable delegate = dispatched.continuation;
             Throwable failure = Results.exceptionOf(result);
             Object state;
@@ -69,7 +71,7 @@ public abstract class DispatchUtils {
         continuation.resumeWith(result);
     }
 
-    public static final void safeDispatch(TaskDispatcher dispatcher, ExecContext context, Runnable block) {
+    public static final void safeDispatch(CoroutineDispatcher dispatcher, ExecContext context, Runnable block) {
         try {
             try {
                 dispatcher.dispatch(context, block);
@@ -82,7 +84,7 @@ public abstract class DispatchUtils {
         }
     }
 
-    public static final boolean isDispatchNeeded(TaskDispatcher dispatcher, ExecContext context) {
+    public static final boolean isDispatchNeeded(CoroutineDispatcher dispatcher, ExecContext context) {
         try {
             try {
                 return dispatcher.needsDispatch(context);

@@ -1,17 +1,18 @@
 package unnamed
 
+import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
 
 /** The dispatchers the app runs its work on. */
-open class DispatcherSet {
+class DispatcherSet {
     @JvmField
-    val main = TaskDispatcher(Dispatchers.Main)
+    val main: CoroutineDispatcher = Dispatchers.Main
 
     @JvmField
-    val io = TaskDispatcher(Dispatchers.IO)
+    val io = Dispatchers.IO
 
     @JvmField
-    val worker = TaskDispatcher(Dispatchers.Default)
+    val worker = Dispatchers.Default
 
     @JvmField
     val workDispatcher = io

@@ -15,7 +15,7 @@ class EngagementNotifier(
     dispatchers: DispatcherSet,
 ) {
     @JvmField
-    val dispatcher = DispatcherContext(SupervisorJob() + dispatchers.worker)
+    val dispatcher = SupervisorJob() + dispatchers.worker
 
     @JvmField
     val contextProvider = NotificationIntentProvider(app)

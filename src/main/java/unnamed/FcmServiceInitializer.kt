@@ -2,6 +2,7 @@ package unnamed
 
 import com.norbebex.zozulya.notifications.ZozulyaFcm
 import com.velrara.zozulya.App
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 
@@ -9,6 +10,6 @@ import kotlinx.coroutines.SupervisorJob
 class FcmServiceInitializer(private val service: ZozulyaFcm, private val id: Int) : () -> Any {
     override fun invoke(): Any = when (id) {
         0 -> (service.application as App).getGraph()
-        else -> TaskScope(SupervisorJob() + Dispatchers.IO)
+        else -> CoroutineScope(SupervisorJob() + Dispatchers.IO)
     }
 }

@@ -18,6 +18,6 @@ class FcmStopTask(
     override suspend fun invoke(scope: CoroutineScope) {
         owner.job?.join()
         owner.logger.d { "ZozulyaFcm service stopped" }
-        (owner.scope.value as TaskScope).cancel()
+        (owner.scope.value as CoroutineScope).cancel()
     }
 }

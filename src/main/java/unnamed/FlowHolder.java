@@ -1,9 +1,15 @@
 package unnamed;
 
+import kotlinx.coroutines.channels.BufferOverflow;
+import kotlinx.coroutines.flow.FlowKt;
+import kotlinx.coroutines.flow.MutableSharedFlow;
+import kotlinx.coroutines.flow.SharedFlow;
+import kotlinx.coroutines.flow.SharedFlowKt;
+
 /**
  * Holds an event flow together with a wrapper built around it.
  */
 public final class FlowHolder {
-	public final EventFlow events = SharedFlowFactory.create(1, 5, null);
-	public final BufferedFlowHolder buffer = new BufferedFlowHolder(events);
+	public final MutableSharedFlow<Object> events = SharedFlowKt.MutableSharedFlow(1, 5, BufferOverflow.SUSPEND);
+	public final SharedFlow<Object> buffer = FlowKt.asSharedFlow(events);
 }

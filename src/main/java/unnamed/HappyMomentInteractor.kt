@@ -3,6 +3,8 @@ package unnamed
 import android.util.Log
 import java.time.Instant
 import java.time.temporal.ChronoUnit
+import kotlinx.coroutines.channels.BufferOverflow
+import kotlinx.coroutines.flow.MutableSharedFlow
 import pro.lanrorio.shiftschedule.promotion.domain.PromoEvent
 import pro.lanrorio.shiftschedule.promotion.domain.PromoEventSelector
 
@@ -31,7 +33,7 @@ class HappyMomentInteractor {
         variant = 4
         first = target
         number = index
-        second = SharedFlows.create(1, 1, OverflowPolicy.DROP_LATEST)
+        second = MutableSharedFlow<Any?>(1, 1, BufferOverflow.DROP_LATEST)
     }
 
     suspend fun showPromoIfDue() {
@@ -50,14 +52,14 @@ class HappyMomentInteractor {
         }
         if (reached) {
             val event = (first as PromoEventSelector).selectEvent(null)
-            (second as EventFlow).tryEmit(event)
+            (second as MutableSharedFlow<Any?>).tryEmit(event)
         }
     }
 
     suspend fun onShowAd(ad: PromoEvent.ShowAd) {
         val event = (first as PromoEventSelector).selectEvent(ad)
         if (event == ad) {
-            (second as EventFlow).tryEmit(event)
+            (second as MutableSharedFlow<Any?>).tryEmit(event)
         }
     }
 }

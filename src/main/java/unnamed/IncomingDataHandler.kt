@@ -27,9 +27,9 @@ class IncomingDataHandler(
 
     /** The file name and asset of a data event: the first asset of its data map, or null when it has none. */
     @JvmField
-    val assetExtractor: (Any?) -> ValuePair? = { event ->
+    val assetExtractor: (Any?) -> Pair<Any?, Any?>? = { event ->
         val dataMap = DataMapItem.fromDataItem((event as DataEvent).dataItem).dataMap
-        dataMap.keySet().firstOrNull { key -> dataMap.getAsset(key) != null }?.let { name -> ValuePair(name, dataMap.getAsset(name)) }
+        dataMap.keySet().firstOrNull { key -> dataMap.getAsset(key) != null }?.let { name -> Pair(name, dataMap.getAsset(name)) }
     }
 
     /** The asset downloader a ringtone request's source holds: this same object. */
@@ -65,7 +65,7 @@ class DataServiceInitializer(private val service: Service, private val index: In
             0, 1 -> graph
             2 -> graph.storage()
             3 -> graph.incomingDataHandler()
-            else -> TaskScope(SupervisorJob() + graph.dispatchers().main)
+            else -> CoroutineScope(SupervisorJob() + graph.dispatchers().main)
         }
     }
 }

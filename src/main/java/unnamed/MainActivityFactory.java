@@ -2,10 +2,13 @@ package unnamed;
 
 import android.content.Context;
 
+import androidx.lifecycle.viewmodel.InitializerViewModelFactoryBuilder;
+
 import com.velrara.zozulya.App;
 import com.velrara.zozulya.MainActivity;
 
 import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Reflection;
 
 /**
@@ -37,8 +40,8 @@ public final class MainActivityFactory implements Function0 {
             case 1:
                 MainActivity mainActivity2 = this.activity;
                 int i2 = MainActivity.initTrigger;
-                InitializerBuilder builder = new InitializerBuilder();
-                builder.addInitializer(Reflection.getOrCreateKotlinClass(ViewState.class), new SwitchLambda(25, mainActivity2));
+                InitializerViewModelFactoryBuilder builder = new InitializerViewModelFactoryBuilder();
+                builder.addInitializer(Reflection.getOrCreateKotlinClass(ViewState.class), (Function1) new SwitchLambda(25, mainActivity2));
                 return builder.build();
             default:
                 MainActivity mainActivity3 = this.activity;

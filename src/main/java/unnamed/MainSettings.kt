@@ -5,7 +5,7 @@ class MainSettings(
     @JvmField val permissionGate: AlarmPermissionGate,
     @JvmField val storage: Store,
     @JvmField val prefs: Store,
-    @JvmField val nextTime: TimeCache,
+    @JvmField val nextTime: NextTimeRepository,
     @JvmField val flag: Flag,
     @JvmField val modeUseCase: GateFactory,
     @JvmField val reminderScheduler: ReminderScheduler,

@@ -15,13 +15,15 @@ import java.util.UUID
 import java.util.concurrent.atomic.AtomicReference
 import java.util.function.Consumer
 import javax.net.ssl.HttpsURLConnection
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 import org.json.JSONObject
 
 // Suspend lambda whose body is chosen by caseId; the capture fields hold the captured
 // values and the locals that survive a suspension, label holds the resume point.
 class MultiStepCoroutine(
     fourthCapture: Any?,
-    completion: CoroutineContinuation?,
+    completion: Continuation<Any?>?,
     @JvmField val caseId: Int
 ) : BaseSuspendLambda(2, completion), (Any?, Any?) -> Any? {
 
@@ -36,7 +38,7 @@ class MultiStepCoroutine(
         secondCapture: Any?,
         thirdCapture: Any?,
         fourthCapture: Any?,
-        completion: CoroutineContinuation?,
+        completion: Continuation<Any?>?,
         caseId: Int
     ) : this(fourthCapture, completion, caseId) {
         capture1 = firstCapture
@@ -48,7 +50,7 @@ class MultiStepCoroutine(
         secondCapture: Any?,
         thirdCapture: Any?,
         fourthCapture: Any?,
-        completion: CoroutineContinuation?,
+        completion: Continuation<Any?>?,
         caseId: Int
     ) : this(fourthCapture, completion, caseId) {
         capture2 = secondCapture
@@ -58,7 +60,7 @@ class MultiStepCoroutine(
     constructor(
         thirdCapture: Any?,
         fourthCapture: Any?,
-        completion: CoroutineContinuation?,
+        completion: Continuation<Any?>?,
         caseId: Int
     ) : this(fourthCapture, completion, caseId) {
         capture3 = thirdCapture
@@ -69,14 +71,14 @@ class MultiStepCoroutine(
         upstream: UpstreamFlow,
         shared: SharedFlowTarget,
         initialValue: Any?,
-        completion: CoroutineContinuation?
+        completion: Continuation<Any?>?
     ) : this(shared, completion, 8) {
         capture2 = started
         capture3 = upstream
         capture1 = initialValue
     }
 
-    override fun create(value: Any?, completion: CoroutineContinuation?): CoroutineContinuation {
+    override fun create(value: Any?, completion: Continuation<Any?>?): Continuation<Any?> {
         val captured = capture4
         when (caseId) {
             // These cases copy all four captures, so a fresh coroutine starts from label 0 with
@@ -113,10 +115,10 @@ class MultiStepCoroutine(
             // in a nothing-value call, case 9 loops over frames, and case 18 collects an
             // invalidation flow that is not expected to complete.
             0, 9, 18 -> {
-                (create(p1, p2 as CoroutineContinuation) as MultiStepCoroutine).invokeSuspend(unit)
+                (create(p1, p2 as Continuation<Any?>) as MultiStepCoroutine).invokeSuspend(unit)
                 suspended
             }
-            else -> (create(p1, p2 as CoroutineContinuation) as MultiStepCoroutine).invokeSuspend(unit)
+            else -> (create(p1, p2 as Continuation<Any?>) as MultiStepCoroutine).invokeSuspend(unit)
         }
     }
 
@@ -129,9 +131,9 @@ class MultiStepCoroutine(
         when (label) {
             0, 1 -> {
                 if (label == 0) {
-                    CoroutineSupport.throwOnFailure(result)
-                    val scope = capture1 as TaskScope
-                    task = RunningTask(CommonHelpers.newJob(scope.scopeContext()), (capture2 as OneArgFunction).invoke(scope))
+                    ResultHelper.throwOnFailure(result)
+                    val scope = capture1 as CoroutineScope
+                    task = RunningTask(CommonHelpers.newJob(scope.coroutineContext), (capture2 as OneArgFunction).invoke(scope))
                     // getAndSet publishes the new task before the old one is cancelled, so a
                     // concurrent run always sees the newest task as current.
                     val previous = current.getAndSet(task) as RunningTask?
@@ -151,7 +153,7 @@ class MultiStepCoroutine(
                     }
                 } else {
                     task = capture1 as RunningTask
-                    CoroutineSupport.throwOnFailure(result)
+                    ResultHelper.throwOnFailure(result)
                 }
                 try {
                     val block = capture4 as (Any?, Any?) -> Any?
@@ -172,7 +174,7 @@ class MultiStepCoroutine(
             2 -> {
                 task = capture1 as RunningTask
                 try {
-                    CoroutineSupport.throwOnFailure(result)
+                    ResultHelper.throwOnFailure(result)
                 } catch (e: Throwable) {
                     while (!current.compareAndSet(task, null) && current.get() === task) {}
                     throw e
@@ -192,18 +194,18 @@ class MultiStepCoroutine(
     private fun processRequestsStep(result: Any?): Any? {
         val processor = capture4 as RequestProcessor
         val suspended: Any = CoroutineState.COROUTINE_SUSPENDED
-        val scope: TaskScope
+        val scope: CoroutineScope
         when (label) {
             0 -> {
-                CoroutineSupport.throwOnFailure(result)
-                scope = capture1 as TaskScope
+                ResultHelper.throwOnFailure(result)
+                scope = capture1 as CoroutineScope
             }
             1 -> {
                 val state = capture3 as ProcessorState
                 val owner = capture2 as RequestProcessor
-                scope = capture1 as TaskScope
+                scope = capture1 as CoroutineScope
                 try {
-                    CoroutineSupport.throwOnFailure(result)
+                    ResultHelper.throwOnFailure(result)
                     val request = result as ProcessRequest
                     capture1 = scope
                     // The state and owner are dropped while handling is suspended; only the scope
@@ -222,9 +224,9 @@ class MultiStepCoroutine(
                 }
             }
             2 -> {
-                scope = capture1 as TaskScope
+                scope = capture1 as CoroutineScope
                 try {
-                    CoroutineSupport.throwOnFailure(result)
+                    ResultHelper.throwOnFailure(result)
                 } catch (e: Throwable) {
                     processor.activeRunner = null
                     throw e
@@ -238,7 +240,7 @@ class MultiStepCoroutine(
         try {
             // The loop stops when the scope is no longer active. The current state is read fresh
             // for each request.
-            while (CommonHelpers.isActive(scope.scopeContext())) {
+            while (CommonHelpers.isActive(scope.coroutineContext)) {
                 val state = processor.current
                 val requests = processor.requests
                 capture1 = scope
@@ -277,7 +279,7 @@ class MultiStepCoroutine(
                 var contextResult: Any? = result
                 var needsSync = true
                 if (label == 0) {
-                    CoroutineSupport.throwOnFailure(result)
+                    ResultHelper.throwOnFailure(result)
                     downstream = capture1 as FlowCollector?
                     if (!(monitor.tableCounter as TableRefCounter).addTables(tableIds)) {
                         needsSync = false
@@ -293,7 +295,7 @@ class MultiStepCoroutine(
                     }
                 } else {
                     downstream = capture1 as FlowCollector?
-                    CoroutineSupport.throwOnFailure(result)
+                    ResultHelper.throwOnFailure(result)
                 }
                 if (needsSync) {
                     val queryContext = contextResult as QueryContext
@@ -307,11 +309,11 @@ class MultiStepCoroutine(
             }
             2 -> {
                 downstream = capture1 as FlowCollector?
-                CoroutineSupport.throwOnFailure(result)
+                ResultHelper.throwOnFailure(result)
             }
             3 -> {
                 try {
-                    CoroutineSupport.throwOnFailure(result)
+                    ResultHelper.throwOnFailure(result)
                     // Collecting invalidations should never complete. If it does, the unexpected
                     // completion is thrown, and the table registrations are still removed.
                     throw UnexpectedCompletion(0.toByte(), 4)
@@ -348,7 +350,7 @@ class MultiStepCoroutine(
         var outcome: Any? = result
         when (label) {
             0 -> {
-                CoroutineSupport.throwOnFailure(result)
+                ResultHelper.throwOnFailure(result)
                 val foregroundInfoAsync: ListenableFuture<*> = worker.getForegroundInfoAsync()
                 label = 1
                 outcome = ListenableFutures.await(foregroundInfoAsync, worker, this)
@@ -356,10 +358,10 @@ class MultiStepCoroutine(
                     return suspended
                 }
             }
-            1 -> CoroutineSupport.throwOnFailure(result)
+            1 -> ResultHelper.throwOnFailure(result)
             // Label 2 returns the awaited result of the foreground update unchanged.
             2 -> {
-                CoroutineSupport.throwOnFailure(result)
+                ResultHelper.throwOnFailure(result)
                 return result
             }
             else -> {
@@ -398,7 +400,7 @@ class MultiStepCoroutine(
                 val suspended: Any = CoroutineState.COROUTINE_SUSPENDED
                 when (label) {
                     0 -> {
-                        CoroutineSupport.throwOnFailure(result)
+                        ResultHelper.throwOnFailure(result)
                         val scope = capture1 as ReceiverScope
                         val block = InteractionLoop(
                             scope,
@@ -413,7 +415,7 @@ class MultiStepCoroutine(
                             return suspended
                         }
                     }
-                    1 -> CoroutineSupport.throwOnFailure(result)
+                    1 -> ResultHelper.throwOnFailure(result)
                     else -> {
                         ErrorSupport.illegalState("call to 'resume' before 'invoke' with coroutine")
                         return null
@@ -427,7 +429,7 @@ class MultiStepCoroutine(
                 val suspended: Any = CoroutineState.COROUTINE_SUSPENDED
                 when (label) {
                     0 -> {
-                        CoroutineSupport.throwOnFailure(result)
+                        ResultHelper.throwOnFailure(result)
                         // If the target already equals the requested value, the function returns
                         // without animating and without calling the listener.
                         if (Equality.areEqual(capture1, animatable.targetValueState.getValue())) {
@@ -440,7 +442,7 @@ class MultiStepCoroutine(
                             return suspended
                         }
                     }
-                    1 -> CoroutineSupport.throwOnFailure(result)
+                    1 -> ResultHelper.throwOnFailure(result)
                     else -> {
                         ErrorSupport.illegalState("call to 'resume' before 'invoke' with coroutine")
                         return null
@@ -458,12 +460,12 @@ class MultiStepCoroutine(
                 val channel = capture3 as EventChannel
                 val suspended: Any = CoroutineState.COROUTINE_SUSPENDED
                 val iterator: EventChannelIterator
-                val scope: TaskScope
+                val scope: CoroutineScope
                 var hasNext: Any?
                 when (label) {
                     0 -> {
-                        CoroutineSupport.throwOnFailure(result)
-                        scope = capture1 as TaskScope
+                        ResultHelper.throwOnFailure(result)
+                        scope = capture1 as CoroutineScope
                         iterator = channel.iterator()
                         capture1 = scope
                         capture2 = iterator
@@ -475,8 +477,8 @@ class MultiStepCoroutine(
                     }
                     1 -> {
                         iterator = capture2 as EventChannelIterator
-                        scope = capture1 as TaskScope
-                        CoroutineSupport.throwOnFailure(result)
+                        scope = capture1 as CoroutineScope
+                        ResultHelper.throwOnFailure(result)
                         hasNext = result
                     }
                     else -> {
@@ -508,12 +510,12 @@ class MultiStepCoroutine(
                 val channel = capture3 as EventChannel
                 val suspended: Any = CoroutineState.COROUTINE_SUSPENDED
                 val iterator: EventChannelIterator
-                val scope: TaskScope
+                val scope: CoroutineScope
                 var hasNext: Any?
                 when (label) {
                     0 -> {
-                        CoroutineSupport.throwOnFailure(result)
-                        scope = capture1 as TaskScope
+                        ResultHelper.throwOnFailure(result)
+                        scope = capture1 as CoroutineScope
                         iterator = channel.iterator()
                         capture1 = scope
                         capture2 = iterator
@@ -525,8 +527,8 @@ class MultiStepCoroutine(
                     }
                     1 -> {
                         iterator = capture2 as EventChannelIterator
-                        scope = capture1 as TaskScope
-                        CoroutineSupport.throwOnFailure(result)
+                        scope = capture1 as CoroutineScope
+                        ResultHelper.throwOnFailure(result)
                         hasNext = result
                     }
                     else -> {
@@ -559,7 +561,7 @@ class MultiStepCoroutine(
                 val handler = capture2 as ScreenEventHandler
                 val suspended: Any = CoroutineState.COROUTINE_SUSPENDED
                 if (label == 0) {
-                    CoroutineSupport.throwOnFailure(result)
+                    ResultHelper.throwOnFailure(result)
                     val event = capture1 as ScreenEvent
                     if (event is SubmitEvent) {
                         label = 1
@@ -644,7 +646,7 @@ class MultiStepCoroutine(
                         ErrorSupport.illegalState("call to 'resume' before 'invoke' with coroutine")
                         return null
                     }
-                    CoroutineSupport.throwOnFailure(result)
+                    ResultHelper.throwOnFailure(result)
                 }
                 return unit
             }
@@ -653,7 +655,7 @@ class MultiStepCoroutine(
                 val bounds: Any?
                 when (label) {
                     0 -> {
-                        CoroutineSupport.throwOnFailure(result)
+                        ResultHelper.throwOnFailure(result)
                         val handler = capture1 as ScrollCaptureHandler
                         val session = capture2 as ScrollCaptureSession
                         val rect = capture3 as Rect
@@ -665,7 +667,7 @@ class MultiStepCoroutine(
                         }
                     }
                     1 -> {
-                        CoroutineSupport.throwOnFailure(result)
+                        ResultHelper.throwOnFailure(result)
                         bounds = result
                     }
                     else -> {
@@ -682,7 +684,7 @@ class MultiStepCoroutine(
                 val suspended: Any = CoroutineState.COROUTINE_SUSPENDED
                 when (label) {
                     0 -> {
-                        CoroutineSupport.throwOnFailure(result)
+                        ResultHelper.throwOnFailure(result)
                         val ordinal = (capture1 as SharingCommandKind).ordinal
                         // Ordinal 0 starts collecting upstream into the shared target, ordinal 1
                         // does nothing, and ordinal 2 resets the replay cache, or re-emits the
@@ -711,7 +713,7 @@ class MultiStepCoroutine(
                             }
                         }
                     }
-                    1 -> CoroutineSupport.throwOnFailure(result)
+                    1 -> ResultHelper.throwOnFailure(result)
                     else -> {
                         ErrorSupport.illegalState("call to 'resume' before 'invoke' with coroutine")
                         return null
@@ -725,7 +727,7 @@ class MultiStepCoroutine(
                 val suspended: Any = CoroutineState.COROUTINE_SUSPENDED
                 when (label) {
                     0 -> {
-                        CoroutineSupport.throwOnFailure(result)
+                        ResultHelper.throwOnFailure(result)
                         val started = capture2 as SharingPolicy
                         // Eager sharing collects at once. Lazy sharing waits for the first
                         // subscriber and then collects. Any other policy maps the subscription
@@ -763,12 +765,12 @@ class MultiStepCoroutine(
                         }
                     }
                     1 -> {
-                        CoroutineSupport.throwOnFailure(result)
+                        ResultHelper.throwOnFailure(result)
                         return Unit
                     }
-                    2 -> CoroutineSupport.throwOnFailure(result)
+                    2 -> ResultHelper.throwOnFailure(result)
                     3, 4 -> {
-                        CoroutineSupport.throwOnFailure(result)
+                        ResultHelper.throwOnFailure(result)
                         return Unit
                     }
                     else -> {
@@ -786,12 +788,12 @@ class MultiStepCoroutine(
             }
             9 -> {
                 val suspended: Any = CoroutineState.COROUTINE_SUSPENDED
-                val scope: TaskScope
+                val scope: CoroutineScope
                 val progress: FloatHolder
                 when (label) {
                     0 -> {
-                        CoroutineSupport.throwOnFailure(result)
-                        scope = capture1 as TaskScope
+                        ResultHelper.throwOnFailure(result)
+                        scope = capture1 as CoroutineScope
                         progress = FloatHolder()
                         // Progress starts at 1, so the first frame runs without waiting for a
                         // trigger.
@@ -799,8 +801,8 @@ class MultiStepCoroutine(
                     }
                     1 -> {
                         progress = capture2 as FloatHolder
-                        scope = capture1 as TaskScope
-                        CoroutineSupport.throwOnFailure(result)
+                        scope = capture1 as CoroutineScope
+                        ResultHelper.throwOnFailure(result)
                         // If progress reached zero before the suspension, the loop waits for the
                         // next snapshot value accepted by the check before animating again.
                         if (progress.value == 0.0f) {
@@ -816,8 +818,8 @@ class MultiStepCoroutine(
                     }
                     2 -> {
                         progress = capture2 as FloatHolder
-                        scope = capture1 as TaskScope
-                        CoroutineSupport.throwOnFailure(result)
+                        scope = capture1 as CoroutineScope
+                        ResultHelper.throwOnFailure(result)
                     }
                     else -> {
                         ErrorSupport.illegalState("call to 'resume' before 'invoke' with coroutine")
@@ -863,8 +865,8 @@ class MultiStepCoroutine(
                 val suspended: Any = CoroutineState.COROUTINE_SUSPENDED
                 when (label) {
                     0 -> {
-                        CoroutineSupport.throwOnFailure(result)
-                        val scope = capture1 as TaskScope
+                        ResultHelper.throwOnFailure(result)
+                        val scope = capture1 as CoroutineScope
                         val currentTarget = controller.currentTarget
                         val progress = controller.progress
                         // A different destination goes through the controller's mutex using its
@@ -889,7 +891,7 @@ class MultiStepCoroutine(
                             // ms, and at progress 0.4 the tween lasts 200 ms.
                             val durationMillis = ((capture4 as TransitionTiming).durationNanos.getValue() as Number).toLong() / 1000000L
                             val start = progress.floatValue()
-                            val spec = CoroutineSupport.tween((progress.floatValue() * durationMillis).toInt(), 0, null, 6)
+                            val spec = ResultHelper.tween((progress.floatValue() * durationMillis).toInt(), 0, null, 6)
                             val update = ProgressUpdate(scope, controller, destination, 11)
                             label = 2
                             // When the destination is the same one, progress animates from its
@@ -899,7 +901,7 @@ class MultiStepCoroutine(
                             }
                         }
                     }
-                    1, 2 -> CoroutineSupport.throwOnFailure(result)
+                    1, 2 -> ResultHelper.throwOnFailure(result)
                     else -> {
                         ErrorSupport.illegalState("call to 'resume' before 'invoke' with coroutine")
                         return null
@@ -915,7 +917,7 @@ class MultiStepCoroutine(
                     0, 1 -> {
                         val holder: TextClassifierHolder
                         if (label == 0) {
-                            CoroutineSupport.throwOnFailure(result)
+                            ResultHelper.throwOnFailure(result)
                             holder = capture3 as TextClassifierHolder
                             val holderMutex = holder.mutex
                             mutex = holderMutex
@@ -930,7 +932,7 @@ class MultiStepCoroutine(
                         } else {
                             holder = capture2 as TextClassifierHolder
                             mutex = capture1 as MutexHandle
-                            CoroutineSupport.throwOnFailure(result)
+                            ResultHelper.throwOnFailure(result)
                         }
                         try {
                             classifier = holder.classifier
@@ -957,7 +959,7 @@ class MultiStepCoroutine(
                     2 -> {
                         mutex = capture1 as MutexHandle
                         try {
-                            CoroutineSupport.throwOnFailure(result)
+                            ResultHelper.throwOnFailure(result)
                             classifier = result as TextClassifier?
                         } catch (e: Throwable) {
                             mutex.unlock(null)
@@ -965,7 +967,7 @@ class MultiStepCoroutine(
                         }
                     }
                     3 -> {
-                        CoroutineSupport.throwOnFailure(result)
+                        ResultHelper.throwOnFailure(result)
                         return result
                     }
                     else -> {
@@ -989,7 +991,7 @@ class MultiStepCoroutine(
                 var failure: Exception? = null
                 when (label) {
                     0 -> {
-                        CoroutineSupport.throwOnFailure(result)
+                        ResultHelper.throwOnFailure(result)
                         try {
                             val connection: URLConnection = JsonFetcher.urlOf(capture1 as JsonFetcher).openConnection()
                             val httpsConnection = connection as HttpsURLConnection
@@ -1042,12 +1044,12 @@ class MultiStepCoroutine(
                     // routed to onError at label 3.
                     1, 2 -> {
                         try {
-                            CoroutineSupport.throwOnFailure(result)
+                            ResultHelper.throwOnFailure(result)
                         } catch (e: Exception) {
                             failure = e
                         }
                     }
-                    3 -> CoroutineSupport.throwOnFailure(result)
+                    3 -> ResultHelper.throwOnFailure(result)
                     else -> {
                         ErrorSupport.illegalState("call to 'resume' before 'invoke' with coroutine")
                         return null
@@ -1076,7 +1078,7 @@ class MultiStepCoroutine(
                     0, 1 -> {
                         val block: (Any?, Any?) -> Any?
                         if (label == 0) {
-                            CoroutineSupport.throwOnFailure(result)
+                            ResultHelper.throwOnFailure(result)
                             val asyncMutex = capture3 as AsyncMutex
                             block = capture4 as (Any?, Any?) -> Any?
                             // The mutex and block are kept in the captures so label 1 can rebuild
@@ -1091,7 +1093,7 @@ class MultiStepCoroutine(
                         } else {
                             block = capture2 as (Any?, Any?) -> Any?
                             mutex = capture1 as MutexHandle
-                            CoroutineSupport.throwOnFailure(result)
+                            ResultHelper.throwOnFailure(result)
                         }
                         val outcome: Any?
                         try {
@@ -1113,7 +1115,7 @@ class MultiStepCoroutine(
                     2 -> {
                         mutex = capture1 as MutexHandle
                         try {
-                            CoroutineSupport.throwOnFailure(result)
+                            ResultHelper.throwOnFailure(result)
                         } catch (e: Throwable) {
                             mutex.unlock(null)
                             throw e
@@ -1131,8 +1133,8 @@ class MultiStepCoroutine(
                 val suspended: Any = CoroutineState.COROUTINE_SUSPENDED
                 when (label) {
                     0 -> {
-                        CoroutineSupport.throwOnFailure(result)
-                        val scope = capture1 as TaskScope
+                        ResultHelper.throwOnFailure(result)
+                        val scope = capture1 as CoroutineScope
                         // The repeat task runs on the immediate main dispatcher because lifecycle
                         // observers are attached on the main thread.
                         val dispatcher = MainDispatchers.main.immediate
@@ -1149,7 +1151,7 @@ class MultiStepCoroutine(
                             return suspended
                         }
                     }
-                    1 -> CoroutineSupport.throwOnFailure(result)
+                    1 -> ResultHelper.throwOnFailure(result)
                     else -> {
                         ErrorSupport.illegalState("call to 'resume' before 'invoke' with coroutine")
                         return null
@@ -1167,7 +1169,7 @@ class MultiStepCoroutine(
                 val suspended: Any = CoroutineState.COROUTINE_SUSPENDED
                 when (label) {
                     0 -> {
-                        CoroutineSupport.throwOnFailure(result)
+                        ResultHelper.throwOnFailure(result)
                         // The handle, when present, receives a snapshot of the runner state before
                         // the run starts.
                         val handle = (capture1 as ValueRef).element as SessionHandle?
@@ -1186,7 +1188,7 @@ class MultiStepCoroutine(
                     }
                     1 -> {
                         try {
-                            CoroutineSupport.throwOnFailure(result)
+                            ResultHelper.throwOnFailure(result)
                         } catch (e: Throwable) {
                             owner.getLifecycle().removeObserver(observer)
                             throw e
@@ -1213,7 +1215,7 @@ class MultiStepCoroutine(
                     if (label != 1) {
                         mutex = capture1 as MutexHandle
                         try {
-                            CoroutineSupport.throwOnFailure(result)
+                            ResultHelper.throwOnFailure(result)
                             outcome = result
                         } catch (e: Throwable) {
                             mutex.unlock(null)
@@ -1222,7 +1224,7 @@ class MultiStepCoroutine(
                     } else {
                         val block = capture2 as (Any?, Any?) -> Any?
                         mutex = capture1 as MutexHandle
-                        CoroutineSupport.throwOnFailure(result)
+                        ResultHelper.throwOnFailure(result)
                         try {
                             capture1 = mutex
                             capture2 = null
@@ -1241,9 +1243,9 @@ class MultiStepCoroutine(
                     mutex.unlock(null)
                     return outcome
                 }
-                CoroutineSupport.throwOnFailure(result)
+                ResultHelper.throwOnFailure(result)
                 // This fails fast if the scope was cancelled before the lock is even requested.
-                CommonHelpers.ensureActive((capture1 as TaskScope).scopeContext())
+                CommonHelpers.ensureActive((capture1 as CoroutineScope).coroutineContext)
                 val runner = capture3 as LockedRunner
                 val block = capture4 as (Any?, Any?) -> Any?
                 val mutex = runner.mutex as AsyncMutex

@@ -51,7 +51,7 @@ public class MuteState {
     }
 
     public final DispatcherSet dispatchers() {
-        return (DispatcherSet) store.getOrCreate("unnamed.DispatcherSet", AppDispatchers::new);
+        return (DispatcherSet) store.getOrCreate("unnamed.DispatcherSet", DispatcherSet::new);
     }
 
     /** The app's one Preferences DataStore, in the file "settings". */

@@ -7,7 +7,7 @@ import kotlinx.coroutines.withContext
 
 /**
  * What the push notifications keep in the app's store: the locale and topics of the last topic
- * subscription, and the locale the app last ran in. Callers also name it DataSource.
+ * subscription, and the locale the app last ran in.
  */
 class NotificationsRepository(@JvmField val source: Storage, @JvmField val dispatchers: DispatcherSet) {
 
@@ -40,4 +40,3 @@ class NotificationsRepository(@JvmField val source: Storage, @JvmField val dispa
     }
 }
 
-typealias DataSource = NotificationsRepository

@@ -9,7 +9,7 @@ import kotlinx.coroutines.sync.withLock
 
 /**
  * The TopicSubscriptionManager: subscribes the push topics of a language and Pro status
- * (TopicSubscriptionSync) and keeps their state in [repository]. Callers also name it TopicSubscriber.
+ * (TopicSubscriptionSync) and keeps their state in [repository].
  */
 class NotificationsService(
     @JvmField val messaging: FirebaseMessaging,
@@ -43,4 +43,3 @@ class NotificationsService(
     }
 }
 
-typealias TopicSubscriber = NotificationsService

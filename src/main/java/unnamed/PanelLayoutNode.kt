@@ -1,5 +1,6 @@
 package unnamed
 
+import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.launch
 
 class PanelLayoutNode(
@@ -44,7 +45,7 @@ class PanelLayoutNode(
     override fun shouldStartDragImmediately(): Boolean {
         val panel = coroutineScope.animationTarget
         // A drag starts at once only while a target value is pending.
-        return (panel as ObservableValue<*>).value != null
+        return (panel as MutableState<Any?><*>).value != null
     }
 
     override fun onAttached() {

@@ -2,6 +2,7 @@ package unnamed
 
 import co.touchlab.kermit.Logger
 import co.touchlab.kermit.Severity
+import kotlin.coroutines.Continuation
 
 /**
  * Resets the Pro features of a free user (case 15 of MultiStepCoroutine, moved here;
@@ -12,7 +13,7 @@ import co.touchlab.kermit.Severity
  */
 class ProFeatureResetTask(
     fourthCapture: Any?,
-    completion: CoroutineContinuation?,
+    completion: Continuation<Any?>?,
     @JvmField val caseId: Int
 ) : BaseSuspendLambda(2, completion), (Any?, Any?) -> Any? {
 
@@ -24,7 +25,7 @@ class ProFeatureResetTask(
 
     constructor(resetter: ProFeatureResetter) : this(resetter, null, 15)
 
-    override fun create(value: Any?, completion: CoroutineContinuation?): CoroutineContinuation {
+    override fun create(value: Any?, completion: Continuation<Any?>?): Continuation<Any?> {
         val captured = capture4
         when (caseId) {
             // Cases 15 and 17 need only capture4. Case 15 also ignores the invoke argument.
@@ -35,7 +36,7 @@ class ProFeatureResetTask(
 
     override fun invoke(p1: Any?, p2: Any?): Any? {
         val unit: Any = Unit
-        return (create(p1, p2 as CoroutineContinuation) as ProFeatureResetTask).invokeSuspend(unit)
+        return (create(p1, p2 as Continuation<Any?>) as ProFeatureResetTask).invokeSuspend(unit)
     }
 
     override fun invokeSuspend(result: Any?): Any? {
@@ -56,7 +57,7 @@ class ProFeatureResetTask(
                     return null
                 }
                 if (resumeLabel == 9) {
-                    CoroutineSupport.throwOnFailure(result)
+                    ResultHelper.throwOnFailure(result)
                     // The function returns true once all resets ran, and false only when the
                     // entitlement check says not to reset.
                     return true
@@ -70,7 +71,7 @@ class ProFeatureResetTask(
                         if (resumeLabel <= 1) {
                             val shouldReset: Any?
                             if (resumeLabel == 0) {
-                                CoroutineSupport.throwOnFailure(result)
+                                ResultHelper.throwOnFailure(result)
                                 val store = resetter.entitlementStore.value as EntitlementStore
                                 label = 1
                                 shouldReset = Coroutines.withContext(store.dispatchers.io, ResetCheckTask(store, null), this)
@@ -78,7 +79,7 @@ class ProFeatureResetTask(
                                     return suspended
                                 }
                             } else {
-                                CoroutineSupport.throwOnFailure(result)
+                                ResultHelper.throwOnFailure(result)
                                 shouldReset = result
                             }
                             if (!(shouldReset as Boolean)) {
@@ -96,7 +97,7 @@ class ProFeatureResetTask(
                                 return suspended
                             }
                         } else {
-                            CoroutineSupport.throwOnFailure(result)
+                            ResultHelper.throwOnFailure(result)
                             currentMode = result
                         }
                         mode = currentMode as BeepMode
@@ -129,7 +130,7 @@ class ProFeatureResetTask(
                         }
                     } else {
                         mode = capture1 as BeepMode
-                        CoroutineSupport.throwOnFailure(result)
+                        ResultHelper.throwOnFailure(result)
                     }
                     if (modeReset) {
                         val analytics = resetter.analytics.value as AnalyticsTracker
@@ -139,7 +140,7 @@ class ProFeatureResetTask(
                 }
                 // Premium ringtone back to the built-in one.
                 if (resumeLabel <= 6) {
-                    val ringtone: Ringtone
+                    val ringtone: ResolvedRingtone
                     var ringtoneReset = true
                     if (resumeLabel <= 5) {
                         val found: Any?
@@ -156,7 +157,7 @@ class ProFeatureResetTask(
                                     return suspended
                                 }
                             } else {
-                                CoroutineSupport.throwOnFailure(result)
+                                ResultHelper.throwOnFailure(result)
                                 // Label 4 resumes with a RingtoneId wrapper, so its inner value is
                                 // unwrapped to the plain key.
                                 ringtoneKey = (result as RingtoneId).value
@@ -171,10 +172,10 @@ class ProFeatureResetTask(
                                 return suspended
                             }
                         } else {
-                            CoroutineSupport.throwOnFailure(result)
+                            ResultHelper.throwOnFailure(result)
                             found = result
                         }
-                        ringtone = found as Ringtone
+                        ringtone = found as ResolvedRingtone
                         val logger = resetter.logger.value as Logger
                         val message = "Resetting pro features: current ringtone: $ringtone"
                         val tag = logger.tag
@@ -202,8 +203,8 @@ class ProFeatureResetTask(
                             }
                         }
                     } else {
-                        ringtone = capture2 as Ringtone
-                        CoroutineSupport.throwOnFailure(result)
+                        ringtone = capture2 as ResolvedRingtone
+                        ResultHelper.throwOnFailure(result)
                     }
                     if (ringtoneReset) {
                         val analytics = resetter.analytics.value as AnalyticsTracker
@@ -227,7 +228,7 @@ class ProFeatureResetTask(
                                 return suspended
                             }
                         } else {
-                            CoroutineSupport.throwOnFailure(result)
+                            ResultHelper.throwOnFailure(result)
                             current = result
                         }
                         vibration = current as VibrationMode
@@ -262,7 +263,7 @@ class ProFeatureResetTask(
                         }
                     } else {
                         vibration = capture3 as VibrationMode
-                        CoroutineSupport.throwOnFailure(result)
+                        ResultHelper.throwOnFailure(result)
                     }
                     if (vibrationReset) {
                         val analytics = resetter.analytics.value as AnalyticsTracker

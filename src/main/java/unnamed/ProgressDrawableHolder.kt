@@ -30,6 +30,8 @@ import java.io.IOException
 import java.nio.channels.FileChannel
 import java.time.format.DateTimeFormatter
 import java.util.concurrent.CopyOnWriteArrayList
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.CoroutineScope
 import org.json.JSONException
 import org.json.JSONObject
 
@@ -104,7 +106,7 @@ class ProgressDrawableHolder : EmojiSpanCallback, MatrixCalculator, ProgressCall
         this.kind = 1
         owner = view
     }
-    constructor(bb: App, dispatcher: TaskDispatcher) : super() {
+    constructor(bb: App, dispatcher: CoroutineDispatcher) : super() {
         this.kind = 2
         owner = bb
         state = dispatcher
@@ -167,8 +169,8 @@ class ProgressDrawableHolder : EmojiSpanCallback, MatrixCalculator, ProgressCall
     /**
      * Runs the launch task on the dispatcher given at construction.
      */
-    fun launchIn(scope: TaskScope): TaskJob =
-        CoroutineBuilders.launch(scope, state as TaskDispatcher, AppLaunchTask(this, null, 2), 2)
+    fun launchIn(scope: CoroutineScope): TaskJob =
+        CoroutineBuilders.launch(scope, state as CoroutineDispatcher, AppLaunchTask(this, null, 2), 2)
 
     /**
      * Null when no emoji span was ever added.

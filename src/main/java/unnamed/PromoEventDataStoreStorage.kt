@@ -14,10 +14,6 @@ import org.json.JSONException
 import org.json.JSONObject
 import pro.lanrorio.shiftschedule.promotion.domain.PromoEvent
 
-/** The storage under the names PromoEventSelector and ShowAdPromoCoroutine use. */
-typealias PromoEventStorage = PromoEventDataStoreStorage
-typealias PromoRepositoryImpl = PromoEventDataStoreStorage
-
 /**
  * When each promo event was last shown, in a DataStore file of its own (ServiceFactory case 16), and the
  * days since the app was installed, which the rate-us and share rules wait for.

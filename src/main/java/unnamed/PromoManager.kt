@@ -9,14 +9,12 @@ import java.util.concurrent.Executor
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import pro.lanrorio.shiftschedule.promotion.domain.AdsProvider
 import pro.lanrorio.shiftschedule.promotion.domain.PromoEvent
 import pro.lanrorio.shiftschedule.promotion.domain.PromoEventSelector
-
-/** The promo manager under the name ShowAdPromoCoroutine uses. */
-typealias PromoViewModel = PromoManager
 
 /** Runs a block at once, on the caller's thread (also as an Executor). */
 object ImmediateRunner : (() -> kotlin.Unit) -> kotlin.Unit, Executor {
@@ -53,7 +51,7 @@ class PromoManager(
 
     /** Follows the happy moment's events for the life of the scope. */
     fun start(scope: CoroutineScope): Job = scope.launch {
-        (happyMoment.second as EventFlow).collect { onEvent(it as PromoEvent) }
+        (happyMoment.second as MutableSharedFlow<Any?>).collect { onEvent(it as PromoEvent) }
     }
 
     /** A happy moment: a promo if the capping time has passed and a rule lets one through. */

@@ -12,6 +12,7 @@ import java.util.UUID;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
+import kotlinx.coroutines.flow.MutableSharedFlow;
 import pro.lanrorio.shiftschedule.promotion.domain.PromoEvent;
 
 public final class ProviderFactory implements Function0<Object> {
@@ -71,7 +72,7 @@ public final class ProviderFactory implements Function0<Object> {
 				if (instance != null) {
 					EventChannel role = instance.channel;
 					PromoEvent.MoreApps apps = PromoEvent.MoreApps.INSTANCE;
-					((EventFlow) role.payload).send(apps);
+					((MutableSharedFlow) role.payload).send(apps);
 				}
 			    yield Unit.INSTANCE;
             }

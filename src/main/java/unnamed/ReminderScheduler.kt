@@ -5,7 +5,7 @@ class ReminderScheduler(
     @JvmField val storage: Store,
     @JvmField val useCases: ScopedJobCounter,
     @JvmField val prefs: Store,
-    @JvmField val nextTime: TimeCache,
+    @JvmField val nextTime: NextTimeRepository,
     @JvmField val defaults: Any?,
     @JvmField val loggerFactory: () -> Any?,
     @JvmField val unit: () -> Any?,

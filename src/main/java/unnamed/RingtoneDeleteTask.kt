@@ -1,7 +1,9 @@
 package unnamed
 
 import co.touchlab.kermit.Severity
+import kotlin.coroutines.Continuation
 import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * Deletes a user ringtone (case 6 of MultiStepCoroutine, moved here; DeleteUserRingtoneUseCase):
@@ -10,7 +12,7 @@ import kotlin.jvm.internal.Ref
  */
 class RingtoneDeleteTask(
     fourthCapture: Any?,
-    completion: CoroutineContinuation?,
+    completion: Continuation<Any?>?,
     @JvmField val caseId: Int
 ) : BaseSuspendLambda(2, completion), (Any?, Any?) -> Any? {
 
@@ -23,13 +25,13 @@ class RingtoneDeleteTask(
     constructor(
         thirdCapture: Any?,
         fourthCapture: Any?,
-        completion: CoroutineContinuation?,
+        completion: Continuation<Any?>?,
         caseId: Int
     ) : this(fourthCapture, completion, caseId) {
         capture3 = thirdCapture
     }
 
-    override fun create(value: Any?, completion: CoroutineContinuation?): CoroutineContinuation {
+    override fun create(value: Any?, completion: Continuation<Any?>?): Continuation<Any?> {
         val captured = capture4
         val coroutine = when (caseId) {
             6 -> RingtoneDeleteTask(capture3, captured, completion, caseId)
@@ -41,18 +43,18 @@ class RingtoneDeleteTask(
 
     override fun invoke(p1: Any?, p2: Any?): Any? {
         val unit: Any = Unit
-        return (create(p1, p2 as CoroutineContinuation) as RingtoneDeleteTask).invokeSuspend(unit)
+        return (create(p1, p2 as Continuation<Any?>) as RingtoneDeleteTask).invokeSuspend(unit)
     }
 
     override fun invokeSuspend(result: Any?): Any? {
         when (caseId) {
             6 -> {
-                val scope = capture1 as TaskScope?
+                val scope = capture1 as CoroutineScope?
                 val suspended: Any = CoroutineState.COROUTINE_SUSPENDED
                 val resultRef: Ref.ObjectRef<Any?>
                 when (label) {
                     0 -> {
-                        CoroutineSupport.throwOnFailure(result)
+                        ResultHelper.throwOnFailure(result)
                         val logger = (capture3 as RingtoneRepository).logger()
                         val ringtoneId = capture4 as String
                         val tag = logger.tag
@@ -75,7 +77,7 @@ class RingtoneDeleteTask(
                     }
                     1 -> {
                         resultRef = capture2 as Ref.ObjectRef<Any?>
-                        CoroutineSupport.throwOnFailure(result)
+                        ResultHelper.throwOnFailure(result)
                     }
                     else -> {
                         ErrorSupport.illegalState("call to 'resume' before 'invoke' with coroutine")

@@ -10,6 +10,7 @@ import com.google.android.gms.wearable.Asset
 
 import java.io.File
 import java.io.FileOutputStream
+import kotlin.coroutines.Continuation
 
 /**
  * Downloads a received asset into the app's cache folder ("WearableAssetDownloaderImpl"; SuspendLambda
@@ -22,7 +23,7 @@ class RingtoneDownloadTask private constructor(
         @JvmField var second: Any?,
         @JvmField val third: Any?,
         @JvmField val fourth: Any?,
-        completion: CoroutineContinuation?
+        completion: Continuation<Any?>?
 ) : LambdaContinuation(2, completion), (Any?, Any?) -> Any? {
     @JvmField
     var receiver: Any? = null
@@ -30,10 +31,10 @@ class RingtoneDownloadTask private constructor(
     @JvmField
     var label: Int = 0
 
-    constructor(second: Any?, third: Any?, fourth: Any?, completion: CoroutineContinuation?, caseId: Int) :
+    constructor(second: Any?, third: Any?, fourth: Any?, completion: Continuation<Any?>?, caseId: Int) :
             this(caseId, null, null, second, third, fourth, completion)
 
-    override fun create(value: Any?, completion: CoroutineContinuation): CoroutineContinuation {
+    override fun create(value: Any?, completion: Continuation<Any?>): Continuation<Any?> {
         val lambda = RingtoneDownloadTask(second, third, fourth, completion, 7)
         lambda.receiver = value
         return lambda
@@ -41,7 +42,7 @@ class RingtoneDownloadTask private constructor(
 
     override fun invoke(value: Any?, completion: Any?): Any? {
         val unit = Unit
-        return (create(value, completion as CoroutineContinuation) as RingtoneDownloadTask).invokeSuspend(unit)
+        return (create(value, completion as Continuation<Any?>) as RingtoneDownloadTask).invokeSuspend(unit)
     }
 
     public override fun invokeSuspend(result: Any?): Any? {

@@ -7,6 +7,7 @@ import com.velrara.zozulya.App
 import java.io.File
 import kotlin.coroutines.coroutineContext
 import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
+import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -21,7 +22,7 @@ import kotlin.jvm.internal.Ref
 /** The ringtone repository's logger and io dispatcher under the names the delete case calls. */
 fun RingtoneRepository.logger(): Logger = getLogger()
 
-val RingtoneRepository.ioDispatcher: TaskDispatcher
+val RingtoneRepository.ioDispatcher: CoroutineDispatcher
     get() = context.io
 
 /** A sound the import copied in: the file name it got and its full path. */
@@ -34,7 +35,7 @@ class ImportedSound(@JvmField val name: String, @JvmField val path: String)
 class DeleteRingtoneTask(
     private val repository: RingtoneRepository,
     private val resultRef: Ref.ObjectRef<Any?>,
-    private val scope: TaskScope?,
+    private val scope: CoroutineScope?,
     private val ringtoneId: String,
     private val completion: Any?,
     private val kind: Int,
@@ -73,7 +74,7 @@ class RingtoneLibrary(
     val ringtones: Flow<List<ResolvedRingtone>> = repository.dataClient.getData().map { prefs ->
         BuiltinRingtone.entries.map { RingtoneMapper.toResolved(it) } +
             repository.parseRingtoneList(prefs[RingtoneKeys.userRingtones]).map {
-                ResolvedRingtone(it.id, it.title, RingtoneKind.USER, FileSource(it.filePath), true)
+                ResolvedRingtone(it.id, it.title, RingtoneKind.USER, FileRingtone(it.filePath), true)
             }
     }
 
@@ -133,7 +134,7 @@ class RingtoneLibrary(
 
     /** Deletes the user ringtone [id]; true when it was there. */
     suspend fun delete(id: String): Boolean {
-        val scope = TaskScope(coroutineContext)
+        val scope = CoroutineScope(coroutineContext)
         return suspendCoroutineUninterceptedOrReturn { continuation ->
             RingtoneDeleteTask(repository, id, continuation, 6).invoke(scope, continuation)
         } as Boolean

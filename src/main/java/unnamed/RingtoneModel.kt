@@ -30,8 +30,6 @@ class FileRingtone(@JvmField val path: String) : RingtoneSource {
         get() = path
 }
 
-typealias FileSource = FileRingtone
-
 /** A raw resource of the app (a built-in ringtone). */
 class ResourceRingtone(@JvmField val uri: Int) : RingtoneSource
 
@@ -52,9 +50,6 @@ data class ResolvedRingtone(
     override val enabled: Boolean
         get() = true
 }
-
-/** The ringtone under the name the Pro-features reset uses. */
-typealias Ringtone = ResolvedRingtone
 
 /** A ringtone id ("builtin:NAME" or "user:ID") as a suspension resumes with it. */
 class RingtoneId(@JvmField val value: String) {
@@ -95,8 +90,6 @@ object RingtoneKeys {
     @JvmField val userRingtones = stringPreferencesKey("user_ringtones")
 }
 
-typealias PrefsSnapshot = Preferences
-
 /** Reads one value out of parsed JSON (org.json). */
 fun interface JsonReader<T> {
     fun read(json: Any): T
@@ -129,8 +122,6 @@ object JsonDefaults {
 
 /** The chosen ringtone id as the ringtone repository's flow carries it. */
 class StringHolder(@JvmField val value: String?)
-
-typealias DataFlow = Flow<StringHolder?>
 
 /** Reads the chosen ringtone id out of the settings. */
 class PrefsFlowBlock(private val repository: RingtoneRepository, private val completion: Any?, private val id: Int) :
@@ -167,4 +158,4 @@ class FlowTransform : Flow<Any?> {
 class FlowBuilder(private val kind: Int, upstream: Flow<*>) : Flow<Any?> by upstream.distinctUntilChanged()
 
 @Suppress("UNCHECKED_CAST")
-fun Dispatch.wrapFlow(flow: Flow<*>): DataFlow = flow as DataFlow
+fun Dispatch.wrapFlow(flow: Flow<*>): Flow<StringHolder?> = flow as Flow<StringHolder?>

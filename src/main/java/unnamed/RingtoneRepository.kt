@@ -1,10 +1,12 @@
 package unnamed
 
 import android.net.Uri
+import androidx.datastore.preferences.core.Preferences
 import co.touchlab.kermit.Logger
 import co.touchlab.kermit.Severity
 import com.google.android.gms.wearable.Asset
 import com.google.android.gms.wearable.PutDataMapRequest
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.tasks.await
 import java.io.File
 import kotlin.coroutines.Continuation
@@ -57,7 +59,7 @@ class RingtoneRepository(
             // User ringtones are resolved from the first prefs snapshot; a missing list, bad JSON
             // or absent id all fall back to the default.
             raw.startsWith("user:") -> {
-                val prefs = Dispatch.first(dataClient.getData()) as PrefsSnapshot
+                val prefs = Dispatch.first(dataClient.getData()) as Preferences
                 val rawList = prefs.get(RingtoneKeys.userRingtones) as String?
                 val entries = parseRingtoneList(rawList)
                 // User entries are matched on the full raw id, prefix included, so stored ids must
@@ -70,7 +72,7 @@ class RingtoneRepository(
                         user.id,
                         user.title,
                         RingtoneKind.USER,
-                        FileSource(user.filePath),
+                        FileRingtone(user.filePath),
                         true
                     )
                 } ?: defaultRingtone.value as ResolvedRingtone
@@ -100,7 +102,7 @@ class RingtoneRepository(
     val dispatchers: DispatcherSet
         get() = context
 
-    fun buildDataFlow(): DataFlow {
+    fun buildDataFlow(): Flow<StringHolder?> {
         val intermediate = FlowTransform(
             PrefsFlowBlock(this, null, 1),
             dataClient.getData()
@@ -122,7 +124,7 @@ class RingtoneRepository(
         val selection = resolveRingtone(raw = key)
         // Only file-backed ringtones can be sent; any other source returns without sending or
         // logging.
-        val sourcePath = selection.source as? FileSource ?: return
+        val sourcePath = selection.source as? FileRingtone ?: return
 
         val file = File(sourcePath.path)
         val asset: Asset = Asset.createFromUri(Uri.fromFile(file))

@@ -50,7 +50,7 @@ fun RingtoneScreenHost(opened: RingtoneScreen?, content: @Composable () -> Unit)
             // The screen handles back itself; an app's card opens its store page.
             val context = LocalContext.current
             CatalogScreens.appsScreen(
-                { app -> context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse((app as CardItem).url))) },
+                { app -> context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse((app as AppInfo).url))) },
                 { openScreen.value = null }, null, ComposeRecomposer.of(currentComposer), 0,
             )
         }
@@ -128,7 +128,7 @@ fun SoundCatalogue(library: RingtoneLibrary) {
         if (uri != null) scope.launch { library.importSound(uri) }
     }
     val byId = { item: Any? -> ringtones.first { it.id == (item as ItemState).id } }
-    val playing: ValueCallback = { key -> library.playing.map { it == (key as ItemKey).id } }
+    val playing: (Any?) -> Any? = { key -> library.playing.map { it == (key as ItemKey).id } }
     val chosen = remember(selected) { mutableStateOf<Any?>(selected) }
     val catalog = CategoryCatalog(
         CatalogScreens.buildItemStates(false, chosen, false, ringtones.filter { it.kind == RingtoneKind.USER }, EmptyListHolder.INSTANCE, playing),

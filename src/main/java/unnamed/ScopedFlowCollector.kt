@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlinx.coroutines.flow.FlowCollector
+
 // One collector type shared by several flows; cryptoKey selects which behaviour emit() runs.
 class ScopedFlowCollector(
     val ps: Any?,
@@ -7,12 +9,12 @@ class ScopedFlowCollector(
     val indexMetadata: Any?,
     val collector: Any?,
     val cryptoKey: Int
-) : FlowCollector2 {
+) : FlowCollector<Any?> {
 
-    constructor(ps: Holder, collector: FlowCollector2, tableTypes: Array<String>, indexMetadata: IntArray) :
+    constructor(ps: Holder, collector: FlowCollector<Any?>, tableTypes: Array<String>, indexMetadata: IntArray) :
         this(ps, tableTypes, indexMetadata, collector, 5)
 
-    constructor(collector: FlowCollector2, ps: EntryParser, tableTypes: List<*>, indexMetadata: List<*>) :
+    constructor(collector: FlowCollector<Any?>, ps: EntryParser, tableTypes: List<*>, indexMetadata: List<*>) :
         this(ps, tableTypes, indexMetadata, collector, 3)
 
     /**
@@ -29,7 +31,7 @@ class ScopedFlowCollector(
                     tilgang.join()
                 }
                 val owner = indexMetadata as TransformLatestFlow
-                val downstream = collector as FlowCollector2
+                val downstream = collector as FlowCollector<Any?>
                 // UNDISPATCHED starts the transform in this frame up to its first suspension,
                 // before emit returns.
                 holder.value = (tableTypes as CoroutineScope).launch(start = CoroutineStart.UNDISPATCHED) {
@@ -99,7 +101,7 @@ class ScopedFlowCollector(
                 }.let { responseIO ->
                     Snapshot(responseIO, this.tableTypes as List<*>, this.indexMetadata as List<*>)
                 }
-				(this.collector as FlowCollector2).emit(qrBooll)
+				(this.collector as FlowCollector<Any?>).emit(qrBooll)
 			}
             4 -> trackInteraction(value as Interaction)
 			else -> emitChangedNames(value as IntArray)
@@ -158,7 +160,7 @@ class ScopedFlowCollector(
 
     suspend fun emitChangedNames(versions: IntArray) {
         val names = tableTypes as Array<String>
-        val downstream = collector as FlowCollector2
+        val downstream = collector as FlowCollector<Any?>
         val holder = ps as Holder
         // With no earlier versions, every name counts as changed.
         if (holder.value == null) {

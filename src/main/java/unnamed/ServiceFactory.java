@@ -9,6 +9,7 @@ import java.util.ArrayList;
 import java.util.ListIterator;
 
 import kotlin.jvm.functions.Function0;
+import kotlinx.coroutines.CoroutineDispatcher;
 import kotlinx.coroutines.Job;
 
 import pro.lanrorio.shiftschedule.promotion.domain.PromoEvent;
@@ -97,7 +98,7 @@ public final class ServiceFactory implements Function0<Object> {
             case 8:
                 {
                     DispatcherSet dispatchers = scope.dispatchers();
-                    TaskDispatcher dispatcher = dispatchers.scopeDispatcher;
+                    CoroutineDispatcher dispatcher = dispatchers.scopeDispatcher;
                     Job job = Jobs.newSupervisorJob();
                     return Scopes.create(ContextOps.plus(dispatcher, job));
                 }
@@ -175,7 +176,7 @@ public final class ServiceFactory implements Function0<Object> {
                             "com.velrara.zozulya.billing.app.play.BillingClientProvider",
                             new AuxServiceFactory(scope, 11));
                     DispatcherSet dispatchers = scope.dispatchers();
-                    TaskDispatcher dispatcher = dispatchers.workDispatcher;
+                    CoroutineDispatcher dispatcher = dispatchers.workDispatcher;
                     return new BillingRepository(clientProvider, dispatcher);
                 }
             case 25:

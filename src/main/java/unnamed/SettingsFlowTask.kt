@@ -45,7 +45,7 @@ class SettingsFlowTask(
             13 -> {
                 val downstream = target as FlowCollector<Any?>
                 val mode = value as BeepMode?
-                val dependencies = payload as ValuePair
+                val dependencies = payload as Pair<Any?, Any?>
                 val logger = (dependencies.first as Lazy<*>).value as Logger
                 val message = "New beep mode: " + mode
                 val tag = logger.tag

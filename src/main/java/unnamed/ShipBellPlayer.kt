@@ -74,8 +74,6 @@ class ShipBellPlayer(private val app: App) {
     }
 }
 
-typealias AudioPlayer = ShipBellPlayer
-
 /** The asset players the chime players make on first use, chosen by id. */
 class LazyInitializer(private val id: Int, private val owner: Any) : () -> Any? {
     override fun invoke(): Any? = when (id) {

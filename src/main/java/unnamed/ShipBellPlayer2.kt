@@ -26,7 +26,7 @@ class ShipBellPlayer2 : BellPlayer {
     internal var playJob: Job? = null
 
     internal var app: App
-    internal var vibrator: VibrationHost
+    internal var vibrator: HapticController
     private var source: Any
     private var preferences: LogProvider
     private var loggerHolder: Lazy<Logger>
@@ -34,7 +34,7 @@ class ShipBellPlayer2 : BellPlayer {
     internal var tts: Any? = null
     internal var mediaPlayer: Any? = null
 
-    constructor(app: App, preferences: LogProvider, source: BellChimeScheduler, vibrator: VibrationHost) {
+    constructor(app: App, preferences: LogProvider, source: BellChimeScheduler, vibrator: HapticController) {
         this.mode = 0
         this.app = app
         this.preferences = preferences
@@ -48,7 +48,7 @@ class ShipBellPlayer2 : BellPlayer {
         this.mediaPlayer = "ship_bell_2.ogg"
     }
 
-    constructor(app: App, vibrator: VibrationHost, source: PlaybackRouter, preferences: LogProvider) {
+    constructor(app: App, vibrator: HapticController, source: PlaybackRouter, preferences: LogProvider) {
         this.mode = 1
         this.loggerHolder = lazy(LogProvider2(18))
         this.lazyPlayer = AppHelper(app, null, 8)

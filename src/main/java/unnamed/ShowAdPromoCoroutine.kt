@@ -5,10 +5,10 @@ import java.time.Instant
 import pro.lanrorio.shiftschedule.promotion.domain.PromoEvent
 
 class ShowAdPromoCoroutine(
-    val promoViewModel: PromoViewModel
+    val promoViewModel: PromoManager
 ) {
     suspend operator fun invoke() {
-        (promoViewModel.promoRepository as PromoRepositoryImpl).saveEvent(
+        (promoViewModel.promoRepository as PromoEventDataStoreStorage).saveEvent(
             PromoEvent.ShowAd,
             Instant.now()
         )

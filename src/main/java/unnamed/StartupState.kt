@@ -5,6 +5,7 @@ import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.core.booleanPreferencesKey
 import androidx.datastore.preferences.core.intPreferencesKey
 import co.touchlab.kermit.Logger
+import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
 
@@ -21,7 +22,7 @@ class StatusOwner(@JvmField val datastore: DataStore<Preferences>, @JvmField val
 }
 
 /** The dispatcher the launch counter is read and written on. */
-class StartupDispatcher(@JvmField val dispatcher: TaskDispatcher)
+class StartupDispatcher(@JvmField val dispatcher: CoroutineDispatcher)
 
 /** What StartupNavigator decides with: the launch counter, the promo switch and the launches that show Get Pro. */
 class BeepSettingsState(

@@ -1,9 +1,10 @@
 package unnamed
 
 import kotlin.coroutines.coroutineContext
+import kotlinx.coroutines.flow.FlowCollector
 
 class StateDispatcher(val state: Int, val delegate: Any, val payload: Any?): Flow {
-    override suspend fun invoke(collector: FlowCollector2) {
+    override suspend fun invoke(collector: FlowCollector<Any?>) {
         // The state number selects both the expected runtime types of delegate and payload and the
         // operation; a mismatched pair fails with ClassCastException on first collection, not at
         // construction.
@@ -42,7 +43,7 @@ class StateDispatcher(val state: Int, val delegate: Any, val payload: Any?): Flo
                 // Collects upstream and hands a caught failure to the handler
                 val cause = CoroutineUtils.collectCatching(this.delegate as Flow, collector)
                 if (cause != null) {
-                    val handler = this.payload as suspend (FlowCollector2, Throwable) -> Unit
+                    val handler = this.payload as suspend (FlowCollector<Any?>, Throwable) -> Unit
                     handler.invoke(collector, cause)
                 }
             }
@@ -53,7 +54,7 @@ class StateDispatcher(val state: Int, val delegate: Any, val payload: Any?): Flo
                     // A null cause means upstream completed normally, so the retry loop ends
                     // without consulting the checker.
                     val cause = CoroutineUtils.collectCatching(delegate as UpstreamFlow, collector) ?: return
-                    val checker = payload as UnfinishedWorkChecker<FlowCollector2, Throwable, Long, Boolean>
+                    val checker = payload as UnfinishedWorkChecker<FlowCollector<Any?>, Throwable, Long, Boolean>
                     // The checker sees the zero-based attempt count: 0 on the first failure, 1
                     // after one retry.
                     if (!checker.invoke(collector, cause, attempt)) {

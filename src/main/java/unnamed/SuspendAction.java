@@ -1,6 +1,7 @@
 package unnamed;
 
 import kotlin.Unit;
+import kotlinx.coroutines.CoroutineScope;
 
 public final class SuspendAction extends SuspendLambdaBase implements SuspendFunction2 {
     public final int kind;
@@ -8,7 +9,7 @@ public final class SuspendAction extends SuspendLambdaBase implements SuspendFun
     public Object receiver;
     public boolean flag;
 
-    public SuspendAction(boolean checked, TaskScope scope, TaskAction suspendFn, ContinuationHandle continuation) {
+    public SuspendAction(boolean checked, CoroutineScope scope, TaskAction suspendFn, ContinuationHandle continuation) {
         super(2, continuation);
         this.kind = 1;
         this.flag = checked;
@@ -41,7 +42,7 @@ public final class SuspendAction extends SuspendLambdaBase implements SuspendFun
                 return copy;
             }
             case 1: {
-                SuspendAction copy = new SuspendAction(this.flag, (TaskScope) this.receiver, (TaskAction) this.payload, continuation);
+                SuspendAction copy = new SuspendAction(this.flag, (CoroutineScope) this.receiver, (TaskAction) this.payload, continuation);
                 return copy;
             }
             default: {
@@ -56,7 +57,7 @@ public final class SuspendAction extends SuspendLambdaBase implements SuspendFun
     public final Object invoke(Object p1, Object p2) {
         return switch (this.kind) {
             case 0 -> ((SuspendAction) create((Boolean) p1, (ContinuationHandle) p2)).invokeSuspend(Unit.INSTANCE);
-            case 1 -> ((SuspendAction) create((TaskScope) p1, (ContinuationHandle) p2)).invokeSuspend(Unit.INSTANCE);
+            case 1 -> ((SuspendAction) create((CoroutineScope) p1, (ContinuationHandle) p2)).invokeSuspend(Unit.INSTANCE);
             default -> ((SuspendAction) create((UpdateTarget) p1, (ContinuationHandle) p2)).invokeSuspend(Unit.INSTANCE);
         };
     }
@@ -72,7 +73,7 @@ public final class SuspendAction extends SuspendLambdaBase implements SuspendFun
             case 1:
                 ResultHelper.throwOnFailure(value);
                 if (flag) {
-                    LaunchHelper.launch((TaskScope) this.receiver, null, null, new ActionBlock((TaskAction) this.payload, null, 0), 3);
+                    LaunchHelper.launch((CoroutineScope) this.receiver, null, null, new ActionBlock((TaskAction) this.payload, null, 0), 3);
                 }
                 return Unit.INSTANCE;
 

@@ -11,6 +11,8 @@ import java.io.File
 import java.io.FileOutputStream
 import java.util.concurrent.CancellationException
 
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 
 // One class holds the state machines of several suspend lambdas; caseId selects the body.
@@ -21,7 +23,7 @@ class SuspendLambda private constructor(
         @JvmField var second: Any?,
         @JvmField val third: Any?,
         @JvmField val fourth: Any?,
-        completion: CoroutineContinuation?
+        completion: Continuation<Any?>?
 ) : CoroutineLambda(2, completion), (Any?, Any?) -> Any? {
     @JvmField
     var receiver: Any? = null
@@ -35,23 +37,23 @@ class SuspendLambda private constructor(
             onLongPress: SingleArgFunction?,
             onPress: ((Any?, Any?, Any?) -> Any?)?,
             onTap: SingleArgFunction?,
-            completion: CoroutineContinuation?
+            completion: Continuation<Any?>?
     ) : this(6, handler, onDoubleTap, onLongPress, onPress, onTap, completion)
 
-    constructor(first: Any?, second: Any?, third: Any?, fourth: Any?, completion: CoroutineContinuation?, caseId: Int) :
+    constructor(first: Any?, second: Any?, third: Any?, fourth: Any?, completion: Continuation<Any?>?, caseId: Int) :
             this(caseId, null, first, second, third, fourth, completion)
 
-    constructor(second: Any?, third: Any?, fourth: Any?, completion: CoroutineContinuation?, caseId: Int) :
+    constructor(second: Any?, third: Any?, fourth: Any?, completion: Continuation<Any?>?, caseId: Int) :
             this(caseId, null, null, second, third, fourth, completion)
 
-    constructor(third: Any?, fourth: Any?, completion: CoroutineContinuation?, caseId: Int) :
+    constructor(third: Any?, fourth: Any?, completion: Continuation<Any?>?, caseId: Int) :
             this(caseId, null, null, null, third, fourth, completion)
 
     /**
      * Each case copies captured values into a fresh instance; value goes to receiver, except cases
      * 1 and 3 put it in second and case 5 ignores it.
      */
-    override fun create(value: Any?, completion: CoroutineContinuation): CoroutineContinuation {
+    override fun create(value: Any?, completion: Continuation<Any?>): Continuation<Any?> {
         when (caseId) {
             0 -> {
                 val lambda = SuspendLambda(first, second, third, fourth, completion, 0)
@@ -100,12 +102,12 @@ class SuspendLambda private constructor(
         val unit = Unit
         return when (caseId) {
             2 -> {
-                (create(value, completion as CoroutineContinuation) as SuspendLambda).invokeSuspend(unit)
+                (create(value, completion as Continuation<Any?>) as SuspendLambda).invokeSuspend(unit)
                 // Case 2 always reports suspension to the caller, whatever the body returned, so
                 // callers never read its result directly.
                 CoroutineMarker.COROUTINE_SUSPENDED
             }
-            else -> (create(value, completion as CoroutineContinuation) as SuspendLambda).invokeSuspend(unit)
+            else -> (create(value, completion as Continuation<Any?>) as SuspendLambda).invokeSuspend(unit)
         }
     }
 
@@ -119,7 +121,7 @@ class SuspendLambda private constructor(
                 val channel = first as EventChannel
                 val suspended = CoroutineMarker.COROUTINE_SUSPENDED
                 val cursor: ChannelCursor
-                val scope: TaskScope
+                val scope: CoroutineScope
                 var hasNextResult: Any? = null
                 var resumed: Boolean
                 // Label 1 resumes after hasNext suspended; the cursor and scope were saved in
@@ -130,13 +132,13 @@ class SuspendLambda private constructor(
                         return null
                     }
                     cursor = extra as ChannelCursor
-                    scope = receiver as TaskScope
+                    scope = receiver as CoroutineScope
                     ResultChecks.throwOnFailure(result)
                     hasNextResult = result
                     resumed = true
                 } else {
                     ResultChecks.throwOnFailure(result)
-                    scope = receiver as TaskScope
+                    scope = receiver as CoroutineScope
                     cursor = channel.iterator()
                     resumed = false
                 }
@@ -282,7 +284,7 @@ class SuspendLambda private constructor(
                     }
                 } else {
                     ResultChecks.throwOnFailure(result)
-                    context = FlushingContext(scope as TaskScope, DefaultFlushTarget.INSTANCE)
+                    context = FlushingContext(scope as CoroutineScope, DefaultFlushTarget.INSTANCE)
                     // Channel capacity 1; the producer is started undispatched so it runs up to
                     // its first suspension before this loop reads.
                     channel = Channels.createDefault(1, 6, null)
@@ -340,7 +342,7 @@ class SuspendLambda private constructor(
                 var finishing = false
                 if (label == 0) {
                     ResultChecks.throwOnFailure(result)
-                    val scope = second as TaskScope
+                    val scope = second as CoroutineScope
                     val job = scope.context().get(ContextKeys.JOB)
                     mutator = Mutator(job as Job)
                     val current = mutex.current
@@ -558,7 +560,7 @@ class SuspendLambda private constructor(
                     var waitResult: Any? = null
                     try {
                         val stage = second as LifecycleStage
-                        val scope = third as TaskScope
+                        val scope = third as CoroutineScope
                         val block = fourth as (Any?, Any?) -> Any?
                         extra = jobRef
                         receiver = observerRef
@@ -629,7 +631,7 @@ class SuspendLambda private constructor(
                     ResultChecks.throwOnFailure(result)
                 } else {
                     ResultChecks.throwOnFailure(result)
-                    val scope = receiver as TaskScope
+                    val scope = receiver as CoroutineScope
                     val pressScope = PressScopeImpl(handler)
                     val gesture = TapGestureLambda(
                             scope, pressScope,

@@ -2,13 +2,14 @@ package unnamed
 
 import kotlin.math.min
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.FlowCollector
 
 class UnfinishedWorkChecker : SuspendBlock {
     /**
      * Always asks for a retry after waiting, so failures never end the retries.
      */
     override suspend fun shouldRetry(
-        collector: FlowCollector2,
+        collector: FlowCollector<Any?>,
         error: Throwable,
         attempts: Long,
     ): Boolean {

@@ -8,6 +8,7 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.ServiceConfigurationError;
+import kotlinx.coroutines.CoroutineDispatcher;
 
 public final class UseCaseFactory implements Function0 {
 
@@ -27,7 +28,7 @@ public final class UseCaseFactory implements Function0 {
             case 6:
                 return Boolean.TRUE;
             case 7:
-                TaskDispatcher taskDispatcher = DispatcherRegistry.defaultDispatcher;
+                CoroutineDispatcher taskDispatcher = DispatcherRegistry.defaultDispatcher;
                 return IoDispatcher.shared;
             case 10:
                 int i2 = BuildFlags.level;

@@ -47,7 +47,7 @@ object CoroutineBuilders {
 /** Awaits a Play services Task for a state machine: its result, or COROUTINE_SUSPENDED until it completes. */
 object TaskAwait {
     @JvmStatic
-    fun await(task: Task<*>, continuation: CoroutineContinuation): Any? {
+    fun await(task: Task<*>, continuation: kotlin.coroutines.Continuation<Any?>): Any? {
         val block: suspend () -> Any? = { task.await() }
         return block.startCoroutineUninterceptedOrReturn(continuation)
     }

@@ -9,7 +9,6 @@ import co.touchlab.kermit.Severity;
 import com.velrara.zozulya.App;
 
 import unnamed.AppGraph;
-import unnamed.DispatcherContext;
 import unnamed.EngagementNotifier;
 import unnamed.EngagementPostTask;
 import unnamed.Launcher;
@@ -53,7 +52,7 @@ public final class EngagementNotificationReceiver extends BroadcastReceiver {
             boolean shouldBoost = RandomSource.DEFAULT.getImpl().nextBoolean();
             
             // Post the notification using the manager
-            Launcher.launch(ScopeUtils.createScope(((DispatcherContext) notificationManager.dispatcher)), null, null, new EngagementPostTask(notificationManager, notificationDay, shouldBoost, null), 3);
+            Launcher.launch(ScopeUtils.createScope(notificationManager.dispatcher), null, null, new EngagementPostTask(notificationManager, notificationDay, shouldBoost, null), 3);
             
         } catch (Throwable e) {
             if (logger.getConfig().getMinSeverity().compareTo(Severity.Error) <= 0) {

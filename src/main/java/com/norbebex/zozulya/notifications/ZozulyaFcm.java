@@ -10,10 +10,11 @@ import com.google.firebase.messaging.RemoteMessage;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
+import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.Job;
 
-import unnamed.AppDispatchers;
 import unnamed.AppGraph;
+import unnamed.DispatcherSet;
 import unnamed.DispatchersInitializer;
 import unnamed.FcmLoggerInitializer;
 import unnamed.FcmServiceInitializer;
@@ -22,7 +23,6 @@ import unnamed.FcmStopTask;
 import unnamed.GraphComponentInitializer;
 import unnamed.Launcher;
 import unnamed.MessageHandlingTask;
-import unnamed.TaskScope;
 
 public final class ZozulyaFcm extends FirebaseMessagingService {
 
@@ -80,7 +80,7 @@ public final class ZozulyaFcm extends FirebaseMessagingService {
         }
         // Message handling runs on the main dispatcher, and onMessageReceived returns without
         // waiting for it.
-        job = Launcher.launch((TaskScope) this.scope.getValue(), ((AppDispatchers) onceUpdateLazyProvider.getValue()).main, null, new MessageHandlingTask(remoteMessage, rateRepoLazyProvider, null, 29), 2);
+        job = Launcher.launch((CoroutineScope) this.scope.getValue(), ((DispatcherSet) onceUpdateLazyProvider.getValue()).main, null, new MessageHandlingTask(remoteMessage, rateRepoLazyProvider, null, 29), 2);
     }
 
     @Override
@@ -103,14 +103,14 @@ public final class ZozulyaFcm extends FirebaseMessagingService {
         if (logger.getConfig().getMinSeverity().compareTo(level) <= 0) {
             logger.log(level, tag, null, "ZozulyaFcm service created");
         }
-        Launcher.launch((TaskScope) this.scope.getValue(), null, null, new FcmStartTask(this, null, 0), 3);
+        Launcher.launch((CoroutineScope) this.scope.getValue(), null, null, new FcmStartTask(this, null, 0), 3);
     }
 
     @Override
     public final void onDestroy() {
         // The stop task is launched in the same scope before the service is torn down; whether it
         // completes depends on that scope still being active.
-        Launcher.launch((TaskScope) this.scope.getValue(), null, null, new FcmStopTask(this, null, 9), 3);
+        Launcher.launch((CoroutineScope) this.scope.getValue(), null, null, new FcmStopTask(this, null, 9), 3);
         super.onDestroy();
     }
 }

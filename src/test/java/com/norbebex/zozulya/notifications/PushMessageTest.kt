@@ -7,6 +7,7 @@ import com.google.firebase.messaging.RemoteMessage
 import com.velrara.zozulya.App
 import com.velrara.zozulya.MainActivity
 import com.velrara.zozulya.R
+import kotlinx.coroutines.CoroutineScope
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -15,7 +16,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import kotlinx.coroutines.isActive
-import unnamed.TaskScope
 
 @RunWith(RobolectricTestRunner::class)
 class PushMessageTest {
@@ -69,6 +69,6 @@ class PushMessageTest {
         service.onMessageReceived(message("body" to "Just in time"))
         controller.destroy()
         await("the notification") { notifications.allNotifications.isNotEmpty() }
-        await("the service scope to end") { !(service.scope.value as TaskScope).isActive }
+        await("the service scope to end") { !(service.scope.value as CoroutineScope).isActive }
     }
 }

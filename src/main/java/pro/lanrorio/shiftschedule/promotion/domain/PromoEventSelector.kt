@@ -5,10 +5,9 @@ import java.time.Instant
 import java.time.temporal.ChronoUnit
 import unnamed.PromoEventDataStoreStorage
 import unnamed.PromoRule
-import unnamed.PromoEventStorage
 
 class PromoEventSelector(
-    private val config: PromoEventStorage,
+    private val config: PromoEventDataStoreStorage,
     private val rules: List<PromoRule>
 ) {
     /**

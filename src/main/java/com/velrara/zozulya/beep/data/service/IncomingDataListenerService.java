@@ -7,6 +7,7 @@ import co.touchlab.kermit.Severity;
 import com.google.android.gms.common.data.DataHolder;
 import com.google.android.gms.wearable.Asset;
 
+import kotlinx.coroutines.CoroutineScope;
 import unnamed.AssetReceiveAction;
 import unnamed.Checks;
 import unnamed.DataBufferRow;
@@ -19,7 +20,6 @@ import unnamed.Checks;
 import unnamed.IncomingDataHandler;
 import unnamed.Launcher;
 import unnamed.ScopeUtils;
-import unnamed.TaskScope;
 import kotlin.Lazy;
 import kotlin.LazyKt;
 import kotlin.Pair;
@@ -52,7 +52,7 @@ public final class IncomingDataListenerService extends WearableListenerBase {
     @Override
     public final void onDataChanged(DataEvents dataEvents) {
         IncomingDataHandler dataHandler = (IncomingDataHandler) this.dataHandler.getValue();
-        TaskScope scope = (TaskScope) this.scope.getValue();
+        CoroutineScope scope = (CoroutineScope) this.scope.getValue();
         Logger logger = (Logger) dataHandler.loggerHolder.getValue();
         String tag = logger.getTag();
         Severity level = Severity.Debug;
@@ -101,7 +101,7 @@ public final class IncomingDataListenerService extends WearableListenerBase {
     public final void onDestroy() {
         // Cancelling the scope stops any transfers still running. It is done before
         // super.onDestroy so that no task keeps working on a destroyed service.
-        TaskScope scope = (TaskScope) this.scope.getValue();
+        CoroutineScope scope = (CoroutineScope) this.scope.getValue();
         ScopeUtils.cancelScope(scope, null);
         super.onDestroy();
     }

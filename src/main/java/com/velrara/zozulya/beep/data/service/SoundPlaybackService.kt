@@ -20,7 +20,7 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
-import unnamed.AppDependencies
+import unnamed.AppGraph
 import unnamed.CoroutineContexts
 import unnamed.MuteTimeFormatter
 import unnamed.NotificationContent
@@ -117,7 +117,7 @@ class SoundPlaybackService : Service() {
     }
 
     private suspend fun buildStatusNotification(
-        dependencies: AppDependencies
+        dependencies: AppGraph
     ): Notification {
         val isMuted = dependencies.muteRepository.isMuted()
         // A null end time becomes 0L only for formatting; it is shown only when isMuted is true.

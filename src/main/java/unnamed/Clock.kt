@@ -1,4 +1,0 @@
-package unnamed
-
-/** The wall clock under the name the ad providers use. */
-typealias Clock = java.time.Clock
