@@ -9,7 +9,7 @@ class BeepPlayerImpl(
     @JvmField val muteState: Lazy<MuteRepository>,
     @JvmField val log: Lazy<Logger>,
     @JvmField val analytics: Lazy<AnalyticsTracker>,
-    @JvmField val playbackPreferences: Lazy<PreferencesRepository>,
+    @JvmField val playbackPreferences: Lazy<SuppressSoundRepository>,
     @JvmField val audioStatus: Lazy<AppInfo>,
     @JvmField val soundOutput: Lazy<BellPlayer>,
 )

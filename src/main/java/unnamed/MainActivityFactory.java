@@ -36,7 +36,7 @@ public final class MainActivityFactory implements Function0 {
                 AppGraph graph = ((App) applicationContext).getAppGraph();
                 // getOrCreate keyed by the class name string returns the same
                 // PermissionPreferences instance on every call.
-                return (PreferenceStore) graph.instances.getOrCreate("com.velrara.ui.messages.permissions.PermissionPreferences", new AppGraphProvider(graph, 11));
+                return (PermissionPreferences) graph.instances.getOrCreate("com.velrara.ui.messages.permissions.PermissionPreferences", new AppGraphProvider(graph, 11));
             case 1:
                 MainActivity mainActivity2 = this.activity;
                 int i2 = MainActivity.initTrigger;

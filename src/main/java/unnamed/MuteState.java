@@ -162,9 +162,9 @@ public class MuteState {
                 () -> new BeepVibrationStore(storage(), dispatchers()));
     }
 
-    public final PreferencesRepository suppressSoundRepository() {
-        return (PreferencesRepository) store.getOrCreate("com.velrara.zozulya.beep.domain.interfaces.SuppressSoundWhenMediaOrCallRepository",
-                () -> new PreferencesRepository(storage(), dispatchers()));
+    public final SuppressSoundRepository suppressSoundRepository() {
+        return (SuppressSoundRepository) store.getOrCreate("com.velrara.zozulya.beep.domain.interfaces.SuppressSoundWhenMediaOrCallRepository",
+                () -> new SuppressSoundRepository(storage(), dispatchers()));
     }
 
     /** The player of the chosen chime mode. */
@@ -456,15 +456,15 @@ public class MuteState {
     }
 
     /** Which runtime permissions the app has asked for (ServiceFactory cases 11 and 27). */
-    public final PreferenceStore permissionPreferences() {
-        return (PreferenceStore) store.getOrCreate("com.velrara.ui.messages.permissions.DefaultPermissionPreferences",
+    public final PermissionPreferences permissionPreferences() {
+        return (PermissionPreferences) store.getOrCreate("com.velrara.ui.messages.permissions.DefaultPermissionPreferences",
                 () -> new DefaultPermissionPreferences(storage(), dispatchers()));
     }
 
     /** The settings section's settings (ServiceFactory case 26). */
-    public final FeatureRepository themeRepository() {
-        return (FeatureRepository) store.getOrCreate("com.velrara.settings.domain.repository.ThemeRepository",
-                () -> new FeatureRepository(storage(), dispatchers()));
+    public final ThemeRepository themeRepository() {
+        return (ThemeRepository) store.getOrCreate("com.velrara.settings.domain.repository.ThemeRepository",
+                () -> new ThemeRepository(storage(), dispatchers()));
     }
 
     // settings sections

@@ -129,7 +129,7 @@ public final class ServiceFactory implements Function0<Object> {
             case 12:
                 return scope.dispatchers();
             case 13:
-                return new PreferencesRepository(scope.storage(), scope.dispatchers());
+                return new SuppressSoundRepository(scope.storage(), scope.dispatchers());
             case 14:
                 return (BeepVibrationRepository) scope.store.getOrCreate(
                         "com.velrara.zozulya.beep.domain.interfaces.BeepVibrationRepository",
@@ -182,7 +182,7 @@ public final class ServiceFactory implements Function0<Object> {
             case 25:
                 return scope.settingsService();
             case 26:
-                return new FeatureRepository(scope.storage(), scope.dispatchers());
+                return new ThemeRepository(scope.storage(), scope.dispatchers());
             case 27:
                 {
                     Storage storage = scope.storage();

@@ -15,7 +15,7 @@ class SettingsQuery(
 
 /** Reads a playback preference: [id] 29 whether to skip while music plays or a call is on. */
 class PreferenceQuery(
-    private val owner: PreferencesRepository,
+    private val owner: SuppressSoundRepository,
     @Suppress("UNUSED_PARAMETER") completion: Any?,
     private val id: Int,
 ) : suspend (CoroutineScope) -> Any? {

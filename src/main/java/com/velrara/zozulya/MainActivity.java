@@ -13,8 +13,8 @@ import kotlin.jvm.internal.Reflection;
 import unnamed.AppGraph;
 import unnamed.MainActivityFactory;
 import unnamed.MainScreen;
-import unnamed.PreferenceStore;
-import unnamed.PreferenceStoreKt;
+import unnamed.PermissionPreferences;
+import unnamed.PermissionPreferencesKt;
 import unnamed.PromoScreens;
 import unnamed.RingtoneScreen;
 import unnamed.StartScreens;
@@ -26,7 +26,7 @@ import unnamed.ViewState;
 public final class MainActivity extends ComponentActivity {
     public static int initTrigger;
 
-    public final Lazy<PreferenceStore> permissionPreferences = LazyKt.lazy(() -> (PreferenceStore) new MainActivityFactory(this, 0).invoke());
+    public final Lazy<PermissionPreferences> permissionPreferences = LazyKt.lazy(() -> (PermissionPreferences) new MainActivityFactory(this, 0).invoke());
 
     public final Lazy<ViewState> viewState = new ViewModelLazy<>(Reflection.getOrCreateKotlinClass(ViewState.class), this::getViewModelStore,
             () -> (ViewModelProvider.Factory) new MainActivityFactory(this, 1).invoke(), this::getDefaultViewModelCreationExtras);
@@ -40,7 +40,7 @@ public final class MainActivity extends ComponentActivity {
         Runnable showMain = () -> MainScreen.show(this, screenState.getValue());
         // The start screen: Get Pro on the launches that show it (StartupNavigator), else the settings.
         StartScreens.open(this, graph, showMain);
-        PreferenceStoreKt.askNotificationsOnce(permissionPreferences.getValue(), this);
+        PermissionPreferencesKt.askNotificationsOnce(permissionPreferences.getValue(), this);
         PromoScreens.follow(this, graph, showMain, () -> MainScreen.show(this, screenState.getValue(), RingtoneScreen.MORE_APPS));
     }
 

@@ -4,7 +4,7 @@ import androidx.datastore.preferences.core.edit
 import kotlinx.coroutines.flow.Flow
 
 /** Whether chimes are skipped while music plays or a call is on. */
-class PreferencesRepository(private val storage: Storage, @JvmField val dispatchers: DispatcherSet) {
+class SuppressSoundRepository(private val storage: Storage, @JvmField val dispatchers: DispatcherSet) {
     @JvmField
     val dataStore = storage.dataStore
 
@@ -14,6 +14,3 @@ class PreferencesRepository(private val storage: Storage, @JvmField val dispatch
         storage.dataStore.edit { it[PlaybackSettings.SECONDARY_ENABLED] = enabled }
     }
 }
-
-/** The preference under the name the container registers it by. */
-typealias SuppressSoundRepository = PreferencesRepository

@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.map
  * dynamic colours, the channel the chime plays on, keeping the notification longer, and a sound
  * while the volume slider moves.
  */
-class FeatureRepository(private val storage: Storage, @JvmField val dispatchers: DispatcherSet) {
+class ThemeRepository(private val storage: Storage, @JvmField val dispatchers: DispatcherSet) {
     val theme: Flow<Theme> = storage.dataStore.data.mapSetting(16)
     val dynamicColors: Flow<Boolean> = storage.dataStore.data.mapSetting(17)
     val keepNotificationLonger: Flow<Boolean> = storage.dataStore.data.mapSetting(18)
@@ -36,6 +36,3 @@ class FeatureRepository(private val storage: Storage, @JvmField val dispatchers:
         storage.dataStore.edit { it[VolumeSliderSettings.SOUND] = enabled }
     }
 }
-
-/** The repository under the name the container registers it by. */
-typealias ThemeRepository = FeatureRepository

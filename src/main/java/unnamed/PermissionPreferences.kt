@@ -10,17 +10,15 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 
-/** Which runtime permissions the app has asked for (the container's PermissionPreferences). */
-interface PreferenceStore {
+/** Which runtime permissions the app has asked for. */
+interface PermissionPreferences {
     val notificationPermissionAsked: Flow<Boolean>
 
     suspend fun setPermissionAsked(permission: String)
 }
 
-typealias PermissionPreferences = PreferenceStore
-
 /** The permission preferences in the app's store (ServiceFactory case 27). */
-class DefaultPermissionPreferences(private val storage: Storage, @JvmField val dispatchers: DispatcherSet) : PreferenceStore {
+class DefaultPermissionPreferences(private val storage: Storage, @JvmField val dispatchers: DispatcherSet) : PermissionPreferences {
     override val notificationPermissionAsked: Flow<Boolean> = storage.dataStore.data.mapSetting(20)
 
     override suspend fun setPermissionAsked(permission: String) {
@@ -29,7 +27,7 @@ class DefaultPermissionPreferences(private val storage: Storage, @JvmField val d
 }
 
 /** Android 13+: asks for the notification permission on the first start only, as the preferences record it. */
-fun PreferenceStore.askNotificationsOnce(activity: ComponentActivity) {
+fun PermissionPreferences.askNotificationsOnce(activity: ComponentActivity) {
     if (Build.VERSION.SDK_INT < 33) return
     activity.lifecycleScope.launch {
         if (!notificationPermissionAsked.first()) {
