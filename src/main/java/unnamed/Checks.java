@@ -1,16 +1,8 @@
 package unnamed;
 
-/** Equality and state checks (kotlin's Intrinsics and Preconditions) for Java callers. */
+/** State checks (kotlin's check and error, which Java cannot call) for Java callers. */
 public final class Checks {
     private Checks() {
-    }
-
-    public static boolean areEqual(Object first, Object second) {
-        return first == null ? second == null : first.equals(second);
-    }
-
-    public static void checkNotNull(Object value) {
-        if (value == null) throw new NullPointerException();
     }
 
     public static void checkState(boolean state) {

@@ -2,6 +2,7 @@ package unnamed
 
 import kotlinx.coroutines.CoroutineScope
 import kotlin.coroutines.Continuation
+import kotlinx.coroutines.flow.first
 
 // Reads one value from the data source's preferences; the index picks which key is read.
 class DataSelectorCoroutine(source: NotificationsRepository, continuation: Continuation<*>?, property: Int) : suspend (CoroutineScope) -> Any? {
@@ -12,7 +13,7 @@ class DataSelectorCoroutine(source: NotificationsRepository, continuation: Conti
 
     suspend fun invokeSuspend(): Any? {
 
-        val preferences = aliasByteLookup.source.getData().firstValue()
+        val preferences = aliasByteLookup.source.getData().first()
 
         return when (mediaOperation) {
             0 -> preferences.get(NotificationsRepository.PRIMARY_KEY)

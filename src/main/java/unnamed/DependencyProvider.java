@@ -7,9 +7,10 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import com.velrara.zozulya.App;
 
 import java.util.List;
-import kotlinx.coroutines.flow.Flow;
 
 import kotlin.LazyKt;
+import kotlin.collections.CollectionsKt;
+import kotlinx.coroutines.flow.Flow;
 
 public final class DependencyProvider implements Function0 {
     public final int $id;
@@ -98,7 +99,7 @@ public final class DependencyProvider implements Function0 {
                 PurchaseVerifier purchaseVerifier = (PurchaseVerifier) verifier;
                 AnalyticsInput analyticsInput = new AnalyticsInput(billingManager, purchaseVerifier, muteState4.getTimeProvider(), MuteState.getClock(), muteState4.app);
                 ConfigRefresher configRefresher = new ConfigRefresher(muteState4.createPromoConfig(), muteState4.getScheduler());
-                ConfigRefresher configRefresher2 = new ConfigRefresher(new ScopedJobCounter(muteState4.app, (AlarmManager) muteState4.services.getOrCreate(AlarmManager.class.getName(), new SystemServiceFactory(muteState4, 1)), ListBuilders.listOf(new Integer[]{1, 3, 5, 10, 20})));
+                ConfigRefresher configRefresher2 = new ConfigRefresher(new ScopedJobCounter(muteState4.app, (AlarmManager) muteState4.services.getOrCreate(AlarmManager.class.getName(), new SystemServiceFactory(muteState4, 1)), CollectionsKt.listOf(new Integer[]{1, 3, 5, 10, 20})));
                 Scheduler scheduler = muteState4.getScheduler();
                 TopicSubscriptionHandler topicSubscriptionHandler = (TopicSubscriptionHandler) muteState4.services.getOrCreate("com.norbebex.zozulya.notifications.LocaleChangeManager", new DependencyProvider(muteState4, 0));
                 NotificationsRepository dataSource = (NotificationsRepository) muteState4.services.getOrCreate("com.norbebex.zozulya.notifications.domain.NotificationsRepository", new ServiceFactory(muteState4, 21));

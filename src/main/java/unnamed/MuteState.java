@@ -14,7 +14,11 @@ import com.velrara.zozulya.App;
 import java.util.Collections;
 
 import kotlin.LazyKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * The app's dependency container: the registry that holds one instance of each service, and the
@@ -262,7 +266,7 @@ public class MuteState {
     public final FeatureList features() {
         return (FeatureList) store.getOrCreate("unnamed.FeatureList", () -> FeatureList.of(new AppFeature[]{promoManager(), purchaseUpdates(),
                 new ConfigRefresher(promoConfig(), getScheduler()),
-                new ConfigRefresher(new EngagementAlarmScheduler(app, alarmManager(), ListBuilders.listOf(new Integer[]{1, 3, 5, 10, 20}), storage()), getScheduler()),
+                new ConfigRefresher(new EngagementAlarmScheduler(app, alarmManager(), CollectionsKt.listOf(new Integer[]{1, 3, 5, 10, 20}), storage()), getScheduler()),
                 new NotificationsHandler(getScheduler(), app, getLocaleChangeManager(), notificationsRepository())}));
     }
 
@@ -318,7 +322,7 @@ public class MuteState {
 
     /** Runs the Pro-features reset once in the app scope (the app does it at start); true when it reset them. */
     public final kotlinx.coroutines.Deferred<Object> resetProFeatures() {
-        return ScopeBuilders.start(APP_SCOPE, null, new ProFeatureResetTask(proFeatureResetter()), 3);
+        return BuildersKt.async(APP_SCOPE, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ProFeatureResetTask(proFeatureResetter()));
     }
 
     /** Picks the screen the app opens on: Get Pro on the launches the config names, else the main screen. */
@@ -343,9 +347,9 @@ public class MuteState {
     public final kotlinx.coroutines.Deferred<pro.lanrorio.shiftschedule.promotion.domain.AdsProvider> adsProvider() {
         return (kotlinx.coroutines.Deferred<pro.lanrorio.shiftschedule.promotion.domain.AdsProvider>) store.getOrCreate(
                 "kotlinx.coroutines.Deferred<pro.lanrorio.shiftschedule.promotion.domain.AdsProvider>",
-                () -> ScopeBuilders.start(APP_SCOPE, null, new PromoStartTask(
+                () -> BuildersKt.async(APP_SCOPE, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new PromoStartTask(
                         userStatusProvider(),
-                        dispatchers(), app, promoConfig(), APP_SCOPE, null, 6), 3));
+                        dispatchers(), app, promoConfig(), APP_SCOPE, null, 6)));
     }
 
     // ---- wear ----

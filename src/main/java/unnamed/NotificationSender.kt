@@ -11,6 +11,7 @@ import co.touchlab.kermit.Logger
 import com.velrara.zozulya.MainActivity
 import com.velrara.zozulya.R
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
 import java.util.concurrent.atomic.AtomicInteger
 
 /**
@@ -54,7 +55,8 @@ class NotificationSender(
         /** Sends the notification on the io dispatcher (SendNotificationTask, CoroutineLambda case 1). */
         @JvmStatic
         fun showNotification(handler: NotificationSender, title: String, body: String, extras: Bundle?) {
-            Launcher.launch(handler.scope, handler.dispatchers.io, null, SendNotificationTask(handler, NotificationData(title, body, extras), null), 2)
+            @Suppress("UNCHECKED_CAST")
+            handler.scope.launch(handler.dispatchers.io, block = SendNotificationTask(handler, NotificationData(title, body, extras), null) as suspend CoroutineScope.() -> Unit)
         }
 
         /** Posts a notification whose tap opens MainActivity with [extras]. */

@@ -3,10 +3,13 @@ package unnamed;
 import com.velrara.zozulya.App;
 
 import java.util.ArrayList;
+import java.util.List;
 import java.util.ListIterator;
 
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 import pro.lanrorio.shiftschedule.promotion.domain.PromoEvent;
 import pro.lanrorio.shiftschedule.promotion.domain.ShouldShowRateUs;
@@ -59,7 +62,7 @@ public final class PromoServiceFactory implements Function0<Object> {
                     Function1<Object, Object> configureShowAd = new StatusRuleConfigurer(userStatus, 1);
                     Function1<Object, Object> configureGetPro = new IndexedFunction(29);
                     PriorityComparator comparator = PriorityComparator.INSTANCE;
-                    BuildingList builders = ListBuilders.newBuilder();
+                    List builders = CollectionsKt.createListBuilder();
                     PromoRuleBuilder shareApp = new PromoRuleBuilder(PromoEvent.ShareApp.INSTANCE);
                     shareApp.condition = new ShouldShowShareApp(eventStorage, promoConfig);
                     shareApp.interval = promoConfig.shareAppInterval();
@@ -82,21 +85,21 @@ public final class PromoServiceFactory implements Function0<Object> {
                     showAd.condition = new FixedCondition(1, null, 3);
                     showAd.interval = promoConfig.showAdInterval();
                     builders.add(showAd);
-                    BuildingList rules = ListBuilders.build(builders);
+                    List rules = CollectionsKt.build(builders);
                     ListIterator iterator = rules.listIterator(0);
                     while (iterator.hasNext()) {
                         PromoRuleBuilder builder = (PromoRuleBuilder) iterator.next();
                         PromoEvent event = builder.event;
                         Function1<Object, Object> configure;
-                        if (Checks.areEqual(event, PromoEvent.GetPro.INSTANCE)) {
+                        if (Intrinsics.areEqual(event, PromoEvent.GetPro.INSTANCE)) {
                             configure = configureGetPro;
-                        } else if (Checks.areEqual(event, PromoEvent.MoreApps.INSTANCE)) {
+                        } else if (Intrinsics.areEqual(event, PromoEvent.MoreApps.INSTANCE)) {
                             configure = configureMoreApps;
-                        } else if (Checks.areEqual(event, PromoEvent.RateUs.INSTANCE)) {
+                        } else if (Intrinsics.areEqual(event, PromoEvent.RateUs.INSTANCE)) {
                             configure = configureRateUs;
-                        } else if (Checks.areEqual(event, PromoEvent.ShareApp.INSTANCE)) {
+                        } else if (Intrinsics.areEqual(event, PromoEvent.ShareApp.INSTANCE)) {
                             configure = configureShareApp;
-                        } else if (Checks.areEqual(event, PromoEvent.ShowAd.INSTANCE)) {
+                        } else if (Intrinsics.areEqual(event, PromoEvent.ShowAd.INSTANCE)) {
                             configure = configureShowAd;
                         } else {
                             configure = null;
@@ -105,14 +108,14 @@ public final class PromoServiceFactory implements Function0<Object> {
                             configure.invoke(builder);
                         }
                     }
-                    int capacity = CollectionUtils.sizeOrDefault(rules, 10);
+                    int capacity = CollectionsKt.collectionSizeOrDefault(rules, 10);
                     ArrayList list = new ArrayList<>(capacity);
                     ListIterator ruleIterator = rules.listIterator(0);
                     while (ruleIterator.hasNext()) {
                         PromoRuleBuilder builder = (PromoRuleBuilder) ruleIterator.next();
                         list.add(new PromoRule(builder));
                     }
-                    ArrayList sorted = CollectionSorting.sortedWith(list, comparator);
+                    List sorted = CollectionsKt.sortedWith(list, comparator);
                     ArrayList enabled = new ArrayList<>();
                     int size = sorted.size();
                     while (i < size) {

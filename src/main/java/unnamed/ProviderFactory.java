@@ -11,8 +11,8 @@ import java.util.UUID;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
-
 import kotlinx.coroutines.flow.MutableSharedFlow;
+
 import pro.lanrorio.shiftschedule.promotion.domain.PromoEvent;
 
 public final class ProviderFactory implements Function0<Object> {

@@ -156,6 +156,3 @@ class FlowTransform : Flow<Any?> {
 
 /** The flow with repeated values dropped. */
 class FlowBuilder(private val kind: Int, upstream: Flow<*>) : Flow<Any?> by upstream.distinctUntilChanged()
-
-@Suppress("UNCHECKED_CAST")
-fun Dispatch.wrapFlow(flow: Flow<*>): Flow<StringHolder?> = flow as Flow<StringHolder?>

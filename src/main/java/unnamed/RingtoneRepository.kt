@@ -7,6 +7,8 @@ import co.touchlab.kermit.Severity
 import com.google.android.gms.wearable.Asset
 import com.google.android.gms.wearable.PutDataMapRequest
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.firstOrNull
 import kotlinx.coroutines.tasks.await
 import java.io.File
 import kotlin.coroutines.Continuation
@@ -59,7 +61,7 @@ class RingtoneRepository(
             // User ringtones are resolved from the first prefs snapshot; a missing list, bad JSON
             // or absent id all fall back to the default.
             raw.startsWith("user:") -> {
-                val prefs = Dispatch.first(dataClient.getData()) as Preferences
+                val prefs = dataClient.getData().first()
                 val rawList = prefs.get(RingtoneKeys.userRingtones) as String?
                 val entries = parseRingtoneList(rawList)
                 // User entries are matched on the full raw id, prefix included, so stored ids must
@@ -83,7 +85,7 @@ class RingtoneRepository(
 
     suspend fun readStringValue(key: String): String {
         // When the flow emits nothing, or emits null, the key itself is returned as the value.
-        return (Dispatch.firstOrNull(buildDataFlow()) as StringHolder?)?.value ?: key
+        return buildDataFlow().firstOrNull()?.value ?: key
     }
 
     /**
@@ -102,6 +104,7 @@ class RingtoneRepository(
     val dispatchers: DispatcherSet
         get() = context
 
+    @Suppress("UNCHECKED_CAST")
     fun buildDataFlow(): Flow<StringHolder?> {
         val intermediate = FlowTransform(
             PrefsFlowBlock(this, null, 1),
@@ -112,7 +115,7 @@ class RingtoneRepository(
             FallbackBlock(this, null, 1),
             2
         )
-        return Dispatch.wrapFlow(FlowBuilder(1, withFallback))
+        return FlowBuilder(1, withFallback) as Flow<StringHolder?>
     }
 
     fun getLogger(): Logger {

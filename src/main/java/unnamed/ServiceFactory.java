@@ -8,8 +8,11 @@ import com.velrara.zozulya.App;
 import java.util.ArrayList;
 import java.util.ListIterator;
 
+import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.functions.Function0;
+import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.Job;
 
 import pro.lanrorio.shiftschedule.promotion.domain.PromoEvent;
@@ -86,8 +89,8 @@ public final class ServiceFactory implements Function0<Object> {
                     PromoConfig promoConfig = (PromoConfig) value;
                     AppScope appScope = MuteState.appScope();
                     App app = scope.app;
-                    return ScopeBuilders.start(appScope, null,
-                            new PromoStartTask(userStatus, dispatchers, app, promoConfig, appScope, null, 6), 3);
+                    return BuildersKt.async(appScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                            new PromoStartTask(userStatus, dispatchers, app, promoConfig, appScope, null, 6));
                 }
             case 7:
                 {

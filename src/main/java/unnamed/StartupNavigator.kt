@@ -3,6 +3,7 @@ package unnamed
 import co.touchlab.kermit.Logger
 import co.touchlab.kermit.Severity
 import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.first
 
 class StartupNavigator(
     private val deps: BeepSettingsState
@@ -19,7 +20,7 @@ class StartupNavigator(
             config.appContext.dispatcher,
             StatusCheckTask(config, null, 0)
         ) as Number).toInt()
-        val isPromoEnabled = Dispatch.first(deps.promoSettings.promoEnabled) as Boolean
+        val isPromoEnabled = deps.promoSettings.promoEnabled.first()
         val logger = deps.logger.value as Logger
         val startMessage = "start: $startCount, isPromoEnabled: $isPromoEnabled"
         val startTag = logger.tag

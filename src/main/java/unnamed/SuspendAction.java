@@ -1,7 +1,10 @@
 package unnamed;
 
 import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
 
 public final class SuspendAction extends SuspendLambdaBase implements SuspendFunction2 {
     public final int kind;
@@ -73,7 +76,7 @@ public final class SuspendAction extends SuspendLambdaBase implements SuspendFun
             case 1:
                 ResultHelper.throwOnFailure(value);
                 if (flag) {
-                    LaunchHelper.launch((CoroutineScope) this.receiver, null, null, new ActionBlock((TaskAction) this.payload, null, 0), 3);
+                    BuildersKt.launch((CoroutineScope) this.receiver, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ActionBlock((TaskAction) this.payload, null, 0));
                 }
                 return Unit.INSTANCE;
 

@@ -158,7 +158,7 @@ class SuspendStateMachine(
                             val change = changes[k]
                             // The gesture continues only while a change with the first pointer's
                             // id is still pressed; an empty batch or a missing id ends it.
-                            if (Checks.areEqual(change.id, first.id) && change.pressed) { step = 0; break }
+                            if (change.id == first.id && change.pressed) { step = 0; break }
                             k++
                         }
                         if (step == 0) continue

@@ -8,6 +8,7 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.ServiceConfigurationError;
+
 import kotlinx.coroutines.CoroutineDispatcher;
 
 public final class UseCaseFactory implements Function0 {

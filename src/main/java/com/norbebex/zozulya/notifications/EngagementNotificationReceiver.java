@@ -8,13 +8,16 @@ import co.touchlab.kermit.Logger;
 import co.touchlab.kermit.Severity;
 import com.velrara.zozulya.App;
 
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+
 import unnamed.AppGraph;
 import unnamed.EngagementNotifier;
 import unnamed.EngagementPostTask;
-import unnamed.Launcher;
 import unnamed.PlatformRandom;
 import unnamed.RandomSource;
-import unnamed.ScopeUtils;
 
 /**
  * BroadcastReceiver for engagement notification delivery.
@@ -52,7 +55,7 @@ public final class EngagementNotificationReceiver extends BroadcastReceiver {
             boolean shouldBoost = RandomSource.DEFAULT.getImpl().nextBoolean();
             
             // Post the notification using the manager
-            Launcher.launch(ScopeUtils.createScope(notificationManager.dispatcher), null, null, new EngagementPostTask(notificationManager, notificationDay, shouldBoost, null), 3);
+            BuildersKt.launch(CoroutineScopeKt.CoroutineScope(notificationManager.dispatcher), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new EngagementPostTask(notificationManager, notificationDay, shouldBoost, null));
             
         } catch (Throwable e) {
             if (logger.getConfig().getMinSeverity().compareTo(Severity.Error) <= 0) {

@@ -10,7 +10,10 @@ import com.google.firebase.messaging.RemoteMessage;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.Job;
 
 import unnamed.AppGraph;
@@ -21,7 +24,6 @@ import unnamed.FcmServiceInitializer;
 import unnamed.FcmStartTask;
 import unnamed.FcmStopTask;
 import unnamed.GraphComponentInitializer;
-import unnamed.Launcher;
 import unnamed.MessageHandlingTask;
 
 public final class ZozulyaFcm extends FirebaseMessagingService {
@@ -80,7 +82,7 @@ public final class ZozulyaFcm extends FirebaseMessagingService {
         }
         // Message handling runs on the main dispatcher, and onMessageReceived returns without
         // waiting for it.
-        job = Launcher.launch((CoroutineScope) this.scope.getValue(), ((DispatcherSet) onceUpdateLazyProvider.getValue()).main, null, new MessageHandlingTask(remoteMessage, rateRepoLazyProvider, null, 29), 2);
+        job = BuildersKt.launch((CoroutineScope) this.scope.getValue(), ((DispatcherSet) onceUpdateLazyProvider.getValue()).main, CoroutineStart.DEFAULT, new MessageHandlingTask(remoteMessage, rateRepoLazyProvider, null, 29));
     }
 
     @Override
@@ -103,14 +105,14 @@ public final class ZozulyaFcm extends FirebaseMessagingService {
         if (logger.getConfig().getMinSeverity().compareTo(level) <= 0) {
             logger.log(level, tag, null, "ZozulyaFcm service created");
         }
-        Launcher.launch((CoroutineScope) this.scope.getValue(), null, null, new FcmStartTask(this, null, 0), 3);
+        BuildersKt.launch((CoroutineScope) this.scope.getValue(), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new FcmStartTask(this, null, 0));
     }
 
     @Override
     public final void onDestroy() {
         // The stop task is launched in the same scope before the service is torn down; whether it
         // completes depends on that scope still being active.
-        Launcher.launch((CoroutineScope) this.scope.getValue(), null, null, new FcmStopTask(this, null, 9), 3);
+        BuildersKt.launch((CoroutineScope) this.scope.getValue(), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new FcmStopTask(this, null, 9));
         super.onDestroy();
     }
 }

@@ -8,9 +8,11 @@ import com.velrara.zozulya.App;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 import unnamed.AppGraph;
-import unnamed.Launcher;
 import unnamed.MuteReceiverInitializer;
 import unnamed.MuteToggleTask;
 
@@ -34,11 +36,11 @@ public final class MuteActionReceiver extends BroadcastReceiver {
             case "com.velrara.zozulya.beep.ACTION_MUTE" -> {
                 // The task runs in the graph's scope and not the receiver's, so it can outlive
                 // this onReceive call; the final argument 0 selects muting.
-                Launcher.launch(muteState.scope(), null, null, new MuteToggleTask(muteState, this, null, 0), 3);
+                BuildersKt.launch(muteState.scope(), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new MuteToggleTask(muteState, this, null, 0));
             }
             case "com.velrara.zozulya.beep.ACTION_UNMUTE" -> {
                 // Same task as for mute, with 1 selecting unmute.
-                Launcher.launch(muteState.scope(), null, null, new MuteToggleTask(muteState, this, null, 1), 3);
+                BuildersKt.launch(muteState.scope(), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new MuteToggleTask(muteState, this, null, 1));
             }
             // Any other action does nothing.
             default -> {

@@ -10,9 +10,10 @@ import com.velrara.zozulya.App;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 import unnamed.AppGraph;
-import unnamed.Launcher;
 import unnamed.PackageEventTask;
 import unnamed.PackageLoggerInitializer;
 
@@ -34,12 +35,12 @@ public final class PackageReplaceReceiver extends BroadcastReceiver {
         AppGraph muteState = ((App) context.getApplicationContext()).getGraph();
 
         // This task runs on the io dispatcher for every action this receiver gets.
-        Launcher.launch(muteState.scope(), muteState.dispatchers().io, null, new PackageEventTask(muteState, null, 0), 2);
+        BuildersKt.launch(muteState.scope(), muteState.dispatchers().io, CoroutineStart.DEFAULT, new PackageEventTask(muteState, null, 0));
 
         // only after an app update
         if (Intent.ACTION_MY_PACKAGE_REPLACED.equals(intent.getAction())) {
             // The second task runs on the main dispatcher and is skipped for every other action.
-            Launcher.launch(muteState.scope(), muteState.dispatchers().main, null, new PackageEventTask(muteState, null, 1), 2);
+            BuildersKt.launch(muteState.scope(), muteState.dispatchers().main, CoroutineStart.DEFAULT, new PackageEventTask(muteState, null, 1));
         }
     }
 }

@@ -7,7 +7,16 @@ import co.touchlab.kermit.Severity;
 import com.google.android.gms.common.data.DataHolder;
 import com.google.android.gms.wearable.Asset;
 
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Pair;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+
 import unnamed.AssetReceiveAction;
 import unnamed.Checks;
 import unnamed.DataBufferRow;
@@ -16,13 +25,7 @@ import unnamed.DataEventRow;
 import unnamed.DataEvents;
 import unnamed.DataServiceInitializer;
 import unnamed.DataTransferTask;
-import unnamed.Checks;
 import unnamed.IncomingDataHandler;
-import unnamed.Launcher;
-import unnamed.ScopeUtils;
-import kotlin.Lazy;
-import kotlin.LazyKt;
-import kotlin.Pair;
 import unnamed.WearableListenerBase;
 
 /**
@@ -67,7 +70,7 @@ public final class IncomingDataListenerService extends WearableListenerBase {
             if (type == 1) {
                 DataHolder holder = event.dataHolder;
                 int row = event.rowIndex;
-                Checks.checkNotNull(holder);
+                Intrinsics.checkNotNull(holder);
                 // The row must lie in [0, h); any other row makes checkState throw and ends the
                 // whole batch.
                 if (row < 0 || row >= holder.h) {
@@ -81,7 +84,7 @@ public final class IncomingDataListenerService extends WearableListenerBase {
                 holder.V(row, "path");
                 // Only the path part of the item URI is compared, so the scheme and host of the
                 // sending node do not matter.
-                if (Checks.areEqual(Uri.parse(holder.d[windowIndex].getString(row, holder.c.getInt("path"))).getPath(), "/file_transfer_path")) {
+                if (Intrinsics.areEqual(Uri.parse(holder.d[windowIndex].getString(row, holder.c.getInt("path"))).getPath(), "/file_transfer_path")) {
                     Pair pair = (Pair) dataHandler.assetExtractor.invoke(event);
                     // A null pair means no name and asset could be extracted; the item is skipped
                     // and the rest of the batch is still processed.
@@ -91,7 +94,7 @@ public final class IncomingDataListenerService extends WearableListenerBase {
                     String name = (String) pair.getFirst();
                     Asset asset = (Asset) pair.getSecond();
                     AssetReceiveAction action = new AssetReceiveAction(dataHandler, name, asset, 11);
-                    Launcher.launch(scope, null, null, new DataTransferTask(dataHandler, action, null, 17), 3);
+                    BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new DataTransferTask(dataHandler, action, null, 17));
                 }
             }
         }
@@ -102,7 +105,7 @@ public final class IncomingDataListenerService extends WearableListenerBase {
         // Cancelling the scope stops any transfers still running. It is done before
         // super.onDestroy so that no task keeps working on a destroyed service.
         CoroutineScope scope = (CoroutineScope) this.scope.getValue();
-        ScopeUtils.cancelScope(scope, null);
+        CoroutineScopeKt.cancel(scope, null);
         super.onDestroy();
     }
 }
