@@ -11,7 +11,7 @@ import kotlinx.coroutines.job
 import kotlinx.coroutines.suspendCancellableCoroutine
 
 internal class AnnouncementSpeaker(
-    private val host: ShipBellPlayer2,
+    private val host: ShipBellPlayer,
     private val playAnnouncement: Boolean,
     private val volume: Float,
     private val streamType: Int,
@@ -38,7 +38,7 @@ internal class AnnouncementSpeaker(
         }
         val tts = host.tts as TextToSpeech? ?: return
 
-        ShipBellPlayer2.applyVoice(host, tts)
+        ShipBellPlayer.applyVoice(host, tts)
 
         if (playAnnouncement) {
             suspendCancellableCoroutine { continuation ->
@@ -110,7 +110,7 @@ internal class AnnouncementSpeaker(
             continuation.invokeOnCancellation {
                 // Cancellation stops the engine only when the caller was waiting on it; otherwise
                 // the host is just told speech stopped.
-                ShipBellPlayer2.releaseSpeech(host, tts, waitForCompletion)
+                ShipBellPlayer.releaseSpeech(host, tts, waitForCompletion)
             }
         }
     }

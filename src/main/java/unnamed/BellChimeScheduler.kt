@@ -22,7 +22,7 @@ class BellChimeScheduler(
             0 -> lazy { LogProvider(19).invoke() as Logger }
             1 -> lazy { Logger.withTag("LaChiesaCalculator") }
 
-            2 -> lazy(LogProvider2(2))
+            2 -> lazy(LoggerFactory(2))
             else -> lazy { LogProvider(19).invoke() as Logger }
         }
 

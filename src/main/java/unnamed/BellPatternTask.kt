@@ -11,7 +11,7 @@ import kotlin.coroutines.coroutineContext
  */
 class BellPatternTask(
     private val bellCount: Int,
-    private val player: ShipBellPlayer2,
+    private val player: ShipBellPlayer,
     private val vibrate: Boolean,
     private val volume: Float,
     private val bellType: SoundChannel,
@@ -19,7 +19,7 @@ class BellPatternTask(
     @Suppress("UNCHECKED_CAST")
     override suspend fun invoke(scope: CoroutineScope) {
         player.playJob = coroutineContext.job
-        val audio = (player.lazyPlayer as Lazy<ShipBellPlayer>).value
+        val audio = (player.lazyPlayer as Lazy<MediaSoundPlayer>).value
         try {
             var left = bellCount
             while (left > 0) {

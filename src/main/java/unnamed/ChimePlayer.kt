@@ -10,14 +10,14 @@ import kotlinx.coroutines.ensureActive
 
 class ChimePlayer(val app: App, val clock: LogProvider, val context: BellChimeScheduler, val notificationManager: HapticController) : BellPlayer {
     val loggerLazy: Lazy<Logger>
-    val sequenceLazy: Lazy<ShipBellPlayer>
+    val sequenceLazy: Lazy<MediaSoundPlayer>
     @Volatile var cachedSequence: Job? = null
 
     init {
-        val playerProducer = LogProvider3(7)
+        val playerProducer = LoggerFactory(7)
         this.loggerLazy = lazy(playerProducer)
         val seqProducer = LazyInitializer(29, this)
-        this.sequenceLazy = lazy(seqProducer) as Lazy<ShipBellPlayer>
+        this.sequenceLazy = lazy(seqProducer) as Lazy<MediaSoundPlayer>
     }
 
     override fun stop() {
@@ -27,7 +27,7 @@ class ChimePlayer(val app: App, val clock: LogProvider, val context: BellChimeSc
         if (prevSeq != null && prevSeq.isActive) {
             prevSeq.cancel(null)
         }
-        (sequenceLazy.value as ShipBellPlayer).stop()
+        (sequenceLazy.value as MediaSoundPlayer).stop()
     }
 
     override suspend fun play(scheduleMillis: Float, whenMillis: Boolean, useSharedPlayer: Boolean, continuation: SoundChannel) {
@@ -35,7 +35,7 @@ class ChimePlayer(val app: App, val clock: LogProvider, val context: BellChimeSc
     }
 
     suspend fun playSound(assetName: String, volume: Float, continuation: SoundChannel) {
-        val lazyVal = sequenceLazy.value as ShipBellPlayer
+        val lazyVal = sequenceLazy.value as MediaSoundPlayer
         lazyVal.play(assetName, volume, continuation)
     }
 

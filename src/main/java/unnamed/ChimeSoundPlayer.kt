@@ -20,7 +20,7 @@ class ChimeSoundPlayer : BellPlayer {
     val settings: (() -> Any?)?
     val timeSource: BellChimeScheduler?
     val vibrator: HapticController?
-    val bigBenPlayer: Lazy<ShipBellPlayer>?
+    val bigBenPlayer: Lazy<MediaSoundPlayer>?
     val soundFiles: List<String>?
 
     val tonePlayer: BellPlayer?
@@ -43,7 +43,7 @@ class ChimeSoundPlayer : BellPlayer {
         this.vibrator = vibrator
         logger = lazy { Logger.withTag("BigBenSoundPlayer") }
         // Created on first use, so constructing the player does not build the audio player.
-        bigBenPlayer = lazy { ShipBellPlayer(this.context!!) }
+        bigBenPlayer = lazy { MediaSoundPlayer(this.context!!) }
         soundFiles = listOf("big-ben-1.ogg", "big-ben-2.ogg", "big-ben-3.ogg", "big-ben-4.ogg")
         tonePlayer = null
         clipPlayer = null

@@ -196,12 +196,12 @@ public final class DependencyProvider implements Function0 {
                 MuteState muteState15 = this.container;
                 App app2 = muteState15.app;
                 SoundPlayer soundPlayer = new SoundPlayer(app2, new LogProvider(15), muteState15.getDispatcher(), muteState15.getRingtoneRepository());
-                ShipBellPlayer2 shipBellPlayer = new ShipBellPlayer2(app2, muteState15.getDispatcher(), muteState15.getPromoKey(), new LogProvider(15));
+                ShipBellPlayer spokenTimePlayer = new ShipBellPlayer(app2, muteState15.getDispatcher(), muteState15.getPromoKey(), new LogProvider(15));
                 LogProvider bellLogProvider = new LogProvider(15);
                 QuietHoursSettings bellQuietHours = muteState15.getQuietHours();
                 DaysOfWeekSource bellDaysOfWeek = muteState15.getDaysOfWeek();
                 BellChimeScheduler bellScheduler = new BellChimeScheduler(2, bellDaysOfWeek, bellQuietHours);
-                ShipBellPlayer2 shipBellPlayer2 = new ShipBellPlayer2(app2, bellLogProvider, bellScheduler, muteState15.getDispatcher());
+                ShipBellPlayer shipBellPlayer = new ShipBellPlayer(app2, bellLogProvider, bellScheduler, muteState15.getDispatcher());
                 LogProvider chimeLogProvider = new LogProvider(15);
                 QuietHoursSettings chimeQuietHours = muteState15.getQuietHours();
                 DaysOfWeekSource chimeDaysOfWeek = muteState15.getDaysOfWeek();
@@ -212,7 +212,7 @@ public final class DependencyProvider implements Function0 {
                 DaysOfWeekSource playerDaysOfWeek = muteState15.getDaysOfWeek();
                 BellChimeScheduler playerScheduler = new BellChimeScheduler(1, playerDaysOfWeek, playerQuietHours);
                 ChimePlayer chimePlayer = new ChimePlayer(app2, playerLogProvider, playerScheduler, muteState15.getDispatcher());
-                return new ChimeSoundPlayer(soundPlayer, shipBellPlayer, shipBellPlayer2, chimeSoundPlayer, chimePlayer, muteState15.getChimeHolder());
+                return new ChimeSoundPlayer(soundPlayer, spokenTimePlayer, shipBellPlayer, chimeSoundPlayer, chimePlayer, muteState15.getChimeHolder());
             case 27:
                 MuteState muteState16 = this.container;
                 return new SettingsGraph(LazyKt.lazy(new DependencyProvider(muteState16, 29)), LazyKt.lazy(new ServiceFactory(muteState16, 25)), LazyKt.lazy(new ServiceFactory(muteState16, 0)), LazyKt.lazy(new ServiceFactory(muteState16, 14)), LazyKt.lazy(new ServiceFactory(muteState16, 1)), LazyKt.lazy(new ServiceFactory(muteState16, 2)), LazyKt.lazy(new ServiceFactory(muteState16, 12)));

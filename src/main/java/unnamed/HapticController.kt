@@ -6,8 +6,3 @@ interface HapticController {
 
     fun stop()
 }
-
-/** The MediaPlayer factory the container hands the players (LogProvider 15). */
-typealias ValueHolder = LogProvider
-typealias LogProvider3 = LogProvider2
-

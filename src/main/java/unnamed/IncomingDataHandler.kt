@@ -19,7 +19,7 @@ class IncomingDataHandler(
 ) {
     /** The downloader's logger ("WearableAssetDownloaderImpl"). */
     @JvmField
-    val logger: Lazy<*> = lazy(LogProvider2(21))
+    val logger: Lazy<*> = lazy(LoggerFactory(21))
 
     /** The message source's logger ("ConnectedWatchMessageSource"). */
     @JvmField

@@ -177,11 +177,11 @@ public class MuteState {
             MuteState muteState15 = this;
             App app2 = muteState15.app;
             SoundPlayer soundPlayer = new SoundPlayer(app2, new LogProvider(15), muteState15.getDispatcher(), muteState15.getRingtoneRepository());
-            ShipBellPlayer2 shipBellPlayer = new ShipBellPlayer2(app2, muteState15.getDispatcher(), muteState15.getPromoKey(), new LogProvider(15));
-            ShipBellPlayer2 shipBellPlayer2 = new ShipBellPlayer2(app2, new LogProvider(15), new BellChimeScheduler(2, muteState15.getDaysOfWeek(), muteState15.getQuietHours()), muteState15.getDispatcher());
+            ShipBellPlayer spokenTimePlayer = new ShipBellPlayer(app2, muteState15.getDispatcher(), muteState15.getPromoKey(), new LogProvider(15));
+            ShipBellPlayer shipBellPlayer = new ShipBellPlayer(app2, new LogProvider(15), new BellChimeScheduler(2, muteState15.getDaysOfWeek(), muteState15.getQuietHours()), muteState15.getDispatcher());
             ChimeSoundPlayer chimeSoundPlayer = new ChimeSoundPlayer(app2, new LogProvider(15), new BellChimeScheduler(0, muteState15.getDaysOfWeek(), muteState15.getQuietHours()), muteState15.getDispatcher());
             ChimePlayer chimePlayer = new ChimePlayer(app2, new LogProvider(15), new BellChimeScheduler(1, muteState15.getDaysOfWeek(), muteState15.getQuietHours()), muteState15.getDispatcher());
-            return new ChimeSoundPlayer(soundPlayer, shipBellPlayer, shipBellPlayer2, chimeSoundPlayer, chimePlayer, muteState15.getChimeHolder());
+            return new ChimeSoundPlayer(soundPlayer, spokenTimePlayer, shipBellPlayer, chimeSoundPlayer, chimePlayer, muteState15.getChimeHolder());
         });
     }
 
@@ -303,7 +303,7 @@ public class MuteState {
 
     public final ProResetChecker proResetChecker() {
         return (ProResetChecker) store.getOrCreate("com.velrara.zozulya.pro.ShouldResetProFeaturesUseCase",
-                () -> new ProResetChecker(userStatusProvider(), usageRepository(), new LogProvider2(4).invoke()));
+                () -> new ProResetChecker(userStatusProvider(), usageRepository(), new LoggerFactory(4).invoke()));
     }
 
     public final ObserveProFeaturesResetTime observeProFeaturesResetTime() {
@@ -331,7 +331,7 @@ public class MuteState {
             java.util.List<Integer> promoStarts = new java.util.ArrayList<>();
             for (int start : app.getResources().getIntArray(com.velrara.zozulya.R.array.get_pro_launches)) promoStarts.add(start);
             return new StartupNavigator(new BeepSettingsState(new StatusOwner(getPreferences(), new StartupDispatcher(dispatchers().io)),
-                    promoConfig(), LazyKt.lazy(() -> new LogProvider2(8).invoke()), promoStarts));
+                    promoConfig(), LazyKt.lazy(() -> new LoggerFactory(8).invoke()), promoStarts));
         });
     }
 

@@ -20,7 +20,7 @@ class NotificationsService(
     /** Languages with topics of their own; any other language uses the "en" topics. */
     val supportedLanguages: Set<String> = SUPPORTED_LANGUAGES
 
-    private val logger = lazy { LogProvider2(17).invoke() }
+    private val logger = lazy { LoggerFactory(17).invoke() }
 
     fun logger(): Logger = logger.value
 

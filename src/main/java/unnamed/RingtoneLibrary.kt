@@ -86,7 +86,7 @@ class RingtoneLibrary(
     /** The ringtone whose preview is playing. */
     val playing: StateFlow<String?> = previewing
 
-    private val player by lazy { ShipBellPlayer(app) }
+    private val player by lazy { MediaSoundPlayer(app) }
 
     /** Stores [ringtone] as the chime's sound; false (nothing stored) for a premium sound and a free user. */
     suspend fun select(ringtone: ResolvedRingtone): Boolean {

@@ -5,7 +5,7 @@ import com.velrara.zozulya.App
 
 class SoundPlayer(
     private val app: App,
-    private val preferencesManager: ValueHolder,
+    private val preferencesManager: LogProvider,
     private val audioFocus: VibrationController,
     private val resolver: RingtoneRepository,
 ) : BellPlayer {
@@ -14,9 +14,9 @@ class SoundPlayer(
      * The player is created on first use, so stop() before any play still constructs it.
      */
     private val player = lazy {
-        ShipBellPlayer(app)
+        MediaSoundPlayer(app)
     }
-    private val BellPlayer: ShipBellPlayer
+    private val BellPlayer: MediaSoundPlayer
         get() = player.value
 
     override suspend fun play(volume: Float, loop: Boolean, useFocus: Boolean, ringtone: SoundChannel) {

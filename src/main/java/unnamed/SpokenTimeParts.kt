@@ -49,7 +49,7 @@ class AppHelper(private val app: App, private val completion: Any?, private val 
 
 /** The announcement has played: release its player and go on to the speech. */
 class PlaybackCompletionListener(
-    private val host: ShipBellPlayer2,
+    private val host: ShipBellPlayer,
     private val continuation: CancellableContinuation<Unit>,
 ) : MediaPlayer.OnCompletionListener {
     override fun onCompletion(mp: MediaPlayer) {
@@ -60,7 +60,7 @@ class PlaybackCompletionListener(
 }
 
 /** Stops and releases the announcement's player when the speech is cancelled. */
-internal fun ShipBellPlayer2.stopPlayer(mp: MediaPlayer) {
+internal fun ShipBellPlayer.stopPlayer(mp: MediaPlayer) {
     try {
         mp.stop()
     } catch (e: IllegalStateException) {

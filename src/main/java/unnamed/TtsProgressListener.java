@@ -9,12 +9,12 @@ import kotlin.Unit;
 import kotlinx.coroutines.CancellableContinuation;
 
 public final class TtsProgressListener extends UtteranceProgressListener {
-    public final ShipBellPlayer2 manager;
+    public final ShipBellPlayer manager;
     public final TextToSpeech tts;
     public final boolean autoReleaseOnFinish;
     public final CancellableContinuation continuation;
 
-    public TtsProgressListener(ShipBellPlayer2 ttsManager, TextToSpeech tts, boolean autoReleaseOnFinish, CancellableContinuation continuation) {
+    public TtsProgressListener(ShipBellPlayer ttsManager, TextToSpeech tts, boolean autoReleaseOnFinish, CancellableContinuation continuation) {
         super();
         this.manager = ttsManager;
         this.tts = tts;
@@ -30,7 +30,7 @@ public final class TtsProgressListener extends UtteranceProgressListener {
         if (logger.getConfig().getMinSeverity().compareTo(level) <= 0) {
             logger.log(level, tag, null, "TTS completed");
         }
-        ShipBellPlayer2.releaseSpeech(this.manager, this.tts, this.autoReleaseOnFinish);
+        ShipBellPlayer.releaseSpeech(this.manager, this.tts, this.autoReleaseOnFinish);
         if (this.continuation.isActive()) {
             this.continuation.resumeWith(Unit.INSTANCE);
         }
@@ -44,7 +44,7 @@ public final class TtsProgressListener extends UtteranceProgressListener {
         if (logger.getConfig().getMinSeverity().compareTo(level) <= 0) {
             logger.log(level, tag, null, "TTS error");
         }
-        ShipBellPlayer2.releaseSpeech(this.manager, this.tts, this.autoReleaseOnFinish);
+        ShipBellPlayer.releaseSpeech(this.manager, this.tts, this.autoReleaseOnFinish);
         if (this.continuation.isActive()) {
             this.continuation.resumeWith(Unit.INSTANCE);
         }

@@ -19,11 +19,11 @@ import kotlinx.coroutines.Job;
 import unnamed.AppGraph;
 import unnamed.DispatcherSet;
 import unnamed.DispatchersInitializer;
-import unnamed.FcmLoggerInitializer;
 import unnamed.FcmServiceInitializer;
 import unnamed.FcmStartTask;
 import unnamed.FcmStopTask;
 import unnamed.GraphComponentInitializer;
+import unnamed.LoggerFactory;
 import unnamed.MessageHandlingTask;
 
 public final class ZozulyaFcm extends FirebaseMessagingService {
@@ -33,7 +33,7 @@ public final class ZozulyaFcm extends FirebaseMessagingService {
      */
     public Job job;
 
-    public final Lazy loggerHolder = LazyKt.lazy(new FcmLoggerInitializer(22));
+    public final Lazy loggerHolder = LazyKt.lazy(new LoggerFactory(22));
     public final Logger getLogger() {
         return (Logger) loggerHolder.getValue();
     }
