@@ -23,7 +23,7 @@ internal class AnalyticsInput(
     @JvmField val purchaseVerifier: PurchaseVerifier,
     @JvmField val app: App
 ) : AppFeature {
-    override fun onCreate() = start(MuteState.appScope())
+    override fun onCreate() = start(AppGraph.appScope())
 
     val logger: Logger = Logger.withTag("PurchaseAcknowledger")
 

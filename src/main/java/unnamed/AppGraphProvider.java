@@ -7,10 +7,10 @@ import kotlin.jvm.functions.Function0;
  * on to the container's getters, as ServiceFactory stays outside the build.
  */
 public final class AppGraphProvider implements Function0<Object> {
-    private final MuteState graph;
+    private final AppGraph graph;
     private final int id;
 
-    public AppGraphProvider(MuteState graph, int id) {
+    public AppGraphProvider(AppGraph graph, int id) {
         this.graph = graph;
         this.id = id;
     }

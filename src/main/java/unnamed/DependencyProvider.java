@@ -14,9 +14,9 @@ import kotlinx.coroutines.flow.Flow;
 
 public final class DependencyProvider implements Function0 {
     public final int $id;
-    public final MuteState container;
+    public final AppGraph container;
 
-    public DependencyProvider(MuteState muteState, int i) {
+    public DependencyProvider(AppGraph muteState, int i) {
         this.$id = i;
         this.container = muteState;
     }
@@ -25,10 +25,10 @@ public final class DependencyProvider implements Function0 {
     public final Object invoke() {
         switch (this.$id) {
             case 0:
-                MuteState muteState = this.container;
+                AppGraph muteState = this.container;
                 return new TopicSubscriptionHandler((NotificationsService) muteState.services.getOrCreate("com.norbebex.zozulya.notifications.TopicSubscriptionManager", new ServiceFactory(muteState, 9)), muteState.getScheduler());
             case 1:
-                MuteState muteState2 = this.container;
+                AppGraph muteState2 = this.container;
                 return (SuppressSoundRepository) muteState2.services.getOrCreate("com.velrara.zozulya.beep.domain.interfaces.SuppressSoundWhenMediaOrCallRepository", new ServiceFactory(muteState2, 13));
             case 2:
                 return new AppInfo(this.container.app);
@@ -37,13 +37,13 @@ public final class DependencyProvider implements Function0 {
             case 4:
                 return new NetworkMonitor(this.container.app);
             case 5:
-                MuteState muteState3 = this.container;
+                AppGraph muteState3 = this.container;
                 return new AnalyticsTracker((FirebaseAnalytics) muteState3.services.getOrCreate("com.google.firebase.analytics.FirebaseAnalytics", new DependencyProvider(muteState3, 21)));
             case 6:
-                MuteState muteState4 = this.container;
+                AppGraph muteState4 = this.container;
                 PromoState promoState = new PromoState();
                 App app = muteState4.app;
-                ServiceContainer serviceContainer = muteState4.services;
+                ServiceRegistry serviceContainer = muteState4.services;
                 // Double-checked lookup in the container's instance cache
                 Object cachedConfig = serviceContainer.instances.get("pro.lanrorio.shiftschedule.promotion.domain.PromoConfig");
                 Object config;
@@ -54,10 +54,10 @@ public final class DependencyProvider implements Function0 {
                             createdConfig = muteState4.createPromoConfig();
                             serviceContainer.instances.put("pro.lanrorio.shiftschedule.promotion.domain.PromoConfig", createdConfig);
                         }
-                        config = ServiceContainer.unwrap(createdConfig);
+                        config = ServiceRegistry.unwrap(createdConfig);
                     }
                 } else {
-                    config = ServiceContainer.unwrap(cachedConfig);
+                    config = ServiceRegistry.unwrap(cachedConfig);
                 }
                 PromoConfig promoConfig = (PromoConfig) config;
                 Object cachedRunner = serviceContainer.instances.get("(kotlin.Function0<kotlin.Unit>) -> kotlin.Unit");
@@ -69,10 +69,10 @@ public final class DependencyProvider implements Function0 {
                             createdRunner = ImmediateRunner.INSTANCE;
                             serviceContainer.instances.put("(kotlin.Function0<kotlin.Unit>) -> kotlin.Unit", createdRunner);
                         }
-                        runner = ServiceContainer.unwrap(createdRunner);
+                        runner = ServiceRegistry.unwrap(createdRunner);
                     }
                 } else {
-                    runner = ServiceContainer.unwrap(cachedRunner);
+                    runner = ServiceRegistry.unwrap(cachedRunner);
                 }
                 Function1 function1 = (Function1) runner;
                 FlowHolder flowHolder = (FlowHolder) serviceContainer.getOrCreate("pro.lanrorio.shiftschedule.promotion.ui.screenflow.ScreenFlowProvider", new ServiceFactory(muteState4, 3));
@@ -91,13 +91,13 @@ public final class DependencyProvider implements Function0 {
                             createdVerifier = new PurchaseVerifier();
                             serviceContainer.instances.put("com.velrara.zozulya.billing.PurchaseVerifier", createdVerifier);
                         }
-                        verifier = ServiceContainer.unwrap(createdVerifier);
+                        verifier = ServiceRegistry.unwrap(createdVerifier);
                     }
                 } else {
-                    verifier = ServiceContainer.unwrap(cachedVerifier);
+                    verifier = ServiceRegistry.unwrap(cachedVerifier);
                 }
                 PurchaseVerifier purchaseVerifier = (PurchaseVerifier) verifier;
-                AnalyticsInput analyticsInput = new AnalyticsInput(billingManager, purchaseVerifier, muteState4.getTimeProvider(), MuteState.getClock(), muteState4.app);
+                AnalyticsInput analyticsInput = new AnalyticsInput(billingManager, purchaseVerifier, muteState4.getTimeProvider(), AppGraph.getClock(), muteState4.app);
                 ConfigRefresher configRefresher = new ConfigRefresher(muteState4.createPromoConfig(), muteState4.getScheduler());
                 ConfigRefresher configRefresher2 = new ConfigRefresher(new ScopedJobCounter(muteState4.app, (AlarmManager) muteState4.services.getOrCreate(AlarmManager.class.getName(), new SystemServiceFactory(muteState4, 1)), CollectionsKt.listOf(new Integer[]{1, 3, 5, 10, 20})));
                 Scheduler scheduler = muteState4.getScheduler();
@@ -105,9 +105,9 @@ public final class DependencyProvider implements Function0 {
                 NotificationsRepository dataSource = (NotificationsRepository) muteState4.services.getOrCreate("com.norbebex.zozulya.notifications.domain.NotificationsRepository", new ServiceFactory(muteState4, 21));
                 return FeatureList.of(new AppFeature[]{promoState, promoManager, analyticsInput, configRefresher, configRefresher2, new NotificationsHandler(scheduler, muteState4.app, topicSubscriptionHandler, dataSource)});
             case 7:
-                MuteState muteState5 = this.container;
+                AppGraph muteState5 = this.container;
                 ExactAlarmPermission exactAlarmPermission = (ExactAlarmPermission) muteState5.services.getOrCreate("com.velrara.zozulya.beep.domain.interfaces.ScheduleExactAlarmPermissionRepository", new DependencyProvider(muteState5, 15));
-                ServiceContainer serviceContainer2 = muteState5.services;
+                ServiceRegistry serviceContainer2 = muteState5.services;
                 Object cachedEnabled = serviceContainer2.instances.get("com.velrara.zozulya.beep.domain.interfaces.BeepEnabledRepository");
                 Object enabled;
                 if (cachedEnabled == null) {
@@ -117,10 +117,10 @@ public final class DependencyProvider implements Function0 {
                             createdEnabled = muteState5.createBeepRepository();
                             serviceContainer2.instances.put("com.velrara.zozulya.beep.domain.interfaces.BeepEnabledRepository", createdEnabled);
                         }
-                        enabled = ServiceContainer.unwrap(createdEnabled);
+                        enabled = ServiceRegistry.unwrap(createdEnabled);
                     }
                 } else {
-                    enabled = ServiceContainer.unwrap(cachedEnabled);
+                    enabled = ServiceRegistry.unwrap(cachedEnabled);
                 }
                 AlarmPermissionGate alarmPermissionGate = new AlarmPermissionGate(exactAlarmPermission, (QuietHoursSettings) enabled);
                 Store storage = muteState5.getStorage();
@@ -144,12 +144,12 @@ public final class DependencyProvider implements Function0 {
                 ReminderScheduler reminderScheduler = new ReminderScheduler(reminderStorage, jobCounter, muteState5.getPrefs(), muteState5.getTimeCache(), muteState5.getDefaults(), new BackoffConfig(14), new LogProvider(23));
                 return new MainSettings(alarmPermissionGate, storage, prefs, timeCache, flag, gateFactory, reminderScheduler);
             case 8:
-                MuteState muteState6 = this.container;
+                AppGraph muteState6 = this.container;
                 return new ReviewEventHandler((ThemeRepository) muteState6.services.getOrCreate("com.velrara.settings.domain.repository.ThemeRepository", new ServiceFactory(muteState6, 26)), (ThemeKey) muteState6.services.getOrCreate("com.velrara.settings.domain.repository.AlarmManagerTypeRepository", new SystemServiceFactory(muteState6, 16)), muteState6.getDefaults(), (VolumeSettingRepository) muteState6.services.getOrCreate("com.velrara.settings.domain.repository.VolumeSettingRepository", new DependencyProvider(muteState6, 10)));
             case 9:
                 return provideBeepEnabled();
             case 10:
-                MuteState muteState7 = this.container;
+                AppGraph muteState7 = this.container;
                 return new VolumeSettingRepository(muteState7.getPreferences(), muteState7.getScheduler());
             case 11:
                 return new FactoryStub(11, this.container);
@@ -162,38 +162,38 @@ public final class DependencyProvider implements Function0 {
             case 15:
                 return provideAlarmScheduler();
             case 16:
-                MuteState muteState8 = this.container;
+                AppGraph muteState8 = this.container;
                 return new AppFlags(LazyKt.lazy(new DependencyProvider(muteState8, 25)), LazyKt.lazy(new DependencyProvider(muteState8, 22)), LazyKt.lazy(new DependencyProvider(muteState8, 23)), LazyKt.lazy(new ServiceFactory(muteState8, 25)), LazyKt.lazy(new DependencyProvider(muteState8, 24)));
             case 17:
-                MuteState muteState9 = this.container;
+                AppGraph muteState9 = this.container;
                 return new WearNodesFlow((Flow) muteState9.services.getOrCreate("kotlinx.coroutines.flow.Flow<kotlin.collections.Set<com.google.android.gms.wearable.Node>>", new DependencyProvider(muteState9, 19)));
             case 18:
                 return this.container.createBeepRepository();
             case 19:
-                MuteState muteState10 = this.container;
+                AppGraph muteState10 = this.container;
                 SyncSender syncSender = (SyncSender) muteState10.services.getOrCreate("com.google.android.horologist.`data`.apphelper.DataLayerAppHelper", new DependencyProvider(muteState10, 20));
                 return new WearSync(7, new DataLayerSync(syncSender, null, 0));
             case 20:
-                MuteState muteState11 = this.container;
+                AppGraph muteState11 = this.container;
                 return new SyncSender(muteState11.app, (DataLayerRegistry) muteState11.services.getOrCreate("com.google.android.horologist.`data`.WearDataLayerRegistry", new SystemServiceFactory(muteState11, 17)));
             case 21:
                 FirebaseAnalytics instance = FirebaseAnalytics.getInstance(this.container.app);
                 return instance;
             case 22:
-                MuteState muteState12 = this.container;
+                AppGraph muteState12 = this.container;
                 QuietHoursSettings quietHours = muteState12.getQuietHours();
                 DaysOfWeekSource daysOfWeek = muteState12.getDaysOfWeek();
                 return new KeyHandle(quietHours, daysOfWeek);
             case 23:
                 return provideBeepInterval();
             case 24:
-                MuteState muteState13 = this.container;
+                AppGraph muteState13 = this.container;
                 return (NextTimeRepository) muteState13.services.getOrCreate("com.velrara.zozulya.beep.domain.interfaces.BeepNextTimeRepository", new ServiceFactory(muteState13, 22));
             case 25:
-                MuteState muteState14 = this.container;
+                AppGraph muteState14 = this.container;
                 return (BeepManager) muteState14.services.getOrCreate("com.velrara.zozulya.beep.domain.interfaces.BeepManager", new SystemServiceFactory(muteState14, 3));
             case 26:
-                MuteState muteState15 = this.container;
+                AppGraph muteState15 = this.container;
                 App app2 = muteState15.app;
                 SoundPlayer soundPlayer = new SoundPlayer(app2, new LogProvider(15), muteState15.getDispatcher(), muteState15.getRingtoneRepository());
                 ShipBellPlayer spokenTimePlayer = new ShipBellPlayer(app2, muteState15.getDispatcher(), muteState15.getPromoKey(), new LogProvider(15));
@@ -214,10 +214,10 @@ public final class DependencyProvider implements Function0 {
                 ChimePlayer chimePlayer = new ChimePlayer(app2, playerLogProvider, playerScheduler, muteState15.getDispatcher());
                 return new ChimeSoundPlayer(soundPlayer, spokenTimePlayer, shipBellPlayer, chimeSoundPlayer, chimePlayer, muteState15.getChimeHolder());
             case 27:
-                MuteState muteState16 = this.container;
+                AppGraph muteState16 = this.container;
                 return new SettingsGraph(LazyKt.lazy(new DependencyProvider(muteState16, 29)), LazyKt.lazy(new ServiceFactory(muteState16, 25)), LazyKt.lazy(new ServiceFactory(muteState16, 0)), LazyKt.lazy(new ServiceFactory(muteState16, 14)), LazyKt.lazy(new ServiceFactory(muteState16, 1)), LazyKt.lazy(new ServiceFactory(muteState16, 2)), LazyKt.lazy(new ServiceFactory(muteState16, 12)));
             case 28:
-                MuteState muteState17 = this.container;
+                AppGraph muteState17 = this.container;
                 return new BeepModeMigrator(muteState17.getPreferences(), (CurrentVersionProvider) muteState17.services.getOrCreate("com.velrara.zozulya.beep.domain.CurrentVersionProvider", new ServiceFactory(muteState17, 10)));
             default:
                 return this.container.getDefault();
@@ -225,10 +225,10 @@ public final class DependencyProvider implements Function0 {
     }
 
     private final Object provideAlarmScheduler() {
-        MuteState muteState = this.container;
+        AppGraph muteState = this.container;
         App app = muteState.app;
         AlarmManager alarmManager = (AlarmManager) muteState.services.getOrCreate(AlarmManager.class.getName(), new SystemServiceFactory(muteState, 1));
-        ServiceContainer services = muteState.services;
+        ServiceRegistry services = muteState.services;
         Object cached = services.instances.get("com.velrara.zozulya.common.VersionProvider");
         Object instance;
         if (cached == null) {
@@ -238,18 +238,18 @@ public final class DependencyProvider implements Function0 {
                     created = new VersionProvider();
                     services.instances.put("com.velrara.zozulya.common.VersionProvider", created);
                 }
-                instance = ServiceContainer.unwrap(created);
+                instance = ServiceRegistry.unwrap(created);
             }
         } else {
-            instance = ServiceContainer.unwrap(cached);
+            instance = ServiceRegistry.unwrap(cached);
         }
         VersionProvider versionProvider = (VersionProvider) instance;
         return new AlarmPermissionChecker(app, alarmManager, versionProvider);
     }
 
     private final Object provideBeepEnabled() {
-        MuteState muteState = this.container;
-        ServiceContainer services = muteState.services;
+        AppGraph muteState = this.container;
+        ServiceRegistry services = muteState.services;
         // Double-checked lookup in the container's instance cache
         Object cached = services.instances.get("com.velrara.zozulya.beep.domain.interfaces.BeepEnabledRepository");
         Object instance;
@@ -260,17 +260,17 @@ public final class DependencyProvider implements Function0 {
                     created = muteState.createBeepRepository();
                     services.instances.put("com.velrara.zozulya.beep.domain.interfaces.BeepEnabledRepository", created);
                 }
-                instance = ServiceContainer.unwrap(created);
+                instance = ServiceRegistry.unwrap(created);
             }
         } else {
-            instance = ServiceContainer.unwrap(cached);
+            instance = ServiceRegistry.unwrap(cached);
         }
         return (QuietHoursSettings) instance;
     }
 
     private final Object provideBeepInterval() {
-        MuteState muteState = this.container;
-        ServiceContainer services = muteState.services;
+        AppGraph muteState = this.container;
+        ServiceRegistry services = muteState.services;
         Object cached = services.instances.get("com.velrara.zozulya.beep.domain.interfaces.BeepIntervalRepository");
         Object instance;
         if (cached == null) {
@@ -280,10 +280,10 @@ public final class DependencyProvider implements Function0 {
                     created = muteState.createBeepRepository();
                     services.instances.put("com.velrara.zozulya.beep.domain.interfaces.BeepIntervalRepository", created);
                 }
-                instance = ServiceContainer.unwrap(created);
+                instance = ServiceRegistry.unwrap(created);
             }
         } else {
-            instance = ServiceContainer.unwrap(cached);
+            instance = ServiceRegistry.unwrap(cached);
         }
         return (QuietHoursSettings) instance;
     }

@@ -4,10 +4,10 @@ import kotlin.jvm.functions.Function0;
 
 /** A container factory under the name ZozulyaFcm uses: id 6 is the notification sender. */
 public final class GraphComponentInitializer implements Function0<Object> {
-    private final MuteState graph;
+    private final AppGraph graph;
     private final int id;
 
-    public GraphComponentInitializer(MuteState graph, int id) {
+    public GraphComponentInitializer(AppGraph graph, int id) {
         this.graph = graph;
         this.id = id;
     }

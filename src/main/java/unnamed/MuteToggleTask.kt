@@ -7,7 +7,7 @@ import kotlinx.coroutines.CoroutineScope
  * notification follows the stored mute.
  */
 class MuteToggleTask(
-    private val graph: MuteState,
+    private val graph: AppGraph,
     @Suppress("UNUSED_PARAMETER") receiver: Any?,
     @Suppress("UNUSED_PARAMETER") completion: Any?,
     private val kind: Int,

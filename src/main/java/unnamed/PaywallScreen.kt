@@ -100,7 +100,7 @@ object PaywallScreen {
 /** The screen the app opens on (StartupNavigator): Get Pro on the launches that show it, else the main screen. */
 object StartScreens {
     @JvmStatic
-    fun open(activity: ComponentActivity, graph: MuteState, showMain: Runnable) {
+    fun open(activity: ComponentActivity, graph: AppGraph, showMain: Runnable) {
         activity.lifecycleScope.launch {
             graph.startupNavigator().invoke(FlowCollector { screen ->
                 if (screen == StartupScreen.GET_PRO) PaywallScreen.show(activity, showMain) else showMain.run()

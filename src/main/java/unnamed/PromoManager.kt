@@ -40,7 +40,7 @@ class PromoManager(
     @JvmField val listener: PromoEventListener,
 ) : AppFeature {
     override fun onCreate() {
-        start(MuteState.appScope())
+        start(AppGraph.appScope())
     }
 
     @JvmField

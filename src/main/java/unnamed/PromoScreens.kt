@@ -17,7 +17,7 @@ import pro.lanrorio.shiftschedule.promotion.domain.PromoEvent
  */
 object PromoScreens {
     @JvmStatic
-    fun follow(activity: ComponentActivity, graph: MuteState, showMain: Runnable, showMoreApps: Runnable) {
+    fun follow(activity: ComponentActivity, graph: AppGraph, showMain: Runnable, showMoreApps: Runnable) {
         val events = graph.screenFlow().events
         val promoManager = graph.promoManager()
         activity.lifecycleScope.launch {
@@ -38,7 +38,7 @@ object PromoScreens {
     }
 
     @JvmStatic
-    fun happyMoment(activity: ComponentActivity, graph: MuteState) {
+    fun happyMoment(activity: ComponentActivity, graph: AppGraph) {
         activity.lifecycleScope.launch { graph.promoManager().onHappyMoment() }
     }
 

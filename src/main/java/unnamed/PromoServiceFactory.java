@@ -21,9 +21,9 @@ import pro.lanrorio.shiftschedule.promotion.domain.ShouldShowShareApp;
  */
 public final class PromoServiceFactory implements Function0<Object> {
     public final int functionId;
-    public final MuteState containerScope;
+    public final AppGraph containerScope;
 
-    public PromoServiceFactory(MuteState containerScope, int functionId) {
+    public PromoServiceFactory(AppGraph containerScope, int functionId) {
         this.functionId = functionId;
         this.containerScope = containerScope;
     }
@@ -31,7 +31,7 @@ public final class PromoServiceFactory implements Function0<Object> {
     @Override
     public final Object invoke() {
         int id = functionId;
-        MuteState scope = containerScope;
+        AppGraph scope = containerScope;
         switch (id) {
             case 5:
                 {
@@ -39,20 +39,20 @@ public final class PromoServiceFactory implements Function0<Object> {
                     PromoEventDataStoreStorage eventStorage = (PromoEventDataStoreStorage) scope.store.getOrCreate(
                             "pro.shinepp.promotion.storage.PromoEventDataStoreStorage", new PromoServiceFactory(scope, 16));
                     UserStatusProvider userStatus = scope.userStatusProvider();
-                    ScopedStore store = scope.store;
-                    Object cached = store.entries.get("pro.lanrorio.shiftschedule.promotion.domain.PromoConfig");
+                    ServiceRegistry store = scope.store;
+                    Object cached = store.instances.get("pro.lanrorio.shiftschedule.promotion.domain.PromoConfig");
                     Object value;
                     if (cached == null) {
-                        synchronized (store.entries) {
-                            Object created = store.entries.get("pro.lanrorio.shiftschedule.promotion.domain.PromoConfig");
+                        synchronized (store.instances) {
+                            Object created = store.instances.get("pro.lanrorio.shiftschedule.promotion.domain.PromoConfig");
                             if (created == null) {
                                 created = scope.createPromoConfig();
-                                store.entries.put("pro.lanrorio.shiftschedule.promotion.domain.PromoConfig", created);
+                                store.instances.put("pro.lanrorio.shiftschedule.promotion.domain.PromoConfig", created);
                             }
-                            value = ScopedStore.unwrap(created);
+                            value = ServiceRegistry.unwrap(created);
                         }
                     } else {
-                        value = ScopedStore.unwrap(cached);
+                        value = ServiceRegistry.unwrap(cached);
                     }
                     PromoConfig promoConfig = (PromoConfig) value;
                     int i = 0;
@@ -131,7 +131,7 @@ public final class PromoServiceFactory implements Function0<Object> {
             case 6:
                 {
                     PromoEventRepository eventRepository = new PromoEventRepository(scope.storage(), scope.dispatchers());
-                    AppScope appScope = MuteState.appScope();
+                    AppScope appScope = AppGraph.appScope();
                     PromoInteractionHandler handler = new PromoInteractionHandler(eventRepository, appScope);
                     return new MethodReference(1, handler, PromoInteractionHandler.class, "promoEventInteracted",
                             "promoEventInteracted(Lpro/lanrorio/shiftschedule/promotion/domain/PromoEvent;)V", 0, 5);

@@ -70,7 +70,7 @@ class ServiceCoroutineTask(
         if (logger.config.minSeverity <= Severity.Info) {
             logger.log(Severity.Info, tag, null, message)
         }
-        val notification: Notification = service.buildNotification(payload as MuteState)
+        val notification: Notification = service.buildNotification(payload as AppGraph)
         // The same notification id 1001 is reused, so the shown notification is replaced instead
         // of a new one being added.
         service.getSystemService(NotificationManager::class.java).notify(1001, notification)

@@ -24,9 +24,9 @@ import pro.lanrorio.shiftschedule.promotion.domain.ShouldShowShareApp;
  */
 public final class ServiceFactory implements Function0<Object> {
     public final int functionId;
-    public final MuteState containerScope;
+    public final AppGraph containerScope;
 
-    public ServiceFactory(MuteState containerScope, int functionId) {
+    public ServiceFactory(AppGraph containerScope, int functionId) {
         this.functionId = functionId;
         this.containerScope = containerScope;
     }
@@ -34,7 +34,7 @@ public final class ServiceFactory implements Function0<Object> {
     @Override
     public final Object invoke() {
         int id = functionId;
-        MuteState scope = containerScope;
+        AppGraph scope = containerScope;
         switch (id) {
             case 0:
                 return scope.startupService();
@@ -49,20 +49,20 @@ public final class ServiceFactory implements Function0<Object> {
                 return scope.featureService();
             case 3:
                 {
-                    ScopedStore store = scope.store;
-                    Object cached = store.entries.get("com.velrara.promo.interstitials.InterstitialsFlow");
+                    ServiceRegistry store = scope.store;
+                    Object cached = store.instances.get("com.velrara.promo.interstitials.InterstitialsFlow");
                     Object value;
                     if (cached == null) {
-                        synchronized (store.entries) {
-                            Object created = store.entries.get("com.velrara.promo.interstitials.InterstitialsFlow");
+                        synchronized (store.instances) {
+                            Object created = store.instances.get("com.velrara.promo.interstitials.InterstitialsFlow");
                             if (created == null) {
                                 created = new InterstitialsFlow();
-                                store.entries.put("com.velrara.promo.interstitials.InterstitialsFlow", created);
+                                store.instances.put("com.velrara.promo.interstitials.InterstitialsFlow", created);
                             }
-                            value = ScopedStore.unwrap(created);
+                            value = ServiceRegistry.unwrap(created);
                         }
                     } else {
-                        value = ScopedStore.unwrap(cached);
+                        value = ServiceRegistry.unwrap(cached);
                     }
                     InterstitialsFlow flow = (InterstitialsFlow) value;
                     return flow;
@@ -71,23 +71,23 @@ public final class ServiceFactory implements Function0<Object> {
                 {
                     UserStatusProvider userStatus = scope.userStatusProvider();
                     DispatcherSet dispatchers = scope.dispatchers();
-                    ScopedStore store = scope.store;
-                    Object cached = store.entries.get("pro.lanrorio.shiftschedule.promotion.domain.PromoConfig");
+                    ServiceRegistry store = scope.store;
+                    Object cached = store.instances.get("pro.lanrorio.shiftschedule.promotion.domain.PromoConfig");
                     Object value;
                     if (cached == null) {
-                        synchronized (store.entries) {
-                            Object created = store.entries.get("pro.lanrorio.shiftschedule.promotion.domain.PromoConfig");
+                        synchronized (store.instances) {
+                            Object created = store.instances.get("pro.lanrorio.shiftschedule.promotion.domain.PromoConfig");
                             if (created == null) {
                                 created = scope.createPromoConfig();
-                                store.entries.put("pro.lanrorio.shiftschedule.promotion.domain.PromoConfig", created);
+                                store.instances.put("pro.lanrorio.shiftschedule.promotion.domain.PromoConfig", created);
                             }
-                            value = ScopedStore.unwrap(created);
+                            value = ServiceRegistry.unwrap(created);
                         }
                     } else {
-                        value = ScopedStore.unwrap(cached);
+                        value = ServiceRegistry.unwrap(cached);
                     }
                     PromoConfig promoConfig = (PromoConfig) value;
-                    AppScope appScope = MuteState.appScope();
+                    AppScope appScope = AppGraph.appScope();
                     App app = scope.app;
                     return BuildersKt.async(appScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
                             new PromoStartTask(userStatus, dispatchers, app, promoConfig, appScope, null, 6));
@@ -107,7 +107,7 @@ public final class ServiceFactory implements Function0<Object> {
                 }
             case 9:
                 {
-                    ScopedStore store = scope.store;
+                    ServiceRegistry store = scope.store;
                     FirebaseMessaging messaging = (FirebaseMessaging) store.getOrCreate("com.google.firebase.messaging.FirebaseMessaging",
                             new ContainerLambda(24, scope));
                     DispatcherSet dispatchers = scope.dispatchers();
@@ -141,7 +141,7 @@ public final class ServiceFactory implements Function0<Object> {
                 {
                     Storage storage = scope.storage();
                     DispatcherSet dispatchers = scope.dispatchers();
-                    ScopedStore store = scope.store;
+                    ServiceRegistry store = scope.store;
                     RingtoneImporter importer = (RingtoneImporter) store.getOrCreate(
                             "com.velrara.zozulya.beep.`data`.ringtone.RingtoneImporter", new AuxServiceFactory(scope, 7));
                     App app = scope.app;
@@ -198,7 +198,7 @@ public final class ServiceFactory implements Function0<Object> {
                                 new ContainerLambda(25, scope)));
             default:
                 {
-                    ScopedStore store = scope.store;
+                    ServiceRegistry store = scope.store;
                     RemoteConfigClient remoteConfig = (RemoteConfigClient) store.getOrCreate(
                             "com.google.firebase.remoteconfig.FirebaseRemoteConfig", new ContainerLambda(25, scope));
                     FirebasePromoConfig firebasePromoConfig = (FirebasePromoConfig) store.getOrCreate(

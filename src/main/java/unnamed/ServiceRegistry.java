@@ -6,10 +6,9 @@ import java.util.Map;
 import kotlin.jvm.functions.Function0;
 
 /**
- * The container's registry: one instance per key, made by its factory on first request. Callers reach it
- * as ServiceRegistry, ServiceContainer and ScopedStore, and read the map as instances or entries.
+ * The container's registry: one instance per key, made by its factory on first request.
  */
-public class ServiceRegistry {
+public final class ServiceRegistry {
     /** Stands for a null instance in the map, so that a factory that returned null is not run again. */
     static final Object NULL = new Object();
 

@@ -28,10 +28,10 @@ public final class SettingsPickerLambda implements Function3<Object, Object, Obj
     }
 
     /**
-     * The MuteState argument is accepted but never stored; only state and callback are captured,
+     * The AppGraph argument is accepted but never stored; only state and callback are captured,
      * for case 4.
      */
-    public SettingsPickerLambda(MuteState muteState, PickerState state, PickerCallback callback) {
+    public SettingsPickerLambda(AppGraph muteState, PickerState state, PickerCallback callback) {
         this.selector = 4;
         this.first = state;
         this.second = callback;

@@ -38,7 +38,7 @@ public final class SettingsScreenLambda implements Function3<Object, Object, Obj
         this.first = function1;
     }
 
-    // The (MuteState, PickerState, PickerCallback) constructor moved to SettingsPickerLambda.
+    // The (AppGraph, PickerState, PickerCallback) constructor moved to SettingsPickerLambda.
 
     @Override
     public final Object invoke(Object obj, Object obj2, Object obj3) {

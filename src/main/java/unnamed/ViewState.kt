@@ -70,7 +70,7 @@ class ValueSetter(@JvmField val value: Any?, @JvmField val onChange: ((Any?) -> 
  * The main settings screen's view model: its state from the settings, and the changes, each through
  * the app's use case (MainSettings, as DependencyProvider case 7 builds it).
  */
-class ViewState(private val graph: MuteState, private val settings: MainSettings) : ViewModel() {
+class ViewState(private val graph: AppGraph, private val settings: MainSettings) : ViewModel() {
     @JvmField
     val logger: Lazy<Logger> = lazy { Logger.withTag("MainViewModel") }
 

@@ -52,7 +52,7 @@ class InterstitialAdsTest {
     }
 
     private fun adsProvider(type: AdProviderType): AdsProvider {
-        if (type != AdProviderType.ADMOB) graph.store.entries["unnamed.ProviderHolder"] = ProviderHolder(type)
+        if (type != AdProviderType.ADMOB) graph.store.instances["unnamed.ProviderHolder"] = ProviderHolder(type)
         return runBlocking { graph.adsProvider().await() }
     }
 

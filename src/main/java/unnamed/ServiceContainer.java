@@ -1,5 +1,0 @@
-package unnamed;
-
-/** The registry under the name DependencyProvider uses. */
-public class ServiceContainer extends ServiceRegistry {
-}
