@@ -31,7 +31,7 @@ public final class ShareAppLambda extends SuspendLambda implements Function2<Obj
      * package id the app is built with.
      */
     public static String storeLink(Context context) {
-        return ProtoDispatch.concat("https://play.google.com/store/apps/details?id=", context.getPackageName());
+        return "https://play.google.com/store/apps/details?id=" + context.getPackageName();
     }
 
     @Override

@@ -2,6 +2,7 @@ package unnamed
 
 import co.touchlab.kermit.Logger
 import com.velrara.zozulya.App
+import kotlinx.coroutines.coroutineScope
 
 class SoundPlayer(
     private val app: App,
@@ -21,7 +22,7 @@ class SoundPlayer(
 
     override suspend fun play(volume: Float, loop: Boolean, useFocus: Boolean, ringtone: SoundChannel) {
         if (useFocus) {
-            CoroutineUtils.runInScope { playWithFocus(loop, volume, ringtone) }
+            coroutineScope { playWithFocus(loop, volume, ringtone) }
         } else {
             // Without focus the sound plays in the caller's coroutine and this call suspends until
             // playback ends.

@@ -4,6 +4,7 @@ import co.touchlab.kermit.Logger
 import co.touchlab.kermit.Severity
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.withContext
 
 class StartupNavigator(
     private val deps: BeepSettingsState
@@ -16,7 +17,7 @@ class StartupNavigator(
         val config = deps.startCounter
         // Counter read runs on the app context dispatcher and the result is cast to Number, then
         // truncated to Int.
-        val startCount = (Coroutines.withContext(
+        val startCount = (withContext(
             config.appContext.dispatcher,
             StatusCheckTask(config, null, 0)
         ) as Number).toInt()

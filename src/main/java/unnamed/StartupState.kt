@@ -31,7 +31,3 @@ class BeepSettingsState(
     @JvmField val logger: Lazy<Logger>,
     @JvmField val promoStarts: List<Int>
 )
-
-/** withContext for a block written as a class of suspend function type. */
-suspend fun Coroutines.withContext(context: kotlin.coroutines.CoroutineContext, block: suspend (kotlinx.coroutines.CoroutineScope) -> Any?): Any? =
-    kotlinx.coroutines.withContext(context) { block(this) }

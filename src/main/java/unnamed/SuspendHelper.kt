@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlinx.coroutines.coroutineScope
+
 object SuspendHelper {
     val defaultLimiter = Limiter(5)
 
@@ -8,7 +10,7 @@ object SuspendHelper {
     suspend fun runSafely(ip: MinEventBus, yp: Function2<Any?, Any?, Any?>) {
         try {
             // Only AbortException is swallowed; any other failure still propagates to the caller.
-            CoroutineUtils.runInScope(MediaPreloader(ip, yp, null, 2))
+            coroutineScope(MediaPreloader(ip, yp, null, 2))
         } catch (ignored: AbortException) {
             // An abort ends the run quietly.
         }

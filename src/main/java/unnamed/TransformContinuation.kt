@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlinx.coroutines.coroutineScope
+
 object TransformContinuation {
     /**
      * Builds a task that runs the transform inside its own scope.
@@ -11,7 +13,7 @@ object TransformContinuation {
         options: TransformOptions,
         defaultValue: Float,
     ): suspend () -> Unit = {
-        CoroutineUtils.runInScope {
+        coroutineScope {
             // The transform runs inside its own scope only when the returned task is invoked, not
             // when it is built.
             callback.transform(context, data, options, defaultValue)
