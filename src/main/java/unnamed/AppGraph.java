@@ -111,9 +111,9 @@ public final class AppGraph {
                 () -> new DisplayRepository(storage(), dispatchers()));
     }
 
-    public final ThemeKey alarmManagerType() {
-        return (ThemeKey) store.getOrCreate("com.velrara.settings.domain.repository.AlarmManagerTypeRepository",
-                () -> new ThemeKey(storage(), dispatchers()));
+    public final AlarmManagerTypeRepository alarmManagerType() {
+        return (AlarmManagerTypeRepository) store.getOrCreate("com.velrara.settings.domain.repository.AlarmManagerTypeRepository",
+                () -> new AlarmManagerTypeRepository(storage(), dispatchers()));
     }
 
     public final AlarmManager alarmManager() {

@@ -14,6 +14,6 @@ class BeepVibrationStore(private val storage: Storage, @JvmField val dispatchers
     override suspend fun readMode(): VibrationMode = vibration.first()
 
     override suspend fun setMode(mode: VibrationMode) {
-        storage.dataStore.edit { it[PlaybackSettings.ENABLED] = mode == VibrationMode.ENABLED }
+        storage.dataStore.edit { it[PlaybackSettings.VIBRATION] = mode == VibrationMode.ENABLED }
     }
 }

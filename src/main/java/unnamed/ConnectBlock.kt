@@ -9,5 +9,5 @@ class ConnectBlock(
     @Suppress("UNUSED_PARAMETER") completion: Any?,
     private val id: Int,
 ) : suspend (CoroutineScope) -> Any? {
-    override suspend fun invoke(scope: CoroutineScope): Any? = (owner.preferences.value as ThemeKey).alarmMode.first()
+    override suspend fun invoke(scope: CoroutineScope): Any? = (owner.preferences.value as AlarmManagerTypeRepository).alarmMode.first()
 }

@@ -219,7 +219,7 @@ public final class CoroutineLambda extends SuspendLambda implements Function2<Ob
                 ResultHelper.throwOnFailure($result);
                 // Saves the ordinal, so reordering the enum constants changes the meaning of
                 // values already saved; the same holds for cases 8 to 11.
-                preferences.set(ThemeKey.KEY, new Integer(((AlarmPermission) this.data).ordinal()));
+                preferences.set(AlarmManagerTypeRepository.KEY, new Integer(((AlarmPermission) this.data).ordinal()));
                 return obj;
             }
             case 6: {

@@ -145,7 +145,7 @@ public final class DependencyProvider implements Function0 {
                 return new MainSettings(alarmPermissionGate, storage, prefs, timeCache, flag, gateFactory, reminderScheduler);
             case 8:
                 AppGraph muteState6 = this.container;
-                return new ReviewEventHandler((ThemeRepository) muteState6.services.getOrCreate("com.velrara.settings.domain.repository.ThemeRepository", new ServiceFactory(muteState6, 26)), (ThemeKey) muteState6.services.getOrCreate("com.velrara.settings.domain.repository.AlarmManagerTypeRepository", new SystemServiceFactory(muteState6, 16)), muteState6.getDefaults(), (VolumeSettingRepository) muteState6.services.getOrCreate("com.velrara.settings.domain.repository.VolumeSettingRepository", new DependencyProvider(muteState6, 10)));
+                return new ReviewEventHandler((ThemeRepository) muteState6.services.getOrCreate("com.velrara.settings.domain.repository.ThemeRepository", new ServiceFactory(muteState6, 26)), (AlarmManagerTypeRepository) muteState6.services.getOrCreate("com.velrara.settings.domain.repository.AlarmManagerTypeRepository", new SystemServiceFactory(muteState6, 16)), muteState6.getDefaults(), (VolumeSettingRepository) muteState6.services.getOrCreate("com.velrara.settings.domain.repository.VolumeSettingRepository", new DependencyProvider(muteState6, 10)));
             case 9:
                 return provideBeepEnabled();
             case 10:

@@ -9,6 +9,6 @@ class FlagRequest(
     private val kind: Int,
 ) : suspend (MutablePreferences) -> Unit {
     override suspend fun invoke(preferences: MutablePreferences) {
-        preferences[if (kind == 2) ToggleSettings.ENABLED else IntervalSettings.ENABLED] = value
+        preferences[if (kind == 2) ToggleSettings.BEEP_ENABLED else IntervalSettings.USE_DAY_TIME] = value
     }
 }

@@ -24,7 +24,7 @@ class FlowRouter(
     override suspend fun emit(value: Any?) {
         when (caseIndex) {
             0 -> {
-                val enabled = (value as Preferences)[ToggleSettings.ENABLED]
+                val enabled = (value as Preferences)[ToggleSettings.BEEP_ENABLED]
                 delegate.emit(enabled ?: false)
             }
 
@@ -38,7 +38,7 @@ class FlowRouter(
             }
 
             3 -> {
-                val enabled = (value as Preferences)[IntervalSettings.ENABLED]
+                val enabled = (value as Preferences)[IntervalSettings.USE_DAY_TIME]
                 delegate.emit(enabled ?: false)
             }
 
@@ -51,7 +51,7 @@ class FlowRouter(
             5 -> {
                 // A missing key reads as ordinal 1, and an ordinal with no matching entry falls
                 // back to EXACT_ALARM.
-                val ordinal = (value as Preferences)[ThemeKey.KEY] ?: 1
+                val ordinal = (value as Preferences)[AlarmManagerTypeRepository.KEY] ?: 1
                 val mode = AlarmPermission.entries.firstOrNull { it.ordinal == ordinal }
                 delegate.emit(mode ?: AlarmPermission.EXACT_ALARM)
             }
@@ -90,24 +90,24 @@ class FlowRouter(
             }
 
             10 -> {
-                val enabled = (value as Preferences)[PlaybackSettings.ENABLED]
+                val enabled = (value as Preferences)[PlaybackSettings.VIBRATION]
                 delegate.emit(enabled ?: false)
             }
 
             11 -> {
                 // A missing key selects index 1. A stored index outside ALL's bounds throws
                 // instead of falling back.
-                val index = (value as Preferences)[PlaybackSettings.OPTION_INDEX] ?: 1
+                val index = (value as Preferences)[PlaybackSettings.SOUND_CHANNEL] ?: 1
                 delegate.emit(IndexedOptions.ALL[index])
             }
 
             12 -> {
-                val enabled = (value as Preferences)[PlaybackSettings.SECONDARY_ENABLED]
+                val enabled = (value as Preferences)[PlaybackSettings.SUPPRESS_WHEN_MEDIA_OR_CALL]
                 delegate.emit(enabled ?: false)
             }
 
             13 -> {
-                val level = (value as Preferences)[PlaybackSettings.LEVEL]
+                val level = (value as Preferences)[PlaybackSettings.VOLUME]
                 delegate.emit(level ?: 0.8f)
             }
 
@@ -136,12 +136,12 @@ class FlowRouter(
             }
 
             17 -> {
-                val enabled = (value as Preferences)[AppearanceSettings.ENABLED]
+                val enabled = (value as Preferences)[AppearanceSettings.DYNAMIC_COLORS]
                 delegate.emit(enabled ?: false)
             }
 
             18 -> {
-                val enabled = (value as Preferences)[DefaultOnSettings.ENABLED]
+                val enabled = (value as Preferences)[NotificationSettings.KEEP_NOTIFICATION_LONGER]
                 // Unlike the other toggles, this one defaults to true when unset.
                 delegate.emit(enabled ?: true)
             }

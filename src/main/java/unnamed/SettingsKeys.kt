@@ -10,13 +10,13 @@ import androidx.datastore.preferences.core.stringSetPreferencesKey
 /** Keys of the app's settings in its one Preferences DataStore, grouped as the settings mappers read them. */
 object ToggleSettings {
     /** Chimes on or off. */
-    @JvmField val ENABLED = booleanPreferencesKey("beep_enabled")
+    @JvmField val BEEP_ENABLED = booleanPreferencesKey("beep_enabled")
     @JvmField val VALUE = booleanPreferencesKey("toggle_value")
 }
 
 object IntervalSettings {
     /** The "use day time" window on or off. */
-    @JvmField val ENABLED = booleanPreferencesKey("use_day_time")
+    @JvmField val USE_DAY_TIME = booleanPreferencesKey("use_day_time")
     /** Minutes between chimes in the every-N-minutes mode. */
     @JvmField val INTERVAL = intPreferencesKey("beep_interval")
     const val DEFAULT_INTERVAL = 60
@@ -37,13 +37,13 @@ object SelectionSettings {
 
 object PlaybackSettings {
     /** Vibrate with the chime. */
-    @JvmField val ENABLED = booleanPreferencesKey("beep_vibration")
+    @JvmField val VIBRATION = booleanPreferencesKey("beep_vibration")
     /** Index into [IndexedOptions.ALL]: the channel the chime plays on. */
-    @JvmField val OPTION_INDEX = intPreferencesKey("sound_channel")
+    @JvmField val SOUND_CHANNEL = intPreferencesKey("sound_channel")
     /** Skip the chime while music plays or a call is on. */
-    @JvmField val SECONDARY_ENABLED = booleanPreferencesKey("suppress_when_media_or_call")
+    @JvmField val SUPPRESS_WHEN_MEDIA_OR_CALL = booleanPreferencesKey("suppress_when_media_or_call")
     /** Chime volume, 0 to 1. */
-    @JvmField val LEVEL = floatPreferencesKey("beep_volume")
+    @JvmField val VOLUME = floatPreferencesKey("beep_volume")
 }
 
 object IndexedOptions {
@@ -55,12 +55,12 @@ object AppearanceSettings {
     @JvmField val SIZE_LEVEL = intPreferencesKey("size_level")
     @JvmField val THEME_MODE = intPreferencesKey("theme")
     /** Dynamic colours. */
-    @JvmField val ENABLED = booleanPreferencesKey("dynamic_colors")
+    @JvmField val DYNAMIC_COLORS = booleanPreferencesKey("dynamic_colors")
 }
 
-object DefaultOnSettings {
+object NotificationSettings {
     /** Keep the playback notification up longer. */
-    @JvmField val ENABLED = booleanPreferencesKey("keep_notification_longer")
+    @JvmField val KEEP_NOTIFICATION_LONGER = booleanPreferencesKey("keep_notification_longer")
 }
 
 object VersionSettings {

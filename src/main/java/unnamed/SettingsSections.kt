@@ -19,7 +19,7 @@ import kotlinx.coroutines.launch
 class VolumeSettingRepository(private val preferences: DataStore<Preferences>, private val scheduler: AppScope) {
     val volume: Flow<Float> = preferences.data.mapSetting(13)
 
-    fun setVolume(volume: Float): Job = scheduler.launch { preferences.edit { it[PlaybackSettings.LEVEL] = volume } }
+    fun setVolume(volume: Float): Job = scheduler.launch { preferences.edit { it[PlaybackSettings.VOLUME] = volume } }
 }
 
 /** What DelayedBeepReset calls when the preview time is up. */

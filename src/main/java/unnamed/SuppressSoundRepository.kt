@@ -11,6 +11,6 @@ class SuppressSoundRepository(private val storage: Storage, @JvmField val dispat
     val suppressWhenMediaOrCall: Flow<Boolean> = storage.dataStore.data.mapSetting(12)
 
     suspend fun setSuppressWhenMediaOrCall(enabled: Boolean) {
-        storage.dataStore.edit { it[PlaybackSettings.SECONDARY_ENABLED] = enabled }
+        storage.dataStore.edit { it[PlaybackSettings.SUPPRESS_WHEN_MEDIA_OR_CALL] = enabled }
     }
 }

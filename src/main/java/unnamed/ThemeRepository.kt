@@ -21,15 +21,15 @@ class ThemeRepository(private val storage: Storage, @JvmField val dispatchers: D
     }
 
     suspend fun setDynamicColors(enabled: Boolean) {
-        storage.dataStore.edit { it[AppearanceSettings.ENABLED] = enabled }
+        storage.dataStore.edit { it[AppearanceSettings.DYNAMIC_COLORS] = enabled }
     }
 
     suspend fun setKeepNotificationLonger(enabled: Boolean) {
-        storage.dataStore.edit { it[DefaultOnSettings.ENABLED] = enabled }
+        storage.dataStore.edit { it[NotificationSettings.KEEP_NOTIFICATION_LONGER] = enabled }
     }
 
     suspend fun setSoundChannel(channel: SoundChannel) {
-        storage.dataStore.edit { it[PlaybackSettings.OPTION_INDEX] = IndexedOptions.ALL.indexOf(channel) }
+        storage.dataStore.edit { it[PlaybackSettings.SOUND_CHANNEL] = IndexedOptions.ALL.indexOf(channel) }
     }
 
     suspend fun setPlaySoundOnVolumeSlider(enabled: Boolean) {

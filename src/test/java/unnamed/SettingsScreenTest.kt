@@ -125,7 +125,7 @@ class SettingsScreenTest {
         // Chimes on: the chime is armed at the next hour and the screen says when.
         switchOf("Chimes").performClick()
         waitFor { armedAt() != null }
-        assertEquals(true, stored()[ToggleSettings.ENABLED])
+        assertEquals(true, stored()[ToggleSettings.BEEP_ENABLED])
         val now = LocalDateTime.now().withSecond(0).withNano(0)
         assertEquals(now.withMinute(0).plusHours(1), armedAt())
         waitFor { shows("Next chime at " + armedAt()!!.toLocalTime()) }
@@ -139,13 +139,13 @@ class SettingsScreenTest {
         // Off and on again.
         switchOf("Chimes").performScrollTo().performClick()
         waitFor { alarms().isEmpty() }
-        assertEquals(false, stored()[ToggleSettings.ENABLED])
+        assertEquals(false, stored()[ToggleSettings.BEEP_ENABLED])
         switchOf("Chimes").performClick()
         waitFor { armedAt() != null }
 
         // Within the day-time window only, which begins in two minutes: the next chime is its begin.
         switchOf("Only between the begin and end time").performClick()
-        waitFor { stored()[IntervalSettings.ENABLED] == true }
+        waitFor { stored()[IntervalSettings.USE_DAY_TIME] == true }
         val begin = LocalTime.now().plusMinutes(2).withSecond(0).withNano(0)
         pickTime("Start chimes at", begin)
         waitFor { stored()[QuietHoursSettings.BEGIN_TIME] == "%02d:%02d".format(begin.hour, begin.minute) }
@@ -185,7 +185,7 @@ class SettingsScreenTest {
         val request = shadowOf(activity).nextStartedActivityForResult
         assertEquals(Settings.ACTION_REQUEST_SCHEDULE_EXACT_ALARM, request.intent.action)
         assertEquals("package:" + app.packageName, request.intent.dataString)
-        assertEquals(true, stored()[ToggleSettings.ENABLED])
+        assertEquals(true, stored()[ToggleSettings.BEEP_ENABLED])
         assertNull(armedAt())
 
         ShadowAlarmManager.setCanScheduleExactAlarms(true)
@@ -214,7 +214,7 @@ class SettingsScreenTest {
 
         compose.onNode(SemanticsMatcher.keyIsDefined(SemanticsActions.SetProgress)).performScrollTo()
             .performSemanticsAction(SemanticsActions.SetProgress) { it(0.3f) }
-        waitFor { stored()[PlaybackSettings.LEVEL] == 0.3f }
+        waitFor { stored()[PlaybackSettings.VOLUME] == 0.3f }
         waitFor { players.any { it.leftVolume == 0.3f && it.state == ShadowMediaPlayer.State.STARTED } }
         // The preview time over, the slider's choice is dropped.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewState.PREVIEW_MILLIS))
@@ -248,7 +248,7 @@ class SettingsScreenTest {
             compose.onNodeWithText(title).performScrollTo()
             switchOf(title).performClick()
         }
-        waitFor { stored()[PlaybackSettings.ENABLED] == true && stored()[VoiceSettings.ANNOUNCEMENT] == true && shows("Speak the time") }
+        waitFor { stored()[PlaybackSettings.VIBRATION] == true && stored()[VoiceSettings.ANNOUNCEMENT] == true && shows("Speak the time") }
         val ready = mutableSetOf<TextToSpeech>()
         var playedBeforeSpeech: List<String>? = null
         PlaybackTestSupport.fireAlarm(app) {
@@ -273,7 +273,7 @@ class SettingsScreenTest {
             assertEquals(true, graph.resetProFeatures().await())
         }
         waitFor { shows("Beep") }
-        assertEquals(false, stored()[PlaybackSettings.ENABLED])
+        assertEquals(false, stored()[PlaybackSettings.VIBRATION])
     }
 
     private fun ViewState.await(check: (UiState) -> Boolean): UiState {

@@ -4,8 +4,8 @@ import androidx.datastore.preferences.core.edit
 import androidx.datastore.preferences.core.intPreferencesKey
 import kotlinx.coroutines.flow.Flow
 
-/** How the chime's alarm is armed (alarm clock or exact alarm); registered as the AlarmManagerTypeRepository. */
-class ThemeKey(private val storage: Storage, @JvmField val dispatchers: DispatcherSet) {
+/** How the chime's alarm is armed (alarm clock or exact alarm). */
+class AlarmManagerTypeRepository(private val storage: Storage, @JvmField val dispatchers: DispatcherSet) {
 
     val alarmMode: Flow<AlarmPermission> = storage.dataStore.data.mapSetting(5)
 
