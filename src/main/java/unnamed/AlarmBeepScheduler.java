@@ -38,7 +38,7 @@ public final class AlarmBeepScheduler implements BeepManager {
     public final boolean scheduleBeep(long time) {
         boolean canSchedule;
         ((ApiLevelChecker) this.checker.getValue()).getClass();
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             Object manager = this.alarmManager.getValue();
 
             boolean canScheduleExact = ((AlarmManager) manager).canScheduleExactAlarms();
@@ -60,15 +60,15 @@ public final class AlarmBeepScheduler implements BeepManager {
             holder.getClass();
             App app = holder.app;
             Intent intent;
-            (intent = new Intent(app, ExactTimeReceiver.class)).setFlags(268435456);
-            PendingIntent broadcast = PendingIntent.getBroadcast(app, 0, intent, 67108864 | 268435456);
+            (intent = new Intent(app, ExactTimeReceiver.class)).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            PendingIntent broadcast = PendingIntent.getBroadcast(app, 0, intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_CANCEL_CURRENT);
             broadcast.getClass();
 
             ConnectBlock block = new ConnectBlock(this, null, 0);
             int ordinal = ((AlarmPermission) CoroutineUtils.runBlocking(CoroutineContexts.defaultContext, block)).ordinal();
             switch (ordinal) {
                 case 1:
-                    ((AlarmManager) this.alarmManager.getValue()).setExactAndAllowWhileIdle(0, time, broadcast);
+                    ((AlarmManager) this.alarmManager.getValue()).setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, time, broadcast);
                     return true;
                 case 0:
                     ((AlarmManager) this.alarmManager.getValue()).setAlarmClock(new AlarmManager.AlarmClockInfo(time, null), broadcast);
@@ -103,9 +103,9 @@ public final class AlarmBeepScheduler implements BeepManager {
         holder.getClass();
         App app = holder.app;
         Intent intent;
-        (intent = new Intent(app, ExactTimeReceiver.class)).setFlags(268435456);
+        (intent = new Intent(app, ExactTimeReceiver.class)).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-        PendingIntent broadcast = PendingIntent.getBroadcast(app, 0, intent, 67108864 | 268435456);
+        PendingIntent broadcast = PendingIntent.getBroadcast(app, 0, intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_CANCEL_CURRENT);
         broadcast.getClass();
 
         manager.cancel(broadcast);

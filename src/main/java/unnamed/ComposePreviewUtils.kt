@@ -919,7 +919,7 @@ abstract class ComposePreviewUtils : HelperContract {
         fun insertBarrier(canvas: Canvas, reorder: Boolean) {
             // On API 29 and above the barrier is set through CanvasZOrder, so the reflective
             // lookup below is reached only on older releases.
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 CanvasZOrder.setEnabled(canvas, reorder)
                 return
             }
@@ -930,7 +930,7 @@ abstract class ComposePreviewUtils : HelperContract {
                 try {
                     // On API 28 getDeclaredMethod is itself fetched and invoked reflectively,
                     // rather than called on Canvas::class.java directly as in the else branch.
-                    if (Build.VERSION.SDK_INT == 28) {
+                    if (Build.VERSION.SDK_INT == Build.VERSION_CODES.P) {
                         val getDeclaredMethod = Class::class.java.getDeclaredMethod(
                             "getDeclaredMethod", String::class.java, Array<Class<*>?>::class.java
                         )

@@ -28,7 +28,7 @@ class DefaultPermissionPreferences(private val storage: Storage, @JvmField val d
 
 /** Android 13+: asks for the notification permission on the first start only, as the preferences record it. */
 fun PermissionPreferences.askNotificationsOnce(activity: ComponentActivity) {
-    if (Build.VERSION.SDK_INT < 33) return
+    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) return
     activity.lifecycleScope.launch {
         if (!notificationPermissionAsked.first()) {
             activity.requestPermissions(arrayOf(Manifest.permission.POST_NOTIFICATIONS), 0)

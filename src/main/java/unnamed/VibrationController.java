@@ -34,7 +34,7 @@ public final class VibrationController implements HapticController {
     public Vibrator getVibrator() {
         // API 31 and later go through VibratorManager; older releases only offer the plain
         // vibrator service.
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             Object vibratorManager = app.getSystemService("vibrator_manager");
             // getClass() here acts as a null check, so a missing service throws before the cast.
             vibratorManager.getClass();
@@ -61,7 +61,7 @@ public final class VibrationController implements HapticController {
                     targetPriority.timings, targetPriority.amplitudes, targetPriority.repeat);
             // VibrationAttributes exist from API 33; older releases take AudioAttributes with the
             // same alarm usage.
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 VibrationAttributes attributes = VibrationAttributes.createForUsage(
                         VibrationAttributes.USAGE_ALARM);
                 if (vibrator != null) vibrator.vibrate(effect, attributes);
