@@ -74,16 +74,16 @@ public final class AppGraph {
     }
 
     /** The chime settings (on or off, interval, day-time window). */
-    public final QuietHoursSettings createBeepRepository() {
-        return (QuietHoursSettings) store.getOrCreate("com.velrara.zozulya.beep.domain.interfaces.BeepSettingsRepository",
-                () -> new QuietHoursSettings(storage(), dispatchers()));
+    public final BeepSettingsRepository createBeepRepository() {
+        return (BeepSettingsRepository) store.getOrCreate("com.velrara.zozulya.beep.domain.interfaces.BeepSettingsRepository",
+                () -> new BeepSettingsRepository(storage(), dispatchers()));
     }
 
-    public final QuietHoursSettings getQuietHours() {
+    public final BeepSettingsRepository getQuietHours() {
         return createBeepRepository();
     }
 
-    public final QuietHoursSettings getStorage() {
+    public final BeepSettingsRepository getStorage() {
         return createBeepRepository();
     }
 
@@ -108,7 +108,7 @@ public final class AppGraph {
 
     public final NextTimeRepository getTimeCache() {
         return (NextTimeRepository) store.getOrCreate("com.velrara.zozulya.beep.domain.interfaces.BeepNextTimeRepository",
-                () -> new DisplayRepository(storage(), dispatchers()));
+                () -> new DefaultNextTimeRepository(storage(), dispatchers()));
     }
 
     public final AlarmManagerTypeRepository alarmManagerType() {
@@ -123,14 +123,14 @@ public final class AppGraph {
     /** Arms and cancels the chime's exact alarm. */
     public final BeepManager beepManager() {
         return (BeepManager) store.getOrCreate("com.velrara.zozulya.beep.domain.interfaces.BeepManager",
-                () -> new AlarmBeepScheduler(LazyKt.lazy(this::alarmManager), LazyKt.lazy(() -> new AppContextHolder(app)),
+                () -> new AlarmBeepManager(LazyKt.lazy(this::alarmManager), LazyKt.lazy(() -> new AppContextHolder(app)),
                         LazyKt.lazy(VersionProvider::new), LazyKt.lazy(this::alarmManagerType)));
     }
 
     /** The chime scheduler. */
     public final Scheduler getStore() {
         return (Scheduler) store.getOrCreate("com.velrara.zozulya.beep.domain.BeepScheduler",
-                () -> new AppFlags(LazyKt.lazy(this::beepManager), LazyKt.lazy(() -> new KeyHandle(getQuietHours(), getDaysOfWeek())),
+                () -> new BeepSchedulerImpl(LazyKt.lazy(this::beepManager), LazyKt.lazy(() -> new ChimeCalculators(getQuietHours(), getDaysOfWeek())),
                         LazyKt.lazy(this::createBeepRepository), LazyKt.lazy(this::settingsService), LazyKt.lazy(this::getTimeCache)));
     }
 
@@ -178,9 +178,9 @@ public final class AppGraph {
             App app2 = muteState15.app;
             SoundPlayer soundPlayer = new SoundPlayer(app2, new LogProvider(15), muteState15.getDispatcher(), muteState15.getRingtoneRepository());
             ShipBellPlayer spokenTimePlayer = new ShipBellPlayer(app2, muteState15.getDispatcher(), muteState15.getPromoKey(), new LogProvider(15));
-            ShipBellPlayer shipBellPlayer = new ShipBellPlayer(app2, new LogProvider(15), new BellChimeScheduler(2, muteState15.getDaysOfWeek(), muteState15.getQuietHours()), muteState15.getDispatcher());
-            ChimeSoundPlayer chimeSoundPlayer = new ChimeSoundPlayer(app2, new LogProvider(15), new BellChimeScheduler(0, muteState15.getDaysOfWeek(), muteState15.getQuietHours()), muteState15.getDispatcher());
-            ChimePlayer chimePlayer = new ChimePlayer(app2, new LogProvider(15), new BellChimeScheduler(1, muteState15.getDaysOfWeek(), muteState15.getQuietHours()), muteState15.getDispatcher());
+            ShipBellPlayer shipBellPlayer = new ShipBellPlayer(app2, new LogProvider(15), new BellChimeCalculator(2, muteState15.getDaysOfWeek(), muteState15.getQuietHours()), muteState15.getDispatcher());
+            ChimeSoundPlayer chimeSoundPlayer = new ChimeSoundPlayer(app2, new LogProvider(15), new BellChimeCalculator(0, muteState15.getDaysOfWeek(), muteState15.getQuietHours()), muteState15.getDispatcher());
+            LaChiesaPlayer chimePlayer = new LaChiesaPlayer(app2, new LogProvider(15), new BellChimeCalculator(1, muteState15.getDaysOfWeek(), muteState15.getQuietHours()), muteState15.getDispatcher());
             return new ChimeSoundPlayer(soundPlayer, spokenTimePlayer, shipBellPlayer, chimeSoundPlayer, chimePlayer, muteState15.getChimeHolder());
         });
     }
@@ -210,13 +210,13 @@ public final class AppGraph {
     /** The built-in and user ringtones, and the chosen one. */
     public final RingtoneRepository getRingtoneRepository() {
         return (RingtoneRepository) store.getOrCreate("com.velrara.zozulya.beep.data.ringtone.RingtoneRepository",
-                () -> new RingtoneRepository(storage(), dispatchers(), storage(), storage(), new TimeoutConfig(app)));
+                () -> new RingtoneRepository(storage(), dispatchers(), storage(), storage(), new WearDataClientProvider(app)));
     }
 
     /** The spoken-time settings (voice, announcement). */
-    public final PlaybackRouter getPromoKey() {
-        return (PlaybackRouter) store.getOrCreate("com.velrara.zozulya.beep.domain.interfaces.VoiceRepository",
-                () -> new PlaybackRouter(getPreferences()));
+    public final VoiceRepository getPromoKey() {
+        return (VoiceRepository) store.getOrCreate("com.velrara.zozulya.beep.domain.interfaces.VoiceRepository",
+                () -> new VoiceRepository(getPreferences()));
     }
 
     // ---- notifications ----
@@ -247,16 +247,16 @@ public final class AppGraph {
     }
 
     /** The push topics (ServiceFactory case 9). */
-    public final NotificationsService topicSubscriptionManager() {
-        return (NotificationsService) store.getOrCreate("com.norbebex.zozulya.notifications.TopicSubscriptionManager",
-                () -> new NotificationsService((FirebaseMessaging) store.getOrCreate("com.google.firebase.messaging.FirebaseMessaging", FirebaseMessaging::getInstance),
+    public final TopicSubscriptionManager topicSubscriptionManager() {
+        return (TopicSubscriptionManager) store.getOrCreate("com.norbebex.zozulya.notifications.TopicSubscriptionManager",
+                () -> new TopicSubscriptionManager((FirebaseMessaging) store.getOrCreate("com.google.firebase.messaging.FirebaseMessaging", FirebaseMessaging::getInstance),
                         dispatchers(), notificationsRepository(), userStatusProvider()));
     }
 
     /** Keeps the push topics on the language and Pro status (DependencyProvider case 0). */
-    public final TopicSubscriptionHandler getLocaleChangeManager() {
-        return (TopicSubscriptionHandler) store.getOrCreate("com.norbebex.zozulya.notifications.LocaleChangeManager",
-                () -> new TopicSubscriptionHandler(topicSubscriptionManager(), getScheduler()));
+    public final LocaleChangeManager getLocaleChangeManager() {
+        return (LocaleChangeManager) store.getOrCreate("com.norbebex.zozulya.notifications.LocaleChangeManager",
+                () -> new LocaleChangeManager(topicSubscriptionManager(), getScheduler()));
     }
 
     /**
@@ -378,9 +378,9 @@ public final class AppGraph {
     }
 
     /** The connected watches with the app (DependencyProvider 17 and 19). */
-    public final WearNodesFlow wearNodes() {
-        return (WearNodesFlow) store.getOrCreate("com.velrara.zozulya.wear.ObserveConnectedNodesUseCase",
-                () -> new WearNodesFlow((kotlinx.coroutines.flow.Flow) store.getOrCreate("kotlinx.coroutines.flow.Flow<kotlin.collections.Set<com.google.android.gms.wearable.Node>>",
+    public final ObserveConnectedNodesUseCase wearNodes() {
+        return (ObserveConnectedNodesUseCase) store.getOrCreate("com.velrara.zozulya.wear.ObserveConnectedNodesUseCase",
+                () -> new ObserveConnectedNodesUseCase((kotlinx.coroutines.flow.Flow) store.getOrCreate("kotlinx.coroutines.flow.Flow<kotlin.collections.Set<com.google.android.gms.wearable.Node>>",
                         () -> new WearSync(7, new DataLayerSync(dataLayerAppHelper(), null, 0)))));
     }
 
@@ -417,8 +417,8 @@ public final class AppGraph {
     }
 
     /** The promo event stream the screens follow. */
-    public final FlowHolder screenFlow() {
-        return (FlowHolder) store.getOrCreate("pro.lanrorio.shiftschedule.promotion.ui.screenflow.ScreenFlowProvider", FlowHolder::new);
+    public final ScreenFlowProvider screenFlow() {
+        return (ScreenFlowProvider) store.getOrCreate("pro.lanrorio.shiftschedule.promotion.ui.screenflow.ScreenFlowProvider", ScreenFlowProvider::new);
     }
 
     public final PromoManager promoManager() {
@@ -445,18 +445,18 @@ public final class AppGraph {
         AlarmPermissionGate alarmPermissionGate = new AlarmPermissionGate(exactAlarmPermission(), createBeepRepository());
         SetTimeUseCase setBeginTime = new SetTimeUseCase(getQuietHours(), getStore(), getLogger(), 0);
         SetTimeUseCase setEndTime = new SetTimeUseCase(getQuietHours(), getStore(), getLogger(), 1);
-        CallQueue callQueue = new CallQueue();
+        SetDaysOfWeekUseCase callQueue = new SetDaysOfWeekUseCase();
         callQueue.daysOfWeek = getDaysOfWeek();
         callQueue.store = getStore();
         callQueue.logger = getLogger();
         callQueue.factory = LazyKt.lazy(() -> Logger.Companion.withTag("SetDaysOfWeekUseCase"));
         SettingsToggles settingsToggles = new SettingsToggles(getQuietHours(), getStore(), getLogger(), 1);
-        ScopedJobCounter jobCounter = new ScopedJobCounter(setBeginTime, setEndTime, callQueue, settingsToggles, 1);
+        ScheduleUseCases jobCounter = new ScheduleUseCases(setBeginTime, setEndTime, callQueue, settingsToggles, 1);
         // The case passes the container's getDefaults() here, which nothing in the tree defines; ReminderScheduler does not read it.
         ReminderScheduler reminderScheduler = new ReminderScheduler(getStorage(), jobCounter, getPrefs(), getTimeCache(), null,
                 new BackoffConfig(14), new LogProvider(23));
         return new MainSettings(alarmPermissionGate, getStorage(), getPrefs(), getTimeCache(), AppState.state.getValue(),
-                new GateFactory(this, 0), reminderScheduler);
+                new SetBeepModeUseCaseFactory(this, 0), reminderScheduler);
     }
 
     /** Which runtime permissions the app has asked for (ServiceFactory cases 11 and 27). */

@@ -26,7 +26,7 @@ class BaseBeepCalculator : TriggerCalculator, NextTimeProvider {
     @JvmField
     var number: Int = 0
 
-    constructor(index: Int, sessionQueue: DaysOfWeekSource, target: QuietHoursSettings) {
+    constructor(index: Int, sessionQueue: DaysOfWeekSource, target: BeepSettingsRepository) {
         variant = 1
         number = index
         first = target
@@ -37,7 +37,7 @@ class BaseBeepCalculator : TriggerCalculator, NextTimeProvider {
     override suspend fun computeNextTrigger(): Long? {
         val logLevel = Severity.Debug
         val now = LocalDateTime.now().withSecond(0).withNano(0)
-        val settings = first as QuietHoursSettings
+        val settings = first as BeepSettingsRepository
         var trigger: Long? = null
         if (settings.isEnabled()) {
             val start = settings.beginTime()

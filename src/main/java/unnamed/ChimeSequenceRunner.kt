@@ -2,7 +2,7 @@ package unnamed
 
 import java.time.LocalDateTime
 
-class ChimeSequenceRunner(property: ChimePlayer,
+class ChimeSequenceRunner(property: LaChiesaPlayer,
                           event: Boolean,
                           media: Float,
                           stopWhenDone: Boolean,

@@ -18,7 +18,7 @@ class ChimeSoundPlayer : BellPlayer {
 
     val context: App?
     val settings: (() -> Any?)?
-    val timeSource: BellChimeScheduler?
+    val timeSource: BellChimeCalculator?
     val vibrator: HapticController?
     val bigBenPlayer: Lazy<MediaSoundPlayer>?
     val soundFiles: List<String>?
@@ -33,7 +33,7 @@ class ChimeSoundPlayer : BellPlayer {
     constructor(
         context: App,
         settings: () -> Any?,
-        timeSource: BellChimeScheduler,
+        timeSource: BellChimeCalculator,
         vibrator: HapticController
     ) {
         kind = 1

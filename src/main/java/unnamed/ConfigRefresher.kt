@@ -7,7 +7,7 @@ import kotlinx.coroutines.launch
 /**
  * A start-up feature that refreshes, in [scope], what the app keeps armed outside itself each time
  * the app starts. DependencyProvider case 6 makes two: one over the engagement alarms (its
- * ScopedJobCounter(app, AlarmManager, days), here EngagementAlarmScheduler) and one over the promotion
+ * ScheduleUseCases(app, AlarmManager, days), here EngagementAlarmScheduler) and one over the promotion
  * config (ConfigRefresher(PromoConfig, Scheduler): fetches and activates it; a failed fetch keeps
  * the values).
  */

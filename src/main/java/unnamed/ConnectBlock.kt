@@ -3,9 +3,9 @@ package unnamed
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.first
 
-/** Reads how the alarm is armed, for AlarmBeepScheduler's blocking read. */
+/** Reads how the alarm is armed, for AlarmBeepManager's blocking read. */
 class ConnectBlock(
-    private val owner: AlarmBeepScheduler,
+    private val owner: AlarmBeepManager,
     @Suppress("UNUSED_PARAMETER") completion: Any?,
     private val id: Int,
 ) : suspend (CoroutineScope) -> Any? {

@@ -43,7 +43,7 @@ public final class CoroutineLambda extends SuspendLambda implements Function2<Ob
         Object data = this.data;
         switch (this.caseIndex) {
             case 0:
-                CoroutineLambda coroutineLambda = new CoroutineLambda((ViewState) data, continuation, 0);
+                CoroutineLambda coroutineLambda = new CoroutineLambda((MainViewModel) data, continuation, 0);
                 coroutineLambda.receiver = receiver;
                 return coroutineLambda;
             // case 1 moved to SendNotificationTask
@@ -162,7 +162,7 @@ public final class CoroutineLambda extends SuspendLambda implements Function2<Ob
             case 0: {
                 UiState uiState = (UiState) this.receiver;
                 ResultHelper.throwOnFailure($result);
-                Logger logger = (Logger) ((ViewState) this.data).logger.getValue();
+                Logger logger = (Logger) ((MainViewModel) this.data).logger.getValue();
                 String stringBuilder = new StringBuilder("emitting state: ").append(uiState).toString();
                 String tag = logger.getTag();
                 Severity level = Severity.Debug;
@@ -235,13 +235,13 @@ public final class CoroutineLambda extends SuspendLambda implements Function2<Ob
             case 7: {
                 PreferenceEditor preferences = (PreferenceEditor) this.receiver;
                 ResultHelper.throwOnFailure($result);
-                preferences.set(QuietHoursSettings.SETTING, new Integer(((Setting) this.data).value));
+                preferences.set(BeepSettingsRepository.SETTING, new Integer(((Setting) this.data).value));
                 return obj;
             }
             case 8: {
                 PreferenceEditor preferences = (PreferenceEditor) this.receiver;
                 ResultHelper.throwOnFailure($result);
-                preferences.set(QuietHoursSettings.THEME, new Integer(((Theme) this.data).ordinal()));
+                preferences.set(BeepSettingsRepository.THEME, new Integer(((Theme) this.data).ordinal()));
                 return obj;
             }
             case 9: {

@@ -63,7 +63,7 @@ class DatabaseSuspendLambda(
                 // Any variant other than 0, 1 or 2 submits the key only when flag is set, else
                 // does nothing.
                 if (flag) {
-                    val item = primary as FlowHolder
+                    val item = primary as ScreenFlowProvider
                     val key = secondary as String
                     item.delegate.submit(key)
                 }

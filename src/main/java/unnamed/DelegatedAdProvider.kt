@@ -131,7 +131,7 @@ class DelegatedAdProvider(
   /** Starts loading the chosen SDK's interstitial once the SDK is initialized. */
   fun preloadAppOpenAd() {
     when (provider) {
-      AdProviderType.APPLOVIN -> (ioDispatcher.value as InterstitialAdProvider).preload()
+      AdProviderType.APPLOVIN -> (ioDispatcher.value as AppLovinInterstitialProvider).preload()
       AdProviderType.ADMOB -> (mainDispatcher.value as AdmobInterstitialProvider).preloadAd()
     }
   }

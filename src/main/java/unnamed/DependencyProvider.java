@@ -26,7 +26,7 @@ public final class DependencyProvider implements Function0 {
         switch (this.$id) {
             case 0:
                 AppGraph muteState = this.container;
-                return new TopicSubscriptionHandler((NotificationsService) muteState.services.getOrCreate("com.norbebex.zozulya.notifications.TopicSubscriptionManager", new ServiceFactory(muteState, 9)), muteState.getScheduler());
+                return new LocaleChangeManager((TopicSubscriptionManager) muteState.services.getOrCreate("com.norbebex.zozulya.notifications.TopicSubscriptionManager", new ServiceFactory(muteState, 9)), muteState.getScheduler());
             case 1:
                 AppGraph muteState2 = this.container;
                 return (SuppressSoundRepository) muteState2.services.getOrCreate("com.velrara.zozulya.beep.domain.interfaces.SuppressSoundWhenMediaOrCallRepository", new ServiceFactory(muteState2, 13));
@@ -75,7 +75,7 @@ public final class DependencyProvider implements Function0 {
                     runner = ServiceRegistry.unwrap(cachedRunner);
                 }
                 Function1 function1 = (Function1) runner;
-                FlowHolder flowHolder = (FlowHolder) serviceContainer.getOrCreate("pro.lanrorio.shiftschedule.promotion.ui.screenflow.ScreenFlowProvider", new ServiceFactory(muteState4, 3));
+                ScreenFlowProvider flowHolder = (ScreenFlowProvider) serviceContainer.getOrCreate("pro.lanrorio.shiftschedule.promotion.ui.screenflow.ScreenFlowProvider", new ServiceFactory(muteState4, 3));
                 AdsProviderHolder adsProviderHolder = (AdsProviderHolder) serviceContainer.getOrCreate("kotlinx.coroutines.Deferred<pro.lanrorio.shiftschedule.promotion.domain.AdsProvider>", new ServiceFactory(muteState4, 4));
                 PromoEventDataStoreStorage promoEventDataStoreStorage = (PromoEventDataStoreStorage) muteState4.services.getOrCreate("pro.shinepp.promotion.storage.PromoEventDataStoreStorage", new ServiceFactory(muteState4, 16));
                 List list = (List) serviceContainer.getOrCreate("kotlin.collections.List<pro.lanrorio.shiftschedule.promotion.domain.PromoEventRule>", new ServiceFactory(muteState4, 5));
@@ -99,9 +99,9 @@ public final class DependencyProvider implements Function0 {
                 PurchaseVerifier purchaseVerifier = (PurchaseVerifier) verifier;
                 AnalyticsInput analyticsInput = new AnalyticsInput(billingManager, purchaseVerifier, muteState4.getTimeProvider(), AppGraph.getClock(), muteState4.app);
                 ConfigRefresher configRefresher = new ConfigRefresher(muteState4.createPromoConfig(), muteState4.getScheduler());
-                ConfigRefresher configRefresher2 = new ConfigRefresher(new ScopedJobCounter(muteState4.app, (AlarmManager) muteState4.services.getOrCreate(AlarmManager.class.getName(), new SystemServiceFactory(muteState4, 1)), CollectionsKt.listOf(new Integer[]{1, 3, 5, 10, 20})));
+                ConfigRefresher configRefresher2 = new ConfigRefresher(new ScheduleUseCases(muteState4.app, (AlarmManager) muteState4.services.getOrCreate(AlarmManager.class.getName(), new SystemServiceFactory(muteState4, 1)), CollectionsKt.listOf(new Integer[]{1, 3, 5, 10, 20})));
                 Scheduler scheduler = muteState4.getScheduler();
-                TopicSubscriptionHandler topicSubscriptionHandler = (TopicSubscriptionHandler) muteState4.services.getOrCreate("com.norbebex.zozulya.notifications.LocaleChangeManager", new DependencyProvider(muteState4, 0));
+                LocaleChangeManager topicSubscriptionHandler = (LocaleChangeManager) muteState4.services.getOrCreate("com.norbebex.zozulya.notifications.LocaleChangeManager", new DependencyProvider(muteState4, 0));
                 NotificationsRepository dataSource = (NotificationsRepository) muteState4.services.getOrCreate("com.norbebex.zozulya.notifications.domain.NotificationsRepository", new ServiceFactory(muteState4, 21));
                 return FeatureList.of(new AppFeature[]{promoState, promoManager, analyticsInput, configRefresher, configRefresher2, new NotificationsHandler(scheduler, muteState4.app, topicSubscriptionHandler, dataSource)});
             case 7:
@@ -122,25 +122,25 @@ public final class DependencyProvider implements Function0 {
                 } else {
                     enabled = ServiceRegistry.unwrap(cachedEnabled);
                 }
-                AlarmPermissionGate alarmPermissionGate = new AlarmPermissionGate(exactAlarmPermission, (QuietHoursSettings) enabled);
+                AlarmPermissionGate alarmPermissionGate = new AlarmPermissionGate(exactAlarmPermission, (BeepSettingsRepository) enabled);
                 Store storage = muteState5.getStorage();
                 Store prefs = muteState5.getPrefs();
                 NextTimeRepository timeCache = muteState5.getTimeCache();
                 Flag flag = (Flag) AppState.state.getValue();
-                GateFactory gateFactory = new GateFactory(muteState5, 0);
+                SetBeepModeUseCaseFactory gateFactory = new SetBeepModeUseCaseFactory(muteState5, 0);
                 Store reminderStorage = muteState5.getStorage();
                 SetTimeUseCase setTimeUseCase = new SetTimeUseCase(muteState5.getQuietHours(), muteState5.getStore(), muteState5.getLogger(), 0);
                 SetTimeUseCase setTimeUseCase2 = new SetTimeUseCase(muteState5.getQuietHours(), muteState5.getStore(), muteState5.getLogger(), 1);
                 DaysOfWeekSource callQueueDays = muteState5.getDaysOfWeek();
                 Store callQueueStore = muteState5.getStore();
                 Logger callQueueLogger = muteState5.getLogger();
-                CallQueue callQueue = new CallQueue();
+                SetDaysOfWeekUseCase callQueue = new SetDaysOfWeekUseCase();
                 callQueue.daysOfWeek = callQueueDays;
                 callQueue.store = callQueueStore;
                 callQueue.logger = callQueueLogger;
                 callQueue.factory = LazyKt.lazy(new UseCaseFactory(28));
                 SettingsToggles settingsToggles = new SettingsToggles(muteState5.getQuietHours(), muteState5.getStore(), muteState5.getLogger(), 1);
-                ScopedJobCounter jobCounter = new ScopedJobCounter(setTimeUseCase, setTimeUseCase2, callQueue, settingsToggles, 1);
+                ScheduleUseCases jobCounter = new ScheduleUseCases(setTimeUseCase, setTimeUseCase2, callQueue, settingsToggles, 1);
                 ReminderScheduler reminderScheduler = new ReminderScheduler(reminderStorage, jobCounter, muteState5.getPrefs(), muteState5.getTimeCache(), muteState5.getDefaults(), new BackoffConfig(14), new LogProvider(23));
                 return new MainSettings(alarmPermissionGate, storage, prefs, timeCache, flag, gateFactory, reminderScheduler);
             case 8:
@@ -154,7 +154,7 @@ public final class DependencyProvider implements Function0 {
             case 11:
                 return new FactoryStub(11, this.container);
             case 12:
-                return new GateFactory(this.container, 1);
+                return new SetBeepModeUseCaseFactory(this.container, 1);
             case 13:
                 return new ServiceHelper(this.container, 0);
             case 14:
@@ -163,10 +163,10 @@ public final class DependencyProvider implements Function0 {
                 return provideAlarmScheduler();
             case 16:
                 AppGraph muteState8 = this.container;
-                return new AppFlags(LazyKt.lazy(new DependencyProvider(muteState8, 25)), LazyKt.lazy(new DependencyProvider(muteState8, 22)), LazyKt.lazy(new DependencyProvider(muteState8, 23)), LazyKt.lazy(new ServiceFactory(muteState8, 25)), LazyKt.lazy(new DependencyProvider(muteState8, 24)));
+                return new BeepSchedulerImpl(LazyKt.lazy(new DependencyProvider(muteState8, 25)), LazyKt.lazy(new DependencyProvider(muteState8, 22)), LazyKt.lazy(new DependencyProvider(muteState8, 23)), LazyKt.lazy(new ServiceFactory(muteState8, 25)), LazyKt.lazy(new DependencyProvider(muteState8, 24)));
             case 17:
                 AppGraph muteState9 = this.container;
-                return new WearNodesFlow((Flow) muteState9.services.getOrCreate("kotlinx.coroutines.flow.Flow<kotlin.collections.Set<com.google.android.gms.wearable.Node>>", new DependencyProvider(muteState9, 19)));
+                return new ObserveConnectedNodesUseCase((Flow) muteState9.services.getOrCreate("kotlinx.coroutines.flow.Flow<kotlin.collections.Set<com.google.android.gms.wearable.Node>>", new DependencyProvider(muteState9, 19)));
             case 18:
                 return this.container.createBeepRepository();
             case 19:
@@ -181,9 +181,9 @@ public final class DependencyProvider implements Function0 {
                 return instance;
             case 22:
                 AppGraph muteState12 = this.container;
-                QuietHoursSettings quietHours = muteState12.getQuietHours();
+                BeepSettingsRepository quietHours = muteState12.getQuietHours();
                 DaysOfWeekSource daysOfWeek = muteState12.getDaysOfWeek();
-                return new KeyHandle(quietHours, daysOfWeek);
+                return new ChimeCalculators(quietHours, daysOfWeek);
             case 23:
                 return provideBeepInterval();
             case 24:
@@ -198,20 +198,20 @@ public final class DependencyProvider implements Function0 {
                 SoundPlayer soundPlayer = new SoundPlayer(app2, new LogProvider(15), muteState15.getDispatcher(), muteState15.getRingtoneRepository());
                 ShipBellPlayer spokenTimePlayer = new ShipBellPlayer(app2, muteState15.getDispatcher(), muteState15.getPromoKey(), new LogProvider(15));
                 LogProvider bellLogProvider = new LogProvider(15);
-                QuietHoursSettings bellQuietHours = muteState15.getQuietHours();
+                BeepSettingsRepository bellQuietHours = muteState15.getQuietHours();
                 DaysOfWeekSource bellDaysOfWeek = muteState15.getDaysOfWeek();
-                BellChimeScheduler bellScheduler = new BellChimeScheduler(2, bellDaysOfWeek, bellQuietHours);
+                BellChimeCalculator bellScheduler = new BellChimeCalculator(2, bellDaysOfWeek, bellQuietHours);
                 ShipBellPlayer shipBellPlayer = new ShipBellPlayer(app2, bellLogProvider, bellScheduler, muteState15.getDispatcher());
                 LogProvider chimeLogProvider = new LogProvider(15);
-                QuietHoursSettings chimeQuietHours = muteState15.getQuietHours();
+                BeepSettingsRepository chimeQuietHours = muteState15.getQuietHours();
                 DaysOfWeekSource chimeDaysOfWeek = muteState15.getDaysOfWeek();
-                BellChimeScheduler chimeScheduler = new BellChimeScheduler(0, chimeDaysOfWeek, chimeQuietHours);
+                BellChimeCalculator chimeScheduler = new BellChimeCalculator(0, chimeDaysOfWeek, chimeQuietHours);
                 ChimeSoundPlayer chimeSoundPlayer = new ChimeSoundPlayer(app2, chimeLogProvider, chimeScheduler, muteState15.getDispatcher());
                 LogProvider playerLogProvider = new LogProvider(15);
-                QuietHoursSettings playerQuietHours = muteState15.getQuietHours();
+                BeepSettingsRepository playerQuietHours = muteState15.getQuietHours();
                 DaysOfWeekSource playerDaysOfWeek = muteState15.getDaysOfWeek();
-                BellChimeScheduler playerScheduler = new BellChimeScheduler(1, playerDaysOfWeek, playerQuietHours);
-                ChimePlayer chimePlayer = new ChimePlayer(app2, playerLogProvider, playerScheduler, muteState15.getDispatcher());
+                BellChimeCalculator playerScheduler = new BellChimeCalculator(1, playerDaysOfWeek, playerQuietHours);
+                LaChiesaPlayer chimePlayer = new LaChiesaPlayer(app2, playerLogProvider, playerScheduler, muteState15.getDispatcher());
                 return new ChimeSoundPlayer(soundPlayer, spokenTimePlayer, shipBellPlayer, chimeSoundPlayer, chimePlayer, muteState15.getChimeHolder());
             case 27:
                 AppGraph muteState16 = this.container;
@@ -265,7 +265,7 @@ public final class DependencyProvider implements Function0 {
         } else {
             instance = ServiceRegistry.unwrap(cached);
         }
-        return (QuietHoursSettings) instance;
+        return (BeepSettingsRepository) instance;
     }
 
     private final Object provideBeepInterval() {
@@ -285,6 +285,6 @@ public final class DependencyProvider implements Function0 {
         } else {
             instance = ServiceRegistry.unwrap(cached);
         }
-        return (QuietHoursSettings) instance;
+        return (BeepSettingsRepository) instance;
     }
 }

@@ -12,7 +12,7 @@ import java.util.concurrent.TimeUnit
 /**
  * Arms one alarm for each engagement day, that many days after the app's first start (kept in the
  * store), aimed at EngagementNotificationReceiver with the day in `notification_day`
- * (DependencyProvider case 6 builds it as ScopedJobCounter(app, AlarmManager, listOf(1, 3, 5, 10, 20))).
+ * (DependencyProvider case 6 builds it as ScheduleUseCases(app, AlarmManager, listOf(1, 3, 5, 10, 20))).
  * Each day has its own request code, so arming again at the next start replaces the alarm; a day
  * that has already passed is not armed again.
  */

@@ -6,7 +6,7 @@ import androidx.datastore.preferences.core.edit
  * Variant 0 returns the edit result; any other variant discards it and returns Unit.
  */
 class FlagSuspendLambda(
-    val owner: QuietHoursSettings,
+    val owner: BeepSettingsRepository,
     val enabled: Boolean,
     val completion: Any?,
     val variant: Int,

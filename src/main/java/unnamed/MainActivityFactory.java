@@ -41,12 +41,12 @@ public final class MainActivityFactory implements Function0 {
                 MainActivity mainActivity2 = this.activity;
                 int i2 = MainActivity.initTrigger;
                 InitializerViewModelFactoryBuilder builder = new InitializerViewModelFactoryBuilder();
-                builder.addInitializer(Reflection.getOrCreateKotlinClass(ViewState.class), (Function1) new SwitchLambda(25, mainActivity2));
+                builder.addInitializer(Reflection.getOrCreateKotlinClass(MainViewModel.class), (Function1) new SwitchLambda(25, mainActivity2));
                 return builder.build();
             default:
                 MainActivity mainActivity3 = this.activity;
                 int i3 = MainActivity.initTrigger;
-                return (ViewState) mainActivity3.viewState.getValue();
+                return (MainViewModel) mainActivity3.viewState.getValue();
         }
     }
 }

@@ -57,7 +57,7 @@ object MainScreen {
     /** Shows the settings, or [opened] over them. */
     @JvmStatic
     @JvmOverloads
-    fun show(activity: ComponentActivity, viewState: ViewState, opened: RingtoneScreen? = null) {
+    fun show(activity: ComponentActivity, viewState: MainViewModel, opened: RingtoneScreen? = null) {
         activity.setContent {
             val state by viewState.state.collectAsState()
             state?.let { AppTheme(it) { RingtoneScreenHost(opened) { Sections(it, viewState) } } }
@@ -94,7 +94,7 @@ fun AppTheme(state: UiState, content: @Composable () -> Unit) {
 }
 
 @Composable
-private fun Sections(state: UiState, viewState: ViewState) {
+private fun Sections(state: UiState, viewState: MainViewModel) {
     Column(Modifier.fillMaxSize().verticalScroll(rememberScrollState())) {
         // Get Pro: the paywall, which returns here when closed.
         val activity = LocalContext.current as ComponentActivity

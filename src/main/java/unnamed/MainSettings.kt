@@ -7,6 +7,6 @@ class MainSettings(
     @JvmField val prefs: Store,
     @JvmField val nextTime: NextTimeRepository,
     @JvmField val flag: Flag,
-    @JvmField val modeUseCase: GateFactory,
+    @JvmField val modeUseCase: SetBeepModeUseCaseFactory,
     @JvmField val reminderScheduler: ReminderScheduler,
 )

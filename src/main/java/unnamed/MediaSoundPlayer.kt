@@ -78,7 +78,7 @@ class MediaSoundPlayer(private val app: App) {
 class LazyInitializer(private val id: Int, private val owner: Any) : () -> Any? {
     override fun invoke(): Any? = when (id) {
         22 -> MediaSoundPlayer((owner as ShipBellPlayer).app)
-        29 -> MediaSoundPlayer((owner as ChimePlayer).app)
+        29 -> MediaSoundPlayer((owner as LaChiesaPlayer).app)
         else -> throw IllegalArgumentException("No initializer " + id)
     }
 }

@@ -14,11 +14,11 @@ import java.util.concurrent.CancellationException
 class NotificationsHandler(
     private val scope: CoroutineScope,
     @JvmField val app: App,
-    @JvmField val localeChangeManager: TopicSubscriptionHandler,
+    @JvmField val localeChangeManager: LocaleChangeManager,
     @JvmField val dataSource: NotificationsRepository,
 ) : AppFeature {
 
-    val changeHandler: TopicSubscriptionHandler
+    val changeHandler: LocaleChangeManager
         get() = localeChangeManager
 
     val logger: Logger = Logger.withTag("NotificationsHandler")

@@ -33,7 +33,7 @@ class PromoManager(
     @JvmField val app: App,
     @JvmField val promoConfig: PromoConfig,
     @JvmField val runner: (() -> kotlin.Unit) -> kotlin.Unit,
-    @JvmField val screenFlow: FlowHolder,
+    @JvmField val screenFlow: ScreenFlowProvider,
     @JvmField val adsProvider: Lazy<Deferred<AdsProvider>>,
     @JvmField val promoRepository: PromoEventDataStoreStorage,
     @JvmField val rules: List<PromoRule>,

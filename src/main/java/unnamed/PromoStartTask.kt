@@ -30,7 +30,7 @@ class PromoStartTask(
                 userStatus,
                 DelegatedAdProvider(
                     lazy { AdmobInterstitialProvider(InterstitialAdLoader(loaderConfig), Clock.systemDefaultZone()) },
-                    lazy { InterstitialAdProvider(AdConfig(app), loaderConfig) },
+                    lazy { AppLovinInterstitialProvider(AdConfig(app), loaderConfig) },
                     adMobInitializer,
                     AppLovinHolder(app, dispatchers.main),
                     ConsentHolder(UserMessagingPlatform.getConsentInformation(app)),

@@ -18,7 +18,7 @@ class RingtoneRepository(
     val context: DispatcherSet,
     val settings: Storage,
     val preferences: Storage,
-    val timeouts: TimeoutConfig
+    val timeouts: WearDataClientProvider
 ) {
 
     val logger = lazy(BackoffConfig(5))

@@ -5,7 +5,7 @@ import com.google.android.gms.wearable.DataClient
 import com.google.android.gms.wearable.Wearable
 
 /** The Wear OS data client the ringtone is sent through. */
-class TimeoutConfig(private val context: Context) {
+class WearDataClientProvider(private val context: Context) {
     val wearClient: DataClient
         get() = Wearable.getDataClient(context)
 }

@@ -115,7 +115,7 @@ public final class ServiceFactory implements Function0<Object> {
                             "com.norbebex.zozulya.notifications.domain.NotificationsRepository",
                             new ServiceFactory(scope, 21));
                     UserStatusProvider userStatus = scope.userStatusProvider();
-                    return new NotificationsService(messaging, dispatchers, notifications, userStatus);
+                    return new TopicSubscriptionManager(messaging, dispatchers, notifications, userStatus);
                 }
             case 10:
                 {
@@ -167,7 +167,7 @@ public final class ServiceFactory implements Function0<Object> {
             case 21:
                 return new NotificationsRepository(scope.storage(), scope.dispatchers());
             case 22:
-                return new DisplayRepository(scope.storage(), scope.dispatchers());
+                return new DefaultNextTimeRepository(scope.storage(), scope.dispatchers());
             case 23:
                 {
                     App app = scope.app;

@@ -5,7 +5,7 @@ import java.time.LocalTime
 import java.time.format.DateTimeFormatter
 
 class SetTimeUseCase(
-    private val repository: QuietHoursSettings,
+    private val repository: BeepSettingsRepository,
     private val scheduler: Scheduler,
     private val analytics: Analytics,
     // 0 sets the begin time, any other value sets the end time

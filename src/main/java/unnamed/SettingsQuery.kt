@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.first
 
 /** Reads a playback setting of the chime settings: [id] 3 the volume, 2 the channel. */
 class SettingsQuery(
-    private val owner: QuietHoursSettings,
+    private val owner: BeepSettingsRepository,
     @Suppress("UNUSED_PARAMETER") completion: Any?,
     private val id: Int,
 ) : suspend (CoroutineScope) -> Any? {

@@ -4,7 +4,7 @@ import co.touchlab.kermit.Severity
 import kotlinx.coroutines.withContext
 
 class SettingsToggles(
-    val appContainer: QuietHoursSettings,
+    val appContainer: BeepSettingsRepository,
     val scheduler: Scheduler,
     val analytics: Analytics,
     variant: Int

@@ -34,7 +34,7 @@ class ShipBellPlayer : BellPlayer {
     internal var tts: Any? = null
     internal var mediaPlayer: Any? = null
 
-    constructor(app: App, preferences: LogProvider, source: BellChimeScheduler, vibrator: HapticController) {
+    constructor(app: App, preferences: LogProvider, source: BellChimeCalculator, vibrator: HapticController) {
         this.mode = 0
         this.app = app
         this.preferences = preferences
@@ -48,7 +48,7 @@ class ShipBellPlayer : BellPlayer {
         this.mediaPlayer = "ship_bell_2.ogg"
     }
 
-    constructor(app: App, vibrator: HapticController, source: PlaybackRouter, preferences: LogProvider) {
+    constructor(app: App, vibrator: HapticController, source: VoiceRepository, preferences: LogProvider) {
         this.mode = 1
         this.loggerHolder = lazy(LoggerFactory(18))
         this.lazyPlayer = AppHelper(app, null, 8)
@@ -62,7 +62,7 @@ class ShipBellPlayer : BellPlayer {
         if (mode != 0) {
             // Only the first distinct value is read, so preference changes made during playback
             // have no effect on this call.
-            val speechFlag = PreferenceFlagFlow((source as PlaybackRouter).dataStore.data, 0)
+            val speechFlag = PreferenceFlagFlow((source as VoiceRepository).dataStore.data, 0)
                 .distinctUntilChanged()
                 .first()
 
@@ -108,7 +108,7 @@ class ShipBellPlayer : BellPlayer {
         }
 
         val now = LocalDateTime.now()
-        val chimeScheduler = source as BellChimeScheduler
+        val chimeScheduler = source as BellChimeCalculator
         // Hour modulo 4 gives the position inside a four-hour watch. For example, 14:40 gives
         // segment 2 and a half hour, so 5 bells.
         val hourSegment = now.hour % 4
@@ -184,7 +184,7 @@ class ShipBellPlayer : BellPlayer {
 
     companion object {
         suspend fun applyVoice(player: ShipBellPlayer, tts: TextToSpeech) {
-            val preferredVoice = (player.source as PlaybackRouter).voiceFlow().first()
+            val preferredVoice = (player.source as VoiceRepository).voiceFlow().first()
             var matchedVoice: Voice? = null
             if (preferredVoice != null) {
                 val voices = tts.voices

@@ -24,7 +24,7 @@ object VoiceSettings {
 class VoiceChoice(val voiceName: String)
 
 /** The spoken-time settings: the saved voice, the announcement before it, and the settings store they live in. */
-class PlaybackRouter(@JvmField val dataStore: DataStore<Preferences>) {
+class VoiceRepository(@JvmField val dataStore: DataStore<Preferences>) {
     fun voiceFlow(): Flow<VoiceChoice?> = dataStore.data.map { prefs -> prefs[VoiceSettings.VOICE]?.let { VoiceChoice(it) } }
 
     suspend fun setVoice(voice: VoiceChoice) {

@@ -11,7 +11,7 @@ import kotlin.jvm.functions.Function2;
 
 /**
  * Saves the subscribed topics and the locale they were made for (case 10 of SuspendWorker, moved
- * here: the DataStore edit of NotificationsService.saveSubscriptionState).
+ * here: the DataStore edit of TopicSubscriptionManager.saveSubscriptionState).
  */
 public final class SubscriptionStateTask extends SuspendLambda implements Function2<Object, Object, Object> {
     // Lambda receiver: the preferences being edited

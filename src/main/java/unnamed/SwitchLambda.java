@@ -7,7 +7,7 @@ import com.velrara.zozulya.MainActivity;
 
 import kotlin.jvm.functions.Function1;
 
-/** The view-model initializers, chosen by id; 25 makes the main settings screen's ViewState. */
+/** The view-model initializers, chosen by id; 25 makes the main settings screen's MainViewModel. */
 public final class SwitchLambda implements Function1<Object, Object> {
     public final int id;
     public final Object captured;
@@ -23,7 +23,7 @@ public final class SwitchLambda implements Function1<Object, Object> {
             case 25: {
                 Application application = ((MainActivity) captured).getApplication();
                 AppGraph graph = ((App) application).getAppGraph();
-                return new ViewState(graph, graph.mainSettings());
+                return new MainViewModel(graph, graph.mainSettings());
             }
             default:
                 throw new IllegalArgumentException("No initializer " + id);

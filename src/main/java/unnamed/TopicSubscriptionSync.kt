@@ -5,7 +5,7 @@ import kotlinx.coroutines.tasks.await
 import kotlinx.coroutines.withContext
 
 class TopicSubscriptionSync(
-    val topicManager: NotificationsService,
+    val topicManager: TopicSubscriptionManager,
     val language: String
 ) {
     suspend operator fun invoke() {

@@ -5,10 +5,10 @@ package unnamed;
  */
 public final class ViewStatePair {
 
-    public final ViewState first;
-    public final CallQueue second;
+    public final MainViewModel first;
+    public final SetDaysOfWeekUseCase second;
 
-    public ViewStatePair(ViewState state, CallQueue nextIds) {
+    public ViewStatePair(MainViewModel state, SetDaysOfWeekUseCase nextIds) {
         this.first = state;
         this.second = nextIds;
     }

@@ -107,7 +107,7 @@ class DataLayerSync(private val sender: SyncSender, private val completion: Any?
 class WearSync(private val kind: Int, private val block: DataLayerSync) : Flow<Set<Node>> by flow({ block(this) })
 
 /** The connected watches with the app, as a list each time they change ("ObserveConnectedNodesUseCase"). */
-class WearNodesFlow(private val nodes: Flow<Set<Node>>) {
+class ObserveConnectedNodesUseCase(private val nodes: Flow<Set<Node>>) {
     @JvmField
     val loggerHolder = lazy { LoggerInitializer(0).invoke() }
 

@@ -59,7 +59,7 @@ class ChimeSchedulingTest {
     }
 
     private fun setDays(vararg days: java.time.DayOfWeek) = runBlocking {
-        val queue = CallQueue()
+        val queue = SetDaysOfWeekUseCase()
         queue.daysOfWeek = graph.daysOfWeek
         queue.store = graph.getStore()
         queue.logger = graph.logger

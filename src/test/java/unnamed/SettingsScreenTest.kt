@@ -148,14 +148,14 @@ class SettingsScreenTest {
         waitFor { stored()[IntervalSettings.USE_DAY_TIME] == true }
         val begin = LocalTime.now().plusMinutes(2).withSecond(0).withNano(0)
         pickTime("Start chimes at", begin)
-        waitFor { stored()[QuietHoursSettings.BEGIN_TIME] == "%02d:%02d".format(begin.hour, begin.minute) }
+        waitFor { stored()[BeepSettingsRepository.BEGIN_TIME] == "%02d:%02d".format(begin.hour, begin.minute) }
         waitFor { armedAt()?.toLocalTime() == begin }
 
         // A picker dismissed changes nothing.
         val armed = armedAt()
         pickTime("End chimes at", null)
         compose.waitForIdle()
-        assertNull(stored()[QuietHoursSettings.END_TIME])
+        assertNull(stored()[BeepSettingsRepository.END_TIME])
         assertEquals(armed, armedAt())
 
         // Only on the day after tomorrow: the chime moves to that day's begin.
@@ -217,7 +217,7 @@ class SettingsScreenTest {
         waitFor { stored()[PlaybackSettings.VOLUME] == 0.3f }
         waitFor { players.any { it.leftVolume == 0.3f && it.state == ShadowMediaPlayer.State.STARTED } }
         // The preview time over, the slider's choice is dropped.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewState.PREVIEW_MILLIS))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(MainViewModel.PREVIEW_MILLIS))
         waitFor { activity.viewState.value.volumeSettings.selections.isEmpty() }
 
         compose.onNodeWithText("Voice").performScrollTo().performClick()
@@ -276,7 +276,7 @@ class SettingsScreenTest {
         assertEquals(false, stored()[PlaybackSettings.VIBRATION])
     }
 
-    private fun ViewState.await(check: (UiState) -> Boolean): UiState {
+    private fun MainViewModel.await(check: (UiState) -> Boolean): UiState {
         val end = System.currentTimeMillis() + 10_000
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle()
@@ -296,7 +296,7 @@ class SettingsScreenTest {
         graph.themeRepository().setSoundChannel(SoundChannel.ALARM)
         graph.themeRepository().setKeepNotificationLonger(false)
         graph.getMuteRepository().muteUntil(System.currentTimeMillis() + 60_000)
-        val viewState = ViewState(graph, graph.mainSettings())
+        val viewState = MainViewModel(graph, graph.mainSettings())
         val state = viewState.await { it.interval == Setting.MIN_15 }
         assertEquals(LocalTime.of(6, 30), state.beginTime)
         assertEquals(LocalTime.of(22, 0), state.endTime)
@@ -316,7 +316,7 @@ class SettingsScreenTest {
     fun nextChimeTextHasTwoForms() = runBlocking {
         // The store's file is written before the view state first reads it (DataStore 1.1 lets a first read race the first write).
         graph.timeCache.setNextTime(null)
-        val viewState = ViewState(graph, graph.mainSettings())
+        val viewState = MainViewModel(graph, graph.mainSettings())
         viewState.await { true }
         val soon = LocalDateTime.now().plusHours(2).withSecond(0).withNano(0)
         graph.timeCache.setNextTime(soon.atZone(ZoneId.systemDefault()).toInstant().toEpochMilli())

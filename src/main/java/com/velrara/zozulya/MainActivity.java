@@ -18,7 +18,7 @@ import unnamed.PermissionPreferencesKt;
 import unnamed.PromoScreens;
 import unnamed.RingtoneScreen;
 import unnamed.StartScreens;
-import unnamed.ViewState;
+import unnamed.MainViewModel;
 
 /**
  * The launcher activity: shows the settings screen, with the view state MainActivityFactory makes.
@@ -28,10 +28,10 @@ public final class MainActivity extends ComponentActivity {
 
     public final Lazy<PermissionPreferences> permissionPreferences = LazyKt.lazy(() -> (PermissionPreferences) new MainActivityFactory(this, 0).invoke());
 
-    public final Lazy<ViewState> viewState = new ViewModelLazy<>(Reflection.getOrCreateKotlinClass(ViewState.class), this::getViewModelStore,
+    public final Lazy<MainViewModel> viewState = new ViewModelLazy<>(Reflection.getOrCreateKotlinClass(MainViewModel.class), this::getViewModelStore,
             () -> (ViewModelProvider.Factory) new MainActivityFactory(this, 1).invoke(), this::getDefaultViewModelCreationExtras);
 
-    private final Lazy<ViewState> screenState = LazyKt.lazy(() -> (ViewState) new MainActivityFactory(this, 2).invoke());
+    private final Lazy<MainViewModel> screenState = LazyKt.lazy(() -> (MainViewModel) new MainActivityFactory(this, 2).invoke());
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -8,10 +8,10 @@ import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 
 /**
- * The TopicSubscriptionManager: subscribes the push topics of a language and Pro status
+ * Subscribes the push topics of a language and Pro status
  * (TopicSubscriptionSync) and keeps their state in [repository].
  */
-class NotificationsService(
+class TopicSubscriptionManager(
     @JvmField val messaging: FirebaseMessaging,
     @JvmField val dispatchers: DispatcherSet,
     @JvmField val repository: NotificationsRepository,

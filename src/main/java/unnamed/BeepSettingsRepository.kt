@@ -15,7 +15,7 @@ import kotlinx.coroutines.flow.map
  * The chime settings: chimes on or off, the interval, and the "use day time" window (begin and end)
  * inside which the chime plays. Callers also name it BeepEnabledRepository and BeepIntervalRepository.
  */
-class QuietHoursSettings(storage: Storage, @JvmField val dispatchers: DispatcherSet) : Store {
+class BeepSettingsRepository(storage: Storage, @JvmField val dispatchers: DispatcherSet) : Store {
     @JvmField
     val dataStore: DataStore<Preferences> = storage.dataStore
 

@@ -9,10 +9,10 @@ import java.time.ZoneId
 /**
  * Handles scheduling of chimes based on the specific type of bell
  */
-class BellChimeScheduler(
+class BellChimeCalculator(
     private val kind: Int,
     private val daysOfWeek: DaysOfWeekSource,
-    private val quietHours: QuietHoursSettings,
+    private val quietHours: BeepSettingsRepository,
 ) : NextTimeProvider {
     /**
      * Any kind other than 1 or 2 logs through the same provider as kind 0.

@@ -14,7 +14,7 @@ import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 import pro.lanrorio.shiftschedule.promotion.domain.AdsProvider
 
-internal class InterstitialAdProvider(private val adConfig: AdConfig,
+internal class AppLovinInterstitialProvider(private val adConfig: AdConfig,
                                       private val loaderConfig: AdLoaderConfig
 ) : AdsProvider, AdState  {
 

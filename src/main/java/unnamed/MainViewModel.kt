@@ -70,7 +70,7 @@ class ValueSetter(@JvmField val value: Any?, @JvmField val onChange: ((Any?) -> 
  * The main settings screen's view model: its state from the settings, and the changes, each through
  * the app's use case (MainSettings, as DependencyProvider case 7 builds it).
  */
-class ViewState(private val graph: AppGraph, private val settings: MainSettings) : ViewModel() {
+class MainViewModel(private val graph: AppGraph, private val settings: MainSettings) : ViewModel() {
     @JvmField
     val logger: Lazy<Logger> = lazy { Logger.withTag("MainViewModel") }
 
@@ -83,7 +83,7 @@ class ViewState(private val graph: AppGraph, private val settings: MainSettings)
         listOf<Flow<Any?>>(
             quietHours.beepEnabled, quietHours.useDayTime, quietHours.beginTimeFlow, quietHours.endTimeFlow,
             (graph.getDaysOfWeek() as ScheduleRepository).daysFlow, quietHours.intervalFlow, graph.settingsService().beepMode,
-            ObserveNewBeepMode(graph.beepModeMigrator())(), (graph.getTimeCache() as DisplayRepository).nextBeepText(NEXT_BEEP_FORMATS),
+            ObserveNewBeepMode(graph.beepModeMigrator())(), (graph.getTimeCache() as DefaultNextTimeRepository).nextBeepText(NEXT_BEEP_FORMATS),
             graph.getMuteRepository().mutedUntil, features.soundChannel, features.theme, features.keepNotificationLonger,
             features.playSoundOnVolumeSlider, features.dynamicColors, (graph.vibrationRepository() as BeepVibrationStore).vibration,
             PreferenceFlagFlow(graph.getPromoKey().dataStore.data, 0), graph.alarmManagerType().alarmMode,

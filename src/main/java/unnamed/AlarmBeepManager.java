@@ -13,14 +13,14 @@ import com.velrara.zozulya.beep.data.receiver.ExactTimeReceiver;
 import kotlin.Lazy;
 import kotlin.LazyKt;
 
-public final class AlarmBeepScheduler implements BeepManager {
+public final class AlarmBeepManager implements BeepManager {
     public final Lazy alarmManager;
     public final Lazy context;
     public final Lazy checker;
     public final Lazy preferences;
     public final Lazy logger;
 
-    public AlarmBeepScheduler(Lazy alarmManager, Lazy context, Lazy checker, Lazy preferences) {
+    public AlarmBeepManager(Lazy alarmManager, Lazy context, Lazy checker, Lazy preferences) {
         Logger logger = Logger.Companion;
         logger.getClass();
         Severity level = Severity.Info;

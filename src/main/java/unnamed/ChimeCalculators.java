@@ -2,11 +2,11 @@ package unnamed;
 
 import java.util.Objects;
 
-public final class KeyHandle {
-    public final QuietHoursSettings keyTemplate;
+public final class ChimeCalculators {
+    public final BeepSettingsRepository keyTemplate;
     public final DaysOfWeekSource keyData;
 
-    public KeyHandle(QuietHoursSettings keyTemplate, DaysOfWeekSource keyData) {
+    public ChimeCalculators(BeepSettingsRepository keyTemplate, DaysOfWeekSource keyData) {
         // Both parts are required; construction fails fast on null rather than at first use.
         Objects.requireNonNull(keyTemplate);
         Objects.requireNonNull(keyData);
@@ -18,11 +18,11 @@ public final class KeyHandle {
     public NextTimeProvider calculatorFor(BeepMode mode, int interval) {
         switch (mode) {
             case BIG_BEN:
-                return new BellChimeScheduler(0, keyData, keyTemplate);
+                return new BellChimeCalculator(0, keyData, keyTemplate);
             case LA_CHIESA:
-                return new BellChimeScheduler(1, keyData, keyTemplate);
+                return new BellChimeCalculator(1, keyData, keyTemplate);
             case SHIP_BELL:
-                return new BellChimeScheduler(2, keyData, keyTemplate);
+                return new BellChimeCalculator(2, keyData, keyTemplate);
             default:
                 return new BaseBeepCalculator(interval, keyData, keyTemplate);
         }

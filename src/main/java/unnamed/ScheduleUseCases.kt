@@ -1,10 +1,10 @@
 package unnamed
 
 /** The use cases that change the chime schedule: begin and end time, weekdays, and the switches. */
-class ScopedJobCounter(
+class ScheduleUseCases(
     @JvmField val setBeginTime: SetTimeUseCase,
     @JvmField val setEndTime: SetTimeUseCase,
-    @JvmField val setDaysOfWeek: CallQueue,
+    @JvmField val setDaysOfWeek: SetDaysOfWeekUseCase,
     @JvmField val toggles: SettingsToggles,
     @JvmField val kind: Int,
 )

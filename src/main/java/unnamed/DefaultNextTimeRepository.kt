@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
 
 /** The time the next chime is armed for, as the scheduler stored it, and its text for the settings screen. */
-class DisplayRepository(private val storage: Storage, @JvmField val dispatchers: DispatcherSet) : NextTimeRepository {
+class DefaultNextTimeRepository(private val storage: Storage, @JvmField val dispatchers: DispatcherSet) : NextTimeRepository {
 
     override val nextTime: Flow<Long?> = storage.dataStore.data.map { it[NEXT_BEEP_TIME_KEY] }
 

@@ -9,10 +9,10 @@ import java.util.concurrent.CancellationException
 import java.util.concurrent.atomic.AtomicBoolean
 
 /**
- * The LocaleChangeManager: keeps the push topics on the current language and the Pro status. The
+ * Keeps the push topics on the current language and the Pro status. The
  * first initialize also starts following the Pro status in [scope], syncing again on each later change.
  */
-class TopicSubscriptionHandler(@JvmField val topicSubscriber: NotificationsService, private val scope: CoroutineScope) {
+class LocaleChangeManager(@JvmField val topicSubscriber: TopicSubscriptionManager, private val scope: CoroutineScope) {
 
     private val followingProStatus = AtomicBoolean(false)
 

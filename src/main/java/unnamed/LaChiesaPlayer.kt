@@ -8,7 +8,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.ensureActive
 
-class ChimePlayer(val app: App, val clock: LogProvider, val context: BellChimeScheduler, val notificationManager: HapticController) : BellPlayer {
+class LaChiesaPlayer(val app: App, val clock: LogProvider, val context: BellChimeCalculator, val notificationManager: HapticController) : BellPlayer {
     val loggerLazy: Lazy<Logger>
     val sequenceLazy: Lazy<MediaSoundPlayer>
     @Volatile var cachedSequence: Job? = null
@@ -31,7 +31,7 @@ class ChimePlayer(val app: App, val clock: LogProvider, val context: BellChimeSc
     }
 
     override suspend fun play(scheduleMillis: Float, whenMillis: Boolean, useSharedPlayer: Boolean, continuation: SoundChannel) {
-        coroutineScope { ChimeSequenceRunner(this@ChimePlayer, useSharedPlayer, scheduleMillis, whenMillis, continuation).run() }
+        coroutineScope { ChimeSequenceRunner(this@LaChiesaPlayer, useSharedPlayer, scheduleMillis, whenMillis, continuation).run() }
     }
 
     suspend fun playSound(assetName: String, volume: Float, continuation: SoundChannel) {

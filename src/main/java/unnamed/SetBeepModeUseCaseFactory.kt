@@ -1,7 +1,7 @@
 package unnamed
 
 /** Makes the chime-mode use case (id 0) from the container. */
-class GateFactory(private val container: AppGraph, private val id: Int) : () -> Any? {
+class SetBeepModeUseCaseFactory(private val container: AppGraph, private val id: Int) : () -> Any? {
     override fun invoke(): Any? = when (id) {
         0 -> SetBeepModeUseCase(container.settingsService() as BeepModePreferences, container.getStore() as Scheduler, container.getLogger() as Analytics)
         else -> null

@@ -3,8 +3,8 @@ package unnamed
 import co.touchlab.kermit.Logger
 import java.time.DayOfWeek
 
-/** Sets the weekdays the chime plays on and re-arms the chime (SetDaysOfWeekUseCase). */
-class CallQueue {
+/** Sets the weekdays the chime plays on and re-arms the chime. */
+class SetDaysOfWeekUseCase {
     @JvmField
     var daysOfWeek: DaysOfWeekSource? = null
 

@@ -7,10 +7,10 @@ import kotlinx.coroutines.withContext
  * The chime scheduler: computes the next chime for the chosen mode within the window and weekdays,
  * arms the exact alarm for it and stores its time; cancels both when chimes are off.
  */
-class AppFlags(
+class BeepSchedulerImpl(
     private val beepManager: Lazy<BeepManager>,
-    private val calculators: Lazy<KeyHandle>,
-    private val settings: Lazy<QuietHoursSettings>,
+    private val calculators: Lazy<ChimeCalculators>,
+    private val settings: Lazy<BeepSettingsRepository>,
     private val modes: Lazy<BeepModePreferences>,
     private val nextTime: Lazy<NextTimeRepository>,
 ) : Scheduler {
