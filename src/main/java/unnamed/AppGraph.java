@@ -65,26 +65,14 @@ public final class AppGraph {
                         () -> PreferenceDataStoreFile.preferencesDataStoreFile(app, "settings")), dispatchers()));
     }
 
-    public final Storage statusSource() {
-        return storage();
-    }
-
     public final androidx.datastore.core.DataStore getPreferences() {
         return storage().dataStore;
     }
 
     /** The chime settings (on or off, interval, day-time window). */
-    public final BeepSettingsRepository createBeepRepository() {
+    public final BeepSettingsRepository beepSettingsRepository() {
         return (BeepSettingsRepository) store.getOrCreate("com.velrara.zozulya.beep.domain.interfaces.BeepSettingsRepository",
                 () -> new BeepSettingsRepository(storage(), dispatchers()));
-    }
-
-    public final BeepSettingsRepository getQuietHours() {
-        return createBeepRepository();
-    }
-
-    public final BeepSettingsRepository getStorage() {
-        return createBeepRepository();
     }
 
     public final DaysOfWeekSource getDaysOfWeek() {
@@ -93,20 +81,12 @@ public final class AppGraph {
     }
 
     /** The chime mode. */
-    public final BeepModePreferences settingsService() {
+    public final BeepModePreferences beepModePreferences() {
         return (BeepModePreferences) store.getOrCreate("com.velrara.zozulya.beep.domain.interfaces.BeepModeRepository",
                 () -> new BeepModePreferences(storage(), dispatchers()));
     }
 
-    public final BeepModePreferences getPrefs() {
-        return settingsService();
-    }
-
-    public final BeepModePreferences getChimeHolder() {
-        return settingsService();
-    }
-
-    public final NextTimeRepository getTimeCache() {
+    public final NextTimeRepository nextTimeRepository() {
         return (NextTimeRepository) store.getOrCreate("com.velrara.zozulya.beep.domain.interfaces.BeepNextTimeRepository",
                 () -> new DefaultNextTimeRepository(storage(), dispatchers()));
     }
@@ -128,10 +108,10 @@ public final class AppGraph {
     }
 
     /** The chime scheduler. */
-    public final Scheduler getStore() {
+    public final Scheduler beepScheduler() {
         return (Scheduler) store.getOrCreate("com.velrara.zozulya.beep.domain.BeepScheduler",
-                () -> new BeepSchedulerImpl(LazyKt.lazy(this::beepManager), LazyKt.lazy(() -> new ChimeCalculators(getQuietHours(), getDaysOfWeek())),
-                        LazyKt.lazy(this::createBeepRepository), LazyKt.lazy(this::settingsService), LazyKt.lazy(this::getTimeCache)));
+                () -> new BeepSchedulerImpl(LazyKt.lazy(this::beepManager), LazyKt.lazy(() -> new ChimeCalculators(beepSettingsRepository(), getDaysOfWeek())),
+                        LazyKt.lazy(this::beepSettingsRepository), LazyKt.lazy(this::beepModePreferences), LazyKt.lazy(this::nextTimeRepository)));
     }
 
     public final AnalyticsTracker analyticsTracker() {
@@ -140,7 +120,7 @@ public final class AppGraph {
     }
 
     /** The settings' analytics. */
-    public final Analytics getLogger() {
+    public final Analytics analytics() {
         return (Analytics) store.getOrCreate("com.velrara.zozulya.analytics.Analytics",
                 () -> new Analytics(analyticsTracker(), new AnalyticsPreferences(analyticsTracker())));
     }
@@ -176,18 +156,18 @@ public final class AppGraph {
         return (BellPlayer) store.getOrCreate("com.velrara.zozulya.beep.domain.interfaces.BeepPlayer", () -> {
             AppGraph muteState15 = this;
             App app2 = muteState15.app;
-            SoundPlayer soundPlayer = new SoundPlayer(app2, new LogProvider(15), muteState15.getDispatcher(), muteState15.getRingtoneRepository());
-            ShipBellPlayer spokenTimePlayer = new ShipBellPlayer(app2, muteState15.getDispatcher(), muteState15.getPromoKey(), new LogProvider(15));
-            ShipBellPlayer shipBellPlayer = new ShipBellPlayer(app2, new LogProvider(15), new BellChimeCalculator(2, muteState15.getDaysOfWeek(), muteState15.getQuietHours()), muteState15.getDispatcher());
-            ChimeSoundPlayer chimeSoundPlayer = new ChimeSoundPlayer(app2, new LogProvider(15), new BellChimeCalculator(0, muteState15.getDaysOfWeek(), muteState15.getQuietHours()), muteState15.getDispatcher());
-            LaChiesaPlayer chimePlayer = new LaChiesaPlayer(app2, new LogProvider(15), new BellChimeCalculator(1, muteState15.getDaysOfWeek(), muteState15.getQuietHours()), muteState15.getDispatcher());
-            return new ChimeSoundPlayer(soundPlayer, spokenTimePlayer, shipBellPlayer, chimeSoundPlayer, chimePlayer, muteState15.getChimeHolder());
+            SoundPlayer soundPlayer = new SoundPlayer(app2, new LogProvider(15), muteState15.vibrationController(), muteState15.getRingtoneRepository());
+            ShipBellPlayer spokenTimePlayer = new ShipBellPlayer(app2, muteState15.vibrationController(), muteState15.voiceRepository(), new LogProvider(15));
+            ShipBellPlayer shipBellPlayer = new ShipBellPlayer(app2, new LogProvider(15), new BellChimeCalculator(2, muteState15.getDaysOfWeek(), muteState15.beepSettingsRepository()), muteState15.vibrationController());
+            ChimeSoundPlayer chimeSoundPlayer = new ChimeSoundPlayer(app2, new LogProvider(15), new BellChimeCalculator(0, muteState15.getDaysOfWeek(), muteState15.beepSettingsRepository()), muteState15.vibrationController());
+            LaChiesaPlayer chimePlayer = new LaChiesaPlayer(app2, new LogProvider(15), new BellChimeCalculator(1, muteState15.getDaysOfWeek(), muteState15.beepSettingsRepository()), muteState15.vibrationController());
+            return new ChimeSoundPlayer(soundPlayer, spokenTimePlayer, shipBellPlayer, chimeSoundPlayer, chimePlayer, muteState15.beepModePreferences());
         });
     }
 
     public final BeepPlayerImpl beepPlayer() {
         return (BeepPlayerImpl) store.getOrCreate("com.velrara.zozulya.beep.domain.BeepPlayerImpl",
-                () -> new BeepPlayerImpl(LazyKt.lazy(this::getQuietHours), LazyKt.lazy(this::vibrationRepository),
+                () -> new BeepPlayerImpl(LazyKt.lazy(this::beepSettingsRepository), LazyKt.lazy(this::vibrationRepository),
                         LazyKt.lazy(this::getMuteRepository), LazyKt.lazy(() -> (Logger) new LogProvider(17).invoke()),
                         LazyKt.lazy(this::analyticsTracker), LazyKt.lazy(this::suppressSoundRepository),
                         LazyKt.lazy(() -> new AppInfo(app)), LazyKt.lazy(this::soundOutput)));
@@ -196,13 +176,13 @@ public final class AppGraph {
     /** Plays the chime when the playback service starts, then arms the next one. */
     public final ChimePlaybackCoordinator getChimePlaybackCoordinator() {
         return (ChimePlaybackCoordinator) store.getOrCreate("com.velrara.zozulya.beep.domain.ChimePlaybackCoordinator",
-                () -> new ChimePlaybackCoordinator(LazyKt.lazy(this::beepPlayer), LazyKt.lazy(this::getStore)));
+                () -> new ChimePlaybackCoordinator(LazyKt.lazy(this::beepPlayer), LazyKt.lazy(this::beepScheduler)));
     }
 
     // ---- playback ----
 
     /** Vibrates as the chime players ask. */
-    public final VibrationController getDispatcher() {
+    public final VibrationController vibrationController() {
         return (VibrationController) store.getOrCreate("com.velrara.zozulya.beep.domain.interfaces.VibrationRepository",
                 () -> new VibrationController(app));
     }
@@ -214,7 +194,7 @@ public final class AppGraph {
     }
 
     /** The spoken-time settings (voice, announcement). */
-    public final VoiceRepository getPromoKey() {
+    public final VoiceRepository voiceRepository() {
         return (VoiceRepository) store.getOrCreate("com.velrara.zozulya.beep.domain.interfaces.VoiceRepository",
                 () -> new VoiceRepository(getPreferences()));
     }
@@ -238,7 +218,7 @@ public final class AppGraph {
 
     /** The Pro status as the store holds it. */
     public final UserStatusProvider userStatusProvider() {
-        return (UserStatusProvider) store.getOrCreate("unnamed.UserStatusProvider", () -> new UserStatusProvider(statusSource()));
+        return (UserStatusProvider) store.getOrCreate("unnamed.UserStatusProvider", () -> new UserStatusProvider(storage()));
     }
 
     public final NotificationsRepository notificationsRepository() {
@@ -314,7 +294,7 @@ public final class AppGraph {
     /** What the Pro-features reset reads and writes (ResetProFeaturesUseCase). */
     public final ProFeatureResetter proFeatureResetter() {
         return (ProFeatureResetter) store.getOrCreate("com.velrara.zozulya.pro.ResetProFeaturesUseCase",
-                () -> new ProFeatureResetter(LazyKt.lazy(this::proResetChecker), LazyKt.lazy(this::settingsService),
+                () -> new ProFeatureResetter(LazyKt.lazy(this::proResetChecker), LazyKt.lazy(this::beepModePreferences),
                         LazyKt.lazy(this::getRingtoneRepository), LazyKt.lazy(this::vibrationRepository),
                         LazyKt.lazy(this::usageRepository), LazyKt.lazy(this::analyticsTracker),
                         LazyKt.lazy(new LoggerInitializer(16))));
@@ -442,20 +422,20 @@ public final class AppGraph {
 
     /** What the main settings screen reads and changes, as DependencyProvider case 7 builds it. */
     public final MainSettings mainSettings() {
-        AlarmPermissionGate alarmPermissionGate = new AlarmPermissionGate(exactAlarmPermission(), createBeepRepository());
-        SetTimeUseCase setBeginTime = new SetTimeUseCase(getQuietHours(), getStore(), getLogger(), 0);
-        SetTimeUseCase setEndTime = new SetTimeUseCase(getQuietHours(), getStore(), getLogger(), 1);
+        AlarmPermissionGate alarmPermissionGate = new AlarmPermissionGate(exactAlarmPermission(), beepSettingsRepository());
+        SetTimeUseCase setBeginTime = new SetTimeUseCase(beepSettingsRepository(), beepScheduler(), analytics(), 0);
+        SetTimeUseCase setEndTime = new SetTimeUseCase(beepSettingsRepository(), beepScheduler(), analytics(), 1);
         SetDaysOfWeekUseCase callQueue = new SetDaysOfWeekUseCase();
         callQueue.daysOfWeek = getDaysOfWeek();
-        callQueue.store = getStore();
-        callQueue.logger = getLogger();
+        callQueue.store = beepScheduler();
+        callQueue.logger = analytics();
         callQueue.factory = LazyKt.lazy(() -> Logger.Companion.withTag("SetDaysOfWeekUseCase"));
-        SettingsToggles settingsToggles = new SettingsToggles(getQuietHours(), getStore(), getLogger(), 1);
+        SettingsToggles settingsToggles = new SettingsToggles(beepSettingsRepository(), beepScheduler(), analytics(), 1);
         ScheduleUseCases jobCounter = new ScheduleUseCases(setBeginTime, setEndTime, callQueue, settingsToggles, 1);
         // The case passes the container's getDefaults() here, which nothing in the tree defines; ReminderScheduler does not read it.
-        ReminderScheduler reminderScheduler = new ReminderScheduler(getStorage(), jobCounter, getPrefs(), getTimeCache(), null,
+        ReminderScheduler reminderScheduler = new ReminderScheduler(beepSettingsRepository(), jobCounter, beepModePreferences(), nextTimeRepository(), null,
                 new BackoffConfig(14), new LogProvider(23));
-        return new MainSettings(alarmPermissionGate, getStorage(), getPrefs(), getTimeCache(), AppState.state.getValue(),
+        return new MainSettings(alarmPermissionGate, beepSettingsRepository(), beepModePreferences(), nextTimeRepository(), AppState.state.getValue(),
                 new SetBeepModeUseCaseFactory(this, 0), reminderScheduler);
     }
 

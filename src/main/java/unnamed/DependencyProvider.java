@@ -33,7 +33,7 @@ public final class DependencyProvider implements Function0 {
             case 2:
                 return new AppInfo(this.container.app);
             case 3:
-                return this.container.getLogger();
+                return this.container.analytics();
             case 4:
                 return new NetworkMonitor(this.container.app);
             case 5:
@@ -114,7 +114,7 @@ public final class DependencyProvider implements Function0 {
                     synchronized (serviceContainer2.instances) {
                         Object createdEnabled = serviceContainer2.instances.get("com.velrara.zozulya.beep.domain.interfaces.BeepEnabledRepository");
                         if (createdEnabled == null) {
-                            createdEnabled = muteState5.createBeepRepository();
+                            createdEnabled = muteState5.beepSettingsRepository();
                             serviceContainer2.instances.put("com.velrara.zozulya.beep.domain.interfaces.BeepEnabledRepository", createdEnabled);
                         }
                         enabled = ServiceRegistry.unwrap(createdEnabled);
@@ -123,25 +123,25 @@ public final class DependencyProvider implements Function0 {
                     enabled = ServiceRegistry.unwrap(cachedEnabled);
                 }
                 AlarmPermissionGate alarmPermissionGate = new AlarmPermissionGate(exactAlarmPermission, (BeepSettingsRepository) enabled);
-                Store storage = muteState5.getStorage();
-                Store prefs = muteState5.getPrefs();
-                NextTimeRepository timeCache = muteState5.getTimeCache();
+                Store storage = muteState5.beepSettingsRepository();
+                Store prefs = muteState5.beepModePreferences();
+                NextTimeRepository timeCache = muteState5.nextTimeRepository();
                 Flag flag = (Flag) AppState.state.getValue();
                 SetBeepModeUseCaseFactory gateFactory = new SetBeepModeUseCaseFactory(muteState5, 0);
-                Store reminderStorage = muteState5.getStorage();
-                SetTimeUseCase setTimeUseCase = new SetTimeUseCase(muteState5.getQuietHours(), muteState5.getStore(), muteState5.getLogger(), 0);
-                SetTimeUseCase setTimeUseCase2 = new SetTimeUseCase(muteState5.getQuietHours(), muteState5.getStore(), muteState5.getLogger(), 1);
+                Store reminderStorage = muteState5.beepSettingsRepository();
+                SetTimeUseCase setTimeUseCase = new SetTimeUseCase(muteState5.beepSettingsRepository(), muteState5.beepScheduler(), muteState5.analytics(), 0);
+                SetTimeUseCase setTimeUseCase2 = new SetTimeUseCase(muteState5.beepSettingsRepository(), muteState5.beepScheduler(), muteState5.analytics(), 1);
                 DaysOfWeekSource callQueueDays = muteState5.getDaysOfWeek();
-                Store callQueueStore = muteState5.getStore();
-                Logger callQueueLogger = muteState5.getLogger();
+                Store callQueueStore = muteState5.beepScheduler();
+                Logger callQueueLogger = muteState5.analytics();
                 SetDaysOfWeekUseCase callQueue = new SetDaysOfWeekUseCase();
                 callQueue.daysOfWeek = callQueueDays;
                 callQueue.store = callQueueStore;
                 callQueue.logger = callQueueLogger;
                 callQueue.factory = LazyKt.lazy(new UseCaseFactory(28));
-                SettingsToggles settingsToggles = new SettingsToggles(muteState5.getQuietHours(), muteState5.getStore(), muteState5.getLogger(), 1);
+                SettingsToggles settingsToggles = new SettingsToggles(muteState5.beepSettingsRepository(), muteState5.beepScheduler(), muteState5.analytics(), 1);
                 ScheduleUseCases jobCounter = new ScheduleUseCases(setTimeUseCase, setTimeUseCase2, callQueue, settingsToggles, 1);
-                ReminderScheduler reminderScheduler = new ReminderScheduler(reminderStorage, jobCounter, muteState5.getPrefs(), muteState5.getTimeCache(), muteState5.getDefaults(), new BackoffConfig(14), new LogProvider(23));
+                ReminderScheduler reminderScheduler = new ReminderScheduler(reminderStorage, jobCounter, muteState5.beepModePreferences(), muteState5.nextTimeRepository(), muteState5.getDefaults(), new BackoffConfig(14), new LogProvider(23));
                 return new MainSettings(alarmPermissionGate, storage, prefs, timeCache, flag, gateFactory, reminderScheduler);
             case 8:
                 AppGraph muteState6 = this.container;
@@ -168,7 +168,7 @@ public final class DependencyProvider implements Function0 {
                 AppGraph muteState9 = this.container;
                 return new ObserveConnectedNodesUseCase((Flow) muteState9.services.getOrCreate("kotlinx.coroutines.flow.Flow<kotlin.collections.Set<com.google.android.gms.wearable.Node>>", new DependencyProvider(muteState9, 19)));
             case 18:
-                return this.container.createBeepRepository();
+                return this.container.beepSettingsRepository();
             case 19:
                 AppGraph muteState10 = this.container;
                 SyncSender syncSender = (SyncSender) muteState10.services.getOrCreate("com.google.android.horologist.`data`.apphelper.DataLayerAppHelper", new DependencyProvider(muteState10, 20));
@@ -181,7 +181,7 @@ public final class DependencyProvider implements Function0 {
                 return instance;
             case 22:
                 AppGraph muteState12 = this.container;
-                BeepSettingsRepository quietHours = muteState12.getQuietHours();
+                BeepSettingsRepository quietHours = muteState12.beepSettingsRepository();
                 DaysOfWeekSource daysOfWeek = muteState12.getDaysOfWeek();
                 return new ChimeCalculators(quietHours, daysOfWeek);
             case 23:
@@ -195,24 +195,24 @@ public final class DependencyProvider implements Function0 {
             case 26:
                 AppGraph muteState15 = this.container;
                 App app2 = muteState15.app;
-                SoundPlayer soundPlayer = new SoundPlayer(app2, new LogProvider(15), muteState15.getDispatcher(), muteState15.getRingtoneRepository());
-                ShipBellPlayer spokenTimePlayer = new ShipBellPlayer(app2, muteState15.getDispatcher(), muteState15.getPromoKey(), new LogProvider(15));
+                SoundPlayer soundPlayer = new SoundPlayer(app2, new LogProvider(15), muteState15.vibrationController(), muteState15.getRingtoneRepository());
+                ShipBellPlayer spokenTimePlayer = new ShipBellPlayer(app2, muteState15.vibrationController(), muteState15.voiceRepository(), new LogProvider(15));
                 LogProvider bellLogProvider = new LogProvider(15);
-                BeepSettingsRepository bellQuietHours = muteState15.getQuietHours();
+                BeepSettingsRepository bellQuietHours = muteState15.beepSettingsRepository();
                 DaysOfWeekSource bellDaysOfWeek = muteState15.getDaysOfWeek();
                 BellChimeCalculator bellScheduler = new BellChimeCalculator(2, bellDaysOfWeek, bellQuietHours);
-                ShipBellPlayer shipBellPlayer = new ShipBellPlayer(app2, bellLogProvider, bellScheduler, muteState15.getDispatcher());
+                ShipBellPlayer shipBellPlayer = new ShipBellPlayer(app2, bellLogProvider, bellScheduler, muteState15.vibrationController());
                 LogProvider chimeLogProvider = new LogProvider(15);
-                BeepSettingsRepository chimeQuietHours = muteState15.getQuietHours();
+                BeepSettingsRepository chimeQuietHours = muteState15.beepSettingsRepository();
                 DaysOfWeekSource chimeDaysOfWeek = muteState15.getDaysOfWeek();
                 BellChimeCalculator chimeScheduler = new BellChimeCalculator(0, chimeDaysOfWeek, chimeQuietHours);
-                ChimeSoundPlayer chimeSoundPlayer = new ChimeSoundPlayer(app2, chimeLogProvider, chimeScheduler, muteState15.getDispatcher());
+                ChimeSoundPlayer chimeSoundPlayer = new ChimeSoundPlayer(app2, chimeLogProvider, chimeScheduler, muteState15.vibrationController());
                 LogProvider playerLogProvider = new LogProvider(15);
-                BeepSettingsRepository playerQuietHours = muteState15.getQuietHours();
+                BeepSettingsRepository playerQuietHours = muteState15.beepSettingsRepository();
                 DaysOfWeekSource playerDaysOfWeek = muteState15.getDaysOfWeek();
                 BellChimeCalculator playerScheduler = new BellChimeCalculator(1, playerDaysOfWeek, playerQuietHours);
-                LaChiesaPlayer chimePlayer = new LaChiesaPlayer(app2, playerLogProvider, playerScheduler, muteState15.getDispatcher());
-                return new ChimeSoundPlayer(soundPlayer, spokenTimePlayer, shipBellPlayer, chimeSoundPlayer, chimePlayer, muteState15.getChimeHolder());
+                LaChiesaPlayer chimePlayer = new LaChiesaPlayer(app2, playerLogProvider, playerScheduler, muteState15.vibrationController());
+                return new ChimeSoundPlayer(soundPlayer, spokenTimePlayer, shipBellPlayer, chimeSoundPlayer, chimePlayer, muteState15.beepModePreferences());
             case 27:
                 AppGraph muteState16 = this.container;
                 return new SettingsGraph(LazyKt.lazy(new DependencyProvider(muteState16, 29)), LazyKt.lazy(new ServiceFactory(muteState16, 25)), LazyKt.lazy(new ServiceFactory(muteState16, 0)), LazyKt.lazy(new ServiceFactory(muteState16, 14)), LazyKt.lazy(new ServiceFactory(muteState16, 1)), LazyKt.lazy(new ServiceFactory(muteState16, 2)), LazyKt.lazy(new ServiceFactory(muteState16, 12)));
@@ -257,7 +257,7 @@ public final class DependencyProvider implements Function0 {
             synchronized (services.instances) {
                 Object created = services.instances.get("com.velrara.zozulya.beep.domain.interfaces.BeepEnabledRepository");
                 if (created == null) {
-                    created = muteState.createBeepRepository();
+                    created = muteState.beepSettingsRepository();
                     services.instances.put("com.velrara.zozulya.beep.domain.interfaces.BeepEnabledRepository", created);
                 }
                 instance = ServiceRegistry.unwrap(created);
@@ -277,7 +277,7 @@ public final class DependencyProvider implements Function0 {
             synchronized (services.instances) {
                 Object created = services.instances.get("com.velrara.zozulya.beep.domain.interfaces.BeepIntervalRepository");
                 if (created == null) {
-                    created = muteState.createBeepRepository();
+                    created = muteState.beepSettingsRepository();
                     services.instances.put("com.velrara.zozulya.beep.domain.interfaces.BeepIntervalRepository", created);
                 }
                 instance = ServiceRegistry.unwrap(created);

@@ -74,7 +74,7 @@ class MainViewModel(private val graph: AppGraph, private val settings: MainSetti
     @JvmField
     val logger: Lazy<Logger> = lazy { Logger.withTag("MainViewModel") }
 
-    private val quietHours = graph.getQuietHours()
+    private val quietHours = graph.beepSettingsRepository()
     private val useCases = settings.reminderScheduler.useCases
     private val features = graph.themeRepository()
 
@@ -82,11 +82,11 @@ class MainViewModel(private val graph: AppGraph, private val settings: MainSetti
     val state: StateFlow<UiState?> = combine(
         listOf<Flow<Any?>>(
             quietHours.beepEnabled, quietHours.useDayTime, quietHours.beginTimeFlow, quietHours.endTimeFlow,
-            (graph.getDaysOfWeek() as ScheduleRepository).daysFlow, quietHours.intervalFlow, graph.settingsService().beepMode,
-            ObserveNewBeepMode(graph.beepModeMigrator())(), (graph.getTimeCache() as DefaultNextTimeRepository).nextBeepText(NEXT_BEEP_FORMATS),
+            (graph.getDaysOfWeek() as ScheduleRepository).daysFlow, quietHours.intervalFlow, graph.beepModePreferences().beepMode,
+            ObserveNewBeepMode(graph.beepModeMigrator())(), (graph.nextTimeRepository() as DefaultNextTimeRepository).nextBeepText(NEXT_BEEP_FORMATS),
             graph.getMuteRepository().mutedUntil, features.soundChannel, features.theme, features.keepNotificationLonger,
             features.playSoundOnVolumeSlider, features.dynamicColors, (graph.vibrationRepository() as BeepVibrationStore).vibration,
-            PreferenceFlagFlow(graph.getPromoKey().dataStore.data, 0), graph.alarmManagerType().alarmMode,
+            PreferenceFlagFlow(graph.voiceRepository().dataStore.data, 0), graph.alarmManagerType().alarmMode,
         ),
     ) { v ->
         UiState(
@@ -125,7 +125,7 @@ class MainViewModel(private val graph: AppGraph, private val settings: MainSetti
     /** The interval is stored, and the chime re-armed, since the next time depends on it. */
     fun setInterval(interval: Setting) = run {
         quietHours.setInterval(interval.value)
-        graph.getStore().reschedule()
+        graph.beepScheduler().reschedule()
     }
 
     fun setBeepMode(mode: BeepMode) = run {
@@ -141,7 +141,7 @@ class MainViewModel(private val graph: AppGraph, private val settings: MainSetti
     /** The alarm mode is stored, and the chime re-armed in it. */
     fun setAlarmMode(mode: AlarmPermission) = run {
         graph.alarmManagerType().setAlarmMode(mode)
-        graph.getStore().reschedule()
+        graph.beepScheduler().reschedule()
     }
 
     /**
@@ -161,7 +161,7 @@ class MainViewModel(private val graph: AppGraph, private val settings: MainSetti
     val permissionGate = settings.permissionGate
 
     /** Back from the exact-alarm permission's page: allowed now, the chime is armed. */
-    fun onPermissionAnswered() = run { if (permissionGate.permission.isGranted()) graph.getStore().reschedule() }
+    fun onPermissionAnswered() = run { if (permissionGate.permission.isGranted()) graph.beepScheduler().reschedule() }
 
     fun setSoundChannel(channel: SoundChannel) = run { features.setSoundChannel(channel) }
 
@@ -177,7 +177,7 @@ class MainViewModel(private val graph: AppGraph, private val settings: MainSetti
     val volume: StateFlow<Float?> = volumeRepository.volume.stateIn(viewModelScope, SharingStarted.Eagerly, null)
 
     val voicePicker: StateFlow<VoicePickerState?> =
-        combine(flow { emit(graph.voiceList().voices()) }, graph.getPromoKey().voiceFlow()) { options, selected ->
+        combine(flow { emit(graph.voiceList().voices()) }, graph.voiceRepository().voiceFlow()) { options, selected ->
             VoicePickerState(VoiceOptions(options, selected))
         }.stateIn(viewModelScope, SharingStarted.Eagerly, null)
 
@@ -197,9 +197,9 @@ class MainViewModel(private val graph: AppGraph, private val settings: MainSetti
         }
     }
 
-    fun setVoice(voice: VoiceChoice) = run { graph.getPromoKey().setVoice(voice) }
+    fun setVoice(voice: VoiceChoice) = run { graph.voiceRepository().setVoice(voice) }
 
-    fun setAnnouncement(enabled: Boolean) = run { graph.getPromoKey().setAnnouncement(enabled) }
+    fun setAnnouncement(enabled: Boolean) = run { graph.voiceRepository().setAnnouncement(enabled) }
 
     private fun toggle(kind: Int, enabled: Boolean) {
         run {

@@ -17,7 +17,7 @@ class PackageEventTask(
     override suspend fun invoke(scope: CoroutineScope) {
         try {
             if (kind == 0) {
-                (graph.getStore() as Scheduler).refresh()
+                graph.beepScheduler().refresh()
             } else {
                 graph.beepModeMigrator().setLastKnownVersion(graph.currentVersionProvider().versionName.value)
             }

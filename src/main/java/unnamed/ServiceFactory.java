@@ -161,7 +161,7 @@ public final class ServiceFactory implements Function0<Object> {
                 return new ScheduleRepository(scope.storage(), scope.dispatchers());
             case 20:
                 {
-                    Storage statusSource = scope.statusSource();
+                    Storage statusSource = scope.storage();
                     return new UserStatusProvider(statusSource);
                 }
             case 21:
@@ -183,7 +183,7 @@ public final class ServiceFactory implements Function0<Object> {
                     return new BillingRepository(clientProvider, dispatcher);
                 }
             case 25:
-                return scope.settingsService();
+                return scope.beepModePreferences();
             case 26:
                 return new ThemeRepository(scope.storage(), scope.dispatchers());
             case 27:

@@ -35,7 +35,7 @@ class ChimeSchedulingTest {
         ShadowAlarmManager.setCanScheduleExactAlarms(true)
         app = RuntimeEnvironment.getApplication() as App
         graph = app.graph
-        toggles = SettingsToggles(graph.quietHours, graph.getStore(), graph.logger, 1)
+        toggles = SettingsToggles(graph.beepSettingsRepository(), graph.beepScheduler(), graph.analytics(), 1)
     }
 
     /** The chime's alarms (the engagement notifications have theirs too). */
@@ -50,19 +50,19 @@ class ChimeSchedulingTest {
     private fun now() = LocalDateTime.now().withSecond(0).withNano(0)
 
     private fun setWindow(begin: LocalTime, end: LocalTime) = runBlocking {
-        SetTimeUseCase(graph.quietHours, graph.getStore(), graph.logger, 0).setTime(begin)
-        SetTimeUseCase(graph.quietHours, graph.getStore(), graph.logger, 1).setTime(end)
+        SetTimeUseCase(graph.beepSettingsRepository(), graph.beepScheduler(), graph.analytics(), 0).setTime(begin)
+        SetTimeUseCase(graph.beepSettingsRepository(), graph.beepScheduler(), graph.analytics(), 1).setTime(end)
     }
 
     private fun setMode(mode: BeepMode) = runBlocking {
-        SetBeepModeUseCase(graph.settingsService(), graph.getStore(), graph.logger).setMode(mode)
+        SetBeepModeUseCase(graph.beepModePreferences(), graph.beepScheduler(), graph.analytics()).setMode(mode)
     }
 
     private fun setDays(vararg days: java.time.DayOfWeek) = runBlocking {
         val queue = SetDaysOfWeekUseCase()
         queue.daysOfWeek = graph.daysOfWeek
-        queue.store = graph.getStore()
-        queue.logger = graph.logger
+        queue.store = graph.beepScheduler()
+        queue.logger = graph.analytics()
         queue.setDays(days.toSet())
     }
 
@@ -77,13 +77,13 @@ class ChimeSchedulingTest {
         val quarter = now.withMinute(0).plusMinutes(((now.minute / 15) + 1) * 15L)
         assertEquals(quarter, armedAt())
 
-        graph.quietHours.setInterval(20)
+        graph.beepSettingsRepository().setInterval(20)
         setMode(BeepMode.BEEP)
         assertEquals(now.withMinute(0).plusMinutes(((now.minute / 20) + 1) * 20L), armedAt())
 
         toggles.setBeepEnabled(false)
         assertTrue(alarms().isEmpty())
-        assertNull(graph.timeCache.nextTime.first())
+        assertNull(graph.nextTimeRepository().nextTime.first())
     }
 
     /** Outside the window the next chime is the window's begin; on a day not chosen it moves to a chosen one. */
@@ -116,7 +116,7 @@ class ChimeSchedulingTest {
         assertNull(alarms().single().alarmClockInfo)
         assertTrue(alarms().single().isAllowWhileIdle)
         graph.alarmManagerType().setAlarmMode(AlarmPermission.ALARM_CLOCK)
-        graph.getStore().reschedule()
+        graph.beepScheduler().reschedule()
         assertNotNull(alarms().single().alarmClockInfo)
     }
 

@@ -57,7 +57,7 @@ class PlaybackRulesTest {
 
     /** Plays the chime of [mode] at [hour]:[minute] through the container's player; returns the sounds. */
     private fun chimeAt(mode: BeepMode, hour: Int, minute: Int, preview: Boolean = false): List<String> {
-        runBlocking { graph.settingsService().setBeepMode(mode) }
+        runBlocking { graph.beepModePreferences().setBeepMode(mode) }
         PlaybackTestSupport.setClock(hour, minute)
         played.clear()
         runOnMain { graph.soundOutput().play(1f, false, preview, SoundChannel.ALARM) }
@@ -98,7 +98,7 @@ class PlaybackRulesTest {
 
     @Test
     fun chimeIsSkippedWhenMutedOrWhenMediaOrACallIsOnAndThatSettingIsSet() {
-        runBlocking { graph.settingsService().setBeepMode(BeepMode.BEEP) }
+        runBlocking { graph.beepModePreferences().setBeepMode(BeepMode.BEEP) }
         val audio = app.getSystemService(AudioManager::class.java)
         audio.mode = AudioManager.MODE_IN_CALL
         // the setting is off: a call does not stop the chime

@@ -52,14 +52,14 @@ class ProFeaturesTest {
     fun theResetPutsTheProSettingsBackForAFreeUserAfterTheResetHours() {
         FirebaseAnalytics.Testing.clear()
         runBlocking {
-            graph.settingsService().setBeepMode(BeepMode.SHIP_BELL)
+            graph.beepModePreferences().setBeepMode(BeepMode.SHIP_BELL)
             graph.vibrationRepository().setMode(VibrationMode.ENABLED)
         }
         fun resetAfterUse(hoursAgo: Long): Any? {
             shouldResetAfterUse(hoursAgo)
             return runBlocking { graph.resetProFeatures().await() }
         }
-        fun settings() = runBlocking { graph.settingsService().currentMode() to graph.vibrationRepository().readMode() }
+        fun settings() = runBlocking { graph.beepModePreferences().currentMode() to graph.vibrationRepository().readMode() }
         val chosen = BeepMode.SHIP_BELL to VibrationMode.ENABLED
 
         assertEquals(false, resetAfterUse(23))

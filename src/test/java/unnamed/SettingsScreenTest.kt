@@ -289,9 +289,9 @@ class SettingsScreenTest {
     /** The view state reads each value from the typed settings; a stored interval that is not a choice reads as every hour. */
     @Test
     fun viewStateFollowsTheSettings() = runBlocking {
-        graph.quietHours.setBeginTime(LocalTime.of(6, 30))
+        graph.beepSettingsRepository().setBeginTime(LocalTime.of(6, 30))
         (graph.daysOfWeek as ScheduleRepository).setDays(setOf(DayOfWeek.MONDAY, DayOfWeek.FRIDAY))
-        graph.quietHours.setInterval(15)
+        graph.beepSettingsRepository().setInterval(15)
         graph.themeRepository().setTheme(Theme.DARK)
         graph.themeRepository().setSoundChannel(SoundChannel.ALARM)
         graph.themeRepository().setKeepNotificationLonger(false)
@@ -307,7 +307,7 @@ class SettingsScreenTest {
         assertEquals(false, state.beepEnabled)
         assert(state.mutedUntil != null)
 
-        graph.quietHours.setInterval(7)
+        graph.beepSettingsRepository().setInterval(7)
         assertEquals(Setting.MIN_60, viewState.await { it.interval != Setting.MIN_15 }.interval)
     }
 
@@ -315,20 +315,20 @@ class SettingsScreenTest {
     @Test
     fun nextChimeTextHasTwoForms() = runBlocking {
         // The store's file is written before the view state first reads it (DataStore 1.1 lets a first read race the first write).
-        graph.timeCache.setNextTime(null)
+        graph.nextTimeRepository().setNextTime(null)
         val viewState = MainViewModel(graph, graph.mainSettings())
         viewState.await { true }
         val soon = LocalDateTime.now().plusHours(2).withSecond(0).withNano(0)
-        graph.timeCache.setNextTime(soon.atZone(ZoneId.systemDefault()).toInstant().toEpochMilli())
+        graph.nextTimeRepository().setNextTime(soon.atZone(ZoneId.systemDefault()).toInstant().toEpochMilli())
         val hhmm = "%02d:%02d".format(soon.hour, soon.minute)
         assertEquals(hhmm, viewState.await { it.nextBeep != null }.nextBeep)
 
         val later = soon.plusDays(3)
-        graph.timeCache.setNextTime(later.atZone(ZoneId.systemDefault()).toInstant().toEpochMilli())
+        graph.nextTimeRepository().setNextTime(later.atZone(ZoneId.systemDefault()).toInstant().toEpochMilli())
         val day = later.dayOfWeek.getDisplayName(TextStyle.SHORT, Locale.getDefault())
         assertEquals("$day $hhmm", viewState.await { it.nextBeep != hhmm }.nextBeep)
 
-        graph.timeCache.setNextTime(null)
+        graph.nextTimeRepository().setNextTime(null)
         assertNull(viewState.await { it.nextBeep == null }.nextBeep)
     }
 }

@@ -67,7 +67,7 @@ class ChimePlaybackTest {
         get() = shadowOf(app.getSystemService(VibratorManager::class.java).defaultVibrator)
 
     private fun prepare(mode: BeepMode, vibrate: Boolean) = runBlocking {
-        graph.settingsService().setBeepMode(mode)
+        graph.beepModePreferences().setBeepMode(mode)
         graph.vibrationRepository().setMode(if (vibrate) VibrationMode.ENABLED else VibrationMode.DISABLED)
     }
 
@@ -125,7 +125,7 @@ class ChimePlaybackTest {
     @Test
     fun stopDuringTheAnnouncementEndsTheSpokenTime() {
         prepare(BeepMode.SPEAK_TIME, false)
-        runBlocking { graph.getPromoKey().setAnnouncement(true) }
+        runBlocking { graph.voiceRepository().setAnnouncement(true) }
         val player = graph.soundOutput()
         val playing = CoroutineScope(Dispatchers.Main).launch { player.play(1f, false, false, SoundChannel.ALARM) }
         // the clock stays still, so the announcement is still playing when it is stopped
