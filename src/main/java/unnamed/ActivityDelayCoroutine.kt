@@ -2,12 +2,12 @@ package unnamed
 
 import android.app.Activity
 
-// Mode 0 runs the provider's ioDispatcher loader, any other mode its mainDispatcher loader.
+// Mode 0 runs the AppLovin provider's loader, any other mode the AdMob provider's.
 suspend fun ActivityDelayCoroutine(mode: Int, host: DelegatedAdProvider, activity: Activity, delayMillis: Long): Any? {
     return if (mode == 0) {
         // Both branches pass the same activity and delay; only the lazily resolved loader differs.
-        host.ioDispatcher.value.loadAndShowAd(activity, delayMillis)
+        host.appLovinProvider.value.loadAndShowAd(activity, delayMillis)
     } else {
-        host.mainDispatcher.value.loadAndShowAd(activity, delayMillis)
+        host.admobProvider.value.loadAndShowAd(activity, delayMillis)
     }
 }

@@ -18,7 +18,7 @@ import pro.lanrorio.shiftschedule.promotion.domain.AdsProvider
  * Keeps at most one interstitial load in flight and hands out a loaded ad until it expires.
  */
 class AdmobInterstitialProvider(
-    val config: InterstitialAdLoader,
+    val loader: InterstitialAdLoader,
     val clock: Clock
 ) : AdsProvider {
     /**
@@ -100,11 +100,11 @@ class AdmobInterstitialProvider(
             Log.d("AdmobProvider", "Preloading ad")
             // Loads on the main dispatcher in a scope not tied to any caller, so the load outlives
             // the request that started it.
-            val oz = CoroutineScope(Dispatchers.Main).async { config.load() }
-            preloadJob = oz
+            val loadJob = CoroutineScope(Dispatchers.Main).async { loader.load() }
+            preloadJob = loadJob
             loadTimeMillis = 0L
 
-            oz.invokeOnCompletion { cause ->
+            loadJob.invokeOnCompletion { cause ->
                 if (cause == null) {
                     // Set only on success; a failed or cancelled load leaves zero.
                     loadTimeMillis = System.currentTimeMillis()

@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.first
 
 class BeepModeMigrator(
     val dataStore: DataStore<Preferences>,
-    val loggerSource: CurrentVersionProvider,
+    val versionProvider: CurrentVersionProvider,
 ) {
     val lazyLogger = lazy(BackoffConfig(4))
 

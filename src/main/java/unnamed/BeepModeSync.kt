@@ -23,7 +23,7 @@ class BeepModeSync(
             1 -> {
                 val it = item as Preferences
                 // Falls back to the current version when none was stored.
-                val updatedFrom = it[BeepModeMigrator.UPDATED_FROM_VERSION_KEY] ?: migrator.loggerSource.versionName.value
+                val updatedFrom = it[BeepModeMigrator.UPDATED_FROM_VERSION_KEY] ?: migrator.versionProvider.versionName.value
                 value.emit(updatedFrom)
                 return
             }

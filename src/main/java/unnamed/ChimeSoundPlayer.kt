@@ -23,11 +23,11 @@ class ChimeSoundPlayer : BellPlayer {
     val bigBenPlayer: Lazy<MediaSoundPlayer>?
     val soundFiles: List<String>?
 
-    val tonePlayer: BellPlayer?
-    val clipPlayer: BellPlayer?
-    val secondClipPlayer: BellPlayer?
+    val beepPlayer: BellPlayer?
+    val spokenTimePlayer: BellPlayer?
+    val shipBellPlayer: BellPlayer?
     val bigBenChime: ChimeSoundPlayer?
-    val customPlayer: BellPlayer?
+    val laChiesaPlayer: BellPlayer?
     val modeSource: ChimeModeSource?
 
     constructor(
@@ -45,11 +45,11 @@ class ChimeSoundPlayer : BellPlayer {
         // Created on first use, so constructing the player does not build the audio player.
         bigBenPlayer = lazy { MediaSoundPlayer(this.context!!) }
         soundFiles = listOf("big-ben-1.ogg", "big-ben-2.ogg", "big-ben-3.ogg", "big-ben-4.ogg")
-        tonePlayer = null
-        clipPlayer = null
-        secondClipPlayer = null
+        beepPlayer = null
+        spokenTimePlayer = null
+        shipBellPlayer = null
         bigBenChime = null
-        customPlayer = null
+        laChiesaPlayer = null
         modeSource = null
     }
 
@@ -57,19 +57,19 @@ class ChimeSoundPlayer : BellPlayer {
      * Dispatcher role: each mode maps to one of the five players passed here.
      */
     constructor(
-        tonePlayer: BellPlayer,
-        clipPlayer: BellPlayer,
-        secondClipPlayer: BellPlayer,
+        beepPlayer: BellPlayer,
+        spokenTimePlayer: BellPlayer,
+        shipBellPlayer: BellPlayer,
         bigBenChime: ChimeSoundPlayer,
-        customPlayer: BellPlayer,
+        laChiesaPlayer: BellPlayer,
         modeSource: ChimeModeSource
     ) {
         kind = 0
-        this.tonePlayer = tonePlayer
-        this.clipPlayer = clipPlayer
-        this.secondClipPlayer = secondClipPlayer
+        this.beepPlayer = beepPlayer
+        this.spokenTimePlayer = spokenTimePlayer
+        this.shipBellPlayer = shipBellPlayer
         this.bigBenChime = bigBenChime
-        this.customPlayer = customPlayer
+        this.laChiesaPlayer = laChiesaPlayer
         this.modeSource = modeSource
         logger = lazy { Logger.withTag("SoundPlayer") }
         context = null
@@ -96,11 +96,11 @@ class ChimeSoundPlayer : BellPlayer {
                 // Branches follow the mode's ordinal, so reordering the mode constants changes
                 // which player is used.
                 val player: BellPlayer = when (mode.ordinal) {
-                    0 -> clipPlayer!!
-                    1 -> tonePlayer!!
-                    2 -> secondClipPlayer!!
+                    0 -> spokenTimePlayer!!
+                    1 -> beepPlayer!!
+                    2 -> shipBellPlayer!!
                     3 -> bigBenChime!!
-                    4 -> customPlayer!!
+                    4 -> laChiesaPlayer!!
                     else -> throw NoWhenBranchMatchedException()
                 }
                 // Stop the chosen player when the calling coroutine ends or is cancelled
@@ -118,11 +118,11 @@ class ChimeSoundPlayer : BellPlayer {
     override fun stop() {
         when (kind) {
             0 -> {
-                clipPlayer!!.stop()
-                secondClipPlayer!!.stop()
+                spokenTimePlayer!!.stop()
+                shipBellPlayer!!.stop()
                 bigBenChime!!.stop()
-                customPlayer!!.stop()
-                tonePlayer!!.stop()
+                laChiesaPlayer!!.stop()
+                beepPlayer!!.stop()
             }
             else -> {
                 // The vibration is cancelled as well as the audio, because play may have started a
@@ -159,11 +159,11 @@ class ChimeSoundPlayer : BellPlayer {
             if (vibrate) {
                 // The vibration pattern number is one above the file index, so index 0 gives
                 // BigBen1 and index 3 gives BigBen4.
-                val fVar: VibrationPattern = when {
+                val pattern: VibrationPattern = when {
                     effectIdx != 0 -> if (effectIdx == 1) VibrationPattern.BigBen2 else if (effectIdx == 2) VibrationPattern.BigBen3 else VibrationPattern.BigBen4
                     else -> VibrationPattern.BigBen1
                 }
-                this.vibrator!!.vibrate(fVar)
+                this.vibrator!!.vibrate(pattern)
             }
             val log = this.logger.value
             val playMessage = "Playing Big Ben sound number $effectIdx"

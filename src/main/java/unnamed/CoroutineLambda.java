@@ -68,7 +68,7 @@ public final class CoroutineLambda extends SuspendLambda implements Function2<Ob
                 coroutineLambda6.receiver = receiver;
                 return coroutineLambda6;
             case 7:
-                CoroutineLambda coroutineLambda7 = new CoroutineLambda((Setting) data, continuation, 7);
+                CoroutineLambda coroutineLambda7 = new CoroutineLambda((Interval) data, continuation, 7);
                 coroutineLambda7.receiver = receiver;
                 return coroutineLambda7;
             case 8:
@@ -235,7 +235,7 @@ public final class CoroutineLambda extends SuspendLambda implements Function2<Ob
             case 7: {
                 PreferenceEditor preferences = (PreferenceEditor) this.receiver;
                 ResultHelper.throwOnFailure($result);
-                preferences.set(BeepSettingsRepository.SETTING, new Integer(((Setting) this.data).value));
+                preferences.set(BeepSettingsRepository.SETTING, new Integer(((Interval) this.data).value));
                 return obj;
             }
             case 8: {

@@ -6,16 +6,16 @@ import kotlinx.coroutines.flow.first
 
 // Reads one value from the data source's preferences; the index picks which key is read.
 class DataSelectorCoroutine(source: NotificationsRepository, continuation: Continuation<*>?, property: Int) : suspend (CoroutineScope) -> Any? {
-    private val mediaOperation = property
-    private val aliasByteLookup = source
+    private val keyIndex = property
+    private val repository = source
 
     override suspend fun invoke(scope: CoroutineScope): Any? = invokeSuspend()
 
     suspend fun invokeSuspend(): Any? {
 
-        val preferences = aliasByteLookup.source.getData().first()
+        val preferences = repository.source.getData().first()
 
-        return when (mediaOperation) {
+        return when (keyIndex) {
             0 -> preferences.get(NotificationsRepository.PRIMARY_KEY)
             1 -> preferences.get(NotificationsRepository.SECONDARY_KEY)
             else -> preferences.get(NotificationsRepository.SET_KEY) as Set<*>? ?: emptySet<Any?>()

@@ -18,8 +18,8 @@ import kotlin.coroutines.resume
 import pro.lanrorio.shiftschedule.promotion.domain.AdsProvider
 
 class DelegatedAdProvider(
-  val mainDispatcher: Lazy<AdsProvider>,
-  val ioDispatcher: Lazy<AdsProvider>,
+  val admobProvider: Lazy<AdsProvider>,
+  val appLovinProvider: Lazy<AdsProvider>,
   val adMobInitializer: AdMobInitializer,
   appLovinHolder: AppLovinHolder,
   val consentHolder: ConsentHolder,
@@ -109,7 +109,7 @@ class DelegatedAdProvider(
     if (result) {
       Log.d("DelegatedAdProvider", "$step success, preloading...")
       withContext(Dispatchers.Main) {
-        preloadAppOpenAd()
+        preloadInterstitial()
       }
     }
 
@@ -129,10 +129,10 @@ class DelegatedAdProvider(
     ActivityDelayCoroutine(1, this, activity, 0L) as Boolean
 
   /** Starts loading the chosen SDK's interstitial once the SDK is initialized. */
-  fun preloadAppOpenAd() {
+  fun preloadInterstitial() {
     when (provider) {
-      AdProviderType.APPLOVIN -> (ioDispatcher.value as AppLovinInterstitialProvider).preload()
-      AdProviderType.ADMOB -> (mainDispatcher.value as AdmobInterstitialProvider).preloadAd()
+      AdProviderType.APPLOVIN -> (appLovinProvider.value as AppLovinInterstitialProvider).preload()
+      AdProviderType.ADMOB -> (admobProvider.value as AdmobInterstitialProvider).preloadAd()
     }
   }
 

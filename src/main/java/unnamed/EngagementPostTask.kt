@@ -13,12 +13,12 @@ import kotlin.coroutines.Continuation
 
 /**
  * Sends the engagement notification of one day (variant 0 of NotificationAndCleanupCoroutine, moved
- * here; EngagementNotificationReceiver launches it). deferForeignKeys is the receiver's boost flag.
+ * here; EngagementNotificationReceiver launches it).
  */
 class EngagementPostTask(
     val owner: EngagementNotifier,
     var day: Int,
-    val deferForeignKeys: Boolean,
+    val boost: Boolean,
     continuation: Continuation<*>?,
 ) : suspend (CoroutineScope) -> Unit {
 
@@ -29,7 +29,7 @@ class EngagementPostTask(
     suspend fun invokeNotification(scope: CoroutineScope) {
         val notifier = owner as EngagementNotifier
         try {
-            val (title, body) = EngagementNotifier.buildContent(notifier, day, deferForeignKeys)
+            val (title, body) = EngagementNotifier.buildContent(notifier, day, boost)
 
             val intent = Intent(notifier.contextProvider.context, MainActivity::class.java).apply {
                 flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP

@@ -189,7 +189,7 @@ class FlowRouter(
             }
 
             24 -> {
-                delegate.emit((value as Setting) to Setting.entries)
+                delegate.emit((value as Interval) to Interval.entries)
             }
 
             25 -> {

@@ -10,7 +10,7 @@ import pro.lanrorio.shiftschedule.promotion.domain.PromoEventSelector
 
 /**
  * The "happy moment" (MultiRoleHelper variant 4, moved here): at most once per capping window it asks
- * the selector for a promo and emits it on its flow (second); the show-ad request emits only the ad.
+ * the selector for a promo and emits it on its flow (events); the show-ad request emits only the ad.
  */
 class HappyMomentInteractor {
 
@@ -18,28 +18,27 @@ class HappyMomentInteractor {
     val variant: Int
 
     @JvmField
-    var first: Any? = null
+    var selector: Any? = null
 
     @JvmField
-    var second: Any? = null
+    var events: Any? = null
 
     @JvmField
-    var third: Any? = null
+    var lastShownAt: Any? = null
 
     @JvmField
-    var number: Int = 0
+    var cappingSeconds: Int = 0
 
     constructor(target: PromoEventSelector, index: Int) {
         variant = 4
-        first = target
-        number = index
-        second = MutableSharedFlow<Any?>(1, 1, BufferOverflow.DROP_LATEST)
+        selector = target
+        cappingSeconds = index
+        events = MutableSharedFlow<Any?>(1, 1, BufferOverflow.DROP_LATEST)
     }
 
     suspend fun showPromoIfDue() {
-        val cappingSeconds = number
         val now = Instant.now()
-        val lastShown = third as Instant?
+        val lastShown = lastShownAt as Instant?
         val elapsed: Long? = if (lastShown != null) {
             ChronoUnit.SECONDS.between(lastShown, now)
         } else {
@@ -48,18 +47,18 @@ class HappyMomentInteractor {
         val reached = !(elapsed != null && elapsed < cappingSeconds)
         Log.d("HappyMomentInteractor", "capping time $cappingSeconds seconds reached: $reached")
         if (reached) {
-            third = now
+            lastShownAt = now
         }
         if (reached) {
-            val event = (first as PromoEventSelector).selectEvent(null)
-            (second as MutableSharedFlow<Any?>).tryEmit(event)
+            val event = (selector as PromoEventSelector).selectEvent(null)
+            (events as MutableSharedFlow<Any?>).tryEmit(event)
         }
     }
 
     suspend fun onShowAd(ad: PromoEvent.ShowAd) {
-        val event = (first as PromoEventSelector).selectEvent(ad)
+        val event = (selector as PromoEventSelector).selectEvent(ad)
         if (event == ad) {
-            (second as MutableSharedFlow<Any?>).tryEmit(event)
+            (events as MutableSharedFlow<Any?>).tryEmit(event)
         }
     }
 }

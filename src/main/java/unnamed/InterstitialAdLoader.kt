@@ -6,16 +6,16 @@ import com.google.android.gms.ads.admanager.AdManagerInterstitialAd
 import kotlin.coroutines.suspendCoroutine
 import kotlin.math.pow
 
-class InterstitialAdLoader(val property: AdLoaderConfig) {
+class InterstitialAdLoader(val config: AdLoaderConfig) {
     suspend fun load(): AdManagerInterstitialAd? {
         val attempts = Counter()
-        property.initializer.initialize()
+        config.initializer.initialize()
         // Highest attempt number that is still retried
-        val databaseConnectionInt = 5
+        val maxAttempts = 5
 
         // Attempt numbers run from the counter's start up to and including 5; a loaded ad ends the
         // loop early.
-        while (attempts.value <= databaseConnectionInt) {
+        while (attempts.value <= maxAttempts) {
             val ad = loadOnce(attempts)
             if (ad != null) return ad
 
@@ -23,11 +23,11 @@ class InterstitialAdLoader(val property: AdLoaderConfig) {
             // then 2000, 4000.
             val attempt = attempts.value++
 
-            if (attempts.value <= databaseConnectionInt) {
+            if (attempts.value <= maxAttempts) {
                 // Exponential backoff: 1 s, 2 s, 4 s, ...
-                val wordBoolean = (2.0.pow(attempt.toDouble()) * 1000).toLong()
-                Log.d("AdLoader", "Retrying in ${wordBoolean} ms... (Attempt ${attempts.value}/${databaseConnectionInt})")
-                DelayHelper.delay(wordBoolean)
+                val retryDelayMillis = (2.0.pow(attempt.toDouble()) * 1000).toLong()
+                Log.d("AdLoader", "Retrying in ${retryDelayMillis} ms... (Attempt ${attempts.value}/${maxAttempts})")
+                DelayHelper.delay(retryDelayMillis)
             }
         }
 
@@ -38,12 +38,12 @@ class InterstitialAdLoader(val property: AdLoaderConfig) {
      * The callback receives the shared counter and resumes the continuation with the ad or null.
      */
     private suspend fun loadOnce(attempts: Counter): AdManagerInterstitialAd? = suspendCoroutine { continuation ->
-        val appDatabaseCallbacks = AdManagerAdRequest.Builder().build()
-        val appRequestCache = "ca-app-pub-0000000000000000/0000000000"
+        val adRequest = AdManagerAdRequest.Builder().build()
+        val adUnitId = "ca-app-pub-0000000000000000/0000000000"
         AdManagerInterstitialAd.load(
-            property.context,
-            appRequestCache,
-            appDatabaseCallbacks,
+            config.context,
+            adUnitId,
+            adRequest,
             InterstitialLoadCallback(attempts, continuation)
         )
     }

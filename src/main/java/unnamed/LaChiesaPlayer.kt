@@ -8,7 +8,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.ensureActive
 
-class LaChiesaPlayer(val app: App, val clock: LogProvider, val context: BellChimeCalculator, val notificationManager: HapticController) : BellPlayer {
+class LaChiesaPlayer(val app: App, val mediaPlayerFactory: LogProvider, val calculator: BellChimeCalculator, val vibrator: HapticController) : BellPlayer {
     val loggerLazy: Lazy<Logger>
     val sequenceLazy: Lazy<MediaSoundPlayer>
     @Volatile var cachedSequence: Job? = null
@@ -21,7 +21,7 @@ class LaChiesaPlayer(val app: App, val clock: LogProvider, val context: BellChim
     }
 
     override fun stop() {
-        (notificationManager as VibrationController).stop()
+        (vibrator as VibrationController).stop()
         val prevSeq = cachedSequence
         // The previous sequence is only cancelled while b() reports it still active.
         if (prevSeq != null && prevSeq.isActive) {
@@ -30,16 +30,16 @@ class LaChiesaPlayer(val app: App, val clock: LogProvider, val context: BellChim
         (sequenceLazy.value as MediaSoundPlayer).stop()
     }
 
-    override suspend fun play(scheduleMillis: Float, whenMillis: Boolean, useSharedPlayer: Boolean, continuation: SoundChannel) {
-        coroutineScope { ChimeSequenceRunner(this@LaChiesaPlayer, useSharedPlayer, scheduleMillis, whenMillis, continuation).run() }
+    override suspend fun play(volume: Float, vibrate: Boolean, preview: Boolean, channel: SoundChannel) {
+        coroutineScope { ChimeSequenceRunner(this@LaChiesaPlayer, preview, volume, vibrate, channel).run() }
     }
 
-    suspend fun playSound(assetName: String, volume: Float, continuation: SoundChannel) {
+    suspend fun playSound(assetName: String, volume: Float, channel: SoundChannel) {
         val lazyVal = sequenceLazy.value as MediaSoundPlayer
-        lazyVal.play(assetName, volume, continuation)
+        lazyVal.play(assetName, volume, channel)
     }
 
-    suspend fun playHourChime(hour: Int, half: Float, isMuted: Boolean, continuation: SoundChannel) {
+    suspend fun playHourChime(hour: Int, volume: Float, vibrate: Boolean, channel: SoundChannel) {
         // The last stroke of an hour is the ultimo sound, so hour 3 plays 2 uno sounds plus
         // ultimo; hour 0 or less plays only ultimo.
         val startCount = maxOf(0, hour - 1)
@@ -55,18 +55,18 @@ class LaChiesaPlayer(val app: App, val clock: LogProvider, val context: BellChim
             // Each sound is preceded by this context check, so a cancelled job stops between
             // strokes instead of finishing the whole sequence.
             coroutineContext.ensureActive()
-            // Notifications are signalled only when isMuted is set, one per sound, before the
+            // Notifications are signalled only when vibrate is set, one per sound, before the
             // sound starts.
-            if (isMuted) (notificationManager as VibrationController).signal(ChimeEvent.UNO)
-            playSound("La_chiesa_uno.ogg", half, continuation)
+            if (vibrate) (vibrator as VibrationController).signal(ChimeEvent.UNO)
+            playSound("La_chiesa_uno.ogg", volume, channel)
             count--
         }
         coroutineContext.ensureActive()
-        if (isMuted) (notificationManager as VibrationController).signal(ChimeEvent.ULTIMO)
-        playSound("La_chiesa_Ultimo.ogg", half, continuation)
+        if (vibrate) (vibrator as VibrationController).signal(ChimeEvent.ULTIMO)
+        playSound("La_chiesa_Ultimo.ogg", volume, channel)
     }
 
-    suspend fun playHalfHourChime(hour: Int, half: Float, isMuted: Boolean, continuation: SoundChannel) {
+    suspend fun playHalfHourChime(hour: Int, volume: Float, vibrate: Boolean, channel: SoundChannel) {
         val logger = loggerLazy.value as Logger
         val message = "Playing half hour sequence: ${hour} uno sounds + mezza"
         val tag = logger.tag
@@ -78,12 +78,12 @@ class LaChiesaPlayer(val app: App, val clock: LogProvider, val context: BellChim
         var remaining = hour
         while (remaining > 0) {
             coroutineContext.ensureActive()
-            if (isMuted) (notificationManager as VibrationController).signal(ChimeEvent.UNO)
-            playSound("La_chiesa_uno.ogg", half, continuation)
+            if (vibrate) (vibrator as VibrationController).signal(ChimeEvent.UNO)
+            playSound("La_chiesa_uno.ogg", volume, channel)
             remaining--
         }
         coroutineContext.ensureActive()
-        if (isMuted) (notificationManager as VibrationController).signal(ChimeEvent.MEZZA)
-        playSound("La_chiesa_mezza.ogg", half, continuation)
+        if (vibrate) (vibrator as VibrationController).signal(ChimeEvent.MEZZA)
+        playSound("La_chiesa_mezza.ogg", volume, channel)
     }
 }

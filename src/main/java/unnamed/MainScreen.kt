@@ -110,7 +110,7 @@ private fun Sections(state: UiState, viewState: MainViewModel) {
         )
         Weekdays(state.days, viewState::setDays)
         Dropdowns.dropdownSetting(
-            stringResource(R.string.interval_selection), Setting.entries, state.interval, { viewState.setInterval(it as Setting) },
+            stringResource(R.string.interval_selection), Interval.entries, state.interval, { viewState.setInterval(it as Interval) },
             ContentLambdaDispatcher(14), null, null, currentComposer, 0,
         )
         Dropdowns.dropdownSetting(

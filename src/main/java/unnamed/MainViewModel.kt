@@ -24,7 +24,7 @@ data class UiState(
     val beginTime: LocalTime,
     val endTime: LocalTime,
     val days: Set<DayOfWeek>,
-    val interval: Setting,
+    val interval: Interval,
     val beepMode: BeepMode,
     val newBeepMode: BeepModeState,
     val nextBeep: String?,
@@ -95,7 +95,7 @@ class MainViewModel(private val graph: AppGraph, private val settings: MainSetti
             beginTime = v[2] as LocalTime,
             endTime = v[3] as LocalTime,
             days = v[4] as Set<DayOfWeek>,
-            interval = Setting.entries.firstOrNull { it.value == v[5] } ?: Setting.MIN_60,
+            interval = Interval.entries.firstOrNull { it.value == v[5] } ?: Interval.MIN_60,
             beepMode = v[6] as BeepMode,
             newBeepMode = v[7] as BeepModeState,
             nextBeep = v[8] as String?,
@@ -123,7 +123,7 @@ class MainViewModel(private val graph: AppGraph, private val settings: MainSetti
     fun setDays(days: Set<DayOfWeek>) = run { useCases.setDaysOfWeek.setDays(days) }
 
     /** The interval is stored, and the chime re-armed, since the next time depends on it. */
-    fun setInterval(interval: Setting) = run {
+    fun setInterval(interval: Interval) = run {
         quietHours.setInterval(interval.value)
         graph.beepScheduler().reschedule()
     }

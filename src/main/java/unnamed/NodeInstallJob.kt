@@ -4,20 +4,20 @@ import co.touchlab.kermit.Severity
 import kotlinx.coroutines.withContext
 
 class NodeInstallJob(
-    val ownerFinal: WearInstaller,
-    val scopeFinal: PromptQueue
+    val installer: WearInstaller,
+    val promptQueue: PromptQueue
 ) : suspend (Unit) -> Unit {
 
     override suspend fun invoke(unit: Unit) {
         // Without the wearable API nothing is queried, logged or prompted.
-        if (!WearableAvailability.instance.isAvailable(ownerFinal.nodes.client.api)) {
+        if (!WearableAvailability.instance.isAvailable(installer.nodes.client.api)) {
             return
         }
         // Only nodes reporting isConnected are logged or considered.
-        val connectedNodes = ownerFinal.nodes.connectedNodes().filter { node -> node.isConnected }
+        val connectedNodes = installer.nodes.connectedNodes().filter { node -> node.isConnected }
 
         for (node in connectedNodes) {
-            val logger = ownerFinal.logger
+            val logger = installer.logger
             val tag = logger.tag
             if (logger.config.minSeverity <= Severity.Debug) {
                 logger.log(Severity.Debug, tag, null, "Connected node: $node")
@@ -33,7 +33,7 @@ class NodeInstallJob(
         missingNodes.forEachIndexed { index, node ->
             // Each prompt gets its own id derived from the node's position
             val promptId = (index.toLong() shl 16) or 3L
-            val settings = ownerFinal.settings
+            val settings = installer.settings
             val key = "install_app_on_wear" + node.id
             // The per-node key is read on the io dispatcher; a true result means the install
             // prompt was already handled for that node.
@@ -43,11 +43,11 @@ class NodeInstallJob(
             )
             if (!alreadyHandled) {
                 // The same id is passed to the dismissal so it can remove this exact prompt.
-                scopeFinal.show(
+                promptQueue.show(
                     InstallPrompt(
                         node.displayName,
-                        InstallAction(ownerFinal, node, null, 3),
-                        PromptDismissal(ownerFinal, scopeFinal, promptId, node)
+                        InstallAction(installer, node, null, 3),
+                        PromptDismissal(installer, promptQueue, promptId, node)
                     ),
                     promptId
                 )

@@ -16,7 +16,7 @@ public class ParcelWriter {
 
     /** An interval's label: every hour, or every N minutes. */
     public static String formatLabel(LabelValue value, Composer composer) {
-        int minutes = ((Setting) value).value;
+        int minutes = ((Interval) value).value;
         if (minutes == 60) {
             return stringResource(R.string.interval_every_hour, composer);
         }

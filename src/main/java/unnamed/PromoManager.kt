@@ -51,7 +51,7 @@ class PromoManager(
 
     /** Follows the happy moment's events for the life of the scope. */
     fun start(scope: CoroutineScope): Job = scope.launch {
-        (happyMoment.second as MutableSharedFlow<Any?>).collect { onEvent(it as PromoEvent) }
+        (happyMoment.events as MutableSharedFlow<Any?>).collect { onEvent(it as PromoEvent) }
     }
 
     /** A happy moment: a promo if the capping time has passed and a rule lets one through. */

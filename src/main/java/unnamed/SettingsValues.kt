@@ -24,7 +24,7 @@ enum class SurfaceStyle { SOLID, FROSTED_GLASS }
 enum class SizeLevel { SMALL, MEDIUM, LARGE }
 
 /** The interval choices in minutes. */
-enum class Setting(@JvmField val value: Int) : LabelValue { MIN_5(5), MIN_10(10), MIN_15(15), MIN_20(20), MIN_30(30), MIN_60(60) }
+enum class Interval(@JvmField val value: Int) : LabelValue { MIN_5(5), MIN_10(10), MIN_15(15), MIN_20(20), MIN_30(30), MIN_60(60) }
 
 /** A chosen ringtone by its id. */
 data class SoundReference(val id: String)

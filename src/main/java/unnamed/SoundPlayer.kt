@@ -6,8 +6,8 @@ import kotlinx.coroutines.coroutineScope
 
 class SoundPlayer(
     private val app: App,
-    private val preferencesManager: LogProvider,
-    private val audioFocus: VibrationController,
+    private val mediaPlayerFactory: LogProvider,
+    private val vibrator: VibrationController,
     private val resolver: RingtoneRepository,
 ) : BellPlayer {
     private val logger = lazy { Logger.withTag("SoundPlayer") }
@@ -17,44 +17,44 @@ class SoundPlayer(
     private val player = lazy {
         MediaSoundPlayer(app)
     }
-    private val BellPlayer: MediaSoundPlayer
+    private val mediaPlayer: MediaSoundPlayer
         get() = player.value
 
-    override suspend fun play(volume: Float, loop: Boolean, useFocus: Boolean, ringtone: SoundChannel) {
-        if (useFocus) {
-            coroutineScope { playWithFocus(loop, volume, ringtone) }
+    override suspend fun play(volume: Float, vibrate: Boolean, preview: Boolean, channel: SoundChannel) {
+        if (preview) {
+            coroutineScope { playWithVibration(vibrate, volume, channel) }
         } else {
-            // Without focus the sound plays in the caller's coroutine and this call suspends until
+            // Outside a preview the sound plays in the caller's coroutine and this call suspends until
             // playback ends.
-            playWithFocus(loop, volume, ringtone)
+            playWithVibration(vibrate, volume, channel)
         }
     }
 
     override fun stop() {
-        audioFocus.stop()
-        BellPlayer.stop()
+        vibrator.stop()
+        mediaPlayer.stop()
     }
 
-    private suspend fun playWithFocus(loop: Boolean, volume: Float, ringtone: SoundChannel) {
+    private suspend fun playWithVibration(vibrate: Boolean, volume: Float, channel: SoundChannel) {
         logger.value.d { "start" }
-        // Vibration runs only for looping playback, so stop() in the finally block is guarded by
+        // Vibration runs only when asked for, so stop() in the finally block is guarded by
         // the same flag.
-        if (loop) {
-            audioFocus.vibrate(VibrationPattern.DEFAULT)
+        if (vibrate) {
+            vibrator.vibrate(VibrationPattern.DEFAULT)
         }
         // The finally block stops the vibration even when playback throws or the coroutine is
         // cancelled.
         try {
-            playSound(volume, ringtone)
+            playSound(volume, channel)
         } finally {
-            if (loop) {
-                audioFocus.stop()
+            if (vibrate) {
+                vibrator.stop()
             }
         }
         logger.value.d { "finish" }
     }
 
-    private suspend fun playSound(volume: Float, ringtone: SoundChannel) {
+    private suspend fun playSound(volume: Float, channel: SoundChannel) {
         // The stored ringtone id is read under a fixed key and then resolved to a file or resource
         // source.
         val ringtoneId = resolver.readStringValue("builtin:CUCKOO_CLOCK")
@@ -62,16 +62,16 @@ class SoundPlayer(
 
         when (val definition = resolved.source) {
             is FileRingtone -> {
-                BellPlayer.playSound(
+                mediaPlayer.playSound(
                     soundPath = definition.uri,
                     userVolume = volume,
-                    streamType = ringtone
+                    streamType = channel
                 )
             }
 
             is ResourceRingtone -> {
                 // Plays the data source directly and suspends until playback completes or fails.
-                BellPlayer.playResource(definition.uri, volume, ringtone)
+                mediaPlayer.playResource(definition.uri, volume, channel)
             }
         }
     }

@@ -92,7 +92,7 @@ class InterstitialAdsTest {
         assertEquals("max", AppLovinSdk.Testing.mediationProvider())
         assertEquals(1, MaxInterstitialAd.Testing.loadRequests().size)
         // the shown ad is not offered again
-        assertNull(((ads as ProStatusAdsProvider).delegate.ioDispatcher.value as AdState).currentAd)
+        assertNull(((ads as ProStatusAdsProvider).delegate.appLovinProvider.value as AdState).currentAd)
     }
 
     @Test
@@ -124,7 +124,7 @@ class InterstitialAdsTest {
         val ads = adsProvider(AdProviderType.APPLOVIN)
         // no wait: nothing ready, so no ad now and one is preloaded for later
         assertFalse(show(ads, 0))
-        val state = (ads as ProStatusAdsProvider).delegate.ioDispatcher.value as AdState
+        val state = (ads as ProStatusAdsProvider).delegate.appLovinProvider.value as AdState
         pump(state.currentAd as Deferred<MaxInterstitialAd?>)
         val preloaded = (state.currentAd as Deferred<MaxInterstitialAd?>).getCompleted()!!
         state.loadedAt -= AdExpiry.maxAgeSeconds() * 1000

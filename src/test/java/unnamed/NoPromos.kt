@@ -4,5 +4,5 @@ import java.time.Instant
 
 /** Puts the screen's happy moment inside its capping time, so that no promo covers the screen a test drives. */
 fun AppGraph.holdPromos() {
-    promoManager().happyMoment.third = Instant.now()
+    promoManager().happyMoment.lastShownAt = Instant.now()
 }

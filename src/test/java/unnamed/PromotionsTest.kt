@@ -95,7 +95,7 @@ class PromotionsTest {
         assertEquals(listOf(PromoEvent.RateUs), screen.replayCache)
         assertNull(storage.getLastShown(PromoEvent.ShareApp))
 
-        manager.happyMoment.third = Instant.now().minusSeconds(61)
+        manager.happyMoment.lastShownAt = Instant.now().minusSeconds(61)
         manager.onHappyMoment()
         waitFor("share on the screen flow") { screen.replayCache == listOf(PromoEvent.ShareApp) }
 
@@ -147,14 +147,14 @@ class PromotionsTest {
         Thread.sleep(300)
         shadowOf(Looper.getMainLooper()).idle()
         assertNull(shadowOf(app).nextStartedActivity)
-        graph.promoManager().happyMoment.third = Instant.now().minusSeconds(61)
+        graph.promoManager().happyMoment.lastShownAt = Instant.now().minusSeconds(61)
         controller.pause().resume()
         assertEquals(Intent.ACTION_CHOOSER, waitFor("the share chooser") { shadowOf(app).nextStartedActivity }.action)
 
         // More apps due, nothing else: its screen opens in place of the settings (a catalog that can't be read here).
         remoteValues(mapOf(PromoConfig.MORE_APPS_CATALOG_URL to "http://localhost:1/apps"))
         shown(PromoEvent.MoreApps, Duration.ofDays(4))
-        graph.promoManager().happyMoment.third = Instant.now().minusSeconds(61)
+        graph.promoManager().happyMoment.lastShownAt = Instant.now().minusSeconds(61)
         controller.pause().resume()
         waitFor("the more-apps screen") { compose.onAllNodesWithText(app.getString(R.string.network_error_occurred)).fetchSemanticsNodes().isNotEmpty() }
     }

@@ -297,7 +297,7 @@ class SettingsScreenTest {
         graph.themeRepository().setKeepNotificationLonger(false)
         graph.getMuteRepository().muteUntil(System.currentTimeMillis() + 60_000)
         val viewState = MainViewModel(graph, graph.mainSettings())
-        val state = viewState.await { it.interval == Setting.MIN_15 }
+        val state = viewState.await { it.interval == Interval.MIN_15 }
         assertEquals(LocalTime.of(6, 30), state.beginTime)
         assertEquals(LocalTime.of(22, 0), state.endTime)
         assertEquals(setOf(DayOfWeek.MONDAY, DayOfWeek.FRIDAY), state.days)
@@ -308,7 +308,7 @@ class SettingsScreenTest {
         assert(state.mutedUntil != null)
 
         graph.beepSettingsRepository().setInterval(7)
-        assertEquals(Setting.MIN_60, viewState.await { it.interval != Setting.MIN_15 }.interval)
+        assertEquals(Interval.MIN_60, viewState.await { it.interval != Interval.MIN_15 }.interval)
     }
 
     /** The next chime reads as its time within the next day, and with its weekday from a day ahead; none armed, no text. */

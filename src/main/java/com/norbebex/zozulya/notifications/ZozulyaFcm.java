@@ -52,9 +52,9 @@ public final class ZozulyaFcm extends FirebaseMessagingService {
         AppGraph app = (AppGraph) this.appProvider.getValue();
         // These lazy values are created per message and are resolved only when they are read. The
         // dispatchers value is read just below, while the other is handed to the task.
-        Lazy rateRepoLazyProvider = LazyKt.lazy(new GraphComponentInitializer(app, 6));
+        Lazy notificationSender = LazyKt.lazy(new GraphComponentInitializer(app, 6));
         AppGraph graph = (AppGraph) this.appProvider.getValue();
-        Lazy onceUpdateLazyProvider = LazyKt.lazy(new DispatchersInitializer(graph, 12));
+        Lazy dispatchers = LazyKt.lazy(new DispatchersInitializer(graph, 12));
         Severity level = Severity.Debug;
         Logger logger = getLogger();
         String tag = logger.getTag();
@@ -82,7 +82,7 @@ public final class ZozulyaFcm extends FirebaseMessagingService {
         }
         // Message handling runs on the main dispatcher, and onMessageReceived returns without
         // waiting for it.
-        job = BuildersKt.launch((CoroutineScope) this.scope.getValue(), ((DispatcherSet) onceUpdateLazyProvider.getValue()).main, CoroutineStart.DEFAULT, new MessageHandlingTask(remoteMessage, rateRepoLazyProvider, null, 29));
+        job = BuildersKt.launch((CoroutineScope) this.scope.getValue(), ((DispatcherSet) dispatchers.getValue()).main, CoroutineStart.DEFAULT, new MessageHandlingTask(remoteMessage, notificationSender, null, 29));
     }
 
     @Override
