@@ -16,7 +16,7 @@ internal class AnnouncementSpeaker(
     private val volume: Float,
     private val streamType: Int,
     private val utterance: String,
-    private val waitForCompletion: Boolean,
+    private val vibrate: Boolean,
 ) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
@@ -88,13 +88,13 @@ internal class AnnouncementSpeaker(
             }
         }
 
-        // Suspends until TtsProgressListener resumes it, which depends on waitForCompletion.
+        // Suspends until TtsProgressListener resumes it when the speech is done or fails.
         suspendCancellableCoroutine<Unit> { continuation ->
             tts.setOnUtteranceProgressListener(
                 TtsProgressListener(
                     host,
                     tts,
-                    waitForCompletion,
+                    vibrate,
                     continuation,
                 )
             )
@@ -110,7 +110,7 @@ internal class AnnouncementSpeaker(
             continuation.invokeOnCancellation {
                 // Cancellation stops the engine only when the caller was waiting on it; otherwise
                 // the host is just told speech stopped.
-                ShipBellPlayer.releaseSpeech(host, tts, waitForCompletion)
+                ShipBellPlayer.releaseSpeech(host, tts, vibrate)
             }
         }
     }

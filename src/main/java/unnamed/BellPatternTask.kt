@@ -14,7 +14,7 @@ class BellPatternTask(
     private val player: ShipBellPlayer,
     private val vibrate: Boolean,
     private val volume: Float,
-    private val bellType: SoundChannel,
+    private val channel: SoundChannel,
 ) : suspend (CoroutineScope) -> Unit {
     @Suppress("UNCHECKED_CAST")
     override suspend fun invoke(scope: CoroutineScope) {
@@ -28,7 +28,7 @@ class BellPatternTask(
                 if (vibrate) {
                     player.vibrator.vibrate(VibrationPattern.pulses(strokes, 300, 300))
                 }
-                audio.play((if (strokes == 2) player.mediaPlayer else player.tts) as String, volume, bellType)
+                audio.play((if (strokes == 2) player.mediaPlayer else player.tts) as String, volume, channel)
                 left -= strokes
             }
         } finally {

@@ -17,7 +17,7 @@ class ChimePlaybackCoordinator(
 ) {
     private val logger = lazy { LogProvider(16).invoke() as Logger }
 
-    val startNotificationService: Flow<Unit> = flow {
+    val chimeFired: Flow<Unit> = flow {
         logger.value.i("Chime alarm fired")
         try {
             coroutineScope { PlaySoundTask(beepPlayer.value, false).invoke(this) }

@@ -12,26 +12,26 @@ import java.util.concurrent.atomic.AtomicBoolean
  * Keeps the push topics on the current language and the Pro status. The
  * first initialize also starts following the Pro status in [scope], syncing again on each later change.
  */
-class LocaleChangeManager(@JvmField val topicSubscriber: TopicSubscriptionManager, private val scope: CoroutineScope) {
+class LocaleChangeManager(@JvmField val topicSubscriptionManager: TopicSubscriptionManager, private val scope: CoroutineScope) {
 
     private val followingProStatus = AtomicBoolean(false)
 
     val dispatchers: DispatcherSet
-        get() = topicSubscriber.dispatchers
+        get() = topicSubscriptionManager.dispatchers
 
     fun getCurrentLocale(): String = Locale.getDefault().language
 
     suspend fun initialize() {
-        topicSubscriber.updateSubscriptions(getCurrentLocale())
+        topicSubscriptionManager.updateSubscriptions(getCurrentLocale())
         if (followingProStatus.compareAndSet(false, true)) {
             scope.launch {
-                topicSubscriber.proChecker.proStatus.distinctUntilChanged().drop(1).collect {
+                topicSubscriptionManager.proChecker.proStatus.distinctUntilChanged().drop(1).collect {
                     try {
-                        topicSubscriber.updateSubscriptions(getCurrentLocale())
+                        topicSubscriptionManager.updateSubscriptions(getCurrentLocale())
                     } catch (e: CancellationException) {
                         throw e
                     } catch (t: Throwable) {
-                        topicSubscriber.logger().e(t) { "Failed to update topic subscriptions" }
+                        topicSubscriptionManager.logger().e(t) { "Failed to update topic subscriptions" }
                     }
                 }
             }
@@ -39,6 +39,6 @@ class LocaleChangeManager(@JvmField val topicSubscriber: TopicSubscriptionManage
     }
 
     suspend fun processLocaleChange(previousLocale: String, currentLocale: String) {
-        topicSubscriber.updateSubscriptions(currentLocale)
+        topicSubscriptionManager.updateSubscriptions(currentLocale)
     }
 }

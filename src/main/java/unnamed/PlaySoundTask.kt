@@ -9,7 +9,7 @@ import kotlinx.coroutines.withContext
 
 class PlaySoundTask(
     private val config: BeepPlayerImpl,
-    private val muted: Boolean,
+    private val preview: Boolean,
 ) : suspend (CoroutineScope) -> Unit {
     /**
      * Reads volume and sound on the io dispatcher, then returns early without playing when muted
@@ -33,9 +33,8 @@ class PlaySoundTask(
             if (logger.config.minSeverity.compareTo(level) <= 0) {
                 logger.log(level, tag, null, "Sound and vibration skipped - currently muted")
             }
-            // The muted flag only suppresses analytics here; the skip still returns without
-            // playing.
-            if (!muted) {
+            // A preview logs no analytics; the skip still returns without playing.
+            if (!preview) {
                 // The true argument marks this event as a skipped beep; the played path passes
                 // false.
                 config.analytics.value.client.backend.logEvent("beep_fired", EventParamsBuilder(true, 0))
@@ -53,7 +52,7 @@ class PlaySoundTask(
             val busy = if (manager == null) {
                 false
             } else {
-                manager.isMusicActive || manager.mode != 0
+                manager.isMusicActive || manager.mode != AudioManager.MODE_NORMAL
             }
             if (busy) {
                 val logger = config.log.value
@@ -61,7 +60,7 @@ class PlaySoundTask(
                 if (logger.config.minSeverity.compareTo(level) <= 0) {
                     logger.log(level, tag, null, "Sound and vibration skipped - media playing or device in call")
                 }
-                if (!muted) {
+                if (!preview) {
                     config.analytics.value.client.backend.logEvent("beep_fired", EventParamsBuilder(true, 0))
                 }
                 return
@@ -73,12 +72,12 @@ class PlaySoundTask(
         if (logger.config.minSeverity.compareTo(level) <= 0) {
             logger.log(level, tag, null, message)
         }
-        if (!muted) {
+        if (!preview) {
             config.analytics.value.client.backend.logEvent("beep_fired", EventParamsBuilder(false, 0))
         }
         try {
             val output = config.soundOutput.value
-            output.play(volume, vibrate, muted, sound)
+            output.play(volume, vibrate, preview, sound)
         } catch (e: CancellationException) {
             throw e
         } catch (e: Throwable) {

@@ -35,7 +35,7 @@ class PromoManager(
     @JvmField val runner: (() -> kotlin.Unit) -> kotlin.Unit,
     @JvmField val screenFlow: ScreenFlowProvider,
     @JvmField val adsProvider: Lazy<Deferred<AdsProvider>>,
-    @JvmField val promoRepository: PromoEventDataStoreStorage,
+    @JvmField val promoEventStorage: PromoEventDataStoreStorage,
     @JvmField val rules: List<PromoRule>,
     @JvmField val listener: PromoEventListener,
 ) : AppFeature {
@@ -44,7 +44,7 @@ class PromoManager(
     }
 
     @JvmField
-    val selector = PromoEventSelector(promoRepository, rules)
+    val selector = PromoEventSelector(promoEventStorage, rules)
 
     @JvmField
     val happyMoment = HappyMomentInteractor(selector, promoConfig.happyMomentCapping())
@@ -81,7 +81,7 @@ class PromoManager(
             PromoEvent.GetPro -> if (!promoConfig.promoEnabled.first()) return
             else -> {}
         }
-        if (event != PromoEvent.ShowAd) promoRepository.saveEvent(event, Instant.now())
+        if (event != PromoEvent.ShowAd) promoEventStorage.saveEvent(event, Instant.now())
         runner { screenFlow.events.tryEmit(event) }
     }
 }

@@ -28,16 +28,16 @@ class ShipBellPlayer : BellPlayer {
     internal var app: App
     internal var vibrator: HapticController
     private var source: Any
-    private var preferences: LogProvider
+    private var mediaPlayerFactory: LogProvider
     private var loggerHolder: Lazy<Logger>
     internal var lazyPlayer: Any
     internal var tts: Any? = null
     internal var mediaPlayer: Any? = null
 
-    constructor(app: App, preferences: LogProvider, source: BellChimeCalculator, vibrator: HapticController) {
+    constructor(app: App, mediaPlayerFactory: LogProvider, source: BellChimeCalculator, vibrator: HapticController) {
         this.mode = 0
         this.app = app
-        this.preferences = preferences
+        this.mediaPlayerFactory = mediaPlayerFactory
         this.source = source
         this.vibrator = vibrator
         this.loggerHolder = lazy(LoggerFactory(3))
@@ -48,17 +48,17 @@ class ShipBellPlayer : BellPlayer {
         this.mediaPlayer = "ship_bell_2.ogg"
     }
 
-    constructor(app: App, vibrator: HapticController, source: VoiceRepository, preferences: LogProvider) {
+    constructor(app: App, vibrator: HapticController, source: VoiceRepository, mediaPlayerFactory: LogProvider) {
         this.mode = 1
         this.loggerHolder = lazy(LoggerFactory(18))
         this.lazyPlayer = AppHelper(app, null, 8)
         this.app = app
         this.vibrator = vibrator
         this.source = source
-        this.preferences = preferences
+        this.mediaPlayerFactory = mediaPlayerFactory
     }
 
-    override suspend fun play(volume: Float, vibrate: Boolean, forceStop: Boolean, bellType: SoundChannel) {
+    override suspend fun play(volume: Float, vibrate: Boolean, preview: Boolean, channel: SoundChannel) {
         if (mode != 0) {
             // Only the first distinct value is read, so preference changes made during playback
             // have no effect on this call.
@@ -87,14 +87,14 @@ class ShipBellPlayer : BellPlayer {
                 val timeText = LocalTime.now().format(formatter)
                 // Only the first two SoundChannel ordinals are mapped. Any other ordinal throws before
                 // speaking and is rethrown after the vibrator is stopped.
-                val bellTypeCode = when (bellType.ordinal) {
+                val streamType = when (channel.ordinal) {
                     0 -> 4
                     1 -> 3
                     else -> throw NoWhenBranchMatchedException()
                 }
 
                 coroutineScope(
-                    AnnouncementSpeaker(this, speechFlag, volume, bellTypeCode, timeText, vibrate)
+                    AnnouncementSpeaker(this, speechFlag, volume, streamType, timeText, vibrate)
                 )
                 return
             } catch (throwable: CancellationException) {
@@ -146,7 +146,7 @@ class ShipBellPlayer : BellPlayer {
                 player = this,
                 vibrate = vibrate,
                 volume = volume,
-                bellType = bellType
+                channel = channel
             )
         )
     }

@@ -8,7 +8,7 @@ class ShowAdPromoCoroutine(
     val promoViewModel: PromoManager
 ) {
     suspend operator fun invoke() {
-        (promoViewModel.promoRepository as PromoEventDataStoreStorage).saveEvent(
+        promoViewModel.promoEventStorage.saveEvent(
             PromoEvent.ShowAd,
             Instant.now()
         )

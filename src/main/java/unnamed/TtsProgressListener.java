@@ -11,14 +11,14 @@ import kotlinx.coroutines.CancellableContinuation;
 public final class TtsProgressListener extends UtteranceProgressListener {
     public final ShipBellPlayer manager;
     public final TextToSpeech tts;
-    public final boolean autoReleaseOnFinish;
+    public final boolean stopVibrator;
     public final CancellableContinuation continuation;
 
-    public TtsProgressListener(ShipBellPlayer ttsManager, TextToSpeech tts, boolean autoReleaseOnFinish, CancellableContinuation continuation) {
+    public TtsProgressListener(ShipBellPlayer ttsManager, TextToSpeech tts, boolean stopVibrator, CancellableContinuation continuation) {
         super();
         this.manager = ttsManager;
         this.tts = tts;
-        this.autoReleaseOnFinish = autoReleaseOnFinish;
+        this.stopVibrator = stopVibrator;
         this.continuation = continuation;
     }
 
@@ -30,7 +30,7 @@ public final class TtsProgressListener extends UtteranceProgressListener {
         if (logger.getConfig().getMinSeverity().compareTo(level) <= 0) {
             logger.log(level, tag, null, "TTS completed");
         }
-        ShipBellPlayer.releaseSpeech(this.manager, this.tts, this.autoReleaseOnFinish);
+        ShipBellPlayer.releaseSpeech(this.manager, this.tts, this.stopVibrator);
         if (this.continuation.isActive()) {
             this.continuation.resumeWith(Unit.INSTANCE);
         }
@@ -44,7 +44,7 @@ public final class TtsProgressListener extends UtteranceProgressListener {
         if (logger.getConfig().getMinSeverity().compareTo(level) <= 0) {
             logger.log(level, tag, null, "TTS error");
         }
-        ShipBellPlayer.releaseSpeech(this.manager, this.tts, this.autoReleaseOnFinish);
+        ShipBellPlayer.releaseSpeech(this.manager, this.tts, this.stopVibrator);
         if (this.continuation.isActive()) {
             this.continuation.resumeWith(Unit.INSTANCE);
         }

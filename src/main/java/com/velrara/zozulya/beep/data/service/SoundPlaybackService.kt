@@ -107,7 +107,7 @@ class SoundPlaybackService : Service() {
             }
         }
         scope.launch {
-            dependencies.chimePlaybackCoordinator.startNotificationService.collect {
+            dependencies.chimePlaybackCoordinator.chimeFired.collect {
                 logger.d("Notification service created")
             }
         }
