@@ -425,13 +425,13 @@ public final class AppGraph {
         AlarmPermissionGate alarmPermissionGate = new AlarmPermissionGate(exactAlarmPermission(), beepSettingsRepository());
         SetTimeUseCase setBeginTime = new SetTimeUseCase(beepSettingsRepository(), beepScheduler(), analytics(), 0);
         SetTimeUseCase setEndTime = new SetTimeUseCase(beepSettingsRepository(), beepScheduler(), analytics(), 1);
-        SetDaysOfWeekUseCase callQueue = new SetDaysOfWeekUseCase();
-        callQueue.daysOfWeek = getDaysOfWeek();
-        callQueue.store = beepScheduler();
-        callQueue.logger = analytics();
-        callQueue.factory = LazyKt.lazy(() -> Logger.Companion.withTag("SetDaysOfWeekUseCase"));
+        SetDaysOfWeekUseCase setDaysOfWeekUseCase = new SetDaysOfWeekUseCase();
+        setDaysOfWeekUseCase.daysOfWeek = getDaysOfWeek();
+        setDaysOfWeekUseCase.scheduler = beepScheduler();
+        setDaysOfWeekUseCase.analytics = analytics();
+        setDaysOfWeekUseCase.logger = LazyKt.lazy(() -> Logger.Companion.withTag("SetDaysOfWeekUseCase"));
         SettingsToggles settingsToggles = new SettingsToggles(beepSettingsRepository(), beepScheduler(), analytics(), 1);
-        ScheduleUseCases jobCounter = new ScheduleUseCases(setBeginTime, setEndTime, callQueue, settingsToggles, 1);
+        ScheduleUseCases jobCounter = new ScheduleUseCases(setBeginTime, setEndTime, setDaysOfWeekUseCase, settingsToggles, 1);
         // The case passes the container's getDefaults() here, which nothing in the tree defines; ReminderScheduler does not read it.
         ReminderScheduler reminderScheduler = new ReminderScheduler(beepSettingsRepository(), jobCounter, beepModePreferences(), nextTimeRepository(), null,
                 new BackoffConfig(14), new LogProvider(23));

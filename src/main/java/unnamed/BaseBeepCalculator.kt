@@ -15,34 +15,34 @@ class BaseBeepCalculator : TriggerCalculator, NextTimeProvider {
     val variant: Int
 
     @JvmField
-    var first: Any? = null
+    var settingsRepository: Any? = null
 
     @JvmField
-    var second: Any? = null
+    var daysOfWeek: Any? = null
 
     @JvmField
-    var third: Any? = null
+    var loggerLazy: Any? = null
 
     @JvmField
-    var number: Int = 0
+    var intervalMinutes: Int = 0
 
-    constructor(index: Int, sessionQueue: DaysOfWeekSource, target: BeepSettingsRepository) {
+    constructor(interval: Int, daysOfWeek: DaysOfWeekSource, settings: BeepSettingsRepository) {
         variant = 1
-        number = index
-        first = target
-        second = sessionQueue
-        third = lazy(LogProvider(13))
+        intervalMinutes = interval
+        settingsRepository = settings
+        this.daysOfWeek = daysOfWeek
+        loggerLazy = lazy(LogProvider(13))
     }
 
     override suspend fun computeNextTrigger(): Long? {
         val logLevel = Severity.Debug
         val now = LocalDateTime.now().withSecond(0).withNano(0)
-        val settings = first as BeepSettingsRepository
+        val settings = settingsRepository as BeepSettingsRepository
         var trigger: Long? = null
         if (settings.isEnabled()) {
             val start = settings.beginTime()
             val end = settings.endTime()
-            val targetDays = (second as DaysOfWeekSource).days()
+            val targetDays = (daysOfWeek as DaysOfWeekSource).days()
             trigger = if (targetDays.isNotEmpty() && !targetDays.contains(now.dayOfWeek)) {
                 ChimeTimeUtils.nextStartOnAllowedDay(now, start, targetDays)
             } else {
@@ -64,7 +64,7 @@ class BaseBeepCalculator : TriggerCalculator, NextTimeProvider {
                         } else {
                             now.with(start)
                         }
-                        val logger = (third as Lazy<*>).value as Logger
+                        val logger = (loggerLazy as Lazy<*>).value as Logger
                         val message = "Next start time: $next (Begin time: $start, End time: $end)"
                         val tag = logger.tag
                         if (logger.config.minSeverity.compareTo(logLevel) <= 0) {
@@ -77,15 +77,15 @@ class BaseBeepCalculator : TriggerCalculator, NextTimeProvider {
         }
         if (trigger != null) return trigger
         val current = now.minute
-        val interval = number
+        val interval = intervalMinutes
         val target = ((current / interval) * interval) + interval
         val next = if (target >= 60) {
             now.plusHours(1L).withMinute(0).withSecond(0).withNano(0)
         } else {
             now.withMinute(target).withSecond(0).withNano(0)
         }
-        val logger = (third as Lazy<*>).value as Logger
-        val message = "Target time: $next (Interval: $number minutes)"
+        val logger = (loggerLazy as Lazy<*>).value as Logger
+        val message = "Target time: $next (Interval: $intervalMinutes minutes)"
         val tag = logger.tag
         if (logger.config.minSeverity.compareTo(logLevel) <= 0) {
             logger.log(logLevel, tag, null, message)

@@ -14,7 +14,7 @@ import com.velrara.zozulya.R
 class LabelLambda(private val kind: Int) : (Any?, Any?, Any?) -> Any? {
     override fun invoke(option: Any?, composer: Any?, changed: Any?): Any = when (kind) {
         18 -> (option as VoiceChoice?)?.voiceName ?: ""
-        else -> ParcelWriter.stringResource(
+        else -> StringResources.stringResource(
             if (option == AlarmPermission.ALARM_CLOCK) R.string.alarm_mode_alarm_clock else R.string.alarm_mode_exact_alarm,
             composer as androidx.compose.runtime.Composer,
         )

@@ -9,7 +9,7 @@ import androidx.compose.material3.ButtonColors;
 import kotlin.jvm.functions.Function0;
 
 /** The string-resource holder under the name SettingsRowContent calls. */
-public final class ComposeResources extends ParcelWriter {
+public final class ComposeResources extends StringResources {
     private ComposeResources() {
     }
 

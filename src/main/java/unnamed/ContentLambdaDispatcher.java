@@ -21,7 +21,7 @@ public final class ContentLambdaDispatcher implements Function3<Object, Object, 
                 UiComposer comp = (UiComposer) composer;
                 int i = ((Integer) state).intValue();
                 if (comp.shouldRender(i & 1, (i & 17) != 16)) {
-                    Texts.text(ParcelWriter.stringResource(R.string.battery_optimization_action_button, comp), null, 0L, 0L, null, 0L, null, 0L, 0, false, 0, 0, null, comp, 0, 0, 262142);
+                    Texts.text(StringResources.stringResource(R.string.battery_optimization_action_button, comp), null, 0L, 0L, null, 0L, null, 0L, 0, false, 0, 0, null, comp, 0, 0, 262142);
                 } else {
                     comp.skipToGroupEnd();
                 }
@@ -33,7 +33,7 @@ public final class ContentLambdaDispatcher implements Function3<Object, Object, 
                 UiComposer comp = (UiComposer) composer;
                 int i = ((Integer) state).intValue();
                 if (comp.shouldRender(i & 1, (i & 17) != 16)) {
-                    String text = ParcelWriter.stringResource(R.string.theme_settings, comp);
+                    String text = StringResources.stringResource(R.string.theme_settings, comp);
                     LocalKey key = ThemeLocals.THEME;
                     long contentColor = ((ThemeValues) comp.consume(key)).colors.titleColor;
                     TextStyling typography = ((ThemeValues) comp.consume(key)).typography.titleStyle;
@@ -50,7 +50,7 @@ public final class ContentLambdaDispatcher implements Function3<Object, Object, 
                 UiComposer comp = (UiComposer) composer;
                 ((Integer) state).intValue();
                 comp.startReplaceGroup(-1969610051);
-                String num = ParcelWriter.formatLabel(it, comp);
+                String num = StringResources.formatLabel(it, comp);
                 comp.endGroup(false);
                 return num;
             }
@@ -130,7 +130,7 @@ public final class ContentLambdaDispatcher implements Function3<Object, Object, 
                 UiComposer comp = (UiComposer) composer;
                 int i = ((Integer) state).intValue();
                 if (comp.shouldRender(i & 1, (i & 17) != 16)) {
-                    String text = ParcelWriter.stringResource(R.string.temporary_mute_settings, comp);
+                    String text = StringResources.stringResource(R.string.temporary_mute_settings, comp);
                     LocalKey key = ThemeLocals.THEME;
                     long contentColor = ((ThemeValues) comp.consume(key)).colors.titleColor;
                     TextStyling typography = ((ThemeValues) comp.consume(key)).typography.titleStyle;
@@ -180,7 +180,7 @@ public final class ContentLambdaDispatcher implements Function3<Object, Object, 
                         BillingConfig.throwNoBranch();
                         return null;
                     }
-                    text = ParcelWriter.stringResource(resId, comp);
+                    text = StringResources.stringResource(resId, comp);
                 }
                 comp.endGroup(false);
                 text = text != null ? text : "";
@@ -193,9 +193,9 @@ public final class ContentLambdaDispatcher implements Function3<Object, Object, 
                 UiComposer comp = (UiComposer) composer;
                 int i = ((Integer) state).intValue();
                 if (comp.shouldRender(i & 1, (i & 17) != 16)) {
-                    IconViews.icon(Painters.fromResource(R.drawable.no_sound_24px, 0, comp), ParcelWriter.stringResource(R.string.temporary_mute_button, comp), null, 0L, comp, 8, 12);
+                    IconViews.icon(Painters.fromResource(R.drawable.no_sound_24px, 0, comp), StringResources.stringResource(R.string.temporary_mute_button, comp), null, 0L, comp, 8, 12);
                     Spacers.spacer(comp, SizeModifiers.width(EmptyModifier.INSTANCE, 8.0f));
-                    Texts.text(ParcelWriter.stringResource(R.string.temporary_mute_button, comp), null, 0L, 0L, null, 0L, null, 0L, 0, false, 0, 0, null, comp, 0, 0, 262142);
+                    Texts.text(StringResources.stringResource(R.string.temporary_mute_button, comp), null, 0L, 0L, null, 0L, null, 0L, 0, false, 0, 0, null, comp, 0, 0, 262142);
                 } else {
                     comp.skipToGroupEnd();
                 }
@@ -207,7 +207,7 @@ public final class ContentLambdaDispatcher implements Function3<Object, Object, 
                 UiComposer comp = (UiComposer) composer;
                 int i = ((Integer) state).intValue();
                 if (comp.shouldRender(i & 1, (i & 17) != 16)) {
-                    Texts.text(ParcelWriter.stringResource(R.string.beep_unmute_button, comp), null, 0L, 0L, null, 0L, null, 0L, 0, false, 0, 0, null, comp, 0, 0, 262142);
+                    Texts.text(StringResources.stringResource(R.string.beep_unmute_button, comp), null, 0L, 0L, null, 0L, null, 0L, 0, false, 0, 0, null, comp, 0, 0, 262142);
                 } else {
                     comp.skipToGroupEnd();
                 }
@@ -219,7 +219,7 @@ public final class ContentLambdaDispatcher implements Function3<Object, Object, 
                 UiComposer comp = (UiComposer) composer;
                 int i = ((Integer) state).intValue();
                 if (comp.shouldRender(i & 1, (i & 17) != 16)) {
-                    Texts.text(ParcelWriter.stringResource(R.string.time_picker_dismiss_button, comp), null, 0L, 0L, null, 0L, null, 0L, 0, false, 0, 0, null, comp, 0, 0, 262142);
+                    Texts.text(StringResources.stringResource(R.string.time_picker_dismiss_button, comp), null, 0L, 0L, null, 0L, null, 0L, 0, false, 0, 0, null, comp, 0, 0, 262142);
                 } else {
                     comp.skipToGroupEnd();
                 }
@@ -231,7 +231,7 @@ public final class ContentLambdaDispatcher implements Function3<Object, Object, 
                 UiComposer comp = (UiComposer) composer;
                 int i = ((Integer) state).intValue();
                 if (comp.shouldRender(i & 1, (i & 17) != 16)) {
-                    Texts.text(ParcelWriter.stringResource(R.string.time_picker_confirm_button, comp), null, 0L, 0L, null, 0L, null, 0L, 0, false, 0, 0, null, comp, 0, 0, 262142);
+                    Texts.text(StringResources.stringResource(R.string.time_picker_confirm_button, comp), null, 0L, 0L, null, 0L, null, 0L, 0, false, 0, 0, null, comp, 0, 0, 262142);
                 } else {
                     comp.skipToGroupEnd();
                 }
@@ -243,7 +243,7 @@ public final class ContentLambdaDispatcher implements Function3<Object, Object, 
                 UiComposer comp = (UiComposer) composer;
                 int i = ((Integer) state).intValue();
                 if (comp.shouldRender(i & 1, (i & 17) != 16)) {
-                    Texts.text(ParcelWriter.stringResource(R.string.close, comp), null, 0L, 0L, null, 0L, null, 0L, 0, false, 0, 0, null, comp, 0, 0, 262142);
+                    Texts.text(StringResources.stringResource(R.string.close, comp), null, 0L, 0L, null, 0L, null, 0L, 0, false, 0, 0, null, comp, 0, 0, 262142);
                 } else {
                     comp.skipToGroupEnd();
                 }
@@ -255,7 +255,7 @@ public final class ContentLambdaDispatcher implements Function3<Object, Object, 
                 UiComposer comp = (UiComposer) composer;
                 int i = ((Integer) state).intValue();
                 if (comp.shouldRender(i & 1, (i & 17) != 16)) {
-                    Texts.text(ParcelWriter.stringResource(R.string.close, comp), null, 0L, 0L, null, 0L, null, 0L, 0, false, 0, 0, null, comp, 0, 0, 262142);
+                    Texts.text(StringResources.stringResource(R.string.close, comp), null, 0L, 0L, null, 0L, null, 0L, 0, false, 0, 0, null, comp, 0, 0, 262142);
                 } else {
                     comp.skipToGroupEnd();
                 }

@@ -12,7 +12,7 @@ object CoroutineUtils {
 
     /** A theme's label on the settings screen. */
     @JvmStatic
-    fun displayName(item: DisplayItem, composer: androidx.compose.runtime.Composer): String = ParcelWriter.stringResource(
+    fun displayName(item: DisplayItem, composer: androidx.compose.runtime.Composer): String = StringResources.stringResource(
         when (item as Theme) {
             Theme.LIGHT -> com.velrara.zozulya.R.string.theme_light
             Theme.DARK -> com.velrara.zozulya.R.string.theme_dark

@@ -16,9 +16,9 @@ class DataSelectorCoroutine(source: NotificationsRepository, continuation: Conti
         val preferences = repository.source.getData().first()
 
         return when (keyIndex) {
-            0 -> preferences.get(NotificationsRepository.PRIMARY_KEY)
-            1 -> preferences.get(NotificationsRepository.SECONDARY_KEY)
-            else -> preferences.get(NotificationsRepository.SET_KEY) as Set<*>? ?: emptySet<Any?>()
+            0 -> preferences.get(NotificationsRepository.TOPICS_LOCALE_KEY)
+            1 -> preferences.get(NotificationsRepository.PREVIOUS_LOCALE_KEY)
+            else -> preferences.get(NotificationsRepository.TOPICS_KEY) as Set<*>? ?: emptySet<Any?>()
         }
     }
 }

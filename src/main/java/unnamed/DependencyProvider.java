@@ -134,13 +134,13 @@ public final class DependencyProvider implements Function0 {
                 DaysOfWeekSource callQueueDays = muteState5.getDaysOfWeek();
                 Store callQueueStore = muteState5.beepScheduler();
                 Logger callQueueLogger = muteState5.analytics();
-                SetDaysOfWeekUseCase callQueue = new SetDaysOfWeekUseCase();
-                callQueue.daysOfWeek = callQueueDays;
-                callQueue.store = callQueueStore;
-                callQueue.logger = callQueueLogger;
-                callQueue.factory = LazyKt.lazy(new UseCaseFactory(28));
+                SetDaysOfWeekUseCase setDaysOfWeekUseCase = new SetDaysOfWeekUseCase();
+                setDaysOfWeekUseCase.daysOfWeek = callQueueDays;
+                setDaysOfWeekUseCase.scheduler = callQueueStore;
+                setDaysOfWeekUseCase.analytics = callQueueLogger;
+                setDaysOfWeekUseCase.logger = LazyKt.lazy(new UseCaseFactory(28));
                 SettingsToggles settingsToggles = new SettingsToggles(muteState5.beepSettingsRepository(), muteState5.beepScheduler(), muteState5.analytics(), 1);
-                ScheduleUseCases jobCounter = new ScheduleUseCases(setTimeUseCase, setTimeUseCase2, callQueue, settingsToggles, 1);
+                ScheduleUseCases jobCounter = new ScheduleUseCases(setTimeUseCase, setTimeUseCase2, setDaysOfWeekUseCase, settingsToggles, 1);
                 ReminderScheduler reminderScheduler = new ReminderScheduler(reminderStorage, jobCounter, muteState5.beepModePreferences(), muteState5.nextTimeRepository(), muteState5.getDefaults(), new BackoffConfig(14), new LogProvider(23));
                 return new MainSettings(alarmPermissionGate, storage, prefs, timeCache, flag, gateFactory, reminderScheduler);
             case 8:

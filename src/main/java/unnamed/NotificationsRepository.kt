@@ -16,27 +16,21 @@ class NotificationsRepository(@JvmField val source: Storage, @JvmField val dispa
         withContext(dispatchers.worker, DataSelectorCoroutine(this, null, 1)) as String?
 
     suspend fun saveLocale(locale: String) {
-        source.dataStore.edit { it[SECONDARY_KEY] = locale }
+        source.dataStore.edit { it[PREVIOUS_LOCALE_KEY] = locale }
     }
 
     companion object {
         /** The locale the subscribed topics were made for. */
         @JvmField
-        val PRIMARY_KEY = stringPreferencesKey("notifications_topics_locale")
+        val TOPICS_LOCALE_KEY = stringPreferencesKey("notifications_topics_locale")
 
         /** The locale the app ran in last time. */
         @JvmField
-        val SECONDARY_KEY = stringPreferencesKey("notifications_previous_locale")
+        val PREVIOUS_LOCALE_KEY = stringPreferencesKey("notifications_previous_locale")
 
         /** The subscribed topics. */
         @JvmField
-        val SET_KEY = stringSetPreferencesKey("notifications_topics")
-
-        @JvmField
-        val stringKey = PRIMARY_KEY
-
-        @JvmField
-        val setKey = SET_KEY
+        val TOPICS_KEY = stringSetPreferencesKey("notifications_topics")
     }
 }
 

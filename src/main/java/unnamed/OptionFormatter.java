@@ -18,6 +18,6 @@ public final class OptionFormatter {
             case BIG_BEN: id = R.string.beep_mode_big_ben; break;
             default: id = R.string.beep_mode_la_chiesa; break;
         }
-        return ParcelWriter.stringResource(id, composer);
+        return StringResources.stringResource(id, composer);
     }
 }

@@ -1061,39 +1061,39 @@ public final class ParcelableCreator implements Parcelable.Creator {
     public static void writeServiceRequestToParcel(ServiceRequest serviceRequest, Parcel parcel, int flags) {
         // Returns the position of the object header so that finishObjectHeader can later fill in
         // the total length once all fields are written.
-        int headerStart = ParcelWriter.beginObjectHeader(20293, parcel);
+        int headerStart = StringResources.beginObjectHeader(20293, parcel);
         int serviceId = serviceRequest.serviceId;
         // Each primitive is written as a header declaring 4 bytes, followed by the int. The size
         // must match what readInt32Field and readBooleanField expect.
-        ParcelWriter.writeHeader(parcel, 1, 4);
+        StringResources.writeHeader(parcel, 1, 4);
         parcel.writeInt(serviceId);
         int version = serviceRequest.version;
-        ParcelWriter.writeHeader(parcel, 2, 4);
+        StringResources.writeHeader(parcel, 2, 4);
         parcel.writeInt(version);
         int clientVersion = serviceRequest.clientVersion;
-        ParcelWriter.writeHeader(parcel, 3, 4);
+        StringResources.writeHeader(parcel, 3, 4);
         parcel.writeInt(clientVersion);
-        ParcelWriter.writeString(parcel, 4, serviceRequest.packageName);
-        ParcelWriter.writeStrongBinder(parcel, 5, serviceRequest.binder);
-        ParcelWriter.writeTypedArray(parcel, 6, serviceRequest.scopes, flags);
-        ParcelWriter.writeBundle(parcel, 7, serviceRequest.extras);
-        ParcelWriter.writeParcelable(parcel, 8, serviceRequest.account, flags);
-        ParcelWriter.writeTypedArray(parcel, 10, serviceRequest.features, flags);
-        ParcelWriter.writeTypedArray(parcel, 11, serviceRequest.apiFeatures, flags);
+        StringResources.writeString(parcel, 4, serviceRequest.packageName);
+        StringResources.writeStrongBinder(parcel, 5, serviceRequest.binder);
+        StringResources.writeTypedArray(parcel, 6, serviceRequest.scopes, flags);
+        StringResources.writeBundle(parcel, 7, serviceRequest.extras);
+        StringResources.writeParcelable(parcel, 8, serviceRequest.account, flags);
+        StringResources.writeTypedArray(parcel, 10, serviceRequest.features, flags);
+        StringResources.writeTypedArray(parcel, 11, serviceRequest.apiFeatures, flags);
         boolean requestFlag = serviceRequest.requestFlag;
-        ParcelWriter.writeHeader(parcel, 12, 4);
+        StringResources.writeHeader(parcel, 12, 4);
         // Booleans go on the wire as the int 1 or 0, which readBooleanField turns back into true
         // or false.
         parcel.writeInt(requestFlag ? 1 : 0);
         int requestCode = serviceRequest.requestCode;
-        ParcelWriter.writeHeader(parcel, 13, 4);
+        StringResources.writeHeader(parcel, 13, 4);
         parcel.writeInt(requestCode);
         boolean extraFlag = serviceRequest.extraFlag;
-        ParcelWriter.writeHeader(parcel, 14, 4);
+        StringResources.writeHeader(parcel, 14, 4);
         parcel.writeInt(extraFlag ? 1 : 0);
-        ParcelWriter.writeString(parcel, 15, serviceRequest.tag);
+        StringResources.writeString(parcel, 15, serviceRequest.tag);
         // Must come last. It patches the length into the header that beginObjectHeader reserved,
         // and that length is the end offset the reader loops up to.
-        ParcelWriter.finishObjectHeader(headerStart, parcel);
+        StringResources.finishObjectHeader(headerStart, parcel);
     }
 }

@@ -15,7 +15,7 @@ import java.io.File
  */
 class RingtoneInstaller(private val context: Context, private val repository: RingtoneRepository) {
 
-    suspend fun install(uri: Uri) = withContext(repository.context.io) {
+    suspend fun install(uri: Uri) = withContext(repository.dispatchers.io) {
         val source = File(uri.path!!)
         val directory = File(context.filesDir, "ringtones")
         directory.mkdirs()
@@ -28,7 +28,7 @@ class RingtoneInstaller(private val context: Context, private val repository: Ri
         }
         source.copyTo(target)
         source.delete()
-        repository.dataClient.dataStore.edit { prefs ->
+        repository.storage.dataStore.edit { prefs ->
             val raw = prefs[RingtoneKeys.userRingtones]
             val entries = if (raw.isNullOrBlank()) JSONArray() else JSONArray(raw)
             entries.put(JSONObject().put("id", "user:" + target.name).put("title", target.nameWithoutExtension).put("filePath", target.path))

@@ -23,7 +23,7 @@ import kotlin.jvm.internal.Ref
 fun RingtoneRepository.logger(): Logger = getLogger()
 
 val RingtoneRepository.ioDispatcher: CoroutineDispatcher
-    get() = context.io
+    get() = dispatchers.io
 
 /** A sound the import copied in: the file name it got and its full path. */
 class ImportedSound(@JvmField val name: String, @JvmField val path: String)
@@ -42,7 +42,7 @@ class DeleteRingtoneTask(
 ) : suspend (CoroutineScope) -> Any? {
     override suspend fun invoke(scope: CoroutineScope): Any? {
         var removed: RingtoneEntry? = null
-        repository.dataClient.dataStore.edit { prefs ->
+        repository.storage.dataStore.edit { prefs ->
             val entries = repository.parseRingtoneList(prefs[RingtoneKeys.userRingtones])
             removed = entries.find { it.id == ringtoneId }
             prefs[RingtoneKeys.userRingtones] = userRingtonesJson(entries.filter { it.id != ringtoneId })
@@ -71,7 +71,7 @@ class RingtoneLibrary(
     @JvmField val repository: RingtoneRepository,
     private val status: UserStatusProvider,
 ) {
-    val ringtones: Flow<List<ResolvedRingtone>> = repository.dataClient.getData().map { prefs ->
+    val ringtones: Flow<List<ResolvedRingtone>> = repository.storage.getData().map { prefs ->
         BuiltinRingtone.entries.map { RingtoneMapper.toResolved(it) } +
             repository.parseRingtoneList(prefs[RingtoneKeys.userRingtones]).map {
                 ResolvedRingtone(it.id, it.title, RingtoneKind.USER, FileRingtone(it.filePath), true)
@@ -91,7 +91,7 @@ class RingtoneLibrary(
     /** Stores [ringtone] as the chime's sound; false (nothing stored) for a premium sound and a free user. */
     suspend fun select(ringtone: ResolvedRingtone): Boolean {
         if (ringtone.isPremium && !status.isPro()) return false
-        repository.dataClient.dataStore.edit { it[AlarmSoundSettings.SOUND] = ringtone.id }
+        repository.storage.dataStore.edit { it[AlarmSoundSettings.SOUND] = ringtone.id }
         return true
     }
 
@@ -123,7 +123,7 @@ class RingtoneLibrary(
             SoundImportTask(AppContextHolder(app), uri, directory, null).invoke(this, null) as ImportedSound
         }
         val id = "user:" + imported.name
-        repository.dataClient.dataStore.edit { prefs ->
+        repository.storage.dataStore.edit { prefs ->
             val entries = repository.parseRingtoneList(prefs[RingtoneKeys.userRingtones])
             if (entries.none { it.id == id }) {
                 prefs[RingtoneKeys.userRingtones] = userRingtonesJson(entries + RingtoneEntry(id, File(imported.name).nameWithoutExtension, imported.path))

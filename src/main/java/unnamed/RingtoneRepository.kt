@@ -14,11 +14,11 @@ import java.io.File
 import kotlin.coroutines.Continuation
 
 class RingtoneRepository(
-    val dataClient: Storage,
-    val context: DispatcherSet,
+    val storage: Storage,
+    val dispatchers: DispatcherSet,
     val settings: Storage,
     val preferences: Storage,
-    val timeouts: WearDataClientProvider
+    val wearClientProvider: WearDataClientProvider
 ) {
 
     val logger = lazy(BackoffConfig(5))
@@ -61,7 +61,7 @@ class RingtoneRepository(
             // User ringtones are resolved from the first prefs snapshot; a missing list, bad JSON
             // or absent id all fall back to the default.
             raw.startsWith("user:") -> {
-                val prefs = dataClient.getData().first()
+                val prefs = storage.getData().first()
                 val rawList = prefs.get(RingtoneKeys.userRingtones) as String?
                 val entries = parseRingtoneList(rawList)
                 // User entries are matched on the full raw id, prefix included, so stored ids must
@@ -101,14 +101,11 @@ class RingtoneRepository(
         return callSuspend(completion) { resolveRingtone(raw = key) }
     }
 
-    val dispatchers: DispatcherSet
-        get() = context
-
     @Suppress("UNCHECKED_CAST")
     fun buildDataFlow(): Flow<StringHolder?> {
         val intermediate = FlowTransform(
             PrefsFlowBlock(this, null, 1),
-            dataClient.getData()
+            storage.getData()
         )
         val withFallback = FlowTransform(
             intermediate,
@@ -123,7 +120,7 @@ class RingtoneRepository(
     }
 
     suspend fun sendRingtone(key: String, receivers: List<Any?>) {
-        val client = timeouts.wearClient
+        val client = wearClientProvider.wearClient
         val selection = resolveRingtone(raw = key)
         // Only file-backed ringtones can be sent; any other source returns without sending or
         // logging.

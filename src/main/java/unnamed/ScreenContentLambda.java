@@ -30,7 +30,7 @@ public final class ScreenContentLambda implements Function2<Object, Object, Obje
         ((Integer) changed).intValue();
         int updateChangedFlags = BillingResultUtils.mergeFlags(805306369);
 
-        ParcelWriter.render(this.content, this.theme, this.enabled, this.state, this.focusManager, this.scrollState, this.sheetState, composer, updateChangedFlags);
+        StringResources.render(this.content, this.theme, this.enabled, this.state, this.focusManager, this.scrollState, this.sheetState, composer, updateChangedFlags);
 
         return Unit.INSTANCE;
     }

@@ -9,18 +9,18 @@ class SetDaysOfWeekUseCase {
     var daysOfWeek: DaysOfWeekSource? = null
 
     @JvmField
-    var store: Scheduler? = null
+    var scheduler: Scheduler? = null
 
     @JvmField
-    var logger: Analytics? = null
+    var analytics: Analytics? = null
 
     @JvmField
-    var factory: Lazy<*>? = null
+    var logger: Lazy<*>? = null
 
     suspend fun setDays(days: Set<DayOfWeek>) {
-        (factory?.value as Logger?)?.d { "SetDaysOfWeekUseCase: $days" }
+        (logger?.value as Logger?)?.d { "SetDaysOfWeekUseCase: $days" }
         (daysOfWeek as ScheduleRepository).setDays(days)
-        logger?.tracker?.client?.logEvent("days_of_week_set") { param("days", days.joinToString(",")) }
-        store?.reschedule()
+        analytics?.tracker?.client?.logEvent("days_of_week_set") { param("days", days.joinToString(",")) }
+        scheduler?.reschedule()
     }
 }

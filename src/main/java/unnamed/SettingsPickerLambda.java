@@ -105,7 +105,7 @@ public final class SettingsPickerLambda implements Function3<Object, Object, Obj
                         ComposeUpdater.set(setLocalMap, composer, localMap1);
                         ComposeHelpers.updateKeyHash(hashCode1, composer, setKeyHash, composer, applyKeyHash);
                         ComposeUpdater.set(setModifier, composer, columnModifier);
-                        TextComposables.text(MaterialComposables.stringResource(R.string.select_beep_ringtone, composer), fillMaxWidth, 0L, 0L, null, 0L, null, 0L, 0, false, 0, 0,
+                        TextComposables.text(StringResources.stringResource(R.string.select_beep_ringtone, composer), fillMaxWidth, 0L, 0L, null, 0L, null, 0L, 0, false, 0, 0,
                                 ((ThemeValues) composer.consume(ThemeLocals.localTheme)).typography.bodyLarge, composer, 48, 0, 131068);
                         String selectedTitle;
                         // Both branches open a replace group with a different key, so the slot
@@ -130,11 +130,11 @@ public final class SettingsPickerLambda implements Function3<Object, Object, Obj
                         String contentDescription;
                         if ((Boolean) expanded.getValue()) {
                             composer.startReplaceGroup(125396920);
-                            contentDescription = MaterialComposables.stringResource(R.string.content_desc_collapse_picker, composer);
+                            contentDescription = StringResources.stringResource(R.string.content_desc_collapse_picker, composer);
                             composer.end(false);
                         } else {
                             composer.startReplaceGroup(125503002);
-                            contentDescription = MaterialComposables.stringResource(R.string.content_desc_expand_picker, composer);
+                            contentDescription = StringResources.stringResource(R.string.content_desc_expand_picker, composer);
                             composer.end(false);
                         }
                         IconComposables.icon(imageVector, contentDescription, null, 0L, composer, 0, 12);

@@ -328,7 +328,7 @@ public final class SettingsScreenLambda implements Function3<Object, Object, Obj
                         }
                         // Colours are overridden with primary and onPrimary for the enabled state,
                         // and transparent for both disabled slots.
-                        MaterialComposables.button(onClick, buttonWeight, false, shape, buttonColors.copy(primary, onPrimary, transparent, transparent), null, null, composer, 805306368);
+                        StringResources.button(onClick, buttonWeight, false, shape, buttonColors.copy(primary, onPrimary, transparent, transparent), null, null, composer, 805306368);
                         // Closes the bottom row and then the outer column.
                         composer.end(true);
                         composer.end(true);

@@ -41,7 +41,7 @@ public final class SettingsTimeLambda implements Function3<Object, Object, Objec
                     int intValue = (Integer) obj3;
                     composeScope.getClass();
                     if (composer.shouldExecute(intValue & 1, (intValue & 0x11) != 16 ? true : noFlag != 0)) {
-                        String label = MaterialComposables.stringResource(R.string.start_beeps_at, composer);
+                        String label = StringResources.stringResource(R.string.start_beeps_at, composer);
                         LocalTime time = (LocalTime) startTime.value;
                         Function1 onTimeChange = startTime.onChange;
                         // The time setting's enabled state follows the enabled setter's value,
@@ -61,7 +61,7 @@ public final class SettingsTimeLambda implements Function3<Object, Object, Objec
                     int intValue = (Integer) obj3;
                     composeScope.getClass();
                     if (composer.shouldExecute(intValue & 1, (intValue & 0x11) != 16 ? true : noFlag != 0)) {
-                        String title = MaterialComposables.stringResource(R.string.select_voice, composer);
+                        String title = StringResources.stringResource(R.string.select_voice, composer);
                         VoiceOptions voiceOptions = state.voiceOptions;
                         // Flag 3072 marks the label lambda argument as static.
                         Dropdowns.dropdownSetting(title, voiceOptions.options, voiceOptions.selected, onVoiceSelected, new LabelLambda(18), null, null, composer, 3072);

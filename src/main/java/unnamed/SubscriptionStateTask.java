@@ -45,8 +45,8 @@ public final class SubscriptionStateTask extends SuspendLambda implements Functi
     public final Object invokeSuspend(Object result) {
         MutablePreferences preferences = (MutablePreferences) this.receiver;
         ResultHelper.throwOnFailure(result);
-        preferences.set(NotificationsRepository.stringKey, (String) this.first);
-        preferences.set(NotificationsRepository.setKey, (Set) this.second);
+        preferences.set(NotificationsRepository.TOPICS_LOCALE_KEY, (String) this.first);
+        preferences.set(NotificationsRepository.TOPICS_KEY, (Set) this.second);
         return Unit.INSTANCE;
     }
 }

@@ -17,11 +17,11 @@ public final class VersionedLabel extends ParcelableBase {
 
     @Override
     public final void writeToParcel(Parcel dest, int flags) {
-        int headerStart = ParcelWriter.beginObjectHeader(20293, dest);
-        ParcelWriter.writeHeader(dest, 1, 4);
+        int headerStart = StringResources.beginObjectHeader(20293, dest);
+        StringResources.writeHeader(dest, 1, 4);
         dest.writeInt(version);
-        ParcelWriter.writeString(dest, 2, label);
-        ParcelWriter.writeString(dest, 3, value);
-        ParcelWriter.finishObjectHeader(headerStart, dest);
+        StringResources.writeString(dest, 2, label);
+        StringResources.writeString(dest, 3, value);
+        StringResources.finishObjectHeader(headerStart, dest);
     }
 }

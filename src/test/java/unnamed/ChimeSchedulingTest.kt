@@ -61,8 +61,8 @@ class ChimeSchedulingTest {
     private fun setDays(vararg days: java.time.DayOfWeek) = runBlocking {
         val queue = SetDaysOfWeekUseCase()
         queue.daysOfWeek = graph.daysOfWeek
-        queue.store = graph.beepScheduler()
-        queue.logger = graph.analytics()
+        queue.scheduler = graph.beepScheduler()
+        queue.analytics = graph.analytics()
         queue.setDays(days.toSet())
     }
 

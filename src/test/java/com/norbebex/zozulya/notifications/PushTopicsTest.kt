@@ -35,10 +35,10 @@ class PushTopicsTest {
         // once this start has saved its state and the rest has settled, forget both, so the service
         // below starts from nothing.
         await("the start-up subscription") {
-            runBlocking { storage.getData().first()[NotificationsRepository.SET_KEY] } != null
+            runBlocking { storage.getData().first()[NotificationsRepository.TOPICS_KEY] } != null
         }
         Thread.sleep(300)
-        runBlocking { storage.dataStore.edit { it.remove(NotificationsRepository.SET_KEY); it.remove(NotificationsRepository.PRIMARY_KEY) } }
+        runBlocking { storage.dataStore.edit { it.remove(NotificationsRepository.TOPICS_KEY); it.remove(NotificationsRepository.TOPICS_LOCALE_KEY) } }
         FirebaseMessaging.Testing.reset()
     }
 
@@ -60,7 +60,7 @@ class PushTopicsTest {
         Robolectric.buildService(ZozulyaFcm::class.java).create()
         awaitTopics("notifications_de", "notifications_de_pro", "notifications_all")
         await("the saved topics") {
-            runBlocking { storage.getData().first()[NotificationsRepository.SET_KEY] } == topics()
+            runBlocking { storage.getData().first()[NotificationsRepository.TOPICS_KEY] } == topics()
         }
     }
 
@@ -81,7 +81,7 @@ class PushTopicsTest {
         FirebaseMessaging.Testing.failNextTopicCall(IllegalStateException("offline"))
         Robolectric.buildService(ZozulyaFcm::class.java).create()
         Thread.sleep(300)
-        assertEquals(null, runBlocking { storage.getData().first()[NotificationsRepository.SET_KEY] })
+        assertEquals(null, runBlocking { storage.getData().first()[NotificationsRepository.TOPICS_KEY] })
 
         Robolectric.buildService(ZozulyaFcm::class.java).create()
         awaitTopics("notifications_en", "notifications_en_free", "notifications_all")

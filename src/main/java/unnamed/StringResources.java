@@ -6,10 +6,10 @@ import androidx.compose.ui.res.StringResources_androidKt;
 import com.velrara.zozulya.R;
 
 /**
- * Compose's stringResource and the labels built on it, under the holder names the screen lambdas
- * call (MaterialComposables and ComposeResources are the same holder).
+ * Compose's stringResource and the labels built on it, for the screen lambdas (ComposeResources is the
+ * same holder with a button added).
  */
-public class ParcelWriter {
+public class StringResources {
     public static String stringResource(int id, Composer composer) {
         return StringResources_androidKt.stringResource(id, ComposeRecomposer.unwrap(composer), 0);
     }
