@@ -30,7 +30,7 @@ internal class AnnouncementSpeaker(
         // Engine creation failure of any kind except cancellation leaves host.tts null and ends
         // speak silently; cancellation is rethrown so the coroutine still stops.
         host.tts = try {
-            (host.lazyPlayer as AppHelper).invoke(host.app)
+            (host.lazyPlayer as TextToSpeechFactory).invoke(host.app)
         } catch (e: CancellationException) {
             throw e
         } catch (e: Throwable) {

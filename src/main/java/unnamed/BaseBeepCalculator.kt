@@ -44,7 +44,7 @@ class BaseBeepCalculator : TriggerCalculator, NextTimeProvider {
             val end = settings.endTime()
             val targetDays = (daysOfWeek as DaysOfWeekSource).days()
             trigger = if (targetDays.isNotEmpty() && !targetDays.contains(now.dayOfWeek)) {
-                ChimeTimeUtils.nextStartOnAllowedDay(now, start, targetDays)
+                ChimeTimeUtils.nextChimeOnDay(now, start, targetDays)
             } else {
                 val current = now.toLocalTime().withSecond(0).withNano(0)
                 // Inside the quiet window no start time is scheduled.
@@ -55,8 +55,8 @@ class BaseBeepCalculator : TriggerCalculator, NextTimeProvider {
                 }
                 if (inWindow) null else {
                     val curr = now.toLocalTime().withSecond(0).withNano(0)
-                    if (ChimeTimeUtils.isSkippedToday(curr, start, end, targetDays)) {
-                        ChimeTimeUtils.nextStartAfterToday(now, start, targetDays)
+                    if (ChimeTimeUtils.isPastTodaysWindow(curr, start, end, targetDays)) {
+                        ChimeTimeUtils.nextChimeOnDay(now, start, targetDays)
                     } else {
                         val time = now.toLocalTime()
                         val next = if (end.isAfter(start)) {

@@ -29,15 +29,9 @@ class BeepSettingsRepository(storage: Storage, @JvmField val dispatchers: Dispat
 
     suspend fun isEnabled(): Boolean = useDayTime.first()
 
-    suspend fun isQuietHoursEnabled(): Boolean = isEnabled()
-
     suspend fun beginTime(): LocalTime = beginTimeFlow.first()
 
-    suspend fun quietStart(): LocalTime = beginTime()
-
     suspend fun endTime(): LocalTime = endTimeFlow.first()
-
-    suspend fun quietEnd(): LocalTime = endTime()
 
     suspend fun setBeginTime(time: LocalTime) {
         dataStore.edit { it[BEGIN_TIME] = time.format(FORMAT) }

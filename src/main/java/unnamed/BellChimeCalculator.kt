@@ -12,7 +12,7 @@ import java.time.ZoneId
 class BellChimeCalculator(
     private val kind: Int,
     private val daysOfWeek: DaysOfWeekSource,
-    private val quietHours: BeepSettingsRepository,
+    private val beepSettings: BeepSettingsRepository,
 ) : NextTimeProvider {
     /**
      * Any kind other than 1 or 2 logs through the same provider as kind 0.
@@ -35,9 +35,9 @@ class BellChimeCalculator(
         val now: LocalDateTime = LocalDateTime.now().withSecond(0).withNano(0)
 
         val scheduled: Long? =
-            if (quietHours.isQuietHoursEnabled()) {
-                val beginTime = quietHours.quietStart()
-                val endTime = quietHours.quietEnd()
+            if (beepSettings.isEnabled()) {
+                val beginTime = beepSettings.beginTime()
+                val endTime = beepSettings.endTime()
                 val days: Set<DayOfWeek> = daysOfWeek.days()
 
                 // If a non-empty selection exists and today is not in it
@@ -78,8 +78,8 @@ class BellChimeCalculator(
                                 .withSecond(0)
                                 .withNano(0)
 
-                        if (ChimeTimeUtils.isInQuietWindow(currentTime, beginTime, endTime, days)) {
-                            ChimeTimeUtils.nextAfterQuiet(now, beginTime, days)
+                        if (ChimeTimeUtils.isPastTodaysWindow(currentTime, beginTime, endTime, days)) {
+                            ChimeTimeUtils.nextChimeOnDay(now, beginTime, days)
                         } else {
                             // Next occurrence of the begin time
                             val beginTimeModified =

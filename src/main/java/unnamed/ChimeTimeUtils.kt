@@ -15,22 +15,10 @@ object ChimeTimeUtils {
         return day.with(begin).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli()
     }
 
-    fun nextStartOnAllowedDay(now: LocalDateTime, begin: LocalTime, days: Set<DayOfWeek>): Long =
-        nextChimeOnDay(now, begin, days)
-
     /**
      * Whether today's same-day window has passed on a day-restricted schedule, so that the next begin
      * time must fall on the next chosen weekday rather than simply tomorrow.
      */
-    fun isInQuietWindow(current: LocalTime, begin: LocalTime, end: LocalTime, days: Set<DayOfWeek>): Boolean =
+    fun isPastTodaysWindow(current: LocalTime, begin: LocalTime, end: LocalTime, days: Set<DayOfWeek>): Boolean =
         days.isNotEmpty() && end.isAfter(begin) && !current.isBefore(end)
-
-    fun isSkippedToday(current: LocalTime, begin: LocalTime, end: LocalTime, days: Set<DayOfWeek>): Boolean =
-        isInQuietWindow(current, begin, end, days)
-
-    fun nextAfterQuiet(now: LocalDateTime, begin: LocalTime, days: Set<DayOfWeek>): Long =
-        nextChimeOnDay(now, begin, days)
-
-    fun nextStartAfterToday(now: LocalDateTime, begin: LocalTime, days: Set<DayOfWeek>): Long =
-        nextAfterQuiet(now, begin, days)
 }

@@ -181,9 +181,9 @@ public final class DependencyProvider implements Function0 {
                 return instance;
             case 22:
                 AppGraph muteState12 = this.container;
-                BeepSettingsRepository quietHours = muteState12.beepSettingsRepository();
+                BeepSettingsRepository beepSettings = muteState12.beepSettingsRepository();
                 DaysOfWeekSource daysOfWeek = muteState12.getDaysOfWeek();
-                return new ChimeCalculators(quietHours, daysOfWeek);
+                return new ChimeCalculators(beepSettings, daysOfWeek);
             case 23:
                 return provideBeepInterval();
             case 24:
@@ -198,19 +198,19 @@ public final class DependencyProvider implements Function0 {
                 SoundPlayer soundPlayer = new SoundPlayer(app2, new LogProvider(15), muteState15.vibrationController(), muteState15.getRingtoneRepository());
                 ShipBellPlayer spokenTimePlayer = new ShipBellPlayer(app2, muteState15.vibrationController(), muteState15.voiceRepository(), new LogProvider(15));
                 LogProvider bellLogProvider = new LogProvider(15);
-                BeepSettingsRepository bellQuietHours = muteState15.beepSettingsRepository();
+                BeepSettingsRepository bellSettings = muteState15.beepSettingsRepository();
                 DaysOfWeekSource bellDaysOfWeek = muteState15.getDaysOfWeek();
-                BellChimeCalculator bellScheduler = new BellChimeCalculator(2, bellDaysOfWeek, bellQuietHours);
+                BellChimeCalculator bellScheduler = new BellChimeCalculator(2, bellDaysOfWeek, bellSettings);
                 ShipBellPlayer shipBellPlayer = new ShipBellPlayer(app2, bellLogProvider, bellScheduler, muteState15.vibrationController());
                 LogProvider chimeLogProvider = new LogProvider(15);
-                BeepSettingsRepository chimeQuietHours = muteState15.beepSettingsRepository();
+                BeepSettingsRepository chimeSettings = muteState15.beepSettingsRepository();
                 DaysOfWeekSource chimeDaysOfWeek = muteState15.getDaysOfWeek();
-                BellChimeCalculator chimeScheduler = new BellChimeCalculator(0, chimeDaysOfWeek, chimeQuietHours);
+                BellChimeCalculator chimeScheduler = new BellChimeCalculator(0, chimeDaysOfWeek, chimeSettings);
                 ChimeSoundPlayer chimeSoundPlayer = new ChimeSoundPlayer(app2, chimeLogProvider, chimeScheduler, muteState15.vibrationController());
                 LogProvider playerLogProvider = new LogProvider(15);
-                BeepSettingsRepository playerQuietHours = muteState15.beepSettingsRepository();
+                BeepSettingsRepository playerSettings = muteState15.beepSettingsRepository();
                 DaysOfWeekSource playerDaysOfWeek = muteState15.getDaysOfWeek();
-                BellChimeCalculator playerScheduler = new BellChimeCalculator(1, playerDaysOfWeek, playerQuietHours);
+                BellChimeCalculator playerScheduler = new BellChimeCalculator(1, playerDaysOfWeek, playerSettings);
                 LaChiesaPlayer chimePlayer = new LaChiesaPlayer(app2, playerLogProvider, playerScheduler, muteState15.vibrationController());
                 return new ChimeSoundPlayer(soundPlayer, spokenTimePlayer, shipBellPlayer, chimeSoundPlayer, chimePlayer, muteState15.beepModePreferences());
             case 27:

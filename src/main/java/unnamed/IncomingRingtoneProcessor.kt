@@ -14,14 +14,14 @@ class IncomingRingtoneProcessor {
     @JvmField
     val kind: Int
     @JvmField
-    var owner: Any? = null
+    var installer: Any? = null
     @JvmField
-    var state: Any? = null
+    var loggerLazy: Any? = null
 
     constructor(installer: RingtoneInstaller) : super() {
         kind = 23
-        owner = installer
-        state = lazy(LoggerInitializer(13))
+        this.installer = installer
+        loggerLazy = lazy(LoggerInitializer(13))
     }
 
     suspend fun downloadRingtone(request: AssetReceiveAction) {
@@ -33,7 +33,7 @@ class IncomingRingtoneProcessor {
             store.dispatchers.io,
             RingtoneDownloadTask(store, asset, fileName, null, 7)
         ) as Uri?
-        val logger = (state as Lazy<*>).value as Logger
+        val logger = (loggerLazy as Lazy<*>).value as Logger
         val message = "Ringtone downloaded: $uri"
         val tag = logger.tag
         val severity = Severity.Debug
@@ -45,6 +45,6 @@ class IncomingRingtoneProcessor {
         if (uri == null) {
             return
         }
-        (owner as RingtoneInstaller).install(uri)
+        (installer as RingtoneInstaller).install(uri)
     }
 }

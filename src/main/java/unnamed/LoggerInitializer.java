@@ -4,10 +4,9 @@ import co.touchlab.kermit.Logger;
 import kotlin.jvm.functions.Function0;
 
 /**
- * The loggers of the app's use cases, chosen by index (the app's cases of UseCaseFactory, which
- * callers name LoggerInitializer and PackageLoggerInitializer).
+ * The loggers of the app's use cases, chosen by index (the app's cases of UseCaseFactory).
  */
-public class LoggerInitializer implements Function0<Logger> {
+public final class LoggerInitializer implements Function0<Logger> {
 
     public final int index;
 

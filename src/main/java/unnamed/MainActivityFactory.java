@@ -41,7 +41,7 @@ public final class MainActivityFactory implements Function0 {
                 MainActivity mainActivity2 = this.activity;
                 int i2 = MainActivity.initTrigger;
                 InitializerViewModelFactoryBuilder builder = new InitializerViewModelFactoryBuilder();
-                builder.addInitializer(Reflection.getOrCreateKotlinClass(MainViewModel.class), (Function1) new SwitchLambda(25, mainActivity2));
+                builder.addInitializer(Reflection.getOrCreateKotlinClass(MainViewModel.class), (Function1) new ViewModelInitializers(25, mainActivity2));
                 return builder.build();
             default:
                 MainActivity mainActivity3 = this.activity;

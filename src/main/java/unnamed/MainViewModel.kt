@@ -74,15 +74,15 @@ class MainViewModel(private val graph: AppGraph, private val settings: MainSetti
     @JvmField
     val logger: Lazy<Logger> = lazy { Logger.withTag("MainViewModel") }
 
-    private val quietHours = graph.beepSettingsRepository()
+    private val beepSettings = graph.beepSettingsRepository()
     private val useCases = settings.reminderScheduler.useCases
     private val features = graph.themeRepository()
 
     @Suppress("UNCHECKED_CAST")
     val state: StateFlow<UiState?> = combine(
         listOf<Flow<Any?>>(
-            quietHours.beepEnabled, quietHours.useDayTime, quietHours.beginTimeFlow, quietHours.endTimeFlow,
-            (graph.getDaysOfWeek() as ScheduleRepository).daysFlow, quietHours.intervalFlow, graph.beepModePreferences().beepMode,
+            beepSettings.beepEnabled, beepSettings.useDayTime, beepSettings.beginTimeFlow, beepSettings.endTimeFlow,
+            (graph.getDaysOfWeek() as ScheduleRepository).daysFlow, beepSettings.intervalFlow, graph.beepModePreferences().beepMode,
             ObserveNewBeepMode(graph.beepModeMigrator())(), (graph.nextTimeRepository() as DefaultNextTimeRepository).nextBeepText(NEXT_BEEP_FORMATS),
             graph.getMuteRepository().mutedUntil, features.soundChannel, features.theme, features.keepNotificationLonger,
             features.playSoundOnVolumeSlider, features.dynamicColors, (graph.vibrationRepository() as BeepVibrationStore).vibration,
@@ -124,7 +124,7 @@ class MainViewModel(private val graph: AppGraph, private val settings: MainSetti
 
     /** The interval is stored, and the chime re-armed, since the next time depends on it. */
     fun setInterval(interval: Interval) = run {
-        quietHours.setInterval(interval.value)
+        beepSettings.setInterval(interval.value)
         graph.beepScheduler().reschedule()
     }
 

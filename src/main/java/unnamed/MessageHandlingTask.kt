@@ -10,13 +10,13 @@ import kotlin.coroutines.Continuation
  */
 class MessageHandlingTask(
     private val message: RemoteMessage,
-    private val notificationHandler: Lazy<*>,
+    private val notificationSender: Lazy<*>,
     continuation: Continuation<*>?,
     private val label: Int,
 ) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
-        val task = PushNotificationTask(notificationHandler.value as NotificationSender, message, null)
+        val task = PushNotificationTask(notificationSender.value as NotificationSender, message, null)
         @Suppress("UNCHECKED_CAST")
         (task as suspend CoroutineScope.() -> Unit).invoke(scope)
     }

@@ -16,8 +16,7 @@ import java.util.concurrent.atomic.AtomicInteger
 
 /**
  * Posts the app's general notifications: push messages (showNotification, which runs
- * SendNotificationTask) and the engagement notifications (show). Its log tag is NotificationManager;
- * PushNotificationTask knows it as NotificationHandler.
+ * SendNotificationTask) and the engagement notifications (show). Its log tag is NotificationManager.
  */
 class NotificationSender(
     @JvmField val context: Context,

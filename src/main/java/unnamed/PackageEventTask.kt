@@ -12,7 +12,7 @@ class PackageEventTask(
     @Suppress("UNUSED_PARAMETER") completion: Any?,
     private val kind: Int,
 ) : suspend (CoroutineScope) -> Unit {
-    private val logger = lazy(PackageLoggerInitializer(5))
+    private val logger = lazy(LoggerInitializer(5))
 
     override suspend fun invoke(scope: CoroutineScope) {
         try {

@@ -24,30 +24,24 @@ public final class PushNotificationTask extends SuspendLambda implements Functio
     // Lambda receiver
     public Object receiver;
 
-    /**
-     * First captured value: the notification sender.
-     */
-    public final Object first;
+    public final Object sender;
 
-    /**
-     * Second captured value: the message.
-     */
-    public final Object second;
+    public final Object message;
 
     /**
      * create sets receiver to its argument after construction.
      */
-    public PushNotificationTask(Object first, Object second, Continuation continuation) {
+    public PushNotificationTask(Object sender, Object message, Continuation continuation) {
         super(2, continuation);
-        this.first = first;
-        this.second = second;
+        this.sender = sender;
+        this.message = message;
     }
 
     @Override
     public final Continuation create(Object value, Continuation continuation) {
-        Object second = this.second;
-        Object first = this.first;
-        PushNotificationTask worker = new PushNotificationTask((NotificationSender) first, (RemoteMessage) second, continuation);
+        Object message = this.message;
+        Object sender = this.sender;
+        PushNotificationTask worker = new PushNotificationTask((NotificationSender) sender, (RemoteMessage) message, continuation);
         worker.receiver = value;
         return worker;
     }
@@ -62,15 +56,15 @@ public final class PushNotificationTask extends SuspendLambda implements Functio
     @Override
     public final Object invokeSuspend(Object result) {
         ResultHelper.throwOnFailure(result);
-        Logger logger = (Logger) ((NotificationSender) this.first).logger.getValue();
-        String logMessage = "NotificationManager: processNotification: " + ((RemoteMessage) this.second).getData();
+        Logger logger = (Logger) ((NotificationSender) this.sender).logger.getValue();
+        String logMessage = "NotificationManager: processNotification: " + ((RemoteMessage) this.message).getData();
         String tag = logger.getTag();
         Severity severity = Severity.Debug;
         // Logs only when the logger's configured level is at or below Debug.
         if (logger.getConfig().getMinSeverity().compareTo(severity) <= 0) {
             logger.log(severity, tag, null, logMessage);
         }
-        RemoteMessage incoming = (RemoteMessage) this.second;
+        RemoteMessage incoming = (RemoteMessage) this.message;
         Bundle extras = incoming.bundle;
         // The parsed notification is cached on incoming.c, so the extras are parsed at
         // most once per message.
@@ -79,7 +73,7 @@ public final class PushNotificationTask extends SuspendLambda implements Functio
         }
         RemoteMessage.Notification notification = incoming.notification;
         if (notification != null) {
-            NotificationSender handler = (NotificationSender) this.first;
+            NotificationSender handler = (NotificationSender) this.sender;
             // A notification part without a body shows nothing.
             if (notification.body != null) {
                 String title = notification.title;
@@ -96,7 +90,7 @@ public final class PushNotificationTask extends SuspendLambda implements Functio
             }
         } else {
             // Data-only message: show it when it carries a body
-            NotificationSender handler = (NotificationSender) this.first;
+            NotificationSender handler = (NotificationSender) this.sender;
             Map data = incoming.getData();
             Map values = data;
             // The key alone decides; a present but null body is shown as "".

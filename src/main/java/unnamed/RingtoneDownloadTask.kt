@@ -60,13 +60,13 @@ class RingtoneDownloadTask private constructor(
             fileName = first as String?
             downloader = extra as IncomingDataHandler
             try {
-                ResultChecks.throwOnFailure(result)
+                ResultHelper.throwOnFailure(result)
                 response = result
             } catch (e: Throwable) {
                 failure = e
             }
         } else {
-            ResultChecks.throwOnFailure(result)
+            ResultHelper.throwOnFailure(result)
             downloader = second as IncomingDataHandler
             val asset = third as Asset?
             fileName = fourth as String?

@@ -56,7 +56,7 @@ class VoiceList(private val app: App) {
     suspend fun voices(): List<VoiceChoice> {
         // An engine that fails to start lists no voices, as the spoken time then speaks none.
         val tts: TextToSpeech = try {
-            AppHelper(app, null, 5).invoke(app)
+            TextToSpeechFactory(app, null, 5).invoke(app)
         } catch (e: CancellationException) {
             throw e
         } catch (e: Throwable) {

@@ -51,7 +51,7 @@ class ShipBellPlayer : BellPlayer {
     constructor(app: App, vibrator: HapticController, source: VoiceRepository, mediaPlayerFactory: LogProvider) {
         this.mode = 1
         this.loggerHolder = lazy(LoggerFactory(18))
-        this.lazyPlayer = AppHelper(app, null, 8)
+        this.lazyPlayer = TextToSpeechFactory(app, null, 8)
         this.app = app
         this.vibrator = vibrator
         this.source = source

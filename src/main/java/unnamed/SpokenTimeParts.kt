@@ -40,7 +40,7 @@ class VoiceRepository(@JvmField val dataStore: DataStore<Preferences>) {
 class PreferenceFlagFlow(data: Flow<Preferences>, kind: Int) : Flow<Boolean> by data.map({ prefs -> prefs[VoiceSettings.ANNOUNCEMENT] ?: false })
 
 /** Makes the TextToSpeech engine and waits until it is ready (TtsInitListener resumes it). */
-class AppHelper(private val app: App, private val completion: Any?, private val id: Int) : suspend (App) -> TextToSpeech {
+class TextToSpeechFactory(private val app: App, private val completion: Any?, private val id: Int) : suspend (App) -> TextToSpeech {
     override suspend fun invoke(context: App): TextToSpeech = suspendCancellableCoroutine { continuation ->
         val engine = Holder<TextToSpeech>()
         engine.value = TextToSpeech(context, TtsInitListener(engine, continuation))

@@ -133,11 +133,11 @@ class SuspendLambda private constructor(
                     }
                     cursor = extra as ChannelCursor
                     scope = receiver as CoroutineScope
-                    ResultChecks.throwOnFailure(result)
+                    ResultHelper.throwOnFailure(result)
                     hasNextResult = result
                     resumed = true
                 } else {
-                    ResultChecks.throwOnFailure(result)
+                    ResultHelper.throwOnFailure(result)
                     scope = receiver as CoroutineScope
                     cursor = channel.iterator()
                     resumed = false
@@ -189,7 +189,7 @@ class SuspendLambda private constructor(
                         }
                         migrations = extra as Iterator<*>
                         cleanups = second as MutableList<Any?>
-                        ResultChecks.throwOnFailure(result)
+                        ResultHelper.throwOnFailure(result)
                         data = result
                         resumed = false
                     } else {
@@ -197,12 +197,12 @@ class SuspendLambda private constructor(
                         migration = first as PrefsMigration
                         migrations = extra as Iterator<*>
                         cleanups = second as MutableList<Any?>
-                        ResultChecks.throwOnFailure(result)
+                        ResultHelper.throwOnFailure(result)
                         shouldMigrateResult = result
                         resumed = true
                     }
                 } else {
-                    ResultChecks.throwOnFailure(result)
+                    ResultHelper.throwOnFailure(result)
                     data = second
                     cleanups = fourth as MutableList<Any?>
                     migrations = (third as List<*>).iterator()
@@ -273,17 +273,17 @@ class SuspendLambda private constructor(
                         }
                         channel = first as EventChannel
                         context = extra as FlushingContext
-                        ResultChecks.throwOnFailure(result)
+                        ResultHelper.throwOnFailure(result)
                         resumed = false
                     } else {
                         channel = first as EventChannel
                         context = extra as FlushingContext
-                        ResultChecks.throwOnFailure(result)
+                        ResultHelper.throwOnFailure(result)
                         element = result
                         resumed = true
                     }
                 } else {
-                    ResultChecks.throwOnFailure(result)
+                    ResultHelper.throwOnFailure(result)
                     context = FlushingContext(scope as CoroutineScope, DefaultFlushTarget.INSTANCE)
                     // Channel capacity 1; the producer is started undispatched so it runs up to
                     // its first suspension before this loop reads.
@@ -341,7 +341,7 @@ class SuspendLambda private constructor(
                 var block: SingleArgFunction? = null
                 var finishing = false
                 if (label == 0) {
-                    ResultChecks.throwOnFailure(result)
+                    ResultHelper.throwOnFailure(result)
                     val scope = second as CoroutineScope
                     val job = scope.context().get(ContextKeys.JOB)
                     mutator = Mutator(job as Job)
@@ -389,7 +389,7 @@ class SuspendLambda private constructor(
                     block = receiver as SingleArgFunction
                     lock = extra as SuspendLock
                     mutator = second as Mutator
-                    ResultChecks.throwOnFailure(result)
+                    ResultHelper.throwOnFailure(result)
                 } else if (label == 2) {
                     mutex = receiver as MutationMutex
                     lock = extra as SuspendLock
@@ -403,7 +403,7 @@ class SuspendLambda private constructor(
                 var failure: Throwable? = null
                 if (finishing) {
                     try {
-                        ResultChecks.throwOnFailure(result)
+                        ResultHelper.throwOnFailure(result)
                         blockResult = result
                     } catch (e: Throwable) {
                         failure = e
@@ -466,7 +466,7 @@ class SuspendLambda private constructor(
                 val bodyResult: Any?
                 if (label == 2) {
                     response = receiver as HttpResponse
-                    ResultChecks.throwOnFailure(result)
+                    ResultHelper.throwOnFailure(result)
                     bodyResult = result
                 } else {
                     val target: ValueRef
@@ -478,10 +478,10 @@ class SuspendLambda private constructor(
                         }
                         target = extra as ValueRef
                         response = receiver as HttpResponse
-                        ResultChecks.throwOnFailure(result)
+                        ResultHelper.throwOnFailure(result)
                         written = result
                     } else {
-                        ResultChecks.throwOnFailure(result)
+                        ResultHelper.throwOnFailure(result)
                         response = receiver as HttpResponse
                         val snapshot = snapshotRef.element as CacheSnapshot?
                         val cachedResponse = responseRef.element as HttpResponse?
@@ -549,7 +549,7 @@ class SuspendLambda private constructor(
                 val jobRef: ValueRef
                 var failure: Throwable? = null
                 if (label == 0) {
-                    ResultChecks.throwOnFailure(result)
+                    ResultHelper.throwOnFailure(result)
                     // Nothing is started for a lifecycle that is already destroyed; the call
                     // returns at once.
                     if ((lifecycle as ComponentLifecycleRegistry).state == LifecycleStage.DESTROYED) {
@@ -600,7 +600,7 @@ class SuspendLambda private constructor(
                     observerRef = receiver as ValueRef
                     jobRef = extra as ValueRef
                     try {
-                        ResultChecks.throwOnFailure(result)
+                        ResultHelper.throwOnFailure(result)
                     } catch (e: Throwable) {
                         failure = e
                     }
@@ -628,9 +628,9 @@ class SuspendLambda private constructor(
                         Errors.failState("call to 'resume' before 'invoke' with coroutine")
                         return null
                     }
-                    ResultChecks.throwOnFailure(result)
+                    ResultHelper.throwOnFailure(result)
                 } else {
-                    ResultChecks.throwOnFailure(result)
+                    ResultHelper.throwOnFailure(result)
                     val scope = receiver as CoroutineScope
                     val pressScope = PressScopeImpl(handler)
                     val gesture = TapGestureLambda(

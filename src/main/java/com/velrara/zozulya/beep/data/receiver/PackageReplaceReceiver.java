@@ -14,12 +14,12 @@ import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
 
 import unnamed.AppGraph;
+import unnamed.LoggerInitializer;
 import unnamed.PackageEventTask;
-import unnamed.PackageLoggerInitializer;
 
 public final class PackageReplaceReceiver extends BroadcastReceiver {
 
-    public final Lazy loggerHolder = LazyKt.lazy(new PackageLoggerInitializer(5));
+    public final Lazy loggerHolder = LazyKt.lazy(new LoggerInitializer(5));
 
     @Override
     public final void onReceive(Context context, Intent intent) {

@@ -8,11 +8,11 @@ import com.velrara.zozulya.MainActivity;
 import kotlin.jvm.functions.Function1;
 
 /** The view-model initializers, chosen by id; 25 makes the main settings screen's MainViewModel. */
-public final class SwitchLambda implements Function1<Object, Object> {
+public final class ViewModelInitializers implements Function1<Object, Object> {
     public final int id;
     public final Object captured;
 
-    public SwitchLambda(int id, Object captured) {
+    public ViewModelInitializers(int id, Object captured) {
         this.id = id;
         this.captured = captured;
     }
