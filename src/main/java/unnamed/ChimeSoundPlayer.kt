@@ -17,7 +17,7 @@ class ChimeSoundPlayer : BellPlayer {
     val logger: Lazy<Logger>
 
     val context: App?
-    val settings: (() -> Any?)?
+    val mediaPlayerFactory: (() -> Any?)?
     val timeSource: BellChimeCalculator?
     val vibrator: HapticController?
     val bigBenPlayer: Lazy<MediaSoundPlayer>?
@@ -32,13 +32,13 @@ class ChimeSoundPlayer : BellPlayer {
 
     constructor(
         context: App,
-        settings: () -> Any?,
+        mediaPlayerFactory: () -> Any?,
         timeSource: BellChimeCalculator,
         vibrator: HapticController
     ) {
         kind = 1
         this.context = context
-        this.settings = settings
+        this.mediaPlayerFactory = mediaPlayerFactory
         this.timeSource = timeSource
         this.vibrator = vibrator
         logger = lazy { Logger.withTag("BigBenSoundPlayer") }
@@ -73,7 +73,7 @@ class ChimeSoundPlayer : BellPlayer {
         this.modeSource = modeSource
         logger = lazy { Logger.withTag("SoundPlayer") }
         context = null
-        settings = null
+        mediaPlayerFactory = null
         timeSource = null
         vibrator = null
         bigBenPlayer = null

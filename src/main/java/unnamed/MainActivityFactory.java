@@ -33,7 +33,7 @@ public final class MainActivityFactory implements Function0 {
                 Context applicationContext = mainActivity.getApplicationContext();
                 // Assumes the application context is the App class; another Application type fails
                 // the cast.
-                AppGraph graph = ((App) applicationContext).getAppGraph();
+                AppGraph graph = ((App) applicationContext).getGraph();
                 // getOrCreate keyed by the class name string returns the same
                 // PermissionPreferences instance on every call.
                 return (PermissionPreferences) graph.instances.getOrCreate("com.velrara.ui.messages.permissions.PermissionPreferences", new AppGraphProvider(graph, 11));

@@ -22,7 +22,7 @@ public final class ViewModelInitializers implements Function1<Object, Object> {
         switch (id) {
             case 25: {
                 Application application = ((MainActivity) captured).getApplication();
-                AppGraph graph = ((App) application).getAppGraph();
+                AppGraph graph = ((App) application).getGraph();
                 return new MainViewModel(graph, graph.mainSettings());
             }
             default:

@@ -25,10 +25,6 @@ public class App extends Application implements Configuration.Provider {
         return graph;
     }
 
-    public final AppGraph getAppGraph() {
-        return graph;
-    }
-
     public final AppGraph dependencies() {
         return graph;
     }

@@ -36,7 +36,7 @@ public final class MainActivity extends ComponentActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AppGraph graph = ((App) getApplication()).getAppGraph();
+        AppGraph graph = ((App) getApplication()).getGraph();
         Runnable showMain = () -> MainScreen.show(this, screenState.getValue());
         // The start screen: Get Pro on the launches that show it (StartupNavigator), else the settings.
         StartScreens.open(this, graph, showMain);
@@ -47,6 +47,6 @@ public final class MainActivity extends ComponentActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        PromoScreens.happyMoment(this, ((App) getApplication()).getAppGraph());
+        PromoScreens.happyMoment(this, ((App) getApplication()).getGraph());
     }
 }

@@ -49,11 +49,10 @@ public final class ZozulyaFcm extends FirebaseMessagingService {
 
     @Override
     public final void onMessageReceived(RemoteMessage remoteMessage) {
-        AppGraph app = (AppGraph) this.appProvider.getValue();
+        AppGraph graph = (AppGraph) this.appProvider.getValue();
         // These lazy values are created per message and are resolved only when they are read. The
         // dispatchers value is read just below, while the other is handed to the task.
-        Lazy notificationSender = LazyKt.lazy(new GraphComponentInitializer(app, 6));
-        AppGraph graph = (AppGraph) this.appProvider.getValue();
+        Lazy notificationSender = LazyKt.lazy(new GraphComponentInitializer(graph, 6));
         Lazy dispatchers = LazyKt.lazy(new DispatchersInitializer(graph, 12));
         Severity level = Severity.Debug;
         Logger logger = getLogger();
