@@ -3,7 +3,7 @@ package unnamed;
 import kotlin.jvm.functions.Function0;
 
 /**
- * A container factory under the name MainActivityFactory uses (ServiceFactory's id scheme); it hands
+ * A container factory in ServiceFactory's id scheme, for MainActivityFactory and ZozulyaFcm; it hands
  * on to the container's getters, as ServiceFactory stays outside the build.
  */
 public final class AppGraphProvider implements Function0<Object> {
@@ -18,8 +18,12 @@ public final class AppGraphProvider implements Function0<Object> {
     @Override
     public Object invoke() {
         switch (id) {
+            case 6:
+                return graph.notificationSender();
             case 11:
                 return graph.permissionPreferences();
+            case 12:
+                return graph.dispatchers();
             default:
                 throw new IllegalStateException("No container entry " + id);
         }

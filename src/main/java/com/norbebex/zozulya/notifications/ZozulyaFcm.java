@@ -17,12 +17,11 @@ import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.Job;
 
 import unnamed.AppGraph;
+import unnamed.AppGraphProvider;
 import unnamed.DispatcherSet;
-import unnamed.DispatchersInitializer;
 import unnamed.FcmServiceInitializer;
 import unnamed.FcmStartTask;
 import unnamed.FcmStopTask;
-import unnamed.GraphComponentInitializer;
 import unnamed.LoggerFactory;
 import unnamed.MessageHandlingTask;
 
@@ -52,8 +51,8 @@ public final class ZozulyaFcm extends FirebaseMessagingService {
         AppGraph graph = (AppGraph) this.appProvider.getValue();
         // These lazy values are created per message and are resolved only when they are read. The
         // dispatchers value is read just below, while the other is handed to the task.
-        Lazy notificationSender = LazyKt.lazy(new GraphComponentInitializer(graph, 6));
-        Lazy dispatchers = LazyKt.lazy(new DispatchersInitializer(graph, 12));
+        Lazy notificationSender = LazyKt.lazy(new AppGraphProvider(graph, 6));
+        Lazy dispatchers = LazyKt.lazy(new AppGraphProvider(graph, 12));
         Severity level = Severity.Debug;
         Logger logger = getLogger();
         String tag = logger.getTag();
