@@ -3,6 +3,15 @@ package unnamed
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.CoroutineContext
 
+/** A coroutine's continuation as the Pro-feature reset passes it. */
+typealias CoroutineContinuation = Continuation<Any?>
+
+/** Rethrows the failure a suspension resumed with (kotlin's throwOnFailure), under the Pro-feature reset's name. */
+typealias CoroutineSupport = ResultHelper
+
+/** A suspend lambda with a receiver, as a function of the receiver and the continuation. */
+typealias TwoArgFunction = (Any?, Any?) -> Any?
+
 object CoroutineState {
     /** What a suspend call returns when it suspended (kotlin's COROUTINE_SUSPENDED). */
     @JvmField

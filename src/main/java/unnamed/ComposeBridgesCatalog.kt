@@ -321,6 +321,9 @@ object LayoutComponents {
 
 // ---- the sound catalogue (CatalogScreens.categoryTabs, categoryListItem) ----
 
+/** An animated float under the name the purchase acknowledger's collector casts to. */
+typealias AnimatedFloat = Animatable<Float, AnimationVector1D>
+
 /** What the catalogue lists (a ringtone): its id, title and whether it can be picked. */
 interface ItemEntry {
     val id: String

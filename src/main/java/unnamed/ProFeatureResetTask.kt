@@ -2,7 +2,6 @@ package unnamed
 
 import co.touchlab.kermit.Logger
 import co.touchlab.kermit.Severity
-import kotlin.coroutines.Continuation
 
 /**
  * Resets the Pro features of a free user (case 15 of MultiStepCoroutine, moved here;
@@ -13,9 +12,9 @@ import kotlin.coroutines.Continuation
  */
 class ProFeatureResetTask(
     fourthCapture: Any?,
-    completion: Continuation<Any?>?,
+    completion: CoroutineContinuation?,
     @JvmField val caseId: Int
-) : BaseSuspendLambda(2, completion), (Any?, Any?) -> Any? {
+) : BaseSuspendLambda(2, completion), TwoArgFunction {
 
     @JvmField var label: Int = 0
     @JvmField var capture1: Any? = null
@@ -25,7 +24,7 @@ class ProFeatureResetTask(
 
     constructor(resetter: ProFeatureResetter) : this(resetter, null, 15)
 
-    override fun create(value: Any?, completion: Continuation<Any?>?): Continuation<Any?> {
+    override fun create(value: Any?, completion: CoroutineContinuation?): CoroutineContinuation {
         val captured = capture4
         when (caseId) {
             // Cases 15 and 17 need only capture4. Case 15 also ignores the invoke argument.
@@ -36,7 +35,7 @@ class ProFeatureResetTask(
 
     override fun invoke(p1: Any?, p2: Any?): Any? {
         val unit: Any = Unit
-        return (create(p1, p2 as Continuation<Any?>) as ProFeatureResetTask).invokeSuspend(unit)
+        return (create(p1, p2 as CoroutineContinuation) as ProFeatureResetTask).invokeSuspend(unit)
     }
 
     override fun invokeSuspend(result: Any?): Any? {
@@ -57,21 +56,21 @@ class ProFeatureResetTask(
                     return null
                 }
                 if (resumeLabel == 9) {
-                    ResultHelper.throwOnFailure(result)
+                    CoroutineSupport.throwOnFailure(result)
                     // The function returns true once all resets ran, and false only when the
                     // entitlement check says not to reset.
                     return true
                 }
                 // Alarm mode back to beep.
                 if (resumeLabel <= 3) {
-                    val mode: BeepMode
+                    val mode: AlarmMode
                     var modeReset = true
                     if (resumeLabel <= 2) {
                         val currentMode: Any?
                         if (resumeLabel <= 1) {
                             val shouldReset: Any?
                             if (resumeLabel == 0) {
-                                ResultHelper.throwOnFailure(result)
+                                CoroutineSupport.throwOnFailure(result)
                                 val store = resetter.entitlementStore.value as EntitlementStore
                                 label = 1
                                 shouldReset = Coroutines.withContext(store.dispatchers.io, ResetCheckTask(store, null), this)
@@ -79,7 +78,7 @@ class ProFeatureResetTask(
                                     return suspended
                                 }
                             } else {
-                                ResultHelper.throwOnFailure(result)
+                                CoroutineSupport.throwOnFailure(result)
                                 shouldReset = result
                             }
                             if (!(shouldReset as Boolean)) {
@@ -97,17 +96,17 @@ class ProFeatureResetTask(
                                 return suspended
                             }
                         } else {
-                            ResultHelper.throwOnFailure(result)
+                            CoroutineSupport.throwOnFailure(result)
                             currentMode = result
                         }
-                        mode = currentMode as BeepMode
+                        mode = currentMode as AlarmMode
                         val logger = resetter.logger.value as Logger
                         val message = "Resetting pro features: current mode: $mode"
                         val tag = logger.tag
                         if (logger.config.minSeverity.compareTo(debug) <= 0) {
                             logger.log(debug, tag, null, message)
                         }
-                        val beep = BeepMode.BEEP
+                        val beep = AlarmMode.BEEP
                         // A mode that is already BEEP is not written and not reported to
                         // analytics. Only an actual change logs premium_feature_deactivated.
                         if (mode === beep) {
@@ -129,8 +128,8 @@ class ProFeatureResetTask(
                             }
                         }
                     } else {
-                        mode = capture1 as BeepMode
-                        ResultHelper.throwOnFailure(result)
+                        mode = capture1 as AlarmMode
+                        CoroutineSupport.throwOnFailure(result)
                     }
                     if (modeReset) {
                         val analytics = resetter.analytics.value as AnalyticsTracker
@@ -140,7 +139,7 @@ class ProFeatureResetTask(
                 }
                 // Premium ringtone back to the built-in one.
                 if (resumeLabel <= 6) {
-                    val ringtone: ResolvedRingtone
+                    val ringtone: Ringtone
                     var ringtoneReset = true
                     if (resumeLabel <= 5) {
                         val found: Any?
@@ -157,7 +156,7 @@ class ProFeatureResetTask(
                                     return suspended
                                 }
                             } else {
-                                ResultHelper.throwOnFailure(result)
+                                CoroutineSupport.throwOnFailure(result)
                                 // Label 4 resumes with a RingtoneId wrapper, so its inner value is
                                 // unwrapped to the plain key.
                                 ringtoneKey = (result as RingtoneId).value
@@ -172,10 +171,10 @@ class ProFeatureResetTask(
                                 return suspended
                             }
                         } else {
-                            ResultHelper.throwOnFailure(result)
+                            CoroutineSupport.throwOnFailure(result)
                             found = result
                         }
-                        ringtone = found as ResolvedRingtone
+                        ringtone = found as Ringtone
                         val logger = resetter.logger.value as Logger
                         val message = "Resetting pro features: current ringtone: $ringtone"
                         val tag = logger.tag
@@ -203,8 +202,8 @@ class ProFeatureResetTask(
                             }
                         }
                     } else {
-                        ringtone = capture2 as ResolvedRingtone
-                        ResultHelper.throwOnFailure(result)
+                        ringtone = capture2 as Ringtone
+                        CoroutineSupport.throwOnFailure(result)
                     }
                     if (ringtoneReset) {
                         val analytics = resetter.analytics.value as AnalyticsTracker
@@ -228,7 +227,7 @@ class ProFeatureResetTask(
                                 return suspended
                             }
                         } else {
-                            ResultHelper.throwOnFailure(result)
+                            CoroutineSupport.throwOnFailure(result)
                             current = result
                         }
                         vibration = current as VibrationMode
@@ -263,7 +262,7 @@ class ProFeatureResetTask(
                         }
                     } else {
                         vibration = capture3 as VibrationMode
-                        ResultHelper.throwOnFailure(result)
+                        CoroutineSupport.throwOnFailure(result)
                     }
                     if (vibrationReset) {
                         val analytics = resetter.analytics.value as AnalyticsTracker

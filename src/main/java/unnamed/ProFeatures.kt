@@ -91,7 +91,7 @@ typealias Strings = TextConcat
 class SettingWriteTask(private val target: Any?, private val value: Any?, private val completion: Any?, private val kind: Int) :
     suspend (CoroutineScope) -> Any {
     override suspend fun invoke(scope: CoroutineScope): Any = when (kind) {
-        10 -> (target as AlarmModeSettingsImpl).setBeepMode(value as BeepMode)
+        10 -> (target as AlarmModeSettingsImpl).setBeepMode(value as AlarmMode)
         11 -> (target as RingtoneRepository).settings.dataStore.edit { it[AlarmSoundSettings.SOUND] = value as String }
         15 -> (target as VibrationSettingsImpl).setMode(value as VibrationMode)
         else -> error("No setting write $kind")

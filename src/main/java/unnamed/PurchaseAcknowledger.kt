@@ -2,8 +2,6 @@ package unnamed
 
 import android.os.Build
 import android.view.View
-import androidx.compose.animation.core.Animatable
-import androidx.compose.animation.core.AnimationVector1D
 import com.android.billingclient.api.Purchase
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.FlowCollector
@@ -74,7 +72,7 @@ class PurchaseAcknowledger(
             }
             else -> {
                 val drag = value as DragState
-                val animated = state as Animatable<Float, AnimationVector1D>
+                val animated = state as AnimatedFloat
                 // The raw drag offset is eased before snapping, so the animated value follows the
                 // curve rather than the finger.
                 val eased = Easings.standard.transform(drag.offset)

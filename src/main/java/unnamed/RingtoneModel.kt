@@ -51,6 +51,9 @@ data class ResolvedRingtone(
         get() = true
 }
 
+/** The ringtone under the name the Pro-features reset uses. */
+typealias Ringtone = ResolvedRingtone
+
 /** A ringtone id ("builtin:NAME" or "user:ID") as a suspension resumes with it. */
 class RingtoneId(@JvmField val value: String) {
     companion object {

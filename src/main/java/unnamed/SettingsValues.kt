@@ -6,6 +6,9 @@ import android.media.AudioManager
 /** The chime modes, in the order the playback dispatcher reads them by ordinal. */
 enum class BeepMode : LabelOption { SPEAK_TIME, BEEP, SHIP_BELL, BIG_BEN, LA_CHIESA }
 
+/** The chime mode under the name the Pro-features reset uses. */
+typealias AlarmMode = BeepMode
+
 /** How the alarm is armed: as an alarm clock, or as an exact alarm. */
 enum class AlarmPermission { ALARM_CLOCK, EXACT_ALARM }
 

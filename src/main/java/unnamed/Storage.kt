@@ -23,3 +23,6 @@ class Storage(@JvmField val dataStore: DataStore<Preferences>, @JvmField val dis
         val PRO_STATUS_KEY = booleanPreferencesKey("pro_status")
     }
 }
+
+/** Where the Pro status is read from: the app's store. */
+typealias StatusSource = Storage
